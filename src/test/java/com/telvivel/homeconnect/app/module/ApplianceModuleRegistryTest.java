@@ -301,4 +301,18 @@ public class ApplianceModuleRegistryTest {
         assertEquals(2, module.getViewModel().getGenericProperty(level).value().get());
         await(() -> result[0] != null);
     }
+
+    @Test
+    public void anIntegerOptionWithinItsRangeIsValidAndTheHintVisibilityIsAsked() throws Exception {
+        String venting = "Cooking.Common.Program.Hood.Venting";
+        String level = "Cooking.Common.Option.Hood.VentingLevel";
+        StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.HOOD, "LC98KLV60", "0A1B2C3D4E5F", "127.0.0.1", true)
+                .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready")
+                .property(level, ValueType.INTEGER, Access.READWRITE, 0)
+                .range(level, 0, 4, 1)
+                .program(venting, ProgramExecution.SELECT_AND_START, level);
+        HomeApplianceController<?> module = register(start(), "SIEMENS-LC98KLV60-0A1B2C3D4E5F", "SIEMENS", "Hood");
+        assertNotNull(module.getViewModel().isProgramHintViewVisible());
+        assertEquals(true, module.getViewModel().areOptionsInRange(Map.of(level, 2), venting).toBlocking().first());
+    }
 }

@@ -557,9 +557,10 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
      */
     @Override
     public Promise<String, com.telvivel.homeconnect.app.services.error.Error, Float> sendProgram(String commandString) {
-        Map commandDescription = GsonUtils.createGson(Map.class).fromJson(commandString, Map.class);
+        Map commandDescription = null;
         Promise promise;
         try {
+            commandDescription = GsonUtils.createGson(Map.class).fromJson(commandString, Map.class);
             correctlyTypeOptionsList(commandDescription);
             promise = null;
         } catch (Exception e) {
@@ -654,8 +655,8 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                     Number min = (Number) optionValueDescription2.min().get();
                     // Requires a numeric value and known bounds. For example, with min 30 and max
                     // 90 a value of 45 passes and 95 is dropped.
-                    Number currentValue = (Number) value;
-                    isOptionAllowed = currentValue.doubleValue() >= min.doubleValue() && currentValue.doubleValue() <= max.doubleValue();
+                    Number currentValue = value instanceof Number ? (Number) value : null;
+                    isOptionAllowed = currentValue != null && currentValue.doubleValue() >= min.doubleValue() && currentValue.doubleValue() <= max.doubleValue();
                     if (isOptionAllowed) {
                         result.put(optionKey, value);
                     }
@@ -739,7 +740,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                         Double adjusted = number != null && min != null && max != null
                                 ? DoubleUtils.snapToStep(Double.valueOf(number.doubleValue()), ((Number) min).doubleValue(),
                                 ((Number) max).doubleValue(), 1.0) : null;
-                        boolean inRange = number != null && ObjectUtils.isEqual(number, adjusted);
+                        boolean inRange = number != null && adjusted != null && number.doubleValue() == adjusted.doubleValue();
                         if (!inRange) {
                             log.warn("Numeric Option: {} with value: {} is not in range of min: {} and max: {}", optionKey, number, min, max);
                         }
@@ -2700,7 +2701,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
     @Override
     public Observable<Boolean> isProgramHintViewVisible() {
-        return programHintDataSource.getHints().map(hints -> !hints.isEmpty());
+        return getHomeApplianceProgramHintDataSource().getHints().map(hints -> !hints.isEmpty());
     }
 
     public Observable<Boolean> shouldShowSearchField() {
