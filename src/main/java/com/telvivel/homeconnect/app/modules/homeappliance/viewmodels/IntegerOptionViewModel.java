@@ -29,11 +29,11 @@ public class IntegerOptionViewModel extends NumericPropertyViewModel<Integer> im
     }
 
     /**
-     * The default of 0 lies below the minimum of 1.
+     * The default of 1 matches the minimum of 1.
      */
     @Override
     protected Integer defaultStepSize() {
-        return 0;
+        return 1;
     }
 
     public Observable<?> observeUnitState() {
