@@ -146,7 +146,7 @@ public class ListSelectionViewModel extends BaseViewModel {
 
     public Observable<ListItem> observeSelectedOption() {
         // Emits null when the index is null, negative or past the end of the current items.
-        return Observable.combineLatest(selectedIndex.observe(), options.observe().skip(1), (idx, items) -> {
+        return Observable.combineLatest(selectedIndex.observe(), options.observe(), (idx, items) -> {
             if (idx != null && idx >= 0 && idx < items.size()) {
                 return items.get(idx);
             } else {
