@@ -229,7 +229,7 @@ public class OptionsViewModel implements ProgramGroupModel {
                                 RxUtils.zipList(observables, ListConsumer.INSTANCE);
                         // Until a description changes, the first non-null current description is
                         // shown.
-                        return Observable.combineLatest(Observable.merge(laterDescriptions), activeDescriptions,
+                        return Observable.combineLatest(Observable.merge(laterDescriptions).startWith((Spanned) null), activeDescriptions,
                                 (desc, selected) -> desc != null ? desc : ListUtils.findFirst(selected, ObjectUtils::isNotNull));
                     }
                 }));
