@@ -87,11 +87,11 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
         }
     }
 
-    // End time: now minus the difference between value and the default value.
+    // End time: now plus value and the default value.
     private String formatElapsedEnd(Integer value, Integer can) {
         if(can != null){
-            // Example: value 3600 and default 0 give an end one hour before now.
-            return formatEndTime(System.currentTimeMillis() - (value - can) * 1000L);
+            // Example: value 3600 and default 0 give an end one hour after now.
+            return formatEndTime(System.currentTimeMillis() + (value + can) * 1000L);
         }
         return null;
     }
@@ -185,7 +185,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
         return formatTimeOfDay(endTime, timeMode == OptionTimeMode.OPTION_TIME_MODE_END);
     }
 
-    // In end mode the difference between value and the default value is subtracted from now.
+    // In end mode value and the default value are added to now.
     private String formatEndTimeForMode(Calendar now, Integer value, Integer can) {
         String result = null;
         if(timeMode == OptionTimeMode.OPTION_TIME_MODE_START){
@@ -193,7 +193,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
         }
         else if(timeMode == OptionTimeMode.OPTION_TIME_MODE_END){
             if(can != null){
-                result = formatEndTime(now.getTimeInMillis() - (value - can) * 1000L);
+                result = formatEndTime(now.getTimeInMillis() + (value + can) * 1000L);
             }
         }
 
