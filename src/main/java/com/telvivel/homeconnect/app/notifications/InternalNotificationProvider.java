@@ -292,6 +292,7 @@ public class InternalNotificationProvider implements NotificationsSource {
         return internetConnected.asObservable()
                 .map(event -> Boolean.FALSE.equals(event.getValue()))
                 .distinctUntilChanged()
+                .filter(isDrop -> isDrop)
                 .map(this::incrementUnstableCount)
                 .mergeWith(Observable.interval(CONNECTION_TIMEOUT_MS, TimeUnit.MILLISECONDS, scheduler)
                         .map(this::decrementUnstableCount))
