@@ -62,7 +62,9 @@ public class NotificationImpl implements AppNotification {
         this.actions = actions != null ? actions : ListUtils.listOf(new NotificationAction2[0]);
         // Sorts the passed-in list in place with NotificationOrderComparator, so the caller's list
         // is reordered and shared with this object.
-        Collections.sort(actions, new Comparators.NotificationOrderComparator());
+        if (actions != null) {
+            Collections.sort(actions, new Comparators.NotificationOrderComparator());
+        }
     }
 
     /**
