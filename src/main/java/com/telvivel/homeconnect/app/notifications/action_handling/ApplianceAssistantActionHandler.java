@@ -131,7 +131,7 @@ public class ApplianceAssistantActionHandler implements ActionHandler {
 
     /**
      * Returns false when canHandle rejects the map or no branch matches. canHandle matches the
-     * type without regard to case, but dispatch here compares it exactly.
+     * type without regard to case, and dispatch here does the same.
      */
     @Override
     public boolean execute(@NonNull Map<String, String> metaData) {
@@ -144,20 +144,20 @@ public class ApplianceAssistantActionHandler implements ActionHandler {
 
             LOG.verbose("[ApplianceAssistantActionHandler::execute] assistantType '{}' - applianceId '{}'", assistantType, applianceId);
 
-            if ("pairing".equals(assistantType)) {
+            if ("pairing".equalsIgnoreCase(assistantType)) {
                 // Searches the unpaired discovery results again, because they may have changed
                 // since canHandle ran.
                 HomeApplianceDiscoveryResult unpairedResult = ListUtils.findFirst(discovery.getUnpairedResults(account), (HomeApplianceDiscoveryResult homeApplianceDiscoveryResult) -> homeApplianceDiscoveryResult.getIdentifier().equals(applianceId));
                 result = startPairing(unpairedResult);
-            } else if ("installFirmwareUpdate".equals(assistantType)) {
+            } else if ("installFirmwareUpdate".equalsIgnoreCase(assistantType)) {
                 result = startInstallFirmwareUpdate(applianceId);
-            } else if ("remoteDiagnostic".equals(assistantType)) {
+            } else if ("remoteDiagnostic".equalsIgnoreCase(assistantType)) {
                 result = startRemoteDiagnostics(applianceId);
-            } else if ("downloadFirmwareUpdate".equals(assistantType)) {
+            } else if ("downloadFirmwareUpdate".equalsIgnoreCase(assistantType)) {
                 result = startDownloadFirmware(applianceId, false);
-            } else if ("firmwareDownloadStatus".equals(assistantType)) {
+            } else if ("firmwareDownloadStatus".equalsIgnoreCase(assistantType)) {
                 result = startDownloadFirmware(applianceId, true);
-            } else if ("firmwareInstallationStatus".equals(assistantType)) {
+            } else if ("firmwareInstallationStatus".equalsIgnoreCase(assistantType)) {
                 result = showFirmwareUpdateStatus(applianceId);
             } else {
                 LOG.verbose("[ApplianceAssistantActionHandler::execute] assistantType '{}' not matching!", assistantType);

@@ -251,6 +251,10 @@ public class DeepLinkActionsTest {
         open("homeconnect://openAppliance?applianceid=" + haId + "&context=details");
         NavigateToDirectionEvent toDash = new NavigateToDirectionEvent(HomeNavDirections.Actions.toApplianceDash(haId));
         await(() -> { synchronized (posted) { return posted.contains(toDash); } });
+        // an assistant link whose type is written in lower case opens that assistant
+        open("homeconnect://openApplianceAssistant?assistant=remotediagnostic&applianceid=" + haId);
+        NavigateToDirectionEvent toDiagnostics = new NavigateToDirectionEvent(HomeNavDirections.Actions.toRemoteDiagnostics(haId));
+        await(() -> { synchronized (posted) { return posted.contains(toDiagnostics); } });
 
         HomeApplianceModel model = dishwasher.getHomeApplianceModel();
         model.getProgramFunctions().setChosenProgram(model.getProgramFunctions().getProgram("Dishcare.Dishwasher.Program.Eco50"));
