@@ -74,8 +74,8 @@ open class UriHandler(private val actionManager: NotificationActionRouter) {
             getLoggerFor(this).info("Empty or null action uri not handled")
             return false
         }
-        // The non-null assertion throws if the decoded uri has no scheme.
-        val scheme = actionUri.scheme!!
+        // A decoded uri without a scheme is rejected below.
+        val scheme = actionUri.scheme
         // Only the "homeconnect" scheme in any letter case is accepted.
         if (!"homeconnect".equals(scheme, ignoreCase = true)) {
             getLoggerFor(this).warn("Invalid action uri scheme: {}", actionUri.scheme)

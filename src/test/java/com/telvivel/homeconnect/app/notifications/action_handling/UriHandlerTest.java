@@ -82,6 +82,8 @@ public class UriHandlerTest {
 
         assertFalse(uriHandler.handleUri(Uri.parse("homeconnect://openHome"), true));
         assertFalse(uriHandler.handleUri(Uri.parse("https://openProfile")));
+        // a relative link (no scheme) is turned down too
+        assertFalse(uriHandler.handleUri(Uri.parse("openProfile")));
         assertTrue(uriHandler.handleUri(Uri.parse("HomeConnect://OPENPROFILE"), true));
         assertTrue(uriHandler.handleUri(Uri.parse("homeconnect://share?url=https%3A%2F%2Fexample.org&cid=campaign-1")));
 
