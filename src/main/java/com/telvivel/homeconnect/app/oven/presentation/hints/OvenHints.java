@@ -109,9 +109,10 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
     private Observable<Boolean> steamAssistActiveObservable() {
         if (viewModel.hasProperty("Cooking.Oven.Option.SteamAssistLevel")) {
             return Observable.combineLatest(
-                    viewModel.chosenProgram().observe().map(this::isAddedSteamLevelSelected),
+                    viewModel.chosenProgram().observe(),
                     viewModel.isMonitoring().observe(),
-                    (selected, isRemoteControlModeAndProgramActive) -> selected && isRemoteControlModeAndProgramActive);
+                    viewModel.<String>getValueObservable("Cooking.Oven.Option.SteamAssistLevel"),
+                    (chosen, isRemoteControlModeAndProgramActive, level) -> isAddedSteamLevelSelected(chosen) && isRemoteControlModeAndProgramActive);
         }
         return Observable.just(false);
     }
