@@ -56,7 +56,7 @@ open class SecureKeyValueStore @JvmOverloads constructor(
             encryptedPrefs?.edit()?.apply {
                 // Every prefixed entry is removed, even when it has no value to move.
                 keyValueStore.getAllKeys().filter { it.startsWith(PREFIX) }.forEach { key ->
-                    keyValueStore.getStringOrNull(key)?.let { decrypt(it) }?.also { value ->
+                    keyValueStore.getStringOrNull(key)?.let { runCatching { decrypt(it) }.getOrNull() }?.also { value ->
                         getLoggerFor(this).verbose("put to new EncryptedSharedPreference $key")
                         putString(key.removePrefix(PREFIX), value)
                     }
