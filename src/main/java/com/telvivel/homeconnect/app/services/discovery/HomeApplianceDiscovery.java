@@ -538,7 +538,6 @@ public class HomeApplianceDiscovery {
                     LOGGER.info("Trigger Event(for restart) for HomeAppliance Discovery Removed");
                     discoveredResults.remove(h);
                     copyList.add(h);
-                    removedEvents.fireWithValue(this, h);
                 }
             }
             for (HomeApplianceDiscoveryResult h : copyList) {
