@@ -1,5 +1,6 @@
 package com.telvivel.homeconnect.app.services.http;
 
+import android.net.Uri;
 import android.net.http.HttpResponseCache;
 import android.os.Process;
 import android.text.TextUtils;
@@ -447,6 +448,7 @@ public class HttpRequest<T extends HttpRequest> {
                 // check if the thread was interrupted during request processing
                 if (workerThread.isInterrupted()) {
                     rejectCancelled();
+                    return;
                 }
                 // freshness check of the ETag
                 if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
@@ -526,15 +528,15 @@ public class HttpRequest<T extends HttpRequest> {
         }
 
         /**
-         * Form encoding joins key=value with & without escaping and uses the platform charset;
+         * Form encoding joins escaped key=value pairs with & and uses UTF-8;
          * anything else is sent as UTF-8 JSON, and an empty map yields no body.
          */
         private byte[] encodeBody() {
             if (bodyParams.size() <= 0) {
                 return new byte[0];
             } else if ("application/x-www-form-urlencoded".equals(headers.get("Content-Type"))) {
-                List formData = ListUtils.mapToList(bodyParams.entrySet(), e -> String.format("%s=%s", e.getKey(), e.getValue()));
-                return TextUtils.join("&", formData).getBytes();
+                List formData = ListUtils.mapToList(bodyParams.entrySet(), e -> String.format("%s=%s", Uri.encode(String.valueOf(e.getKey())), Uri.encode(String.valueOf(e.getValue()))));
+                return TextUtils.join("&", formData).getBytes(StandardCharsets.UTF_8);
             } else {
                 Gson gson = new Gson();
                 return gson.toJson(bodyParams).getBytes(StandardCharsets.UTF_8);
@@ -616,9 +618,12 @@ public class HttpRequest<T extends HttpRequest> {
                 error.setTitle(resourceHelper.getString2(R.string.error_title_request_failed));
                 error.setMessage(resourceHelper.getString2(R.string.error_message_request_failed_check_internet_connection));
                 deferred.reject(error);
-            } else if (e instanceof InterruptedException) {
+            } else if (e instanceof InterruptedException || e instanceof AuthorizationException) {
                 failed = true;
                 deferred.reject(com.telvivel.homeconnect.app.services.error.Error.ofHttp(HTTPErrorCode.AUTH_TOKEN_INVALID.getValue(), resourceHelper));
+            } else {
+                failed = true;
+                deferred.reject(buildError(InternalErrorCode.IO_EXCEPTION));
             }
         }
 
