@@ -258,9 +258,13 @@ public final class HttpResponse implements Serializable {
      */
     public String getBodyAsString() {
         try {
-            // Throws a NullPointerException when getBody returns null, for example on an empty
+            // Returns null when getBody returns null, for example on an empty
             // body or an unreadable file.
-            return new String(getBody(), "UTF-8");
+            final byte[] bytes = getBody();
+            if (bytes == null) {
+                return null;
+            }
+            return new String(bytes, "UTF-8");
         } catch (final UnsupportedEncodingException uee) {
             // The created error is discarded; the caller only sees null.
             Error.of(InternalErrorCode.UNSUPPORTED_ENCODING, Bootstrapper.getInstance().getAssetReader());
