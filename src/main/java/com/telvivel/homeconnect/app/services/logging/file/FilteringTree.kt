@@ -60,9 +60,8 @@ open class FilteringTree : Timber.DebugTree() {
                     stringifyArgs(args),
                 )
             } catch (e: Exception) {
-                // The original args are passed again, so this call can still fail when the message
-                // itself holds a bad % specifier.
-                super.formatMessage("[FORMAT ERROR] $message", args)
+                // The message is not formatted again, so a bad % specifier in it cannot fail here.
+                "[FORMAT ERROR] $message"
             }
         } else {
             super.formatMessage(message, args)
