@@ -7,11 +7,13 @@ import java.io.IOException
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
+import java.util.concurrent.Executors
 
 class UdpLogTree(address: String, port: Int, minPriority: Int) : PriorityFilterTree(minPriority) {
     private var socket: DatagramSocket? = null
     private var host: String = address
     private var port: Int = port
+    private val sender = Executors.newSingleThreadExecutor()
 
     init {
         connect(address, port)
@@ -58,20 +60,22 @@ class UdpLogTree(address: String, port: Int, minPriority: Int) : PriorityFilterT
                 !DeviceNetworkUtils.isNetworkConnected(HomeConnectApplication.getContext())
         )
             return
-        try {
-            // Only the message is sent; the tag and the throwable are discarded, and toByteArray
-            // uses UTF-8.
-            val bytes = message.toByteArray()
-            socket?.send(
-                DatagramPacket(
-                    bytes,
-                    bytes.size,
-                    InetAddress.getByName(host),
-                    port,
+        sender.execute {
+            try {
+                // Only the message is sent; the tag and the throwable are discarded, and toByteArray
+                // uses UTF-8.
+                val bytes = message.toByteArray()
+                socket?.send(
+                    DatagramPacket(
+                        bytes,
+                        bytes.size,
+                        InetAddress.getByName(host),
+                        port,
+                    )
                 )
-            )
-        } catch (_: IOException) {
-            Timber.e("Could not send log message %s to %s:%d", message, host, port)
+            } catch (_: IOException) {
+                Timber.e("Could not send log message %s to %s:%d", message, host, port)
+            }
         }
     }
 }
