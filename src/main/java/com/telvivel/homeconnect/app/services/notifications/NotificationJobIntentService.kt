@@ -7,8 +7,8 @@ import com.telvivel.homeconnect.app.Bootstrapper
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
 /**
- * Every subclass enqueues under the same job ID, so work for different subclasses shares one
- * JobScheduler job id.
+ * Every subclass enqueues under a job ID derived from its class, so work for different subclasses
+ * uses separate JobScheduler job ids.
  */
 abstract class NotificationJobIntentService : JobIntentService() {
 
@@ -20,13 +20,13 @@ abstract class NotificationJobIntentService : JobIntentService() {
     }
 
     companion object {
-        private const val JOB_ID = 1000 // Job ID used when enqueueing work for this service
+        private const val JOB_ID = 1000 // Base job ID, offset per service class when enqueueing work
 
         @JvmStatic
         fun enqueueWork(context: Context, clazz: Class<*>, work: Intent) {
             // Passes the subclass class through, so the caller decides which service handles the
             // intent.
-            enqueueWork(context, clazz, JOB_ID, work)
+            enqueueWork(context, clazz, JOB_ID + clazz.name.hashCode(), work)
         }
     }
 }
