@@ -119,8 +119,8 @@ public class DefaultPermissionManager implements PermissionManager {
 
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-    boolean granted = true;
-    // Any single denial rejects every waiting caller. An empty result array counts as granted.
+    boolean granted = grantResults.length > 0;
+    // Any single denial rejects every waiting caller. An empty result array counts as denied.
     for (int result : grantResults) {
       if (result == PackageManager.PERMISSION_DENIED) {
         granted = false;

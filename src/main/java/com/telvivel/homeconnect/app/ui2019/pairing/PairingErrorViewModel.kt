@@ -139,8 +139,8 @@ class PairingErrorViewModel(application: Application,
         grantResults: IntArray
     ) {
         // The flow advances only when every requested permission is granted. The request code is
-        // ignored, and an empty grant array also counts as all granted.
-        if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+        // ignored, and an empty grant array (an interrupted request) counts as denied.
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             advanceToBtConnect()
         }
     }
