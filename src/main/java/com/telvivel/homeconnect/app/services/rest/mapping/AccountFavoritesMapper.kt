@@ -29,7 +29,9 @@ class AccountFavoritesMapper(dao: DatabaseManager?) : BaseMapper<Account, Accoun
 
         // Update and prune the collection.
         val session = daoSession
-        // Rows are upserted only; favorites missing from the new list are not deleted here.
+        // Rows are upserted; favorites missing from the new list are deleted.
+        val newKeys = newFavoriteProgramList.map { session.favoriteProgramDao.getKey(it) }.toSet()
+        session.favoriteProgramDao.deleteInTx(account.favoritePrograms.filter { session.favoriteProgramDao.getKey(it) !in newKeys })
         session.favoriteProgramDao.insertOrReplaceInTx(newFavoriteProgramList)
         account.clearFavoritePrograms()
 
