@@ -75,7 +75,7 @@ public class PartnerShopLinkViewModel extends BaseEasyReorderModal {
         // The config is looked up again for its identifier, so both lookups must agree; a null
         // here means no paired partner for the consumable.
         if (findPartnerDeviceConfig() != null) {
-            restClient.fetchEasyReorderShopLink(findPartnerDeviceConfig().getPartnerId()).done(data -> {
+            restClient.fetchEasyReorderShopLink(findPartnerDeviceConfig().getIconName()).done(data -> {
                 final String shopLink = data.getShopLink();
                 final String accessToken = data.getAccessToken();
                 // The access token from the same response is sent as a Bearer authorization header

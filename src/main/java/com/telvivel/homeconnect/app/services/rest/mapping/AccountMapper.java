@@ -104,8 +104,8 @@ public class AccountMapper extends BaseMapper<Account, Void> {
                     if(partnerData != null) {
                         String partnerId = (String) partnerData.get("id");
                         partnerEntity = findOrCreatePartner(partnerId, consumable);
-                        partnerEntity.setPartnerId(partnerEntity.assignTracked(
-                                partnerEntity.getPartnerId(), partnerId));
+                        partnerEntity.setIconName(partnerEntity.assignTracked(
+                                partnerEntity.getIconName(), partnerId));
                         partnerEntity.setName(partnerEntity.assignTracked(
                                 partnerEntity.getName(), (String) partnerData.get("name")));
                         partnerEntity.setColorCode(partnerEntity.assignTracked(
