@@ -97,7 +97,7 @@ public class AccountMapper extends BaseMapper<Account, Void> {
                     consumable.setIconName(consumable.assignTracked(consumable.getIconName(), consumableId));
                     consumable.setName(consumable.assignTracked(consumable.getName(), (String) jsonConsumable.get("name")));
                     consumable.setDescription(consumable.assignTracked(consumable.getDescription(), (String) jsonConsumable.get("description")));
-                    consumable.setOrderStatus(consumable.assignTracked(consumable.getDescription(), (String) jsonConsumable.get("orderStatus")));
+                    consumable.setOrderStatus(consumable.assignTracked(consumable.getOrderStatus(), (String) jsonConsumable.get("orderStatus")));
                     consumable.setOneStepPartnerAvailable(consumable.assignTracked(consumable.getOneStepPartnerAvailable(), (Boolean) jsonConsumable.get("oneStepPartnerAvailable")));
                     Map<String, Object> partnerData = (Map<String, Object>) jsonConsumable.get("partner");
                     ConsumablePartnerEntity partnerEntity = null;

@@ -47,7 +47,7 @@ public class AccountMapper4 extends BaseMapper<User, Account> {
 
     // An absent key is stored as FALSE, not left at its old value.
     user.setEmailEnabled(user.assignTracked(user.getEmailEnabled(), userMap.containsKey("dataCollection") ? (Boolean) userMap.get("dataCollection") : Boolean.FALSE));
-    user.setPrivacyAccepted(user.assignTracked(user.getEmailEnabled(), userMap.containsKey("marketingNewsletter") ? (Boolean) userMap.get("marketingNewsletter") : Boolean.FALSE));
+    user.setPrivacyAccepted(user.assignTracked(user.getPrivacyAccepted(), userMap.containsKey("marketingNewsletter") ? (Boolean) userMap.get("marketingNewsletter") : Boolean.FALSE));
     user.setAccount(account);
     // Not flushed here; the caller decides when to write the profile.
     return user;
