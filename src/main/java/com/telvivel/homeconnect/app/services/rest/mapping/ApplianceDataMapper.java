@@ -92,12 +92,14 @@ public class ApplianceDataMapper extends BaseMapper<List<NestHomeAppliance>, Nes
             existingHousehold.setActive((Boolean) existingHousehold.assignTracked(existingHousehold.getActive(), applianceMap.get("active")));
             existingHousehold.notifyChanged();
 
-            // May be null for an appliance created without matching data, in which case the next
-            // line throws.
+            // May be null for an appliance created without matching data, in which case it is
+            // skipped.
             HomeApplianceData homeApplianceData = existingHousehold.getAppliance();
 
-            homeApplianceData.setSettings(homeApplianceData.assignTracked(homeApplianceData.getSettings(), existingHousehold));
-            homeApplianceData.notifyChanged();
+            if (homeApplianceData != null) {
+                homeApplianceData.setSettings(homeApplianceData.assignTracked(homeApplianceData.getSettings(), existingHousehold));
+                homeApplianceData.notifyChanged();
+            }
 
             applianceList.add(existingHousehold);
 
