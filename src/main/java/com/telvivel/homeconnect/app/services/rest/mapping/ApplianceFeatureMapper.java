@@ -104,6 +104,9 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
 
                 List<Map<String, Object>> featuresList = (List<Map<String, Object>>) applianceData.get(FEATURES);
                 if (featuresList != null && groupEntity != null) {
+                    // Loads the stored assets before FeatureAssetMapper inserts new ones, for the
+                    // comparison in persistFeatures.
+                    groupEntity.getFeatureAssets();
                     List<FeatureAssetPrimary> featurePrimaryList = ListUtils.listOf();
                     // If appliance found and features exist map each feature asset.
                     for (final Map<String, Object> featureMap : featuresList) {
@@ -123,11 +126,12 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
             }
         }
 
-        // The assets are written before comparison, so persistFeatures compares against reloaded
-        // rows.
+        // The assets are compared before they are written, so persistFeatures compares against
+        // the stored rows.
+        boolean changed = persistFeatures();
         flushFeatures();
 
-        if(persistFeatures()) {
+        if(changed) {
             if (account != null) {
                 account.notifyChanged();
             }
