@@ -108,7 +108,7 @@ public abstract class BaseMapper<T, S> implements ResponseMapper<T, S> {
         // over the caller's list.
         for (K obj : ListUtils.cloneToList(existing)) {
             if (!current.contains(obj)) {
-                obj.saveWithRelations();
+                daoSession.delete(obj);
                 dataChanges = true;
             }
         }
