@@ -136,11 +136,12 @@ public class FeatureAssetMapper extends BaseMapper<FeatureAssetPrimary, HomeAppl
             asset.setAltText((String) asset.assignTracked(asset.getAltText(), featureMap.get(COLOR)));
 
             addKeywords(primaryKey, (List<String>) featureMap.get(KEYWORDS));
-            // Keywords are written before persistKeywords runs, so the reloaded item list and the
+            // Keywords are written after persistKeywords runs, so the stored item list and the
             // collected one can be compared.
+            boolean keywordsChanged = persistKeywords(asset);
             flushKeywords();
 
-            if (persistKeywords(asset)) {
+            if (keywordsChanged) {
                 asset.notifyChanged();
 
             } else {
