@@ -407,9 +407,9 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
 
             String storageTipId = (String) item.get("storageTipId");
             Content2 storageTip = null;
-            // The guard checks productTypeId rather than storageTipId, and getOrCreateFoodInfo
-            // then returns null when storageTipId is empty.
-            if (!TextUtils.isEmpty(productTypeId)) {
+            // The guard checks storageTipId, and getOrCreateFoodInfo also returns null when
+            // storageTipId is empty.
+            if (!TextUtils.isEmpty(storageTipId)) {
                 storageTip = getOrCreateFoodInfo(storageTipId, account);
             }
 
