@@ -289,9 +289,13 @@ public class ApplianceModuleRegistryTest {
         StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.HOOD, "LC98KLV60", "0A1B2C3D4E5F", "127.0.0.1", true)
                 .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready")
                 .property(level, ValueType.INTEGER, Access.READWRITE, 0)
+                .range(level, 0, 4, 1)
                 .program(venting, ProgramExecution.SELECT_AND_START, level);
         HomeApplianceController<?> module = register(start(), "SIEMENS-LC98KLV60-0A1B2C3D4E5F", "SIEMENS", "Hood");
         assertTrue(module instanceof HoodModule);
+        // the hint visibility can be asked at once, and a level within the option's range is valid
+        assertNotNull(module.getViewModel().isProgramHintViewVisible());
+        assertEquals(true, module.getViewModel().areOptionsInRange(Map.of(level, 2), venting).toBlocking().first());
         await(() -> module.getHomeApplianceModel().getBase().isAvailable());
 
         String[] result = new String[1];
@@ -300,19 +304,5 @@ public class ApplianceModuleRegistryTest {
         assertEquals(venting, ((ProgramDescription) module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()).getKey());
         assertEquals(2, module.getViewModel().getGenericProperty(level).value().get());
         await(() -> result[0] != null);
-    }
-
-    @Test
-    public void anIntegerOptionWithinItsRangeIsValidAndTheHintVisibilityIsAsked() throws Exception {
-        String venting = "Cooking.Common.Program.Hood.Venting";
-        String level = "Cooking.Common.Option.Hood.VentingLevel";
-        StandInAppliance.add(ProductBrand.SIEMENS, HomeApplianceGroup.HOOD, "LC98KLV60", "0A1B2C3D4E5F", "127.0.0.1", true)
-                .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready")
-                .property(level, ValueType.INTEGER, Access.READWRITE, 0)
-                .range(level, 0, 4, 1)
-                .program(venting, ProgramExecution.SELECT_AND_START, level);
-        HomeApplianceController<?> module = register(start(), "SIEMENS-LC98KLV60-0A1B2C3D4E5F", "SIEMENS", "Hood");
-        assertNotNull(module.getViewModel().isProgramHintViewVisible());
-        assertEquals(true, module.getViewModel().areOptionsInRange(Map.of(level, 2), venting).toBlocking().first());
     }
 }
