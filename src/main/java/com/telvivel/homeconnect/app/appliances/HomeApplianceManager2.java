@@ -553,7 +553,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
     }
 
     @Override
-    public boolean removeSapAppliance(String stableIdentifier) {
+    public synchronized boolean removeSapAppliance(String stableIdentifier) {
         HomeAppliance pairingApplianceToDelete = pairingAppliances.remove(stableIdentifier);
         if (pairingApplianceToDelete != null) {
             pairingApplianceToDelete.shutdown();
