@@ -1,10 +1,14 @@
 package com.telvivel.homeconnect.app;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
@@ -89,6 +93,10 @@ public class TestHomeConnectApplication extends HomeConnectApplication implement
 
     @Override
     public void afterTest(Method method) {
+        // the activities a test left resumed pause, as they do when the process ends, else they stay bound to the process-wide discovery
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        }
         // the appliances' connections end with the process, else they stay subscribed to the process-wide discovery
         Bootstrapper.getInstance().getApplianceRepository().stop();
         Bootstrapper.getInstance().stop();
