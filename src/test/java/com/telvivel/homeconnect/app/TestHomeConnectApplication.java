@@ -32,7 +32,7 @@ import quatato.QuatatoServer;
  * The application as the tests and the start run it (robolectric.properties): the app itself, with
  * a fresh back-end stand-in on this machine chosen as its backend (the setting
  * "homeconnect.backend.url", the MOCK backend of the Europe region) and a phone id and mounted storage before it starts, and the
- * process-wide Bootstrapper stopped and dropped (and the count of started activities and the default event bus cleared)
+ * activities a test left resumed paused, the process-wide Bootstrapper stopped and dropped (and the count of started activities and the default event bus cleared)
  * after each test, since Robolectric builds a new application for every test while static state
  * lives on.
  */
