@@ -148,14 +148,19 @@ public class PairingFlowTest {
         return null;
     }
 
-    /** Clicks what shows a text, once it shows, and waits for the screen it leads to. */
+    /**
+     * Clicks what shows a text, once it shows and is enabled (the app checks what was typed in the background, as the
+     * user types), and waits for the screen it leads to.
+     */
     private static void click(NavController navigation, View root, String text, int next) throws InterruptedException {
         await(() -> find(root, text) != null);
         View view = find(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        View clicked = view;
+        await(clicked::isEnabled);
+        clicked.performClick();
         await(() -> navigation.getCurrentDestination().getId() == next);
     }
 
