@@ -158,9 +158,8 @@ public class PairingFlowTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        View clicked = view;
-        await(clicked::isEnabled);
-        clicked.performClick();
+        await(view::isEnabled);
+        view.performClick();
         await(() -> navigation.getCurrentDestination().getId() == next);
     }
 
