@@ -18,8 +18,8 @@ import org.greenrobot.greendao.DaoException;
 public class HouseholdMapper extends BaseMapper<List<NestHousehold>, NestAccount> {
 
     /**
-     * Never reset once set, so after one new household is created, all later households in this
-     * instance are compared against an empty list.
+     * Reset for each household, and set when that household is newly created, so it alone is
+     * compared against an empty list.
      */
     private boolean householdCreated = false;
     private final List<NestHousehold> changedHouseholds = ListUtils.listOf();
@@ -72,6 +72,7 @@ public class HouseholdMapper extends BaseMapper<List<NestHousehold>, NestAccount
 
         for (Map<String, Object> nestHouseholdMap : householdsMap) {
             String householdId = (String) nestHouseholdMap.get("householdId");
+            householdCreated = false;
             NestHousehold existingHousehold = findOrCreateHousehold(accountTemp, householdId);
 
             existingHousehold.setName(existingHousehold.assignTracked(existingHousehold.getName(), (String) nestHouseholdMap.get("name")));
