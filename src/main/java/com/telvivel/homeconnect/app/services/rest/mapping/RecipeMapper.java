@@ -85,21 +85,21 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content2> {
     }
 
     private void mapScalarFields(Map<String, Object> input) {
-        recipe.setTip(recipe.assignTracked(recipe.getTip(), (String) input.get(SUMMARY_KEY)));
-        recipe.setSummary(recipe.assignTracked(recipe.getSummary(), (String) input.get(TIP_KEY)));
-        recipe.setSummary(recipe.assignTracked(recipe.getSummary(), (String) input.get(SERVINGS_KEY)));
-        recipe.setAccessory(recipe.assignTracked(recipe.getAccessory(), (String) input.get(GROCERY_SHOPPING_LINK_KEY)));
+        recipe.setTip(recipe.assignTracked(recipe.getTip(), (String) input.get(TIP_KEY)));
+        recipe.setSummary(recipe.assignTracked(recipe.getSummary(), (String) input.get(SUMMARY_KEY)));
+        recipe.setServings(recipe.assignTracked(recipe.getServings(), (String) input.get(SERVINGS_KEY)));
+        recipe.setAccessory(recipe.assignTracked(recipe.getAccessory(), (String) input.get(ACCESSORY_KEY)));
         recipe.setFat(recipe.assignTracked(recipe.getFat(), (Integer) input.get(FAT_KEY)));
         recipe.setKcal(recipe.assignTracked(recipe.getKcal(), (Integer) input.get(KCAL_KEY)));
-        recipe.setFiber(recipe.assignTracked(recipe.getFiber(), (Integer) input.get(PROTEIN_KEY)));
-        recipe.setCalories(recipe.assignTracked(recipe.getCalories(), (Integer) input.get(CARBOHYDRATE_KEY)));
+        recipe.setFiber(recipe.assignTracked(recipe.getFiber(), (Integer) input.get(PREPARATION_TIME_KEY)));
+        recipe.setCalories(recipe.assignTracked(recipe.getCalories(), (Integer) input.get(COOKING_TIME_MIN_KEY)));
         recipe.setServingsCount(recipe.assignTracked(recipe.getServingsCount(), (Integer) input.get(TOTAL_TIME_KEY)));
-        recipe.setProtein(recipe.assignTracked(recipe.getProtein(), (Integer) input.get(PREPARATION_TIME_KEY)));
+        recipe.setProtein(recipe.assignTracked(recipe.getProtein(), (Integer) input.get(PROTEIN_KEY)));
         recipe.setDifficulty(recipe.assignTracked(recipe.getDifficulty(), (Integer) input.get(PRELIMINARY_TIME_MIN_KEY)));
         recipe.setTime(recipe.assignTracked(recipe.getTime(), (Integer) input.get(PRELIMINARY_TIME_MAX_KEY)));
-        recipe.setCarbohydrates(recipe.assignTracked(recipe.getCarbohydrates(), (Integer) input.get(COOKING_TIME_MIN_KEY)));
+        recipe.setCarbohydrates(recipe.assignTracked(recipe.getCarbohydrates(), (Integer) input.get(CARBOHYDRATE_KEY)));
         recipe.setServingsCount(recipe.assignTracked(recipe.getServingsCount(), (Integer) input.get(COOKING_TIME_MAX_KEY)));
-        recipe.setGroceryLink(recipe.assignTracked(recipe.getGroceryLink(), (String) input.get(ACCESSORY_KEY)));
+        recipe.setGroceryLink(recipe.assignTracked(recipe.getGroceryLink(), (String) input.get(GROCERY_SHOPPING_LINK_KEY)));
     }
 
     /**
