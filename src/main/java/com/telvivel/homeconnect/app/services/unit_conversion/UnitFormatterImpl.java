@@ -210,7 +210,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
             formatResString = this.resources.formatResString(R.string.unit_squaremeasure_meter_big_format, valueDouble);
          }
       } else {
-         double valueInYards = squareYardsToSquareMeters(valueDouble);
+         double valueInYards = valueDouble / SQ_METERS_PER_SQ_YARD;
          if (Math.abs(valueInYards) >= SQ_YARD_MILE_THRESHOLD) {
             double valueInMiles = squareYardsToSquareMiles(valueInYards);
             formatResString = this.resources.formatResString(R.string.unit_squaremeasure_mile_format, valueInMiles);
@@ -256,10 +256,10 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
             curValue = inchesToMiles(valueInInches);
             str = this.resources.formatResString(R.string.unit_length_mile_format, curValue);
          } else if (absValueInInches >= YARD_THRESHOLD) {
-            curValue = yardsToInches(valueInInches);
+            curValue = valueInInches / (INCHES_PER_FOOT * FEET_PER_YARD);
             str = this.resources.formatResString(R.string.unit_length_yard_format, curValue);
          } else if (absValueInInches >= FOOT_THRESHOLD) {
-            curValue = feetToInches(valueInInches);
+            curValue = valueInInches / INCHES_PER_FOOT;
             str = this.resources.formatResString(R.string.unit_length_foot_format, curValue);
          } else {
             str = this.resources.formatResString(R.string.unit_length_inch_format, valueInInches);
@@ -442,7 +442,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    public double inchesToMiles(double value) {
-      return yardsToInches(value) / YARDS_PER_MILE;
+      return value / (INCHES_PER_FOOT * FEET_PER_YARD) / YARDS_PER_MILE;
    }
 
    @Override
