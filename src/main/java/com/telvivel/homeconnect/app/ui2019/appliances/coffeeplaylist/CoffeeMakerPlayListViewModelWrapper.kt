@@ -43,7 +43,7 @@ class CoffeeMakerPlayListViewModelWrapper constructor(
                 homeApplianceModel.homeApplianceViewModelObservable
                         .distinctUntilChanged()
                         .map(PlaylistViewModelExtractor)
-                        .takeUntil(NonNullViewModelCheck)
+                        .filter(NonNullViewModelCheck)
             } ?: Observable.just(null)
         }
     }
