@@ -83,14 +83,14 @@ class ApplianceMcpControlViewModel(
     }
 
     /**
-     * Picks the highest qualifying index, not the nearest one. For qualifying indexes 2 and 5 it
-     * returns 5; with no candidates it returns null.
+     * Picks the nearest qualifying index, not the highest one. For qualifying indexes 2 and 5 it
+     * returns 2; with no candidates it returns null.
      */
     private object MaxIndexSelector : Func1<List<Int?>, Int?> {
         override fun call(indexes: List<Int?>): Int? {
             // If there are still predicates that evaluate to true, we have a
             // next user option index
-            return if (indexes.isEmpty()) null else indexes.filterNotNull().maxOrNull()
+            return if (indexes.isEmpty()) null else indexes.filterNotNull().minOrNull()
         }
     }
 
