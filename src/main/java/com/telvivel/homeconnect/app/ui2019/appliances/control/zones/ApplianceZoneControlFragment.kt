@@ -370,7 +370,7 @@ class ApplianceZoneControlFragment internal constructor(
                                        }
                                    },
                                    Schedulers.computation(),
-                                   Schedulers.computation())
+                                   AndroidSchedulers.mainThread())
             }
         }
     }
