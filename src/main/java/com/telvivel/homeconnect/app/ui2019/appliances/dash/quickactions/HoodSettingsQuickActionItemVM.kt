@@ -151,12 +151,12 @@ open class HoodSettingsQuickActionItemVM(
     }
 
     /**
-     * Named object so switchMap gets a single shared mapper; a null settings view model maps to a
-     * null inner observable.
+     * Named object so switchMap gets a single shared mapper; a null settings view model maps to an
+     * empty item list.
      */
     private object SettingItemsMapper : Func1<ApplianceSettingsViewModel?, Observable<out List<SettingItemViewModel>>?> {
         override fun call(y: ApplianceSettingsViewModel?): Observable<out List<SettingItemViewModel>>? {
-            return y?.settingItems
+            return y?.settingItems ?: Observable.just(emptyList<SettingItemViewModel>())
         }
     }
 
