@@ -325,7 +325,9 @@ public class DeepLinkActionsTest {
         String haId = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.OVEN, "HMG776NB1", "0A1B2C3D4E60", "127.0.0.1", true)
                 .property("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled", ValueType.BOOLEAN, Access.READWRITE, true).getHaId();
         TestHomeConnectApplication.backend().addAppliance(haId, "Oven", "BOSCH", "Kitchen oven");
-        TestHomeConnectApplication.backend().addMedia(haId, "a41f07c2", "video/mp4", "mp4".getBytes(StandardCharsets.UTF_8));
+        // one video has a preview image (a media item of its own), the other none
+        TestHomeConnectApplication.backend().addMedia(haId, "c63f29e4", "image/png", "png".getBytes(StandardCharsets.UTF_8));
+        TestHomeConnectApplication.backend().addMedia(haId, "a41f07c2", "video/mp4", "mp4".getBytes(StandardCharsets.UTF_8)).put("previewImageIdentifier", "c63f29e4");
         TestHomeConnectApplication.backend().addMedia(haId, "b52e18d3", "video/mp4", "mp4".getBytes(StandardCharsets.UTF_8));
         register(haId, "Oven");
 
@@ -338,7 +340,7 @@ public class DeepLinkActionsTest {
                 toVideos.getDestination().getArguments()).requireView();
         ListControl videos = screen.findViewById(R.id.fragmentApplianceVideosList);
         Supplier<ApplianceVideoTileItemModel> first = () -> (ApplianceVideoTileItemModel) ((ListControlAdapter) videos.getAdapter()).getCurrentList().stream()
-                .filter(ApplianceVideoTileItemModel.class::isInstance).findFirst().orElse(null);
+                .filter(tile -> tile instanceof ApplianceVideoTileItemModel && "a41f07c2".equals(((ApplianceVideoTileItemModel) tile).getTitle())).findFirst().orElse(null);
         await(() -> videos.getVisibility() == View.VISIBLE
                 && ((ListControlAdapter) videos.getAdapter()).getCurrentList().stream().filter(ApplianceVideoTileItemModel.class::isInstance).count() == 2);
         // a tap downloads a video, the next one plays it
@@ -346,6 +348,8 @@ public class DeepLinkActionsTest {
         video.getClickAction().invoke(videos);
         File file = new File(bootstrapper.getFileManager().getMediaDir(bootstrapper.getServiceHub().getAccount()), video.getTitle() + ".mp4");
         await(file::exists);
+        // its tile shows it downloaded
+        await(() -> first.get().isDownloaded());
         video.getClickAction().invoke(videos);
         int player = ApplianceMediaNavDirections.Actions.toApplianceVideoPlayer(haId, "").getActionId();
         await(() -> { synchronized (posted) { return posted.stream().anyMatch(event -> event instanceof NavigateToDirectionEvent

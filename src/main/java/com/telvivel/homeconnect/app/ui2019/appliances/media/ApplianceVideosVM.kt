@@ -124,14 +124,14 @@ class ApplianceVideosVM(
                             )
                         )
                     }
-                    // Emitting null on failure rather than an error keeps combineLatest and zip in
+                    // Emitting null on failure rather than an error keeps the combineLatest calls in
                     // the tile pipeline alive. The tile simply has no preview.
                     previewImagePath.onNext(null)
                 }
         } else {
             getLoggerFor(this).info("Will not download media previewImage for haId $haId")
             // Without an appliance id no request is made. The null emission still lets the tile
-            // list complete its zip.
+            // list's combineLatest emit.
             previewImagePath.onNext(null)
         }
         return previewImagePath.asObservable()
@@ -168,7 +168,7 @@ class ApplianceVideosVM(
         override fun call(mediaItems: List<Media>): Observable<List<ApplianceVideoTileItemModel>> {
             // an empty list is emitted directly
             if (mediaItems.isEmpty()) {
-                // zip over an empty list of observables would never emit, so an empty result is
+                // combineLatest over an empty list of observables would never emit, so an empty result is
                 // sent directly.
                 return Observable.just(emptyList())
             }
@@ -198,10 +198,10 @@ class ApplianceVideosVM(
                 mediaObservable
             }
 
-            // zip waits until every tile observable has emitted at least once and then re-emits
-            // whenever each has emitted again. A tile whose preview request never completes
-            // therefore holds back the whole list.
-            return Observable.zip(
+            // combineLatest waits until every tile observable has emitted at least once and then
+            // re-emits whenever any of them emits again. A tile whose preview request never
+            // completes therefore holds back the whole list.
+            return Observable.combineLatest(
                 mediaItemObservables,
                 TileListCollector()
             )
