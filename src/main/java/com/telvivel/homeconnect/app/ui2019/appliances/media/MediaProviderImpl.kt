@@ -32,7 +32,7 @@ class MediaProviderImpl(
     }
 
     private fun getMedias(mediaTypePrefix: MediaTypePrefix? = null): Observable<List<Media>> {
-        return observableCache.getOrCreate("MediaProviderImpl.getMedias") {
+        return observableCache.getOrCreate("MediaProviderImpl.getMedias.$mediaTypePrefix") {
             Observable.combineLatest(
                     accountObservable.distinctUntilChanged(), homeApplianceIdObservable.distinctUntilChanged(),
                     { account, applianceId ->
