@@ -135,7 +135,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
      * When no asset with the key exists, a single null is emitted instead of completing empty, so
      * subscribers still receive a value.
      */
-    override fun observeSetting(key: String): Observable<String> = observeOtherAsset(key).flatMap { it?.dataObservable ?: Observable.just(null) }
+    override fun observeSetting(key: String): Observable<String> = observeOtherAsset(key).switchMap { it?.dataObservable ?: Observable.just(null) }
 
     override fun observeOtherAsset(key: String): Observable<OtherAsset> = homeApplianceData.otherAssetListObservable.map {
 

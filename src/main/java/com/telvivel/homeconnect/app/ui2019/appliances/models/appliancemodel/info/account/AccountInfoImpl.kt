@@ -11,7 +11,7 @@ import rx.functions.Func1
 class AccountInfoImpl(private val homeApplianceData: HomeApplianceData) : ApplianceAccountInfo {
 
     /**
-     * Used with flatMap: a missing asset becomes a single null value instead of an empty or
+     * Used with switchMap: a missing asset becomes a single null value instead of an empty or
      * failing stream.
      */
     private object OtherAssetPrimaryKeyMapper : Func1<OtherAsset?, Observable<out String>?> {
@@ -37,7 +37,7 @@ class AccountInfoImpl(private val homeApplianceData: HomeApplianceData) : Applia
      * Switches to the matched asset's data stream each time the asset list emits.
      */
     override fun observeOtherAssetValue(key: String): Observable<String?>
-            = observeOtherAssetByKey(key).flatMap (OtherAssetPrimaryKeyMapper)
+            = observeOtherAssetByKey(key).switchMap (OtherAssetPrimaryKeyMapper)
 
     override fun observeHistoryEnabled(): Observable<Boolean> =
             homeApplianceData.account.isInventoryListEnabledObservable()
