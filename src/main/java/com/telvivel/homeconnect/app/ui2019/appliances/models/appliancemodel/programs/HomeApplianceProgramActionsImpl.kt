@@ -127,7 +127,7 @@ class HomeApplianceProgramActionsImpl(
             val value = option["value"]
 
             if (value is Number) {
-                val retrievedProperty = homeApplianceBase.getProperty<Any>(featureKey) ?: return
+                val retrievedProperty = homeApplianceBase.getProperty<Any>(featureKey) ?: return@forEach
                 val valueType = retrievedProperty.valueType
                 val propClass = ValueTypeClassMapper.toJavaClass(valueType) ?: return@forEach
 
@@ -519,7 +519,6 @@ class HomeApplianceProgramActionsImpl(
         }
 
         val options = getProgramOptions(programMap)
-        val displayNameOption = getDisplayNameOption(currentProgram)
         val optionMap = toOptionMap(options)
 
         val programOptions = MapUtils.mapOf<String, Any?>()
@@ -530,6 +529,7 @@ class HomeApplianceProgramActionsImpl(
         if (optionMap != null) {
             // Without write access to the display name, the whole send is refused, unless
             // validation is disabled.
+            val displayNameOption = getDisplayNameOption(currentProgram)
             if (!canWriteDisplayName(displayNameOption)) {
                 val error = InternalErrorCode.REQUEST_FORBIDDEN
                 getLoggerFor(this).error("Display name option has not write access. Returning $error error.")
@@ -811,9 +811,8 @@ class HomeApplianceProgramActionsImpl(
                 )
             )
         )
-        // Removes all whitespace, including any inside string values, so the command string stays
-        // compact.
-        return JSONObject(map).toString().replace("\\s".toRegex(), "")
+        // The JSON text is already compact, and whitespace inside string values is kept.
+        return JSONObject(map).toString()
     }
 
     override fun observeSelectedProgram(): Observable<Pair<String?, Map<String, Any?>?>> {
