@@ -78,8 +78,9 @@ class MyButtonViewModel(
     }
 
     private fun observeFavoritePrograms2(): Observable<ControlsRecyclerItem> {
-        // Both sources come from favoritePrograms; without an appliance model they are null, and
-        // combineLatest needs both to emit before anything is produced.
+        // Both sources come from favoritePrograms; without an appliance model a single null is
+        // emitted instead, and combineLatest needs both to emit before anything is produced.
+        if (favoritePrograms == null) return Observable.just<ControlsRecyclerItem>(null)
         return Observable.combineLatest(favoritePrograms?.observeCanExpand(), favoritePrograms?.programTiles2) { canExpand: Boolean, programTiles: List<ProgramTileEntryModel> ->
             var tiles: ControlsRecyclerItem? = null
             // When the favorites cannot expand, null is emitted and FavoriteTileToListMapper turns
