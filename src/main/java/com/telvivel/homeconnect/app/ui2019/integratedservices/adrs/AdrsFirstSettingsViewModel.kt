@@ -109,13 +109,11 @@ class AdrsFirstSettingsViewModel(
 
     // Saves the tab count, then the threshold, and orders when fewer tabs than the threshold remain.
     fun checkAndTriggerAdrsOrder() {
-        // Nothing is sent unless both the tab count and the threshold are known.
+        // Nothing is sent unless both the tab count, a whole number, and the threshold are known.
         val tabs = tabsValue.get()
-        if (tabs != null) {
+        if (tabs != null && tabs.toIntOrNull() != null) {
             val adrsThreshold = thresholdValue.get()
             if (adrsThreshold != null) {
-                // toInt throws NumberFormatException for text that is not a whole number, such as
-                // an empty field or one that has been typed over with letters.
                 restClient.setTabCount(haIdentifier, tabs.toInt()).done(AdrsOrderDoneCallback<Any>(adrsThreshold, tabs, this))
             }
         }
