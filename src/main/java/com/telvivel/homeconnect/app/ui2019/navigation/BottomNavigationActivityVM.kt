@@ -112,6 +112,7 @@ class BottomNavigationActivityVM(
         // Without this the bus keeps a reference to the view model after it is cleared and keeps
         // delivering events.
         this.eventBus.unregister(this)
+        this.gatewayClient.stopGateway()
     }
 
     fun getFullScreenAndVisibleObservable(): Observable<Boolean> {
@@ -166,7 +167,7 @@ class BottomNavigationActivityVM(
                     )
                     errorVM
                 }
-            }.startWith(ActivityHintData())
+            }.startWith(null as ActivityHintData?)
         }
     }
 
