@@ -189,6 +189,7 @@ class NotificationCenterFragment(
     }
 
     override fun onDestroyView() {
+        recycler_view.adapter = null
         super.onDestroyView()
     }
 }
