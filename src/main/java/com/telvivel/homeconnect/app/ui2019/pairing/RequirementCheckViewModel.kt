@@ -131,12 +131,14 @@ constructor(application: Application,
                 if(wifiInfo == null || !wifiInfo.isConnected) {
                     //wait until the wifi network info is available
                     var connected: Boolean?
+                    // Polling ends with the Wi-Fi connection step's 5000 ms timeout.
+                    val deadline = System.currentTimeMillis() + 5000
                     do {
                         getLoggerFor(this).info("Connection to Wifi not yet found")
                         connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected
                         Thread.sleep(50)
-                    } while(connected == null)
-                    completeDeferred(deferred, connected, Error.of(InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI, resourceHelper))
+                    } while(connected == null && System.currentTimeMillis() < deadline)
+                    completeDeferred(deferred, connected == true, Error.of(InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI, resourceHelper))
                 } else {
                     val ssid = wifiManager?.connectionInfo?.ssid
                     // Being connected is not enough. The check fails when the SSID, with its
