@@ -127,10 +127,10 @@ class SetupAppliancesListViewModel(
     }
 
     fun searchingTimeout(): Observable<Boolean> {
-        // takeWhile with an always-true predicate keeps every value, so this stream mirrors
-        // noAppliances until the timeout fallback switches it to false.
-        return noAppliances().takeWhile(Func1 { true })
-            .timeout(120, TimeUnit.SECONDS, Observable.just<Boolean>(false), scheduler)
+        // takeWhile with an always-true predicate keeps every value, so this stream reports
+        // false for each noAppliances value until the timeout fallback switches it to true.
+        return noAppliances().takeWhile(Func1 { true }).map { false }
+            .timeout(120, TimeUnit.SECONDS, Observable.just<Boolean>(true), scheduler)
     }
 
     private fun noAppliances(): Observable<Boolean> {
