@@ -170,13 +170,13 @@ class SetupBTConnectionFallbackFragment(
             // The buttons are chosen from the model's reason code, not from the argument, so the
             // two stay consistent after the null default.
             when (fallbackReasonModel.reason) {
-                Reason.REASON_WRONG_FIRMWARE,
+                Reason.REASON_LOCATION_NOT_GRANTED,
                 Reason.REASON_BT_OFF,
                 Reason.REASON_LOCATION_OFF,
                 Reason.REASON_BT_NOT_GRANTED -> inflatedView.bindFallbackButtons(
                     fallbackReasonModel
                 )
-                Reason.REASON_LOCATION_NOT_GRANTED -> inflatedView.bindHotlineButtons()
+                Reason.REASON_WRONG_FIRMWARE -> inflatedView.bindHotlineButtons()
                 Reason.REASON_BT_LOST -> inflatedView.bindRetryButton()
             }
         }

@@ -15,6 +15,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
+import com.telvivel.homeconnect.app.ui2019.pairing.error.Reason;
 import com.telvivel.homeconnect.backend.BackendServer;
 import com.telvivel.homeconnect.hcpservice.ConnectionState;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
@@ -248,5 +250,22 @@ public class PairingFlowTest {
                 && app.getDataService().getModuleByHaIdentifier(haId).getHomeAppliance().connectionState().get() == ConnectionState.CONNECTED);
         assertEquals(R.id.homeFragment, navigation.getCurrentDestination().getId());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theFallbackForAMissingLocationPermissionLeadsToTheAppSettings() throws Exception {
+        Bootstrapper app = Bootstrapper.getInstance();
+        BottomNavigationActivity activity = start(app);
+        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
+        View root = activity.getWindow().getDecorView();
+        navigation.navigate(R.id.actionGlobalToPairing);
+        navigation.navigate(R.id.setupBTConnectionFallbackFragment,
+                new SetupBTConnectionFallbackFragmentArgs(Reason.REASON_LOCATION_NOT_GRANTED, null, null).toBundle());
+
+        // the screen's action asks for the permission, and opens the app's settings where the user allows it
+        String allow = activity.getString(R.string.bluetooth_fallback_allow_location_action_text);
+        await(() -> find(root, allow) != null);
+        find(root, allow).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
