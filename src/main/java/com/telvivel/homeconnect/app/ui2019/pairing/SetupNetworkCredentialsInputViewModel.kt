@@ -184,6 +184,8 @@ class SetupNetworkCredentialsInputViewModel(
 
     private var isLiveConnection = false
 
+    private var pendingSkipLiveSSIDsRunnable: Runnable? = null
+
     private val ssidName: BaseProperty<String> = object : Value2<String>("") {
         // Every stored name goes through escapeSsid, so comparisons with names from other sources
         // must escape them the same way.
@@ -728,6 +730,7 @@ class SetupNetworkCredentialsInputViewModel(
     }
 
     fun disconnectSapConnection() {
+        pendingSkipLiveSSIDsRunnable?.let { mainLooperHandler.removeCallbacks(it) }
         wiFiNetworksFromWifiManager.stop()
 
         if (!isBluetooth) {
@@ -779,6 +782,7 @@ class SetupNetworkCredentialsInputViewModel(
                 // If the appliance reports no usable networks within 20 seconds, the phone's own
                 // scan list is requested instead; the runnable only acts when the list is still
                 // empty, so a late live list is never overwritten by it.
+                pendingSkipLiveSSIDsRunnable = skipLiveSSIDsRunnable
                 mainLooperHandler.postDelayed(skipLiveSSIDsRunnable, 20_000)
 
                 bindings.trackOn(
