@@ -194,7 +194,8 @@ class SetupSAPChangeNetworkViewModel(
     }
 
     fun observeWifiState() {
-        // Any earlier subscription held here is overwritten without being unsubscribed.
+        // Any earlier subscription held here is unsubscribed before it is replaced.
+        ssidSubscription?.unsubscribe()
         ssidSubscription = bindings.bindMappedOn(SetupWifiReceiver.ssidChanged, { _, newSSID: String ->
             if ("HomeConnect" == newSSID) {
                 getLoggerFor(this).info("Connection to the HomeConnect WiFi is established.")
