@@ -144,6 +144,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     private fun createAndBindHomeAppliance(): Deferred<Boolean, Error, Unit> {
 
         val deferred = DeferredObject<Boolean, Error, Unit>()
+        connectionAttempts = 0
 
         fun connect() {
 

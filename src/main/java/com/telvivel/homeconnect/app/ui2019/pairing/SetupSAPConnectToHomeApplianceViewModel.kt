@@ -162,7 +162,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                         else -> {
                             // Post-increment: the check uses the count before this error, so ten
                             // failures each schedule a retry and the eleventh rejects. The counter
-                            // is shared across promises and is reset only by restartSapConnection.
+                            // is reset for each run of the connect step.
                             if (connectionAttempts++ < 10) {
                                 getLoggerFor(this).info("(Re-)scheduling an SAP connection attempt for HA! connectionError  : {}", connectionError)
                                 mainHandler.postDelayed(retry, 2000)
@@ -327,6 +327,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
 
     private fun connectSapAppliance(): Promise<Boolean, Error, Float> {
         val deferred = DeferredObject<Boolean, Error, Float>()
+        connectionAttempts = 0
         val retry: Runnable = Runnable {
             getLoggerFor(deferred).info(
                     "Trying to connect while in {} state for the {} time",
