@@ -390,6 +390,7 @@ class SetupSAPConnectToHomeApplianceViewModel(
                         // Wait for connection state.
                         observeConnectionState(deferred, sapHomeAppliance, listOf(timeout, retry))
                     }.fail { error ->
+                        mainHandler.removeCallbacks(timeout)
                         deferred.reject(error)
                     }
         } ?: run {
