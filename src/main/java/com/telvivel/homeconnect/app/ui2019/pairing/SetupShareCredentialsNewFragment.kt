@@ -92,9 +92,6 @@ class SetupShareCredentialsNewFragment(
         // branching screen tried.
         if (!navController.popBackStack(R.id.setupAppliancesListFragment, false)) {
             navController.popBackStack(R.id.setupBranchingManualFragment, false)
-        } else {
-            // the appliances list was on the back stack: leave the pairing graph
-            navController.popBackStack(R.id.pairingNavGraph, true)
         }
     }
 
