@@ -104,6 +104,7 @@ class SetupShareCredentialsNewViewModel(
     override fun getStepActions() = stepActions
 
     override fun onCleared() {
+        unregisterLastWifiCallback()
         // Cleared before unregistering so the callback is never unregistered twice.
         val callback = networkCallback
         if (callback != null) {

@@ -208,6 +208,7 @@ class SetupShareCredentialsViewModel(
     }
 
     override fun onCleared() {
+        clearReconnectCallback()
         val callback = wifiNetworkCallback
         if (callback != null) {
             wifiNetworkCallback = null
