@@ -68,10 +68,10 @@ private fun createActionCommand(action: WiFiErrorAction, callback: PairingErrorL
 })
 
 private fun getActionTitle(errorAction: WiFiErrorAction, resourceHelper: ResourceHelper) = when (errorAction) {
-    // RESTART shows the retry title while RETRY shows the start-pairing-again title; the titles
-    // are swapped relative to the enum names, so edit these with createActionCommand in view.
-    WiFiErrorAction.RESTART -> resourceHelper.getString2(R.string.error_solutions_retry_action_title)
-    WiFiErrorAction.RETRY -> resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
+    // RESTART shows the start-pairing-again title while RETRY shows the retry title; the titles
+    // match the enum names, so edit these with createActionCommand in view.
+    WiFiErrorAction.RESTART -> resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
+    WiFiErrorAction.RETRY -> resourceHelper.getString2(R.string.error_solutions_retry_action_title)
     WiFiErrorAction.REENTER_PASSWORD -> resourceHelper.getString2(R.string.error_solutions_reenter_pass_action_title)
     WiFiErrorAction.SELECT_NETWORK_AGAIN -> resourceHelper.getString2(R.string.error_solutions_select_network_action_title)
 }
