@@ -39,6 +39,7 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
         if (startScanSuccessful) {
             // The chained calls on the observable (a5, J1, z5) are left unexplained; the block
             // below reacts to updates of the scanned list and then checks the SSID.
+            subscription?.unsubscribe()
             subscription = wifiNetworks.observe().skip(1).distinctUntilChanged().subscribe {
                 getLoggerFor(this).debug("newScanResult available")
                 if (!isConnectedToHomeConnect()) disconnected?.invoke()
