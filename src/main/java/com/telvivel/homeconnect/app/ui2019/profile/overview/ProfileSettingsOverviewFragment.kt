@@ -177,6 +177,7 @@ class ProfileSettingsOverviewFragment(
     }
 
     override fun onDestroyView() {
+        listSettingItems.adapter = null
         super.onDestroyView()
     }
 
