@@ -251,7 +251,7 @@ class ProfileSettingsOverviewVM(
     }
 
     fun settingItemsObservable(): Observable<List<ProfileSettingsOverviewItemModel>> {
-        return settingContentViewModels().flatMap { settingViewModels ->
+        return settingContentViewModels().switchMap { settingViewModels ->
             if (settingViewModels != null) {
                 // combineLatest waits for every item's subtitle, so the overview stays empty until
                 // all subtitles have emitted; an empty list here is not given a fallback.
