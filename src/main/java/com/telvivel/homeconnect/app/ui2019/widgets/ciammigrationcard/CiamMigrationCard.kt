@@ -43,7 +43,7 @@ class CiamMigrationCard @JvmOverloads constructor(
             val spannable = SpannableString(text)
 
             // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge outside the link.
-            spannable.setSpan(learnMoreSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (spanStart >= 0) spannable.setSpan(learnMoreSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             this.text = spannable
             // Without LinkMovementMethod the ClickableSpan receives no taps.
