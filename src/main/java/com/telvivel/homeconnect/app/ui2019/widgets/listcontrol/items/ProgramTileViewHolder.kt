@@ -99,6 +99,8 @@ class ProgramTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
       itemView.setOnClickListener(
         ProgramTileClickListener(itemModel)
       )
+    } else {
+      itemView.setOnClickListener(null)
     }
 
     // Handle overlay if profile available
