@@ -54,6 +54,7 @@ class VideoTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (itemModel.previewImage != null) {
             loadPreview(itemModel.previewImage)
         } else {
+            Glide.with(itemView.context).clear(itemView.findViewById<AppCompatImageView>(AppR.id.widgetsApplianceVideoTileImage))
             itemView.findViewById<AppCompatImageView>(AppR.id.widgetsApplianceVideoTileImage).setBackgroundColor(itemView.context.getThemedColor(R.attr.onSurfaceColor2))
         }
         // The overlay and progress bar show together only while downloading, and the play icon is
@@ -80,6 +81,8 @@ class VideoTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (itemModel.enabled) {
             itemView.setOnClickListener { itemModel.clickAction(it) }
             itemView.findViewById<AppCompatImageView>(AppR.id.widgetsApplianceVideoTileRightImage).setOnClickListener { itemModel.shareAction?.invoke(it) }
+        } else {
+            itemView.findViewById<AppCompatImageView>(AppR.id.widgetsApplianceVideoTileRightImage).setOnClickListener(null)
         }
     }
 }
