@@ -35,8 +35,8 @@ class FullScreenVideoView @JvmOverloads constructor(context: Context, attrs: Att
     private var videoUri: String? = null
 
     /**
-     * Redraws the controls once per second while playing; it is removed on pause and on
-     * completion.
+     * Redraws the controls once per second while playing; it is removed on pause, on completion
+     * and while the view is detached.
      */
     private val progressRunnable = object : Runnable {
         override fun run() {
@@ -75,6 +75,19 @@ class FullScreenVideoView @JvmOverloads constructor(context: Context, attrs: Att
             handler.removeCallbacks(progressRunnable)
             updateControls()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (playing) {
+            handler.removeCallbacks(progressRunnable)
+            handler.post(progressRunnable)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(progressRunnable)
+        super.onDetachedFromWindow()
     }
 
     /**
