@@ -60,11 +60,15 @@ class MediaLastItemView @JvmOverloads constructor(context: Context, attrs: Attri
     fun bindModel(mediaLastItemModel: MediaLastItemModel) {
 
         // Click handlers are only attached when a media path exists; without one, earlier handlers
-        // stay in place.
+        // and the thumbnail are cleared.
         mediaLastItemModel.lastMediaPath?.let { path ->
             loadThumbnail(path)
             findViewById<AppCompatImageView>(R.id.widgetsMediaLastImageShareButton).setOnClickListener { mediaLastItemModel.shareAction(it) }
             findViewById<MaterialCardView>(R.id.widgetsMediaLastImageCard).setOnClickListener { mediaLastItemModel.clickAction(it) }
+        } ?: run {
+            loadThumbnail(null)
+            findViewById<AppCompatImageView>(R.id.widgetsMediaLastImageShareButton).setOnClickListener(null)
+            findViewById<MaterialCardView>(R.id.widgetsMediaLastImageCard).setOnClickListener(null)
         }
 
         // The share button's visibility follows isShareVisible alone, even if no media path is set.
