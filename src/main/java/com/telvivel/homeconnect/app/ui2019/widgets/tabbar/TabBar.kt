@@ -57,9 +57,9 @@ class TabBar @JvmOverloads constructor(
             }
         }
         sectionItemDataList.forEach {
-            // With no stored selection the first tab added is selected; with the gap on, the
-            // spacer is already at index 0, so tabCount is 1 and nothing is selected by this rule.
-            val selected = selectedSectionId.get() == null && tabCount == 0 || it.identifier == selectedSectionId.get()
+            // With no stored selection the first section tab added is selected; with the gap on, the
+            // spacer is already at index 0, so the first section tab is added at tabCount 1.
+            val selected = selectedSectionId.get() == null && tabCount == (if (needsGap) 1 else 0) || it.identifier == selectedSectionId.get()
             val tab = this.newTab()
             tab.setCustomView(R.layout.fragment_control_tab_item_view)
             tab.tag = it.identifier
