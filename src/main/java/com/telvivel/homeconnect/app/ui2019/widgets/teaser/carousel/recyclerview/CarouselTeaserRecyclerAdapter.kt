@@ -22,7 +22,7 @@ class CarouselTeaserRecyclerAdapter :
     private var guidelineOffset = 0
 
     /**
-     * Room for two title lines plus two space_s gaps, divided by density. The larger of this and a
+     * Room for two title lines plus two space_s gaps, in pixels. The larger of this and a
      * quarter of itemWidth is used.
      */
     private fun calculateGuidelineOffset(resources: Resources, viewHolder: View) {
@@ -33,7 +33,7 @@ class CarouselTeaserRecyclerAdapter :
         val density = metrics.density
 
         val title = viewHolder.findViewById<TextView>(R.id.widget_carousel_item_title)
-        val guidelineOffsetInDp = (title.lineHeight * 2 + resources.getDimension(R.dimen.space_s) * 2) / density
+        val guidelineOffsetInDp = title.lineHeight * 2 + resources.getDimension(R.dimen.space_s) * 2
         val guidelineOffsetinDpToInt = guidelineOffsetInDp.toInt()
 
         val spaceAvailable = itemWidth / 4
