@@ -38,7 +38,7 @@ public class ApplianceTreeLoader {
                     return Observable.combineLatest(
                             ListUtils.mapToList(households, household -> household.getChanges().asObservable()
                                             .startWith(Event2.of(household, household))
-                                            .map(ma2 -> Observable.combineLatest(
+                                            .switchMap(ma2 -> Observable.combineLatest(
                                                     ListUtils.mapToList(ma2.getValue().getDevices(), device -> device.getChanges().asObservable().startWith(Event2.of(device, device))),
                                                     args -> nestAccount)
                                                     .startWith(nestAccount))),
