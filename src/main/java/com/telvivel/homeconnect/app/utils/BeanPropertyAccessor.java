@@ -209,11 +209,12 @@ public class BeanPropertyAccessor {
 
     public static Class getPropertyType(final Object object, final String property, final ResourceHelper resourceHelper) {
 
+        Object returnedObject = object;
         String name = property;
         // Despite being a loop, it runs at most once, for the last dot only.
         for(int i = property.lastIndexOf('.'); i != -1; i = property.lastIndexOf('.')) {
             try {
-                getPropertyValue(object, property.substring(0, i), resourceHelper);
+                returnedObject = getPropertyValue(object, property.substring(0, i), resourceHelper);
             }
             catch (NoSuchPropertyException ignored) {
                 // Field doesn't exist
@@ -225,9 +226,8 @@ public class BeanPropertyAccessor {
         }
 
         try {
-            // The type lookup uses declared fields of the root object, not the parent found on the
-            // path.
-            return object.getClass().getDeclaredField(name).getType();
+            // The type lookup uses declared fields of the parent found on the path.
+            return returnedObject.getClass().getDeclaredField(name).getType();
         }
         catch (NoSuchFieldException ignored) {
             // Field doesn't exist
