@@ -154,9 +154,9 @@ public class Comparators {
             if (o1 == null || o2 == null) {
                 return 0;
             }
-            if (o1.getVisible()) {
+            if (o1.getVisible() && !o2.getVisible()) {
                 return -1;
-            } else if (o2.getVisible()) {
+            } else if (o2.getVisible() && !o1.getVisible()) {
                 return 1;
             }
             return o2.getScore().compareTo(o1.getScore());
@@ -621,13 +621,14 @@ public class Comparators {
             Boolean o1MarkedFirst = isPrioritized(area1, markedFirst);
             Boolean o2MarkedFirst = isPrioritized(area2, markedFirst);
 
-            // Areas of equal size never return 0 here; the larger-or-equal one is reported as
-            // greater.
+            // Areas of equal priority are ordered by size; equal sizes return 0.
             if (o1MarkedFirst == o2MarkedFirst) {
                 if (area1.getPolygonArea() < area2.getPolygonArea()) {
                     return -1;
-                } else {
+                } else if (area1.getPolygonArea() > area2.getPolygonArea()) {
                     return 1;
+                } else {
+                    return 0;
                 }
             } else {
                 if (isPrioritized(area1, markedFirst)) {
