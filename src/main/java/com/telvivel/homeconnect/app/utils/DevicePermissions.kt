@@ -88,7 +88,7 @@ object DevicePermissions {
     }
 
     fun requestLocationPermission(fragment: Fragment) {
-        fragment.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), BLUETOOTH_REQUEST_CODE)
+        fragment.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_REQUEST_CODE)
     }
 
     fun shouldShowBluetoothRationale(fragment: Fragment) : Boolean {
