@@ -136,8 +136,10 @@ public class LazyConvertedList<VisibleType, InternalType> implements List<Visibl
         if (collection.size() == 0) return false;
         boolean wasModified = false;
         for (Object item : collection) {
-            // Each element of the argument removes at most one match here, the first one.
-            wasModified = this.remove(item) || wasModified;
+            // Each element of the argument removes every match here.
+            while (this.remove(item)) {
+                wasModified = true;
+            }
         }
         return wasModified;
     }
@@ -146,11 +148,11 @@ public class LazyConvertedList<VisibleType, InternalType> implements List<Visibl
     public boolean retainAll(@NonNull Collection<?> collection) {
         List<InternalType> retainedSource = new ArrayList<>();
         List<VisibleType> retainedCache = new ArrayList<>();
-        for (Object item : collection) {
-            int index = indexOf(item);
-            if (index != -1) {
+        for (int index = 0; index < source.size(); index++) {
+            VisibleType item = convertAt(index);
+            if (collection.contains(item)) {
                 retainedSource.add(source.get(index));
-                retainedCache.add((VisibleType) item);
+                retainedCache.add(item);
             }
         }
         // Source and cache are only rewritten when the kept internal elements differ from the
