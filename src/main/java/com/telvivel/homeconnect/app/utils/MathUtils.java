@@ -13,6 +13,9 @@ public class MathUtils {
      * Subtraction form of Euclid's algorithm, e.g. (12, 18) → (12, 6) → (6, 6) → 6.
      */
     public static int greatestCommonDivisor(int a, int b) {
+        if (a == 0 || b == 0) {
+            return a + b;
+        }
         while (a != b) {
             if (a > b) {
                 a -= b;
