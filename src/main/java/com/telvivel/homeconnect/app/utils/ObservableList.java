@@ -64,6 +64,10 @@ public class ObservableList<E> implements List<E> {
                                         final List _objs) {
         // Each element's trigger observable is merged, and on any trigger the observation mapping
         // is re-run over the whole list rather than over the triggering value.
+        if (_objs.isEmpty()) {
+            final T value = invokeCallback(observationMapping, _objs);
+            return Observable.just(value);
+        }
         return Observable.merge(mapToList(this, triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
     }
 
