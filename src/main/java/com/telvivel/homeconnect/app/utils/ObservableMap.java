@@ -28,10 +28,11 @@ public class ObservableMap<K, V> implements Map<K, V> {
 
     private final Map<K, V> delegate;
     /**
-     * Held only weakly: once no subscriber keeps the subject reachable it may be collected, and
-     * later changes emit nothing until asObservable creates a new subject.
+     * Weak view of the subject; subjectHolder keeps it reachable for as long as this map lives, so
+     * later changes keep reaching existing subscribers.
      */
     private WeakReference<BehaviorSubject<Map<K, V>>> subjectRef;
+    private BehaviorSubject<Map<K, V>> subjectHolder;
 
     public ObservableMap(final Map<K, V> backend) {
         delegate = backend;
@@ -182,6 +183,7 @@ public class ObservableMap<K, V> implements Map<K, V> {
             // contents.
             subject = BehaviorSubject.create(copyToHashMap(delegate));
             subjectRef = new WeakReference<>(subject);
+            subjectHolder = subject;
         }
 
         return subject;
