@@ -68,10 +68,9 @@ public final class OtherAssetUtils {
             cacheFileName = String.valueOf(data.hashCode());
         }
         cacheFileName = cacheFileName.toLowerCase(Locale.ENGLISH).replace(".", "_");
-        // This reads the raw data again, so null data throws here even though the empty check
-        // above handled it. The extension is taken from the last dot anywhere in the data, which
-        // may sit in a path segment.
-        final int lastDotIndexOf = asset.getData().lastIndexOf(".");
+        // Null data has no extension. The extension is taken from the last dot anywhere in the
+        // data, which may sit in a path segment.
+        final int lastDotIndexOf = data == null ? -1 : data.lastIndexOf(".");
         String hashExtension = "";
         if (lastDotIndexOf != -1) {
             hashExtension = asset.getData().substring(lastDotIndexOf);
@@ -151,7 +150,7 @@ public final class OtherAssetUtils {
 
     @Deprecated
     public static boolean isDataTrue(final OtherAsset asset) {
-        // Ignores case, but null data throws instead of giving false.
-        return asset != null && "true".equals(asset.getData().toLowerCase());
+        // Ignores case; null data gives false.
+        return asset != null && asset.getData() != null && "true".equals(asset.getData().toLowerCase());
     }
 }
