@@ -27,14 +27,14 @@ public class PairUtils {
         image1.setThumbnailPath("DoorImage_Preview_0001");
         image1.setImagePath("DoorImage_0001");
         image1.setRecognitionState("good");
-        image1.setImageUrl("Refrigeration.Common.Status.InteriorCameraPresentRefrigerator");
+        image1.setImageUrl("Refrigeration.Common.Status.DoorCameraPresentRefrigerator");
 
         CameraImage image2 = new CameraImage();
         image2.setCameraImageHeader(header);
         image2.setThumbnailPath("InteriorImage_Preview_0001");
         image2.setImagePath("InteriorImage_0001");
         image2.setRecognitionState("good");
-        image2.setImageUrl("Refrigeration.Common.Status.DoorCameraPresentRefrigerator");
+        image2.setImageUrl("Refrigeration.Common.Status.InteriorCameraPresentRefrigerator");
 
         List<CameraImage> result = ListUtils.listOf(image1, image2);
 
