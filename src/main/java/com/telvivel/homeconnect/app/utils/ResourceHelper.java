@@ -986,6 +986,12 @@ public class ResourceHelper {
             }
         } catch (final IOException e) {
             LOG.debug("Failed to read from assets {} file stream: {} ", fileName, e.getMessage());
+        } finally {
+            try {
+                bin.close();
+            } catch (final IOException e) {
+                LOG.debug("Failed to close assets {} file stream: {} ", fileName, e.getMessage());
+            }
         }
         return buffer.toByteArray();
     }
