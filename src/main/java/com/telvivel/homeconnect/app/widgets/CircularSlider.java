@@ -251,7 +251,7 @@ public class CircularSlider extends View {
             case MotionEvent.ACTION_DOWN:
                 dragging = true;
                 // Stops a scrolling parent from taking over the gesture while the user is dragging
-                // around the circle; ACTION_UP releases it again.
+                // around the circle; ACTION_UP or ACTION_CANCEL releases it again.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -283,6 +283,7 @@ public class CircularSlider extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (listener != null) {
                     listener.onRelease(this, value);
