@@ -192,15 +192,16 @@ public class ColorPickerTabhostView extends RelativeLayout {
 				color -> onPickerColorChanged(color),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		// Combines the three streams into one Triple that updateBrightnessRange reads in order as
-		// minimum, maximum and current slider value. This one is not held in subscriptions, so
-		// unbindAll on detach does not end it.
-		Observable.combineLatest(
-				viewModelStream(SettingsViewModel::getMaxValue),
+		// minimum, maximum and current slider value. It is held in subscriptions, so unbindAll on
+		// detach ends it.
+		this.subscriptions.trackOn(Observable.combineLatest(
 				viewModelStream(SettingsViewModel::getMinValue),
-				viewModelStream(SettingsViewModel::getStepSize),
-				Triple::new)
-				.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(minMaxCurrent -> updateBrightnessRange(minMaxCurrent));
-		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::getCurrentValue),
+				viewModelStream(SettingsViewModel::getMaxValue),
+				viewModelStream(SettingsViewModel::getCurrentValue),
+				Triple::new),
+				minMaxCurrent -> updateBrightnessRange(minMaxCurrent),
+				Schedulers.computation(), AndroidSchedulers.mainThread());
+		this.subscriptions.trackOn(viewModelStream(SettingsViewModel::getStepSize),
 				currentVaue -> brightnessSlider.setStepSize(currentVaue),
 				Schedulers.computation(), AndroidSchedulers.mainThread());
 		this.subscriptions.trackOn(brightnessSlider.valueObservable(),
