@@ -106,9 +106,14 @@ public class FilterableValuesAlertView extends AlertView implements AlertActionL
     }
 
     private void selectItem(Integer index) {
-        // The index is into the adapter's current list, which may be the filtered one.
-        adapter.setSelectedPosition(index);
-        listView.setSelection(index);
+        // The index is into options; it is mapped to the option's position in the filtered list.
+        int position = index;
+        if (ListUtils.isValidIndex(options, index)) {
+            selectedOption = options.get(index);
+            position = filteredOptions.indexOf(selectedOption);
+        }
+        adapter.setSelectedPosition(position);
+        listView.setSelection(position);
     }
 
     private void onSearchTextChanged(String text) {
