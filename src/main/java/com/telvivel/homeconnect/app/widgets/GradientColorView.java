@@ -58,7 +58,7 @@ public class GradientColorView extends RelativeLayout
 		@Override
 		public boolean onTouch(final View v, final MotionEvent event)
 		{
-			if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_HOVER_ENTER)
+			if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_HOVER_ENTER)
 			{
 				// Position as a fraction of the bar between the paddings, e.g. width 300, padding
 				// 20, x 150 gives (150 - 20) / 260 = 0.5.
