@@ -121,6 +121,8 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView {
 
         final int right = r + rightOffset;
         final int rightFade = rFade + rightOffset;
+        final int top = getScrollY() + getPaddingTop();
+        final int bottom = top + getHeight() - getPaddingTop() - getPaddingBottom();
 
         int length = fadeWidth;
 
@@ -135,33 +137,32 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView {
             if ((lFade + fadeWidth) > (rightFade - fadeWidth)) {
                 length = (rightFade - lFade) / 2;
             }
-            // The framework top and bottom strengths are used here as the left and right
-            // strengths; both are clamped to 0..1, and a fade is skipped unless it covers more
-            // than one pixel.
-            topAlpha = Math.max(0.0f, Math.min(1.0f, getTopFadingEdgeStrength()));
+            // The left and right strengths are used here; both are clamped to 0..1, and a fade
+            // is skipped unless it covers more than one pixel.
+            topAlpha = Math.max(0.0f, Math.min(1.0f, getLeftFadingEdgeStrength()));
             drawTop = topAlpha * length > 1.0f;
-            bottomAlpha = Math.max(0.0f, Math.min(1.0f, getBottomFadingEdgeStrength()));
+            bottomAlpha = Math.max(0.0f, Math.min(1.0f, getRightFadingEdgeStrength()));
             drawBottom = bottomAlpha * length > 1.0f;
         }
 
         if (drawTop && leftFadingEdge) {
-            // Scaling Y by the visible length, rotating 90 degrees and translating turns the unit
+            // Scaling Y by the visible length, rotating 270 degrees and translating turns the unit
             // gradient into one of that length starting at lFade.
             gradientMatrix.setScale(1, length * topAlpha);
-            gradientMatrix.postRotate(90);
-            gradientMatrix.postTranslate(l, lFade);
+            gradientMatrix.postRotate(270);
+            gradientMatrix.postTranslate(lFade, top);
             fadeShader.setLocalMatrix(gradientMatrix);
-            canvas.drawRect(l, lFade, right, lFade + length, fadePaint);
+            canvas.drawRect(lFade, top, lFade + length, bottom, fadePaint);
         }
 
         if (drawBottom && rightFadingEdge) {
             gradientMatrix.setScale(1, length * bottomAlpha);
-            // Rotating 270 instead of 90 points the gradient the other way, so the right fade is
+            // Rotating 90 instead of 270 points the gradient the other way, so the right fade is
             // opaque at rightFade and transparent toward the content.
-            gradientMatrix.postRotate(270);
-            gradientMatrix.postTranslate(l, rightFade);
+            gradientMatrix.postRotate(90);
+            gradientMatrix.postTranslate(rightFade, top);
             fadeShader.setLocalMatrix(gradientMatrix);
-            canvas.drawRect(l, rightFade - length, right, rightFade, fadePaint);
+            canvas.drawRect(rightFade - length, top, rightFade, bottom, fadePaint);
         }
     }
 
