@@ -187,9 +187,10 @@ public class HorizontalWheel extends RelativeLayout {
     }
 
     private void onForthClick(View arrowButton) {
-        if (selectedIndex.get() != null) {
-            // Going past the last item is not rejected by selectedIndex.set, only by the later
-            // range check in onIndexChanged.
+        List<String> itemList = items.get();
+        if (selectedIndex.get() != null && itemList != null && selectedIndex.get() + 1 < itemList.size()) {
+            // Going past the last item is not rejected by selectedIndex.set, so it is checked
+            // here against the item list.
             selectedIndex.set(selectedIndex.get() + 1);
         }
     }
@@ -256,8 +257,11 @@ public class HorizontalWheel extends RelativeLayout {
     }
 
     public void scrollToEnd() {
-        // Throws if items was never set. With an empty list the target position is -1.
-        scrollToPosition(items.get().size() - 1);
+        // Does nothing while items is unset or empty.
+        List<String> itemList = items.get();
+        if (itemList != null && !itemList.isEmpty()) {
+            scrollToPosition(itemList.size() - 1);
+        }
     }
 
     /**
