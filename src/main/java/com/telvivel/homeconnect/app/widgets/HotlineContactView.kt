@@ -98,6 +98,8 @@ class HotlineContactView @JvmOverloads constructor(
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread()
                 )
+            } else {
+                findViewById<AppCompatButton>(R.id.hotlineContactEmailAddressButtonLabel).visibility = View.GONE
             }
 
             // only bind if label has been set
@@ -117,6 +119,8 @@ class HotlineContactView @JvmOverloads constructor(
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread()
                 )
+            } else {
+                findViewById<AppCompatButton>(R.id.hotlineContactEmailLinkAddressButtonLabel).visibility = View.GONE
             }
 
         }
