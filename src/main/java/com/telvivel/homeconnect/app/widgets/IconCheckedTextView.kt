@@ -62,6 +62,11 @@ class IconCheckedTextView : ConstraintLayout {
         }
     }
 
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        updateAlpha()
+    }
+
     private fun initViews(attrs: AttributeSet?, defStyleAttr: Int?) {
         View.inflate(context, R.layout.widgets_icon_checked_text_view, this)
 
