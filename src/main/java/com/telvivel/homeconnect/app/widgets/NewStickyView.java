@@ -167,8 +167,8 @@ public class NewStickyView extends LinearLayout {
         scrollAnimator.cancel();
         scrollAnimator.setIntValues(getScroll(), targetY);
         scrollAnimator.setDuration(duration);
-        // A new update listener is added on every call and the earlier ones are kept, so repeated
-        // calls apply the same value more than once per frame.
+        // The earlier update listeners are replaced, so each frame applies the value once.
+        scrollAnimator.removeAllUpdateListeners();
         scrollAnimator.addUpdateListener(animator -> applyAnimatedScroll(animator));
         scrollAnimator.start();
     }
@@ -421,7 +421,7 @@ public class NewStickyView extends LinearLayout {
                 // Run only once
                 getViewTreeObserver().removeOnPreDrawListener(this);
 
-                maxHeaderHeight = getToolbarHeight();
+                maxHeaderHeight = getToolbarHeight() < 0 ? toolbarHeaderView.getHeight() : getToolbarHeight();
                 minHeaderHeight = toolbarHeaderView.getMinimumHeight();
 
                 ViewGroup.LayoutParams headerParams = toolbarHeaderView.getLayoutParams();
@@ -556,14 +556,16 @@ public class NewStickyView extends LinearLayout {
 
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                // touchDownPosition is reused as the previous pointer position, so each move
-                // scrolls by the distance since the last event. Moving the finger up gives a
-                // positive delta, which scrolls down.
+                // touchDownPosition is reused as the reference pointer position and advances only
+                // by the whole pixels scrolled, so sub-pixel movement accumulates. Moving the
+                // finger up gives a positive delta, which scrolls down.
                 float previousY = touchDownPosition[1];
-                saveTouchDownPosition(event);
-
-                float deltaY = previousY - touchDownPosition[1];
-                scrollTo(0, getScroll() + (int) deltaY);
+                int deltaY = (int) (previousY - event.getY());
+                if (deltaY != 0) {
+                    touchDownPosition[0] = event.getX();
+                    touchDownPosition[1] = previousY - deltaY;
+                    scrollTo(0, getScroll() + deltaY);
+                }
                 pendingClick = false;
                 return true;
             case MotionEvent.ACTION_CANCEL:

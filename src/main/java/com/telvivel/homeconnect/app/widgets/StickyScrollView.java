@@ -311,8 +311,8 @@ public class StickyScrollView extends RelativeLayout implements ScrollViewListen
             scrollAnimator.cancel();
             scrollAnimator.setIntValues(scrollView.getScrollY(), y);
             scrollAnimator.setDuration(duration);
-            // Each call adds a new update listener to the shared animator without removing the
-            // earlier ones, so they build up.
+            // The earlier update listeners are replaced, so each frame applies the value once.
+            scrollAnimator.removeAllUpdateListeners();
             scrollAnimator.addUpdateListener((ValueAnimator a) -> scrollView.scrollTo(0, (Integer) a.getAnimatedValue()));
             scrollAnimator.start();
         }
