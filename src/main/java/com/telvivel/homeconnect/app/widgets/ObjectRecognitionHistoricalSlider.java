@@ -228,11 +228,16 @@ public class ObjectRecognitionHistoricalSlider extends ViewGroup implements View
         knob.layout(0, 0, knob.getMeasuredWidth(), knob.getMeasuredHeight());
         knob.setTranslationY(
             backgroundTop + sliderBackground.getMeasuredHeight() / 2.0f - knob.getHeight() / 2.0f);
+        float oldMinKnobX = minKnobX, oldMaxKnobX = maxKnobX;
 
         // minKnobX puts the knob's middle on the track's left end, and maxKnobX is one track width
         // further, on its right end.
         minKnobX = paddingLeft - knob.getWidth() / 2f;
         maxKnobX = minKnobX + sliderBackground.getWidth();
+        if(minKnobX != oldMinKnobX || maxKnobX != oldMaxKnobX)
+        {
+            moveKnobToSelection();
+        }
     }
 
     @Override
@@ -334,7 +339,7 @@ public class ObjectRecognitionHistoricalSlider extends ViewGroup implements View
         {
             if((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
             {
-                float x = event.getRawX() - v.getLeft();
+                float x = event.getX();
                 if(x >= sliderBackground.getLeft() && x <= sliderBackground.getRight())
                 {
                     float knobX = x - knob.getMeasuredWidth() / 2.f;
