@@ -189,6 +189,8 @@ public class ProgressView extends ConstraintLayout {
         if (!(progressOnly && visibility == View.VISIBLE)) {
             for (int i = 0; i < getChildCount(); i++)
                 getChildAt(i).setVisibility(visibility);
+        } else {
+            progressBar.setVisibility(visibility);
         }
 
         if (visibility == View.VISIBLE) {
