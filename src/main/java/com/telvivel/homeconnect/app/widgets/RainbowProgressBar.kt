@@ -204,8 +204,8 @@ open class RainbowProgressBar : View {
                 (barHeight + paddingTop).toFloat()
         )
 
-        // The shader is rebuilt on every size change; setColorAppearance only stores colors and
-        // invalidates, so new colors reach the track at the next size change.
+        // The shader is rebuilt on every size change; setColorAppearance also rebuilds it once the
+        // view has a size.
         shader = LinearGradient(
                 paddingLeft.toFloat(),
                 0.toFloat(),
@@ -224,6 +224,18 @@ open class RainbowProgressBar : View {
     fun setColorAppearance(colors: IntArray, colorPositions: FloatArray?) {
         this.colors = colors
         this.colorPositions = colorPositions
+        if (width > 0) {
+            shader = LinearGradient(
+                    paddingLeft.toFloat(),
+                    0.toFloat(),
+                    (trackWidth + paddingLeft).toFloat(),
+                    (barHeight + paddingTop).toFloat(),
+                    colors,
+                    colorPositions,
+                    Shader.TileMode.CLAMP
+            )
+            trackPaint.shader = shader
+        }
         invalidate()
     }
 
