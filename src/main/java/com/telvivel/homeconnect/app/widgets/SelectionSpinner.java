@@ -109,7 +109,7 @@ public class SelectionSpinner extends Spinner implements AdapterView.OnItemSelec
     @SuppressLint("InflateParams")
     @Override
     public View getEmptyView() {
-        return ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widgets_filter_spinner_view, this);
+        return ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widgets_filter_spinner_view, null);
     }
 
     public int getItemColorSelectorId() {
