@@ -90,10 +90,14 @@ public class SettingsFilterSelectionView extends RelativeLayout {
 
         for (int i = 0; i < models.size(); i++) {
             final ValueControlViewModel model = models.get(i);
-            // Rows are appended at the end here; this stays correct because every earlier index
-            // already holds its model's row, so the new one lands at i.
+            // Rows are appended at the end by addItem and then moved to index i; every earlier
+            // index already holds its model's row.
             if (!ListUtils.anyMatch(itemViews, itemView -> itemView.getItemViewModel().equals(model))) {
                 addItem(model, selectedTextColor);
+                final SettingsFilterSelectionItemView added = itemViews.remove(itemViews.size() - 1);
+                itemViews.add(i, added);
+                itemContainer.removeView(added);
+                itemContainer.addView(added, i);
             } else {
                 // move the existing view to the position of its model
                 for (int j = 0; j < itemViews.size(); j++) {
