@@ -102,12 +102,12 @@ public class Slider extends RelativeLayout {
         }
 
         if (sliderAttributes != null) {
-            // The indices 10, 9 and 17 are positions in R.styleable.Slider. Missing
-            // attributes give 0, and a step size of 0 makes the rounding in onValueChanged divide
-            // by zero.
+            // The indices 10, 9 and 17 are positions in R.styleable.Slider. Missing minimum and
+            // maximum attributes give 0; a missing step size keeps the current step size, since a
+            // step size of 0 makes the rounding in onValueChanged divide by zero.
             setMinimum(sliderAttributes.getInt(10, 0));
             setMaximum(sliderAttributes.getInt(9, 0));
-            setStepSize(sliderAttributes.getInt(17, 0));
+            setStepSize(sliderAttributes.getInt(17, (int) stepSize));
             setTextStyle(sliderAttributes);
 
             sliderAttributes.recycle();
@@ -216,9 +216,8 @@ public class Slider extends RelativeLayout {
         maximum = value;
 
         if (this.value > value) {
-            // When the current value is above the new maximum, only relativeValue moves. The
-            // absolute value is not clamped here.
-            relativeValue = maximum - minimum;
+            // When the current value is above the new maximum, it is clamped to the maximum.
+            applyValue(value);
         } else {
             applyValue(this.value);
         }
@@ -233,9 +232,8 @@ public class Slider extends RelativeLayout {
         minimum = value;
 
         if (this.value < value) {
-            // When the current value is below the new minimum, only relativeValue moves to 0 and
-            // value keeps its old number.
-            relativeValue = 0;
+            // When the current value is below the new minimum, it is clamped to the minimum.
+            applyValue(value);
         } else {
             applyValue(this.value);
         }
