@@ -128,9 +128,9 @@ public class Switch extends LinearLayout {
         }
 
         if (typedArray != null) {
-            // With attributes, style comes from the first styleable attribute; -1 when absent
-            // matches no case in setStyle, so no track is loaded.
-            this.style = typedArray.getInt(0, -1);
+            // With attributes, style comes from the first styleable attribute; DARK when absent,
+            // as for a switch created at runtime.
+            this.style = typedArray.getInt(0, Style.DARK.getValue());
         } else if (style != null) {
             this.style = style.getValue();
         }
@@ -195,6 +195,13 @@ public class Switch extends LinearLayout {
 
                 case MotionEvent.ACTION_UP:
                     performClick();
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled drag ends like a released one, on the side nearer the thumb.
+                    if (dragging) {
+                        toggle(view);
+                    }
                     break;
 
             }
