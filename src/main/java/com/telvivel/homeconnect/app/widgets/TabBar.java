@@ -49,7 +49,8 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 	private HorizontalScrollView scrollView;
 	private RelativeLayout.LayoutParams scrollViewWrapperParams;
 	private LinearLayout scrollViewWrapper;
-	private final AnimatorSet accentAnimatorSet = new AnimatorSet();
+	private AnimatorSet accentAnimatorSet = new AnimatorSet();
+	private final CompositeSubscription itemVisibilitySubscriptions = new CompositeSubscription();
 	/**
 	 * Starts true so the first onLayout with items places the accent; it is then cleared and never
 	 * set again here.
@@ -67,6 +68,7 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 		{
 			item.unsubscribe();
 		}
+		itemVisibilitySubscriptions.clear();
 		itemContainer.removeAllViews();
 		items.clear();
 		selectedItemId.set(null);
@@ -322,9 +324,9 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 
 		// Tracks visibility through the visible property; hiding the selected tab moves selection
 		// to the first tab.
-		tabBarItem.getItemModel().getVisible().distinctUntilChanged()
+		itemVisibilitySubscriptions.add(tabBarItem.getItemModel().getVisible().distinctUntilChanged()
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(b -> onItemEnabledChanged(tabBarItem, b));
+				.subscribe(b -> onItemEnabledChanged(tabBarItem, b)));
 
 		items.add(tabBarItem);
 		itemContainer.addView(tabBarItem, layoutParams);
@@ -350,7 +352,9 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 		ValueAnimator accentWidthAnimator = animateAccentWidth(accentView.getMeasuredWidth(), selectedItem.getMeasuredWidth(), this.accentView);
 		ValueAnimator accentYAnimator = animateAccentX(accentView.getX(), getXForSelectedTab(), this.accentView);
 
-		// The same AnimatorSet is reused, so each call sets it up and starts it again.
+		// Any running accent animation is cancelled and a fresh AnimatorSet is started.
+		accentAnimatorSet.cancel();
+		accentAnimatorSet = new AnimatorSet();
 		accentAnimatorSet.playTogether(accentWidthAnimator, accentYAnimator);
 		accentAnimatorSet.setDuration(animationDuration);
 		accentAnimatorSet.start();
