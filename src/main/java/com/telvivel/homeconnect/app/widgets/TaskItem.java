@@ -486,11 +486,15 @@ public class TaskItem extends View {
 		// Same wrap width as the area name.
 		hintLayout = new StaticLayout(this.programHint, hintTextPaint, measuredWidth - contentLeft - spaceM,
 				Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
-		// The height leaves out the layout's font padding and adds one spaceM. It only reaches
-		// actionTop when settings text arrives later, because only setProgramSettings recomputes
-		// actionTop.
+		// The height leaves out the layout's font padding and adds one spaceM. Once settings text
+		// is present, actionTop is recomputed here as well.
 		hintHeight = hintLayout.getHeight() - hintLayout.getBottomPadding() - hintLayout.getTopPadding() + spaceM;
+		if(settingsLayout != null) {
+			actionTop = settingsTop + hintHeight;
+			actionBottom = actionTop + rowHeight;
+		}
 		requestLayout();
+		invalidate();
 	}
 
 	private void setProgramSettings(@NonNull String programSettings) {
