@@ -250,18 +250,22 @@ public class TimePicker extends LinearLayout
 					boolean isPM = amPmPicker.getSelectedIndex() == 1;
 					boolean is12 = hour == 12;
 					
-					// Converts to 24 hours. For example, 3 PM gives 15 and 12 AM gives 24. Only 12
+					// Converts to 24 hours. For example, 3 PM gives 15 and 12 AM gives 0. Only 12
 					// PM stays 12.
-					if (isPM && !is12 || !isPM && is12)
+					if (isPM && !is12)
 					{
 						hour += 12;
+					}
+					else if (!isPM && is12)
+					{
+						hour = 0;
 					}
 				}
 
 				//We assume that the Clock minute is the index.
 				int minutes = minutePicker.getSelectedIndex();
 	
-				// Builds "H:m:00". Time.valueOf is left to parse the result, including hour 24.
+				// Builds "H:m:00". Time.valueOf is left to parse the result.
 				Time selectedTime = Time.valueOf(String.valueOf(hour) + ":" + String.valueOf(minutes) + ":00");
 	
 				viewModel.setTime().call(selectedTime);
