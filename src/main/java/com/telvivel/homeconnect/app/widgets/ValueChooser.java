@@ -93,6 +93,7 @@ public class ValueChooser<T extends Number> extends LinearLayout {
 
 	private void rebuildItems() {
 		removeAllViews();
+		selectedIndex = -1;
 		// Each value gets a label, with a dot between each pair of neighbours. Example: 3 values
 		// give 5 children. With no values the bound is -1, so no children are added.
 		for (int i=0; i < displayedValues.size()*2-1; i++) {
@@ -206,7 +207,7 @@ public class ValueChooser<T extends Number> extends LinearLayout {
 						rebuildItems();
 						manualMeasure = getWidthMeasuredManually();
 					}
-					else if ((currentValuesCount == 4) || ((currentValuesCount == 3) && (allValuesCount == 4))) {
+					else if ((currentValuesCount < allValuesCount) && ((currentValuesCount == 4) || ((currentValuesCount == 3) && (allValuesCount == 4)))) {
 						displayedValues = ListUtils.cloneToList(values);
 						rebuildItems();
 						manualMeasure = getWidthMeasuredManually();
