@@ -236,11 +236,20 @@ public class VideoViewer extends TextureView
 
     public void setVideo(Uri videoUri) {
         this.videoUri = videoUri;
+        // A paused video is not resumed by start once another one is set.
+        if (this.state == VideoViewerState.PAUSE) {
+            this.state = VideoViewerState.STOP;
+        }
     }
 
     public void start() {
         logger.warn("Going to start the Video.");
         this.playRequested = true;
+        if (this.mediaPlayer != null && this.state == VideoViewerState.PAUSE) {
+            this.state = VideoViewerState.PLAY;
+            this.mediaPlayer.start();
+            return;
+        }
         startPlayback();
     }
 
