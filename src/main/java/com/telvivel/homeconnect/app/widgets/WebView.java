@@ -481,7 +481,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
     }
 
     public void loadHtml(String html) {
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     public void loadUrlWithHeaders(String url, Map<String, String> additionalHttpHeaders) {
@@ -505,7 +505,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
 
             String data = licenses.toString();
             if (!data.isEmpty()) {
-                webView.loadData(data, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             }
         } catch (IOException e) {
             logger.debug("Can't read licenses: {}", e.getMessage());
