@@ -86,7 +86,7 @@ public abstract class EllipsisButton extends TextButton {
             textLabel.setSingleLine();
             textLabel.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         } else {
-            textLabel.setMaxLines(0);
+            textLabel.setMaxLines(lines);
             textLabel.setEllipsize(null);
         }
     }
