@@ -180,8 +180,10 @@ public class LinkButton extends TextButton {
         super.setTextColorStateList(textColorResourceId);
 
         // Stored before applyIconDrawable, so the rebuilt tint uses the new colour list. An id of
-        // 0 is stored as well, unlike the label colour.
-        textColorResId = textColorResourceId;
-        applyIconDrawable();
+        // 0 is ignored, like the label colour.
+        if (textColorResourceId != 0) {
+            textColorResId = textColorResourceId;
+            applyIconDrawable();
+        }
     }
 }
