@@ -103,9 +103,11 @@ class ChipControl @JvmOverloads constructor(
     private fun preselectChip(items: List<ChipTileData>, preselectedIndex: Int) {
         if (preselectedIndex >= 0 && preselectedIndex < items.size) {
             chipFlow?.let { chipFlow ->
-                if (preselectedIndex < chipFlow.referencedIds.size) {
+                // The chips for these items were appended last, after any earlier chips.
+                val chipIndex = chipFlow.referencedIds.size - items.size + preselectedIndex
+                if (chipIndex >= 0 && chipIndex < chipFlow.referencedIds.size) {
                     val item = items[preselectedIndex]
-                    val chipView = getViewById(chipFlow.referencedIds[preselectedIndex])
+                    val chipView = getViewById(chipFlow.referencedIds[chipIndex])
                     // This goes through the tap path, so the selection callback fires as if the
                     // user tapped.
                     toggleChip(items, item, chipView)

@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.widgets.chipcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -35,5 +36,10 @@ public class ChipControlTest {
         small.performClick();
 
         assertEquals(Arrays.asList(1, 0, -1), selections);
+
+        // a second list is appended after the first; its preselected chip is the one chosen
+        control.setItems(Arrays.asList(new ChipTileData("Cup", null, null, true)), 0);
+        assertTrue(control.getChildAt(3).isSelected());
+        assertFalse(small.isSelected());
     }
 }
