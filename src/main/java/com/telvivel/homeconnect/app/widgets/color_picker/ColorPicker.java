@@ -494,6 +494,7 @@ public class ColorPicker extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
