@@ -404,12 +404,14 @@ public abstract class ColorPickerBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Set dragging to false when the pointer is released.
+            case MotionEvent.ACTION_CANCEL:
+                // Set dragging to false when the pointer is released or the gesture is cancelled.
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
                     // Map the touch position to a value between minimum and maximum, rounded to the step size.
+                    position -= (horizontal ? getPaddingLeft() : getPaddingTop()) + strokeWidth;
                     float updatedPosition = maximum;
                     if (position < 0) {
                         updatedPosition = minimum;
