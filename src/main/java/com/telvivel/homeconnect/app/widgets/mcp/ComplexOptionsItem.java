@@ -66,7 +66,7 @@ public class ComplexOptionsItem extends BaseItem<ProgramGroupModel>{
         // and null entries are dropped, and the list stops at maxItemCount, so at most four views
         // reach the flow layout.
         return Observable.switchOnNext(observeNonNullFlat(ProgramGroupModel::getDescriptionItems)
-                .map(list -> Observable.combineLatest(ListUtils.mapToList(list , DescriptionItem::getViewStream), array -> {
+                .map(list -> list.isEmpty() ? Observable.just((List<View>) new ArrayList<View>()) : Observable.combineLatest(ListUtils.mapToList(list , DescriptionItem::getViewStream), array -> {
                     List<View> result = new ArrayList<>(array.length);
                     for (Object anArray : array) {
                         // The instanceof check is already false for null, so null entries are
