@@ -200,9 +200,15 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
                 textView.setEnabled(enabled);
                 textView.setSelected(selected);
                 textView.setId(itemId);
-                // The click passes the adapter position captured at bind time to
+                // The click passes the holder's current adapter position to
                 // setSelectedProgram.
-                textView.setOnClickListener(view -> { model.setSelectedProgram(pos); });
+                textView.setOnClickListener(view -> {
+                    int currentPos = holder.getAdapterPosition();
+
+                    if (currentPos != RecyclerView.NO_POSITION) {
+                        model.setSelectedProgram(currentPos);
+                    }
+                });
 
                 Drawable icon = data.getIcon();
 
