@@ -31,15 +31,6 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
         super(context, resourceHelper);
     }
 
-    /**
-     * Each emission of the model adds another binding, and earlier ones are not released here.
-     */
-    private void bindTemperatureIcon(ImageView imageView, McpSelectableModel temperatureSettingModel) {
-        subscriptions.trackOn(temperatureSettingModel.getIcon(),
-                imageView::setImageDrawable,
-                Schedulers.computation(), AndroidSchedulers.mainThread());
-    }
-
     private void bindCheckBoxes(LinearLayout checkBoxes, List<BooleanOptionViewModel> options) {
         // The container is rebuilt from scratch on every options emission and is hidden when the
         // list is null or empty.
@@ -98,8 +89,8 @@ public class TemperatureItemWidget extends ComplexSliderItem<Double, McpSelectab
                 textView::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.trackOn(model.observe(),
-                m -> bindTemperatureIcon(iconView, m),
+        subscriptions.trackOn(model.observe().switchMap(m -> (m != null) ? m.getIcon() : Observable.just((Drawable) null)),
+                iconView::setImageDrawable,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         return view;
