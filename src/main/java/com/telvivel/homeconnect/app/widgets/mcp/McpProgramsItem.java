@@ -163,7 +163,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
             searchFilterBar.searchText.set(model.get().getSearchFilter());
         }
 
-        subscriptions.trackOn(searchFilterBar.searchText.observe(), model.get()::setSearchFilter, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(searchFilterBar.searchText.observe(), searchText -> model.get().setSearchFilter(searchText), Schedulers.computation(), AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeNonNullFlat(ProgramSelectionModel::getFilters), filters -> searchFilterBar.allFilters.set(ListUtils.cloneToList(filters)), Schedulers.computation(), AndroidSchedulers.mainThread());
         // Hides the whole filter bar container, not only the bar, when the programs are not
         // filterable.
@@ -187,7 +187,6 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
             public void onBindViewHolder(@NonNull ProgramItemHolder holder, int pos) {
                 McpProgramsItemData data = getItem(pos);
                 IconTextView textView = holder.getTextView();
-                ProgramSelectionModel model = McpProgramsItem.this.model.get();
                 // Null selected and enabled states count as false, and a null id becomes view id
                 // 0.
                 boolean selected = data.getSelected() != null ? data.getSelected() : false;
@@ -206,7 +205,7 @@ public abstract class McpProgramsItem<T extends ProgramSelectionModel> extends B
                     int currentPos = holder.getAdapterPosition();
 
                     if (currentPos != RecyclerView.NO_POSITION) {
-                        model.setSelectedProgram(currentPos);
+                        McpProgramsItem.this.model.get().setSelectedProgram(currentPos);
                     }
                 });
 

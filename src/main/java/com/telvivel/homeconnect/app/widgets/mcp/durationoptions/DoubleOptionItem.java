@@ -74,7 +74,7 @@ public class DoubleOptionItem extends NumericPickerItem<DoubleOptionModel> {
         // These two bindings mirror each other between model and selector; the model side must not
         // emit again for a value it already holds, or the two can loop.
         subscriptions.trackOn(observeNonNullFlat(DoubleOptionModel::getSelectedSection), sectionSelector.selection::set, Schedulers.computation(), AndroidSchedulers.mainThread());
-        subscriptions.trackOn(sectionSelector.selection.observe(), model.get().getSelection()::set, Schedulers.computation(), AndroidSchedulers.mainThread());
+        subscriptions.trackOn(sectionSelector.selection.observe(), selected -> model.get().getSelection().set(selected), Schedulers.computation(), AndroidSchedulers.mainThread());
 
         // A selection matching neither section id hides both extensions.
         subscriptions.trackOn(observeNonNullFlat(DoubleOptionModel::getSelectedSection), selection -> {
