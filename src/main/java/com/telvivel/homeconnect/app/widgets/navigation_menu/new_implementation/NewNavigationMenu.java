@@ -93,14 +93,20 @@ public class NewNavigationMenu extends ConstraintLayout {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(getItemDecorator());
-        headerGroup.setOnClickListener(v -> {
+        View.OnClickListener headerClickListener = v -> {
             LOG.debug("Header clicked in navigation menu. Trying to execute action.");
             MenuViewModel vm = state.get();
             if(vm == null){
                 return;
             }
             vm.onHeaderClicked();
-        });
+        };
+        for (int id : headerGroup.getReferencedIds()) {
+            View headerView = findViewById(id);
+            if (headerView != null) {
+                headerView.setOnClickListener(headerClickListener);
+            }
+        }
     }
 
     @Override
