@@ -172,6 +172,8 @@ public class ThreeButtonsBar extends ViewGroup {
             final int middleLeft = (barWidth / 2) - (middleButton.getMeasuredWidth() / 2);
             final int middleRight = (barWidth / 2) + (middleButton.getMeasuredWidth() / 2);
             middleButton.layout(middleLeft, top, middleRight, bottom);
+        } else {
+            middleButton.layout(0, 0, 0, 0);
         }
     }
 
