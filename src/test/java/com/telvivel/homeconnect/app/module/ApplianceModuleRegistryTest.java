@@ -304,5 +304,12 @@ public class ApplianceModuleRegistryTest {
         assertEquals(venting, ((ProgramDescription) module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()).getKey());
         assertEquals(2, module.getViewModel().getGenericProperty(level).value().get());
         await(() -> result[0] != null);
+
+        // the chosen venting program has no progress option: its progress reads 0
+        module.getViewModel().chosenProgram().set((ProgramDescription) module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get());
+        Object[] progress = new Object[1];
+        module.getViewModel().getProgramProgress().subscribe(p -> progress[0] = p, e -> progress[0] = e);
+        await(() -> progress[0] != null);
+        assertEquals(0, progress[0]);
     }
 }

@@ -257,9 +257,8 @@ public class HoodViewModel extends HomeApplianceViewModel {
                     Double progress = (Double)value;
                     OptionDescription programProgress = programDescription.getOption("BSH.Common.Option.ProgramProgress");
 
-                    // Throws if the program has no progress option, since getOption's result is
-                    // used unchecked.
-                    if (programProgress.access().get() == Access.NONE) {
+                    // A program without a progress option keeps the reported value.
+                    if (programProgress != null && programProgress.access().get() == Access.NONE) {
                         progress = (Double)programProgress.getValueDescription().defaultValue().get();
                     }
 
