@@ -142,6 +142,7 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
         // Clearing the shared client makes start() throw until initialize runs again.
         BleClientHolder.client = null
         stateObservable = null
+        scanObservable = null
         context = null
         logger.info("client disposed")
     }
@@ -197,6 +198,7 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
         logger.info("attempting connection to mac address: $identifier")
         // Silently stores null when there is no client, so a later disconnect has nothing to
         // dispose.
+        connectionDisposables[identifier]?.dispose()
         connectionDisposables[identifier] =
             BleClientHolder.client?.getBleDevice(identifier)?.establishConnection(false)?.subscribe(
                 { connection ->
@@ -206,8 +208,10 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
                     // The discoverServices result is not used to configure anything; only its
                     // callback fires onConnected.
                     connection.discoverServices()
-                        .subscribe { _ ->
+                        .subscribe({ _ ->
                             btmServiceListener?.onConnected(this, identifier)
+                        }) { e: Throwable ->
+                            handleConnectionError(identifier, e)
                         }
                 }
             ) { error: Throwable ->
@@ -230,9 +234,9 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
     ) {
         val bleConnection = connections[identifier]
         if (bleConnection != null) {
-            // Payloads of MTU size or larger take the long-write path; for example, with an MTU of
-            // 23, a 23-byte value is sent as a long write.
-            if (characteristicValue.size >= bleConnection.mtu) {
+            // Payloads larger than the MTU minus the 3-byte header take the long-write path; for
+            // example, with an MTU of 23, a 21-byte value is sent as a long write.
+            if (characteristicValue.size > bleConnection.mtu - 3) {
                 logger.info(
                     "[$identifier] characteristic exceeding MTU size: " +
                         "${bleConnection.mtu} ,long write " +
