@@ -40,8 +40,8 @@ class BtRouter(private val bluetoothService: BtRouter2,
     private var gatewayManager: BtmDebugListener? = null
 
     /**
-     * Bluetooth identifiers asked for by requestConnection. Entries are never removed here, so
-     * every ready event reconnects all of them again.
+     * Bluetooth identifiers asked for by requestConnection. Entries are removed once connected or
+     * when the client disconnects, so a ready event reconnects only those still pending.
      */
     private val pendingConnectionIds = ArrayList<String>()
     /**
@@ -109,7 +109,7 @@ class BtRouter(private val bluetoothService: BtRouter2,
     override fun onReady(sender: BtRouter2) {
         log.debug("BtRouter received on bluetooth ready event", "BtRouter")
         // Retries every requested connection, in case it was asked for before Bluetooth was ready.
-        for (device in pendingConnectionIds) bluetoothService.connect(identifier = device)
+        for (device in pendingConnectionIds.toList()) bluetoothService.connect(identifier = device)
     }
 
     override fun onBeaconReceived(sender: BtRouter2, identifier: String, beaconPayload: ByteArray, signalStrength: Int?) {
@@ -133,6 +133,7 @@ class BtRouter(private val bluetoothService: BtRouter2,
     }
 
     override fun onConnected(sender: BtRouter2, identifier: String) {
+        pendingConnectionIds.remove(identifier)
         // A second connect event for the same identifier is reported as an error and keeps the
         // existing BtAppliance.
         if (!connectedAppliances.containsKey(identifier)) {
@@ -194,7 +195,7 @@ class BtRouter(private val bluetoothService: BtRouter2,
             data?.transitionTo(ApplianceData.ConnectionState.CONNECTING)?.let { message ->
                 reportError(BtRouterError.WRONG_STATE_TRANSITION, discoveredAppliances[haIdentifier], message)
             } ?: run {
-                pendingConnectionIds.add(btId)
+                if (!pendingConnectionIds.contains(btId)) pendingConnectionIds.add(btId)
                 bluetoothService.connect(btId)
             }
         } else {
@@ -209,6 +210,7 @@ class BtRouter(private val bluetoothService: BtRouter2,
     fun disconnect(haIdentifier: String) {
         val btId = getBtIdentifier(haIdentifier)
         if (btId != null) {
+            pendingConnectionIds.remove(btId)
             bluetoothService.disconnect(btId)
         } else {
             log.error("Can not disconnect from appliance that was not discovered (id=$haIdentifier)", "BtRouter")
