@@ -142,6 +142,14 @@ public class BtmGatewayTest {
         String value = next();
         assertTrue(value, value.contains("\"method\":\"value\""));
         assertTrue(value, value.contains("BSH.Common.Status.DoorState"));
+        // and whole in packets of MTU - 3 bytes, the most one notification carries
+        text = "{\"key\":\"BSH.Common.Status.DoorState\",\"value\":\"Closed\"}";
+        packets = PacketSplitterKt.split(text.getBytes(StandardCharsets.UTF_8), MTU - 3, (byte) 8, null);
+        for (int i = 0; i < packets.length; i += MTU - 3) {
+            radio.listener.onMessageReceived(radio, MAC, "TBD", Arrays.copyOfRange(packets, i, Math.min(i + MTU - 3, packets.length)));
+        }
+        value = next();
+        assertTrue(value, value.contains("Closed"));
 
         // a write from the cloud reaches the module split into packets with headers
         cloud.send("{\"appliance\":\"" + haId + "\",\"type\":\"operation\",\"method\":\"write\",\"data\":[{\"value\":\"on\"}]}");

@@ -61,7 +61,7 @@ class MessageBuilder(private val mtuSize: Int, private val log: BtmLogger) {
      */
     private fun buildMessage(): ByteArray {
         // Sized from the announced length; buildMessage is called only after the total packet data
-        // was checked not to exceed it.
+        // was checked to match it.
         val res = ByteArray(messageSize)
 		log.info("size is $messageSize")
         var dstOffset = 0
@@ -93,9 +93,9 @@ class MessageBuilder(private val mtuSize: Int, private val log: BtmLogger) {
         messageId = packet[0]
         messageSize = readInt(packet.copyOfRange(3, 5))
 
-        val packetSize: Int = mtuSize - HEADER_SIZE
-        // Example: messageSize 100 with mtuSize 23 gives 18 data bytes per packet, so ceil(100/18)
-        // = 6 packets.
+        val packetSize: Int = (packet.size - HEADER_SIZE).takeIf { it > 0 } ?: (mtuSize - HEADER_SIZE)
+        // The first packet's data length gives the sender's packet size. Example: messageSize 100
+        // with 18 data bytes per packet gives ceil(100/18) = 6 packets.
         expectedPacketCount = kotlin.math.ceil(messageSize.toDouble() / packetSize).toInt()
         packets = Array(expectedPacketCount) { null }
 		log.info("Initialized new message with id #$messageId and expected size of $expectedPacketCount")
@@ -149,14 +149,14 @@ class MessageBuilder(private val mtuSize: Int, private val log: BtmLogger) {
             }
         }
 
-        // Completion is judged by count alone; a missing slot then surfaces as PACKET_NULL_PACKET
-        // during build, yet the partial array is still returned.
+        // Completion is judged by count; data that does not add up to the announced size fails the
+        // message instead of being returned.
         if (receivedPacketCount == expectedPacketCount && error == null) {
             val totalSize = packets?.fold(0) { acc, p -> acc + (p?.size ?: 0) } ?: 0
-            if (totalSize > messageSize) {
+            if (totalSize != messageSize) {
                 fail(
                         BtRouterError.PACKET_OUT_OF_BOUNDS,
-                        "Malformed packet: received data size $totalSize exceeds announced message size $messageSize"
+                        "Malformed packet: received data size $totalSize does not match announced message size $messageSize"
                 )
                 return null
             }
