@@ -85,6 +85,9 @@ class BtmGwForegroundService : Service(), GatewayController {
 
         // ignore potential null
         debugManager = BtmDebugManager(mainLooper)
+        if (this::appGateway.isInitialized) {
+            this.appGateway.setGatewayManager(debugManager)
+        }
         val messenger = Messenger(debugManager)
         return messenger.binder
     }
@@ -108,6 +111,11 @@ class BtmGwForegroundService : Service(), GatewayController {
         } else {
 
             // Each start command builds a fresh client and gateway from the given init data.
+            if (this::appGateway.isInitialized) {
+                this.appGateway.stop()
+                this.stopBluetoothClient()
+            }
+            broadcastReceiver?.unregister(applicationContext)
             this.backgroundBluetoothClient = BtBackgroundClient()
             val gatewayLogger = TaggedLogger(BtmGateway::class.java)
             this.trustAnchors = initData.trustAnchors
