@@ -191,7 +191,10 @@ public class CommunicationProxy implements CommunicationProxyLibraryListener, HC
       // Query parameters are split out and URL-encoded in name/value order, e.g. "?a=b c" becomes
       // ["a", "b+c"]. A pair that fails to encode is logged, and pairs encoded before the failure
       // are kept.
-      UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(newUri.toString());
+      UrlQuerySanitizer sanitizer = new UrlQuerySanitizer();
+      sanitizer.setAllowUnregisteredParamaters(true);
+      sanitizer.setUnregisteredParameterValueSanitizer(UrlQuerySanitizer.getAllButNulLegal());
+      sanitizer.parseUrl(newUri.toString());
       List<UrlQuerySanitizer.ParameterValuePair> parameters = sanitizer.getParameterList();
 
       List<String> queryParameters = new ArrayList<>();
