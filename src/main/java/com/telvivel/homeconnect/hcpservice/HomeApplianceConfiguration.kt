@@ -19,7 +19,7 @@ class HomeApplianceConfiguration(
     val protoHomeApplianceConfiguration: ProtoHomeApplianceConfiguration
         get() = ProtoHomeApplianceConfiguration.newBuilder()
             .setHomeApplianceContext(homeApplianceContext.toProto())
-            .setConnectionContext(connectionContext?.toProto())
+            .also { builder -> connectionContext?.let { builder.setConnectionContext(it.toProto()) } }
             .setEndDeviceContext(endDeviceContext.toProto())
             .build()
 }
