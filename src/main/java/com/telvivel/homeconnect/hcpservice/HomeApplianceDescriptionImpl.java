@@ -358,10 +358,14 @@ public class HomeApplianceDescriptionImpl implements HomeApplianceDescription {
 
         GenericPropertyImpl property = getProperty(key);
         if (property == null)  {
+            if (propertyProto == null) {
+                logger.error("Internal inconsistency error -- no property object for program port key %s", key);
+                return;
+            }
+
             ValueType valueType = ValueType.convertFromProtoValueType(changeProto.getValuetype());
             // Created with an empty parent key, no PIN protection and no value description. This
-            // reads the kind from propertyProto, so a first change with no property payload fails
-            // here.
+            // reads the kind from propertyProto, so a first change needs the property payload.
             property = new GenericPropertyImpl<>(key,"", valueType, false, PropertyKind.fromProto(propertyProto.getKind()), null);
             properties.put(property.getKey(), property);
         }
