@@ -32,7 +32,13 @@ public class HomeApplianceDiscovery {
             HomeApplianceDiscoveryResultsList.ProtoHomeApplianceDiscoveryResultsList results = HomeApplianceDiscoveryResultsList.ProtoHomeApplianceDiscoveryResultsList.parseFrom(nativeGetResults());
             for (int i = 0; i < results.getResultsCount(); i++) {
                 com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult result = results.getResults(i);
-                HomeApplianceDiscoveryResult converted = convertResult(result);
+                HomeApplianceDiscoveryResult converted;
+                try {
+                    converted = convertResult(result);
+                } catch (IllegalArgumentException e) {
+                    logger.warn("Skipping discovery result with an invalid address", e);
+                    continue;
+                }
                 // convertResult always returns a builder result here, so this check only guards
                 // against a null build.
                 if (converted != null) {
@@ -67,7 +73,13 @@ public class HomeApplianceDiscovery {
             HomeApplianceDiscoveryResultsList.ProtoHomeApplianceDiscoveryResultsList results = HomeApplianceDiscoveryResultsList.ProtoHomeApplianceDiscoveryResultsList.parseFrom(nativeGetResults());
             for (int i = 0; i < results.getResultsCount(); i++) {
                 com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult result = results.getResults(i);
-                HomeApplianceDiscoveryResult converted = convertResult(result);
+                HomeApplianceDiscoveryResult converted;
+                try {
+                    converted = convertResult(result);
+                } catch (IllegalArgumentException e) {
+                    logger.warn("Skipping discovery result with an invalid address", e);
+                    continue;
+                }
                 if (converted != null) {
                     localResults.add(converted);
                 }
