@@ -122,12 +122,14 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
     /**
      * Runs when the observed service state stream completes after a delayed shutdown. It clears
      * serviceReady first, so later calls skip the library, then shuts the communicator down and
-     * drops the subscription. It writes serviceReady without stateLock, unlike shutdown().
+     * drops the subscription. Like shutdown(), it does this under stateLock.
      */
     private void applyStateUpdateReceived2() {
-        serviceReady = false;
-        logger.trace("Service State for HomeAppliance %s changed to %s, going do disconnect and shutdown", getHomeApplianceId(), serviceStateProperty.get());
-        this.libraryCommunicator.shutdown();
+        synchronized (stateLock) {
+            serviceReady = false;
+            logger.trace("Service State for HomeAppliance %s changed to %s, going do disconnect and shutdown", getHomeApplianceId(), serviceStateProperty.get());
+            this.libraryCommunicator.shutdown();
+        }
         stateSubscription = null;
     }
 
@@ -1166,9 +1168,9 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
     }
 
     /**
-     * Unlike encodeWifiSettings, ssid and hostName are set without null checks here, and only the
-     * DNS address falls back to an empty string. Any other null field makes the proto builder
-     * throw.
+     * Like encodeWifiSettings, ssid and hostName are only set when not null, and of the address
+     * fields only the DNS address falls back to an empty string. Any other null field makes the
+     * proto builder throw.
      */
     @Override
     public boolean setWifiSettings(List<WifiSettings> settings) {
@@ -1176,8 +1178,13 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
         com.telvivel.homeconnect.hcpservice.protobuf.WifiSettings.ProtoAllWifiSettings.Builder all = com.telvivel.homeconnect.hcpservice.protobuf.WifiSettings.ProtoAllWifiSettings.newBuilder();
         for (WifiSettings s : settings) {
             com.telvivel.homeconnect.hcpservice.protobuf.WifiSettings.ProtoWifiSetting.Builder ps = com.telvivel.homeconnect.hcpservice.protobuf.WifiSettings.ProtoWifiSetting.newBuilder()
-                    .setSsid(s.getSsid())
-                    .setPassword(s.getHostName());
+                    .setInterfaceID(s.getInterfaceId());
+            if (s.getSsid() != null) {
+                ps.setSsid(s.getSsid());
+            }
+            if (s.getHostName() != null) {
+                ps.setPassword(s.getHostName());
+            }
 
             NetworkAddress ipv4 = s.getIpv4();
             if (ipv4 != null) {
