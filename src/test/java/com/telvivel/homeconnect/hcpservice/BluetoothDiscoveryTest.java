@@ -31,10 +31,11 @@ public class BluetoothDiscoveryTest {
 
     private final CommunicationProxy proxy = CommunicationProxy.getInstance();
     private final List<HomeApplianceDiscoveryResult> added = new ArrayList<>();
+    private final List<HomeApplianceDiscoveryResult> updated = new ArrayList<>();
     private final HomeApplianceDiscoveryResultsListener consumer = new HomeApplianceDiscoveryResultsListener() {
         @Override public void serviceAdded(HomeApplianceDiscoveryResult result) { added.add(result); }
         @Override public void serviceRemoved(HomeApplianceDiscoveryResult result) { }
-        @Override public void serviceUpdated(HomeApplianceDiscoveryResult result) { }
+        @Override public void serviceUpdated(HomeApplianceDiscoveryResult result) { updated.add(result); }
     };
 
     @After
@@ -91,6 +92,13 @@ public class BluetoothDiscoveryTest {
         assertEquals("BOSCH-SMV68TX06E-001122AABBCC", result.getIdentifier());
         assertTrue(result.isRegisterFlag());
         assertTrue(result.isBTScanResult());
+
+        // advertised again with the registration bit cleared: reported as an update
+        record = ScanRecord.parseFromBytes(advertisement("SMV68TX06E", new byte[] {0x02, 'A', '0', '1', 4, 0x02}));
+        scans.get(0).onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(adapter.getRemoteDevice("00:11:22:AA:BB:CC"), record, -60, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, updated.size());
+        assertFalse(updated.get(0).isRegisterFlag());
     }
 
 }

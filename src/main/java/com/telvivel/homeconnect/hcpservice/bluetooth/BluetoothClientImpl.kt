@@ -347,7 +347,7 @@ class BluetoothClientImpl : BluetoothClient {
             // s).
             if (foundDevices.containsKey(identifier)) {
                 val newDiscoveryResult = HomeApplianceDiscoveryResult()
-                fillDiscoveryResult(newDiscoveryResult, scanResult)
+                fillDiscoveryResult(newDiscoveryResult, foundDevices.getValue(identifier).first)
                 if (discoveryResult != newDiscoveryResult) {
                     CommunicationProxy.getInstance().updateDiscoveryResult(discoveryResult)
                 }
@@ -359,6 +359,7 @@ class BluetoothClientImpl : BluetoothClient {
                 CommunicationProxy.getInstance().newDiscoveryResult(discoveryResult)
             }
             val scanApplianceTimeout = Observable.timer(APPLIANCE_SCAN_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     logger.debug("BLE scanApplianceTimeout for $identifier")
                     foundDevices.remove(identifier)
