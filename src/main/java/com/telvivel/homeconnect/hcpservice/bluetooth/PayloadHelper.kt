@@ -118,7 +118,7 @@ object PayloadHelper {
             PayloadType.U_INT8 -> {
                 // Reads only the first byte, so extra bytes are ignored; for example, bytes 0xFF
                 // 0x01 give "255".
-                val value = ValueInterpreter.getIntValue(payload, 17, 0).toInt().toString()
+                val value = ValueInterpreter.getIntValue(payload, 17, 0)?.toInt()?.toString() ?: ""
                 value
             }
             PayloadType.JSON -> Base64.encodeToString(payload, Base64.NO_WRAP)
