@@ -24,7 +24,7 @@ public class DateConverter extends Converter<Date> {
      * SimpleDateFormat is not thread-safe, and this instance is shared by every call on the
      * converter.
      */
-    private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public DateConverter(ValueType valueType) {
         super(valueType);
