@@ -7,6 +7,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
 import com.telvivel.homeconnect.app.utils.helpers.TimeProvider
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Builds the appliance settings map; every value is wrapped in double quotes through
@@ -42,11 +43,11 @@ object ApplianceSettings {
         val addon: MutableMap<String, String> = mutableMapOf()
         // These patterns carry no zone or offset, so the values are local time in the default time
         // zone. The time alone looks like "14:05:09".
-        val applianceDateTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(
+        val applianceDateTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(
             dateTimeProvider.now()
         )
         // now() is read again here rather than reusing the earlier read.
-        val applianceTime = SimpleDateFormat("HH:mm:ss").format(dateTimeProvider.now())
+        val applianceTime = SimpleDateFormat("HH:mm:ss", Locale.US).format(dateTimeProvider.now())
         addon["BSH.Common.Setting.ApplianceDateTime"] = resourceHelper.format2(
             QUOTED_FORMAT,
             applianceDateTime

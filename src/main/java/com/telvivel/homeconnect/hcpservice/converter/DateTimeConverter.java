@@ -6,7 +6,6 @@ import static com.telvivel.homeconnect.hcpservice.protobuf.Value.ProtoValue.Prot
 import static com.telvivel.homeconnect.hcpservice.protobuf.Value.ProtoValue.ProtoPrimitiveValueType.PROTO_PRIMITIVE_VALUE_TYPE_STRING;
 import static com.telvivel.homeconnect.hcpservice.protobuf.ValueType.ProtoValueType.PROTO_VALUE_TYPE_DATE_TIME;
 import static java.lang.String.format;
-import static java.util.Locale.getDefault;
 
 import com.telvivel.homeconnect.hcpservice.ValueType;
 import com.telvivel.homeconnect.hcpservice.logger.Logger;
@@ -16,6 +15,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Converts date-time values between their wire form and Java objects: a string becomes a Calendar,
@@ -29,7 +29,7 @@ public class DateTimeConverter extends Converter<Object> {
    * The pattern has no zone or offset, so parsing and formatting both use the default time zone,
    * and any fractional seconds are lost on output.
    */
-  private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", getDefault());
+  private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
   public DateTimeConverter(final ValueType valueType) {
     super(valueType);
