@@ -74,10 +74,10 @@ class LocaleStringValueConverter extends Converter<LocaleStringValue> {
         .setKey(typeKey)
         .build();
 
-    // Protobuf builders reject null, so a value that is neither Double nor Integer throws
-    // NullPointerException here.
+    // Protobuf builders reject null, so a value that is neither Double nor Integer is sent as an
+    // empty value, which converts back to a null number.
     final ProtoValue.ValueMap valueValueMap = ProtoValue.ValueMap.newBuilder()
-        .setValue(protoDoubleValue)
+        .setValue(protoDoubleValue != null ? protoDoubleValue : ProtoValue.getDefaultInstance())
         .setKey(valueKey)
         .build();
 
