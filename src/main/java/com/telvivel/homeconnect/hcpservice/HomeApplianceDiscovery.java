@@ -73,13 +73,7 @@ public class HomeApplianceDiscovery {
             HomeApplianceDiscoveryResultsList.ProtoHomeApplianceDiscoveryResultsList results = HomeApplianceDiscoveryResultsList.ProtoHomeApplianceDiscoveryResultsList.parseFrom(nativeGetResults());
             for (int i = 0; i < results.getResultsCount(); i++) {
                 com.telvivel.homeconnect.hcpservice.protobuf.HomeApplianceDiscoveryResult.ProtoHomeApplianceDiscoveryResult result = results.getResults(i);
-                HomeApplianceDiscoveryResult converted;
-                try {
-                    converted = convertResult(result);
-                } catch (IllegalArgumentException e) {
-                    logger.warn("Skipping discovery result with an invalid address", e);
-                    continue;
-                }
+                HomeApplianceDiscoveryResult converted = convertResult(result);
                 if (converted != null) {
                     localResults.add(converted);
                 }
