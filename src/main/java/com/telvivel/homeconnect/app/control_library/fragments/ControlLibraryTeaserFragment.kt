@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.teaser.TeaserTypeEnum
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserRecyclerEntryModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.StandardTeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserAdapter
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserItem
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeasersView

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.Standa
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.StoryTeaserViewItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.TitleViewItem
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.StandardTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserItemsSource
 import com.telvivel.homeconnect.app.utils.Marker

@@ -44,7 +44,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTile
 import com.telvivel.homeconnect.app.ui2019.widgets.programtile.ProgramTileModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.StandardTeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserItem
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserItemsSource
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ControlsRecyclerItem
 import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.ViewTypeFactory
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserViewHolder
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaserModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaserViewHolder
 
 /**
  * One story teaser row; identity is the model id, while content equality covers only the brand

@@ -11,8 +11,8 @@ import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTease
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTeaserViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.StandardTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.TeaserViewHolder
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserViewHolder
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaserModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaserViewHolder
 
 /**
  * Diffs each submitted list against the current one with TeaserDiffCallback.

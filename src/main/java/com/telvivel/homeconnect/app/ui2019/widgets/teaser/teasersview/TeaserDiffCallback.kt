@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview
 import androidx.recyclerview.widget.DiffUtil
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaser
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.TeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaser
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaser
 
 /**
  * Diff rules the ListAdapter uses to decide which teaser rows to move, rebind or leave as they

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.CarouselTeaserModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.carousel.recyclerview.CarouselTeaserRecyclerEntryModel
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.standard.StandardTeaserModel
-import com.telvivel.homeconnect.app.ui2019.widgets.teaser.c.StoryTeaserModel
+import com.telvivel.homeconnect.app.ui2019.widgets.teaser.story.StoryTeaserModel
 import ma.bindings.property.ObservableValue
 import rx.Observable
 

@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.ui2019.widgets.teaser.c
+package com.telvivel.homeconnect.app.ui2019.widgets.teaser.story
 
 import com.telvivel.homeconnect.app.ui2019.widgets.teaser.teasersview.TeaserItem
 
