@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.commandvalidation.text.ListFormatter;
-import com.telvivel.homeconnect.app.x.i.viewmodel.BaseApplianceViewModel;
+import com.telvivel.homeconnect.app.appliances.types.viewmodel.BaseApplianceViewModel;
 import com.telvivel.homeconnect.app.dryer.hints.DryerEasyStartImageMapping;
 import com.telvivel.homeconnect.app.dryer.viewmodels.DryerViewModel;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;

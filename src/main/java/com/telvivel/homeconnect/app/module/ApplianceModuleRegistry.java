@@ -109,12 +109,12 @@ public class ApplianceModuleRegistry {
             com.telvivel.homeconnect.app.appliances.ui.laundry.washerdryer.WasherDryerDefinition.class,
             CookProcessorModule.class,
             com.telvivel.homeconnect.app.appliancecontrol.ApplianceViewController.class,
-            com.telvivel.homeconnect.app.x.i.kitchenmachine.KitchenMachineGroupSupport.class,
-            com.telvivel.homeconnect.app.x.i.smartgrow.SmartGrowGroupSupport.class,
-            com.telvivel.homeconnect.app.x.i.vacuumhandstick.VacuumHandstickGroupSupport.class,
-            com.telvivel.homeconnect.app.x.i.warmingdrawer.WarmingDrawerGroupSupport.class,
-            com.telvivel.homeconnect.app.x.i.waterbase.WaterBaseGroupSupport.class,
-            com.telvivel.homeconnect.app.x.i.datalogger.DataLoggerGroupSupport.class,
+            com.telvivel.homeconnect.app.appliances.types.kitchenmachine.KitchenMachineGroupSupport.class,
+            com.telvivel.homeconnect.app.appliances.types.smartgrow.SmartGrowGroupSupport.class,
+            com.telvivel.homeconnect.app.appliances.types.vacuumhandstick.VacuumHandstickGroupSupport.class,
+            com.telvivel.homeconnect.app.appliances.types.warmingdrawer.WarmingDrawerGroupSupport.class,
+            com.telvivel.homeconnect.app.appliances.types.waterbase.WaterBaseGroupSupport.class,
+            com.telvivel.homeconnect.app.appliances.types.datalogger.DataLoggerGroupSupport.class,
             BlenderModule.class);
 
     private final DatabaseManager dao;

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
-import com.telvivel.homeconnect.app.x.i.viewmodel.BaseApplianceViewModel;
+import com.telvivel.homeconnect.app.appliances.types.viewmodel.BaseApplianceViewModel;
 import com.telvivel.homeconnect.app.appliances.ui.laundry.washer.datasources.EasyStartColorMapper;
 import com.telvivel.homeconnect.app.appliances.ui.laundry.washer.viewmodels.WasherViewModel;
 import com.telvivel.homeconnect.app.commandvalidation.text.ListFormatter;

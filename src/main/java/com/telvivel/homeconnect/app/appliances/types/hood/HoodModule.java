@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
-import com.telvivel.homeconnect.app.x.i.hood.HoodViewModel;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.appliances.types.hood.providers;
 
-import com.telvivel.homeconnect.app.x.i.hood.HoodViewModel;
+import com.telvivel.homeconnect.app.appliances.types.hood.HoodViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ApplianceHintProvider;
 import com.telvivel.homeconnect.app.services.hints.Hint;
 import com.telvivel.homeconnect.app.utils.ListUtils;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.commandvalidation.text.AbstractOptionDataSourceCombiner;
 import com.telvivel.homeconnect.app.commandvalidation.text.OptionDataSourceCombiner;
-import com.telvivel.homeconnect.app.x.i.hood.HoodVentingOptionViewModel;
+import com.telvivel.homeconnect.app.appliances.types.hood.HoodVentingOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.mcp.McpItemModel;

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.appliances.types.hood.providers;
 
 import com.telvivel.homeconnect.app.commandvalidation.text.ApplianceNotificationSource;
-import com.telvivel.homeconnect.app.x.i.hood.HoodViewModel;
+import com.telvivel.homeconnect.app.appliances.types.hood.HoodViewModel;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.x.i.viewmodel.BaseApplianceViewModel;
+import com.telvivel.homeconnect.app.appliances.types.viewmodel.BaseApplianceViewModel;
 import com.telvivel.homeconnect.app.laundry.viewmodels.WasherDryerApplianceViewModel;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;

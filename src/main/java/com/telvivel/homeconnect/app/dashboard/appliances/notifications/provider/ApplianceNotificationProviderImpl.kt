@@ -5,7 +5,7 @@ import com.telvivel.homeconnect.app.commandvalidation.text.ApplianceNotification
 import com.telvivel.homeconnect.app.easystart.dishwasher.ui.DishwasherNotificationProvider
 import com.telvivel.homeconnect.app.hob.detail.notifications.HobNotificationProvider
 import com.telvivel.homeconnect.app.appliances.types.hood.providers.HoodNotificationProvider
-import com.telvivel.homeconnect.app.x.i.hood.HoodViewModel
+import com.telvivel.homeconnect.app.appliances.types.hood.HoodViewModel
 import com.telvivel.homeconnect.app.dryer.hints.DryerNotificationDataSource
 import com.telvivel.homeconnect.app.dryer.viewmodels.DryerViewModel
 import com.telvivel.homeconnect.app.appliances.ui.laundry.washer.datasources.LaundryDetailNotificationDataSource

@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.x.i.viewmodel;
+package com.telvivel.homeconnect.app.appliances.types.viewmodel;
 
 import android.content.Context;
 

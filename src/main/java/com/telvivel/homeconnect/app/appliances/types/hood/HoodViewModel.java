@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.x.i.hood;
+package com.telvivel.homeconnect.app.appliances.types.hood;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.x.i.warmingdrawer
+package com.telvivel.homeconnect.app.appliances.types.waterbase
 
 import android.content.Context
 import com.telvivel.homeconnect.app.Bootstrapper
@@ -16,9 +16,9 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Appliance group support for warming drawer appliances
+ * Appliance group support for water base appliances
  */
-class WarmingDrawerGroupSupport(
+class WaterBaseGroupSupport(
     resourceHelper: ResourceHelper?,
     dao: DatabaseManager?,
     restClient: RestClient?,
@@ -46,11 +46,11 @@ class WarmingDrawerGroupSupport(
     actionManager
 ) {
     /**
-     * Only the warming drawer group is listed, so this controller handles no other appliance
-     * group. Each call returns a new single-element array, so callers cannot alter a shared list.
-     * Adding a group here makes this class answer for it as well, which could clash with another
+     * Only the water base group is listed, so this controller handles no other appliance group.
+     * Each call returns a new single-element array, so callers cannot alter a shared list. Adding
+     * a group here makes this class answer for it as well, which could clash with another
      * controller that already lists that group. All dependencies pass straight to the base class
      * unchanged.
      */
-    override fun supportedGroups() = arrayOf(HomeApplianceGroup.WARMING_DRAWER)
+    override fun supportedGroups() = arrayOf(HomeApplianceGroup.WATER_BASE)
 }

@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.x.i.vacuumhandstick
+package com.telvivel.homeconnect.app.appliances.types.datalogger
 
 import android.content.Context
 import com.telvivel.homeconnect.app.Bootstrapper
@@ -16,9 +16,9 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Appliance group support for vacuum handstick appliances
+ * Appliance group support for data logger appliances
  */
-class VacuumHandstickGroupSupport(
+class DataLoggerGroupSupport(
     resourceHelper: ResourceHelper?,
     dao: DatabaseManager?,
     restClient: RestClient?,
@@ -46,11 +46,11 @@ class VacuumHandstickGroupSupport(
     actionManager
 ) {
     /**
-     * Only the vacuum handstick group is listed, so this controller handles no other appliance
-     * group. Each call returns a new single-element array, so callers cannot alter a shared list.
-     * Adding a group here makes this class answer for it as well, which could clash with another
+     * Only the data logger group is listed, so this controller handles no other appliance group.
+     * Each call returns a new single-element array, so callers cannot alter a shared list. Adding
+     * a group here makes this class answer for it as well, which could clash with another
      * controller that already lists that group. All dependencies pass straight to the base class
      * unchanged.
      */
-    override fun supportedGroups() = arrayOf(HomeApplianceGroup.VACUUM_CLEANER_HANDSTICK)
+    override fun supportedGroups() = arrayOf(HomeApplianceGroup.DATA_LOGGER)
 }

@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.x.i.kitchenmachine
+package com.telvivel.homeconnect.app.appliances.types.kitchenmachine
 
 import android.content.Context
 import com.telvivel.homeconnect.app.Bootstrapper

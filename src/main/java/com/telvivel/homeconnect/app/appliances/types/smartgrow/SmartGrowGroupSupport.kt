@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.x.i.smartgrow
+package com.telvivel.homeconnect.app.appliances.types.smartgrow
 
 import android.content.Context
 import com.telvivel.homeconnect.app.Bootstrapper
