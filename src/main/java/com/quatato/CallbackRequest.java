@@ -3,7 +3,7 @@ package com.quatato;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.infrastructure.configuration.ConfigurationSelectors;
 import com.quatato.android.infrastructure.server.responses.GetAllReleasesResponse;
 import com.quatato.android.infrastructure.network.ConnectivityProbe;
@@ -19,10 +19,10 @@ import java.util.List;
 public class CallbackRequest {
     private final ConnectivityProbe networkMonitor;
     private final OneDesignTimeApi designTimeApi;
-    private final Logger2 logger;
+    private final Logger logger;
     private final InteractionRegionCache regionCache = new InMemoryRegionCache();
 
-    public CallbackRequest(ConnectivityProbe networkMonitor, OneDesignTimeApi designTimeApi, Logger2 logger) {
+    public CallbackRequest(ConnectivityProbe networkMonitor, OneDesignTimeApi designTimeApi, Logger logger) {
         this.networkMonitor = networkMonitor;
         this.designTimeApi = designTimeApi;
         this.logger = logger;

@@ -1,6 +1,6 @@
 package com.quatato;
 
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.infrastructure.features.interactions.offline.OfflineInteractionsStore;
 import com.quatato.android.infrastructure.network.ConnectivityProbe;
 import com.quatato.connectivity.NetworkOperationCallback;
@@ -24,11 +24,11 @@ public class EventLogger implements NotificationHost, KeyValueSink {
     private final OfflineInteractionsStore offlineStore;
     private final ActionDispatcher dispatcher;
     private final ResultHandler configStore;
-    private final Logger2 logger;
+    private final Logger logger;
 
     public EventLogger(DataHolder.DataHolderListener registry, ConnectivityProbe networkMonitor,
                        OfflineInteractionsStore offlineStore, ActionDispatcher dispatcher,
-                       ResultHandler configStore, Logger2 logger) {
+                       ResultHandler configStore, Logger logger) {
         this.registry = registry;
         this.networkMonitor = networkMonitor;
         this.offlineStore = offlineStore;

@@ -13,7 +13,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.infrastructure.features.optimizations.notifications.fullscreen.FullScreenNotificationAction.CloseAction;
 import com.quatato.android.infrastructure.features.optimizations.notifications.fullscreen.FullScreenNotificationAction.OpenAction;
 
@@ -26,7 +26,7 @@ public class FullScreenNotificationScreen extends Activity implements View.OnCli
         ActivityRegistry.register(FullScreenNotificationScreen.class);
     }
 
-    private static final Logger2 logger = ServiceLocator.getLogger();
+    private static final Logger logger = ServiceLocator.getLogger();
     private static final long GROUP_DURATION_MS = 500;
     private static final long FADE_DURATION_MS = 330;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.utils.ViewHierarchy;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * tree; subclasses supply how to list interactions and find each one's view.
  */
 public abstract class InteractionDetector<T> extends ViewTrackerBase {
-    protected Logger2 logger = ServiceLocator.getLogger();
+    protected Logger logger = ServiceLocator.getLogger();
     protected Activity activity;
 
     InteractionDetector(Activity activity, ViewEventListener onVisibilityChangeListener) {

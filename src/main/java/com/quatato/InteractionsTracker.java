@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.domain.state.StateStore;
 import com.quatato.android.infrastructure.features.codeless.CodelessSelectors;
 import com.quatato.android.infrastructure.features.interactions.InteractionAction;
@@ -47,14 +47,14 @@ public class InteractionsTracker implements Disconnectable, ViewEventListener, V
      * get() returning null.
      */
     WeakReference<Activity> activityRef;
-    private final Logger2 logger;
+    private final Logger logger;
     /**
      * Written only by applySelectors from store updates; when true, all tracking callbacks and
      * runTracking2 return early.
      */
     private boolean suppressed = false;
 
-    public InteractionsTracker(Activity activity, InteractionRegistry listener, @NotNull Logger2 InLogger) {
+    public InteractionsTracker(Activity activity, InteractionRegistry listener, @NotNull Logger InLogger) {
         logger = InLogger;
         this.listener = listener;
         this.activityRef = new WeakReference<>(activity);

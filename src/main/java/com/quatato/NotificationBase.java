@@ -10,7 +10,7 @@ import android.provider.Browser;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.domain.systemcodes.NotificationCode;
 import com.quatato.android.infrastructure.features.identitytransfer.UrlRewriter;
 import com.quatato.android.infrastructure.features.optimizations.OptimizationCode;
@@ -31,7 +31,7 @@ abstract class NotificationBase extends Notification {
 
     @VisibleForTesting
     UrlRewriter identityLinks = ServiceLocator.getIdentityTransfer();
-    protected Logger2 logger;
+    protected Logger logger;
     protected Bitmap bitmap;
     protected WeakReference<Activity> activityRef;
     /**

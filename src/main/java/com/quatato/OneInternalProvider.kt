@@ -2,7 +2,7 @@ package com.quatato
 
 import android.app.Activity
 import com.google.gson.Gson
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.data.DataLoader
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractions
@@ -17,7 +17,7 @@ import com.quatato.android.infrastructure.state.middleware.epics.EpicsMiddleware
 object OneInternalProvider {
 
     @JvmStatic
-    fun getLogger(): Logger2 = ServiceLocator.getLogger()
+    fun getLogger(): Logger = ServiceLocator.getLogger()
 
     @JvmStatic
     fun getEpicsMiddleware(): EpicsMiddleware = ServiceLocator.getEpicsMiddleware()

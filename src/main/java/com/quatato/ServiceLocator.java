@@ -24,7 +24,7 @@ import com.quatato.core.security.oauth.OAuth2Authentication;
 import com.quatato.core.security.privacy.optout.OptOutService;
 import com.quatato.core.ui.panels.PanelLifecycle;
 import com.quatato.android.domain.logging.DomainLogging;
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.domain.state.StateStore;
 import com.quatato.android.domain.systemcodes.RetrofitCode;
 import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleCallbacksImpl;
@@ -917,7 +917,7 @@ public final class ServiceLocator {
 
     @NotNull
     @Override
-    public Logger2 getLogger() {
+    public Logger getLogger() {
       return DomainLogging.INSTANCE;
     }
   }
@@ -953,7 +953,7 @@ public final class ServiceLocator {
   }
 
   @NotNull
-  public static Logger2 getLogger() {
+  public static Logger getLogger() {
     return getServices().getLogger();
   }
 
@@ -1388,7 +1388,7 @@ public final class ServiceLocator {
     DataLoader<AllowedInteractions, AllowedInteractionsDataSourceKey> getAllowedInteractionsSource();
 
     @NotNull
-    Logger2 getLogger();
+    Logger getLogger();
 
     @NotNull
     OkHttpClient getHttpClient();

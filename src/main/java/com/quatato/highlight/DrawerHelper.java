@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.ServiceLocator;
 
 import java.lang.reflect.Field;
@@ -40,7 +40,7 @@ final class DrawerHelper {
     }
 
     private static int readOpenState(DrawerLayout.LayoutParams lp) {
-        Logger2 logger = ServiceLocator.getLogger();
+        Logger logger = ServiceLocator.getLogger();
         int childOpenState = 0;
         try {
             // The class name is hard-coded, so the lookup only works when the LayoutParams class

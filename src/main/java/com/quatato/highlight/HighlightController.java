@@ -14,7 +14,7 @@ import com.quatato.AppState;
 import com.quatato.RegionCacheProvider;
 import com.quatato.ServiceLocator;
 import com.quatato.ViewIdentifier;
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.domain.state.StateStore;
 import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleSelectors;
 import com.quatato.android.infrastructure.features.adminmode.AdminModeSelectors;
@@ -47,7 +47,7 @@ import org.jetbrains.annotations.NotNull;
 public class HighlightController implements Disconnectable {
 
     private static final int LOCATION_LENGTH = 2;
-    private final Logger2 logger;
+    private final Logger logger;
     private int[] screenSize = new int[LOCATION_LENGTH];
     private RegionCacheProvider interactionApi;
     private ArrayList<String> interactionPaths = new ArrayList<>();
@@ -76,7 +76,7 @@ public class HighlightController implements Disconnectable {
 
     public HighlightController(@NonNull Overlay overlay,
                                @NotNull StateStore<QuatatoState> store,
-                               @NotNull Logger2 logger) {
+                               @NotNull Logger logger) {
         this.logger = logger;
         this.interactionApi = ServiceLocator.getStorage();
         this.regionRepository = ServiceLocator.getAppState();

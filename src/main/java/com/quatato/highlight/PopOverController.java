@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.quatato.R;
 import com.quatato.ServiceLocator;
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.android.domain.state.StateStore;
 import com.quatato.android.infrastructure.activitylifecycle.ActivityLifecycleSelectors;
 import com.quatato.android.infrastructure.features.interactions.InteractionSelectors;
@@ -37,7 +37,7 @@ public class PopOverController implements Disconnectable {
     private boolean wasInteracting = false;
     private boolean pending = false;
     private boolean dismissing = false;
-    private final Logger2 logger;
+    private final Logger logger;
 
     public PopOverController() {
         this(ServiceLocator.getStateStore());
@@ -157,7 +157,7 @@ public class PopOverController implements Disconnectable {
         this(stateStore, ServiceLocator.getLogger());
     }
 
-    public PopOverController(@NotNull StateStore<QuatatoState> stateStore, @NotNull Logger2 logger) {
+    public PopOverController(@NotNull StateStore<QuatatoState> stateStore, @NotNull Logger logger) {
         // Subscribing happens before logger is assigned. If the store delivers state
         // synchronously, an exception in onStateChanged would hit a null logger.
         stateSubscription = StoreBinder.subscribe(stateStore, this::onStateChanged);

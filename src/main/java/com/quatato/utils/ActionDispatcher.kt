@@ -1,7 +1,7 @@
 package com.quatato.utils
 
 import com.quatato.InteractionRegistry
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.features.identity.TidAction
 import com.quatato.android.infrastructure.features.identity.getTid
@@ -26,7 +26,7 @@ class ActionDispatcher(
     private val runtimeServiceApi: OneRuntimeServiceApi,
     private val interactionRegistry: InteractionRegistry,
     private val stateStore: StateStore<QuatatoState>,
-    private val logger: Logger2
+    private val logger: Logger
 ) {
     /**
      * One request: the site key it is sent under, its body, who hears the outcome and its type

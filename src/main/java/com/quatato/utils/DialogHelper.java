@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quatato.R;
 import com.quatato.ServiceLocator;
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 
 /**
  * Modal dialog showing either an indeterminate progress view or a title/message with buttons.
@@ -25,7 +25,7 @@ import com.quatato.android.domain.logging.Logger2;
  */
 public class DialogHelper {
 
-    private static final Logger2 logger = ServiceLocator.getLogger();
+    private static final Logger logger = ServiceLocator.getLogger();
 
     private Activity activity;
     private AlertDialog dialog;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.app.auth.callback.ParamCallback;
 import com.quatato.callbacks.PreferenceKeys;
 import com.quatato.callbacks.PreferenceStore;
@@ -25,9 +25,9 @@ import java.util.Set;
 public class PreferenceStoreImpl implements PreferenceStore, PreferenceKeys {
 
     private final SharedPreferences preferences;
-    private final Logger2 logger;
+    private final Logger logger;
 
-    public PreferenceStoreImpl(@NonNull Context context, @NonNull Logger2 logger) {
+    public PreferenceStoreImpl(@NonNull Context context, @NonNull Logger logger) {
         this.preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         this.logger = logger;
     }

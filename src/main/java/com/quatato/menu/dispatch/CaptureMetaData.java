@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quatato.InteractionRegistry;
 import com.quatato.ServiceLocator;
-import com.quatato.android.domain.logging.Logger2;
+import com.quatato.android.domain.logging.Logger;
 import com.quatato.capture.ViewMeta;
 import com.quatato.utils.ViewNode;
 
@@ -14,7 +14,7 @@ import com.quatato.utils.ViewNode;
  * original listener back.
  */
 public abstract class CaptureMetaData {
-    static final Logger2 logger = ServiceLocator.getLogger();
+    static final Logger logger = ServiceLocator.getLogger();
     protected ViewNode node;
 
     void updateNode(ViewNode viewNode) {

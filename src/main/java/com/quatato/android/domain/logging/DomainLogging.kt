@@ -10,7 +10,7 @@ import java.util.MissingFormatArgumentException
 /**
  * Dispatches log calls to all registered loggers.
  */
-object DomainLogging : Logger2 {
+object DomainLogging : Logger {
 
     /**
      * The set of log levels. By default, no levels will be set so no logging will occur at all,
@@ -29,7 +29,7 @@ object DomainLogging : Logger2 {
     /**
      * The set of loggers.
      */
-    private val loggers = HashSet<Logger2>()
+    private val loggers = HashSet<Logger>()
 
     /**
      * Adds the given logger [logger].
@@ -39,7 +39,7 @@ object DomainLogging : Logger2 {
      * @param logger The logger to add.
      */
     @JvmStatic
-    fun addLogger(logger: Logger2): Any {
+    fun addLogger(logger: Logger): Any {
         // The result is the Boolean from Set.add, false when this instance is already registered.
         // It is Unit when an exception was printed instead.
         return try {
@@ -313,7 +313,7 @@ object DomainLogging : Logger2 {
      * Subclasses supply only writeLog; level and component filtering happen here per logger,
      * against the shared settings held by DomainLogging.
      */
-    abstract class AbstractDomainLogger : Logger2 {
+    abstract class AbstractDomainLogger : Logger {
 
         /// Implementation Method
         abstract protected fun writeLog(level: Level, component: Components, message: String, throwable: Throwable?)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.quatato.OneInternalProvider
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.state.QuatatoState
 
@@ -12,11 +12,11 @@ import com.quatato.android.infrastructure.state.QuatatoState
  * Activity lifecycle callback for the Application to update the Activity state in [QuatatoState]
  *
  * @param store the [StateStore] to dispatch actions to for updating the [ActivityLifecycleState].
- * @param logger the [Logger2] to log any errors that occurred while updating the [ActivityLifecycleState].
+ * @param logger the [Logger] to log any errors that occurred while updating the [ActivityLifecycleState].
  */
 internal class ActivityLifecycleCallbacksImpl(
     private val store: StateStore<QuatatoState>,
-    private val logger: Logger2 = OneInternalProvider.getLogger()
+    private val logger: Logger = OneInternalProvider.getLogger()
 ) : Application.ActivityLifecycleCallbacks {
 
     /**

@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.login
 
 import com.quatato.android.domain.authentication.clientCredentials
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.authentication.AuthenticationAction
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
@@ -16,7 +16,7 @@ import com.quatato.android.infrastructure.ui.mvp.BasePresenter
  */
 internal class LoginPresenterImpl(
     private val stateStore: StateStore<QuatatoState>,
-    private val logger: Logger2
+    private val logger: Logger
 ) : BasePresenter<LoginView>(), LoginPresenter {
 
     private var subscription: StateStore.Subscription? = null

@@ -4,13 +4,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 
 /**
  * Follows the device's connectivity and puts it in the state store (UpdateConnectivity), once at
  * [register] and again at every change, until [unregister].
  */
-class ConnectionNetworkMonitor(context: Context, private val logger: Logger2) {
+class ConnectionNetworkMonitor(context: Context, private val logger: Logger) {
 
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

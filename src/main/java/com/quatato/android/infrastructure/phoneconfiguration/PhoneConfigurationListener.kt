@@ -3,14 +3,14 @@ package com.quatato.android.infrastructure.phoneconfiguration
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import com.quatato.OneInternalProvider
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.state.QuatatoState
 
 /**
  * Reacts only to configuration changes; the memory callbacks do nothing.
  */
-class PhoneConfigurationListener(private val store: StateStore<QuatatoState>, private val logger: Logger2 = OneInternalProvider.getLogger()) : ComponentCallbacks2 {
+class PhoneConfigurationListener(private val store: StateStore<QuatatoState>, private val logger: Logger = OneInternalProvider.getLogger()) : ComponentCallbacks2 {
     override fun onLowMemory() {
     }
 

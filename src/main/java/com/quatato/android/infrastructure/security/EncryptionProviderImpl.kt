@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.security
 
 import android.content.Context
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.core.security.encryption.EncryptionProvider
 import javax.net.ssl.SSLContext
 
@@ -10,7 +10,7 @@ import javax.net.ssl.SSLContext
  */
 class EncryptionProviderImpl(
     private val context: Context?,
-    private val logger: Logger2
+    private val logger: Logger
 ) : EncryptionProvider {
 
     override suspend fun subscribe(onError: suspend (Throwable) -> Unit, onSuccess: suspend () -> Unit) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import com.quatato.OneInternalProvider
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.systemcodes.PreferencesCode
 
 /**
@@ -14,7 +14,7 @@ import com.quatato.android.domain.systemcodes.PreferencesCode
 @SuppressLint("ApplySharedPref")
 internal class SharedPreferencesStore(
     context: Context?,
-    private val logger: Logger2 = OneInternalProvider.getLogger()
+    private val logger: Logger = OneInternalProvider.getLogger()
 ) : PreferencesDataSource {
 
     /**

@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.sqlite
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.monads.Either
 
 /**
@@ -16,7 +16,7 @@ class QuatatoSQLiteDatabase(
     version: Int,
     private val statements: List<String>,
     private val migrations: List<SqliteMigration>,
-    private val logger: Logger2
+    private val logger: Logger
 ) : SQLiteOpenHelper(context, name, null, version) {
 
     override fun onCreate(db: SQLiteDatabase) {

@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.util
 
 import android.content.Context
 import android.util.Base64
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.callbacks.PreferenceStore
 import java.lang.ref.WeakReference
 import java.security.SecureRandom
@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec
 class AuthHashUtil(
     private val localStorage: PreferenceStore?,
     private val contextRef: WeakReference<Context?>,
-    private val logger: Logger2
+    private val logger: Logger
 ) {
     fun encrypt(value: String): String? = try {
         key()?.let { key ->

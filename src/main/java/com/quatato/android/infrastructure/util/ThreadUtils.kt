@@ -4,7 +4,7 @@ package com.quatato.android.infrastructure.util
 
 import android.os.Looper
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 
 /**
  * Runs block only on the main thread; from any other thread it logs a warning and returns null

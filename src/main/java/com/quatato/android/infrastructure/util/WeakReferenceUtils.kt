@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.util
 
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.systemcodes.SystemCode
 import java.lang.ref.WeakReference
 

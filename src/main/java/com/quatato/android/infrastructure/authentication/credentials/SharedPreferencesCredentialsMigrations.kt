@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.authentication.credentials
 
 import android.content.Context
 import com.quatato.android.domain.authentication.ClientCredentials
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.systemcodes.AuthenticationCode
 import com.quatato.callbacks.PreferenceKeys
 import java.lang.ref.WeakReference
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 internal class SharedPreferencesCredentialsMigrations(
     context: Context,
     private val decoratee: CredentialsStore,
-    private val logger: Logger2
+    private val logger: Logger
 ) : CredentialsStore {
 
     private val contextRef = WeakReference(context)

@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.authentication.rememberme
 
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.systemcodes.PreferencesCode
 import com.quatato.android.infrastructure.sharedpreferences.PreferencesDataSource
 import com.quatato.config.SiteKey
@@ -9,7 +9,7 @@ import com.quatato.config.Thinstance
 
 internal class SharedPreferencesRememberMe(
     private val preferences: PreferencesDataSource?,
-    private val logger: Logger2 = ServiceLocator.getLogger()
+    private val logger: Logger = ServiceLocator.getLogger()
 ) : RememberMe {
     private companion object KeyBuilder {
         // Key is only available when both the site key and the thinstance are known

@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.authentication.rememberme
 
 import android.content.Context
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.systemcodes.AuthenticationCode
 import com.quatato.android.infrastructure.util.use
 import com.quatato.config.SiteKey
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 internal class SharedPreferencesRememberMeMigrations(
     context: Context,
     private val decoratee: RememberMe,
-    private val logger: Logger2 = ServiceLocator.getLogger()
+    private val logger: Logger = ServiceLocator.getLogger()
 ) : RememberMe {
     private companion object MigrationFactory {
         @JvmStatic

@@ -3,12 +3,12 @@ package com.quatato.android.infrastructure.features.highlighter
 import android.app.Activity
 import com.quatato.ServiceLocator
 import com.quatato.core.ui.panels.PanelLifecycle
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.highlight.HighlightController
 import com.quatato.highlight.HighlightRenderer
 
 object HighlighterManager : PanelLifecycle {
-    private val logger: Logger2 = ServiceLocator.getLogger()
+    private val logger: Logger = ServiceLocator.getLogger()
     var highlighter: HighlightController? = null
         private set
 

@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.features.identitytransfer
 
 import android.net.Uri
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.state.QuatatoState
 import java.net.URI
@@ -13,7 +13,7 @@ import java.net.URL
  */
 class IdentityTransferImpl(
     private val store: StateStore<QuatatoState>,
-    private val logger: Logger2
+    private val logger: Logger
 ) : UrlRewriter {
 
     override fun rewriteUri(uri: Uri?): Uri? =

@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.features.pokerchip
 import android.app.Activity
 import com.quatato.OneInternalProvider
 import com.quatato.core.ui.panels.PanelLifecycle
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 
 object PokerchipPresenter : PanelLifecycle {
 
@@ -13,7 +13,7 @@ object PokerchipPresenter : PanelLifecycle {
      */
     private var view: PokerchipView? = null
 
-    private val logger: Logger2 = OneInternalProvider.getLogger()
+    private val logger: Logger = OneInternalProvider.getLogger()
 
     override fun detach() {
         try {

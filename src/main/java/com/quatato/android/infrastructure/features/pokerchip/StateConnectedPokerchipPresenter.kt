@@ -1,6 +1,6 @@
 package com.quatato.android.infrastructure.features.pokerchip
 
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.features.sdkmode.selectSdkMode
 import com.quatato.android.infrastructure.state.QuatatoState
@@ -12,7 +12,7 @@ import com.quatato.android.infrastructure.ui.mvp.BasePresenter
  */
 class StateConnectedPokerchipPresenter(
     private val store: StateStore<QuatatoState>,
-    private val logger: Logger2
+    private val logger: Logger
 ) : BasePresenter<PokerchipView>(), PokerchipPresenterContract {
     private var subscription: StateStore.Subscription? = null
 

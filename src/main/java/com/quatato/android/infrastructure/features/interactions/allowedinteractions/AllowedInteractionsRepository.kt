@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.features.interactions.allowedinteractions
 
 import com.quatato.OneInternalProvider
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.systemcodes.AllowedInteractionsCode
 import com.quatato.android.infrastructure.data.DataLoader
 import kotlinx.coroutines.ObsoleteCoroutinesApi
@@ -12,7 +12,7 @@ import kotlinx.coroutines.ObsoleteCoroutinesApi
  */
 internal class AllowedInteractionsRepository(
     private val api: AllowedInteractionsApi,
-    private val logger: Logger2 = OneInternalProvider.getLogger()
+    private val logger: Logger = OneInternalProvider.getLogger()
 ) : DataLoader<AllowedInteractions, AllowedInteractionsDataSourceKey> {
     private val logTag = javaClass.simpleName
 

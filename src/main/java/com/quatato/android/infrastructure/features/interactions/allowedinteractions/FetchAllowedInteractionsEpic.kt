@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.features.interactions.allowedinteractions
 
 import com.quatato.OneInternalProvider
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.monads.Either
 import com.quatato.android.domain.monads.suspendRunCatching
 import com.quatato.android.domain.systemcodes.AllowedInteractionsCode
@@ -22,7 +22,7 @@ private const val TIMEOUT_MILLIS = 5000L
 
 @ExperimentalCoroutinesApi
 private suspend fun WorkerScope.handleInteractions(result: AllowedInteractions) {
-    val logger: Logger2 = OneInternalProvider.getLogger()
+    val logger: Logger = OneInternalProvider.getLogger()
     // A null list with an ETag means the server reported no change, so no result is stored and the
     // state returns to Fetching.
     if (result.allowedInteractions == null && result.eTag != null) {
@@ -82,7 +82,7 @@ fun CoroutineScope.fetchAllowedInteractionsEpic() = cancellableEpicFactory<Quata
     worker(OneInternalProvider.getEpicsMiddleware().dispatcher()) { key: AllowedInteractionsDataSourceKey ->
         when (
             val result = suspendRunCatching<Unit> { coroutineScope {
-                val logger: Logger2 = OneInternalProvider.getLogger()
+                val logger: Logger = OneInternalProvider.getLogger()
                 val request = async(OneInternalProvider.getEpicsMiddleware().dispatcher()) {
                     OneInternalProvider.getAllowedInteractionsSource().retrieve(key)
                 }

@@ -1,6 +1,6 @@
 package com.quatato.android.infrastructure.features.interactions.allowedinteractions
 
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.infrastructure.data.LocalDataSource
 import com.quatato.android.infrastructure.sharedpreferences.PreferencesDataSource
 import com.quatato.android.infrastructure.sharedpreferences.getJson
@@ -12,7 +12,7 @@ import com.quatato.android.infrastructure.sharedpreferences.putJson
  */
 internal class SharedPreferencesDataSource(
     private val preferences: PreferencesDataSource?,
-    private val logger: Logger2
+    private val logger: Logger
 ) : LocalDataSource<AllowedInteractions, AllowedInteractionsDataSourceKey> {
 
     override suspend fun loadAllowedInteractions(key: AllowedInteractionsDataSourceKey): AllowedInteractions? =

@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.features.interactions.appinstall
 
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.infrastructure.initialization.InitializationAction
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.middleware.epics.Epic

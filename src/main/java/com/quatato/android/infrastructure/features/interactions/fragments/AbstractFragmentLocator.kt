@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.features.interactions.fragments
 import android.app.Activity
 
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.systemcodes.InteractionCode
 
 /**
@@ -11,7 +11,7 @@ import com.quatato.android.domain.systemcodes.InteractionCode
  * then the first applicable nested strategy expands each root.
  */
 abstract class AbstractFragmentLocator<A : Any, F : Any>(
-    protected val logger: Logger2 = ServiceLocator.getLogger()
+    protected val logger: Logger = ServiceLocator.getLogger()
 ) : FragmentLocator<F> {
 
     protected abstract val activityStrategies: List<LocatorStrategy<A, F>>

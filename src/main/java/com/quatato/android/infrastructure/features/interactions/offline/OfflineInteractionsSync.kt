@@ -1,7 +1,7 @@
 package com.quatato.android.infrastructure.features.interactions.offline
 
 import com.quatato.ServiceLocator
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.configuration.siteKey
 import com.quatato.android.infrastructure.configuration.thinstance
@@ -20,7 +20,7 @@ class OfflineInteractionsSync(
     private val dao: OfflineInteractionsDao,
     private val dispatcher: ActionDispatcher,
     private val stateStore: StateStore<QuatatoState>,
-    private val logger: Logger2
+    private val logger: Logger
 ) : OfflineInteractionsStore {
 
     override fun store(request: ActionDispatcher.NetworkRequest) {

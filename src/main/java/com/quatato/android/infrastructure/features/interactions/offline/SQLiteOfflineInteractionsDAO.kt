@@ -2,7 +2,7 @@ package com.quatato.android.infrastructure.features.interactions.offline
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.monads.Either
 import com.quatato.android.infrastructure.features.interactions.offline.OfflineStatements.COLUMN_ID
 import com.quatato.android.infrastructure.features.interactions.offline.OfflineStatements.COLUMN_REQUEST
@@ -23,7 +23,7 @@ import java.net.URI
  */
 class SQLiteOfflineInteractionsDAO(
     private val database: SQLiteDatabase,
-    private val logger: Logger2
+    private val logger: Logger
 ) : OfflineInteractionsDao {
 
     override fun save(entity: OfflineInteractionEntity): Either<Exception, Boolean> =

@@ -21,7 +21,7 @@ import com.quatato.R
 import com.quatato.InteractionRegistry
 import com.quatato.OneInternalProvider
 import com.quatato.ViewIdentifier
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.state.connect.Disconnectable
@@ -41,7 +41,7 @@ constructor(
     private val onScreenInteractionsManager: Map<Activity, InteractionRegistry> =
         OneInternalProvider.getOnScreenInteractionsManager(),
     private val sdkInt: Int = Build.VERSION.SDK_INT,
-    private val logger: Logger2 = OneInternalProvider.getLogger()
+    private val logger: Logger = OneInternalProvider.getLogger()
 ) :
     WebViewClient(),
     Disconnectable {

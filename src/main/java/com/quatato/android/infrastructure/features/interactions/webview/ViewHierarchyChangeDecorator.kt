@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.features.interactions.webview
 import android.view.View
 import android.view.ViewGroup
 import com.quatato.OneInternalProvider
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 
 /**
  * Wraps a parent's existing hierarchy listener so extra callbacks run on child removal. The
@@ -11,7 +11,7 @@ import com.quatato.android.domain.logging.Logger2
  */
 class ViewHierarchyChangeDecorator(
     private val decorated: ViewGroup.OnHierarchyChangeListener?,
-    private val logger: Logger2 = OneInternalProvider.getLogger()
+    private val logger: Logger = OneInternalProvider.getLogger()
 ) : ViewGroup.OnHierarchyChangeListener {
 
     private val childChangeCallbacks = mutableListOf<(parent: View?, child: View?) -> Unit>()

@@ -1,6 +1,6 @@
 package com.quatato.android.infrastructure.features.touchpoints.retrofit2
 
-import com.quatato.android.domain.logging.Logger2
+import com.quatato.android.domain.logging.Logger
 import com.quatato.android.domain.systemcodes.ConfigurationCode
 import com.quatato.android.domain.systemcodes.TouchpointCode
 import com.quatato.app.auth.result.FailureResult
@@ -18,7 +18,7 @@ import retrofit2.Response
  */
 class RetrofitTouchpointClient(
     private val service: Retrofit2TouchpointsService,
-    private val logger: Logger2
+    private val logger: Logger
 ) : TouchpointClient {
 
     override fun createTouchpoint(

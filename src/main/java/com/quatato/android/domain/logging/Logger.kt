@@ -17,7 +17,7 @@ import com.quatato.android.domain.systemcodes.SystemCode
  * - INFO: makes sense to release as named
  * - ASSERT: Very bad and wrong thing happened.
  */
-interface Logger2 {
+interface Logger {
     /**
      * Use this to log every method signature, which can be pointless since the stack trace already contains most of it.
      */
