@@ -1,33 +1,23 @@
 package com.quatato.android.infrastructure.features.interactions.allowedinteractions
 
 import com.quatato.android.domain.systemcodes.SystemCode
+import com.quatato.app.auth.credentials.AllowedInteraction
 
 /**
- * States of the allowed-interactions lifecycle, grouped by phase: fetch, persist and load each
- * have an in-progress, success and failure state.
+ * AllowedInteractions state held in the QuatatoState,
+ * updated only by the reducer.
  */
-sealed class AllowedInteractionsAction {
-    object Idle : AllowedInteractionsAction()
-
-    object Fetching : AllowedInteractionsAction()
-    data class FetchSuccess(val allowedInteractions: AllowedInteractions? = null) : AllowedInteractionsAction()
-    /**
-     * Both fields default to null, so a failure can carry a system code, a throwable, both or
-     * neither.
-     */
-    data class FetchFailure(val systemCode: SystemCode? = null, val throwable: Throwable? = null) : AllowedInteractionsAction()
-
-    object Persisting : AllowedInteractionsAction()
-    object Saved : AllowedInteractionsAction()
-    data class PersistFailure(val systemCode: SystemCode? = null, val throwable: Throwable? = null) : AllowedInteractionsAction()
-
-    object Loading : AllowedInteractionsAction()
-    /**
-     * Unlike FetchSuccess, the payload must be passed explicitly, though it may be null.
-     */
-    data class LoadSuccess(val allowedInteractions: AllowedInteractions?) : AllowedInteractionsAction()
-    data class LoadFailure(val systemCode: SystemCode?, val throwable: Throwable? = null) : AllowedInteractionsAction()
-
-    object Refreshing : AllowedInteractionsAction()
-    object Reloading : AllowedInteractionsAction()
-}
+data class AllowedInteractionsState(
+    val isFetching: Boolean = false,
+    val fetchFailure: Throwable? = null,
+    val fetchFailureCode: SystemCode? = null,
+    val allowedInteractions: List<AllowedInteraction>? = null,
+    val eTag: ETag? = null,
+    val isLoading: Boolean = false,
+    val loadFailure: Throwable? = null,
+    val loadFailureCode: SystemCode? = null,
+    val isPersisting: Boolean = false,
+    val persistingFailure: Throwable? = null,
+    val persistingFailureCode: SystemCode? = null,
+    val hasLoadedOnce: Boolean = false
+)
