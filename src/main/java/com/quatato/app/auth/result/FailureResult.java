@@ -3,9 +3,9 @@ package com.quatato.app.auth.result;
 import com.quatato.android.domain.systemcodes.SystemCode;
 
 /**
- * Failure side of Result2: the value returned is the exception, paired with a system code.
+ * Failure side of Result: the value returned is the exception, paired with a system code.
  */
-public class FailureResult<T extends Exception> implements Result2 <T> {
+public class FailureResult<T extends Exception> implements Result <T> {
     private final T error;
     private final SystemCode systemCode;
 

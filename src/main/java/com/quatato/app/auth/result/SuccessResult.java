@@ -3,9 +3,9 @@ package com.quatato.app.auth.result;
 import com.quatato.android.domain.systemcodes.SystemCode;
 
 /**
- * Success side of Result2, holding the produced value and its system code.
+ * Success side of Result, holding the produced value and its system code.
  */
-public class SuccessResult <T> implements Result2<T> {
+public class SuccessResult <T> implements Result<T> {
     private final T value;
     private final SystemCode systemCode;
 

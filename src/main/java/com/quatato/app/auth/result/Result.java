@@ -5,7 +5,7 @@ import com.quatato.android.domain.systemcodes.SystemCode;
 /**
  * Common shape of success and failure results, each exposing a system code and a value.
  */
-public interface Result2<T> {
+public interface Result<T> {
     SystemCode getSystemCode();
     T getValue();
 }
