@@ -6,7 +6,7 @@ public interface KeyValueSink {
     void setValue(String key, String value);
 
     /**
-     * a_2 is used as given for a group of string values under one key.
+     * The ArrayMap is used as given for a group of string values under one key.
      */
     void setValues(String key, ArrayMap<String, String> values);
 }

@@ -15,7 +15,7 @@ import rx.Observable;
 public class AlertDrawablesEvent extends AlertParams {
 
     /**
-     * Wraps the drawables in an e_2 rather than a ready list, so the receiver obtains them itself.
+     * Wraps the drawables in an Observable rather than a ready list, so the receiver obtains them itself.
      */
     private final Observable<List<Drawable>> drawables;
 

@@ -65,11 +65,12 @@ public class AmbientLightModalViewContentView extends ModalViewContentView<Ambie
         final ToggleOptionViewModel ambientLightViewModel = viewModel.getViewModel();
         colorPicker.setViewModel(ambientLightViewModel);
 
-        // J1 is applied to each source before binding, and every binding delivers through a_2.c.
+        // distinctUntilChanged is applied to each source before binding, and every binding
+        // delivers through AndroidSchedulers.mainThread().
         subscriptions.trackOn(ambientLightViewModel.observeEnabled().distinctUntilChanged(),
                 this::applySwitchState, Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        // a5(1) is applied to the switch's own state stream, so its first emission is not written
+        // skip(1) is applied to the switch's own state stream, so its first emission is not written
         // to the view model.
         subscriptions.trackOn(headerSwitch.checkedState.observe().distinctUntilChanged().skip(1),
                 ambientLightViewModel::setChecked, Schedulers.computation(), AndroidSchedulers.mainThread());

@@ -184,14 +184,14 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
      * and starts a new session.
      */
     public static DaoSession newSession(Context context, String name) {
-        // Uses DevOpenHelper2, so an upgrade through this path discards every existing table. c()
-        // gives the session IdentityScopeType.Session.
+        // Uses DevOpenHelper2, so an upgrade through this path discards every existing table.
+        // newSession() gives the session IdentityScopeType.Session.
         Database db = new DaoMaster.DevOpenHelper2(context, name).getWritableDb();
         return new DaoMaster(db).newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        // Wraps the Android database in f_2 and delegates to the a_2 constructor.
+        // Wraps the Android database in a StandardDatabase and delegates to the Database constructor.
         this(new StandardDatabase(db));
     }
 
@@ -274,7 +274,8 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
     @Override
     public DaoSession newSession() {
-        // Default session with IdentityScopeType.Session. Use d to choose another scope.
+        // Default session with IdentityScopeType.Session. Use newSession(IdentityScopeType) to choose
+        // another scope.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
@@ -284,7 +285,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     }
 
     /**
-     * Calls {@link DaoMaster#createAllTables} in {@link DevOpenHelper#i(a_2)}.
+     * Calls {@link DaoMaster#createAllTables} in {@link DevOpenHelper#onCreate(Database)}.
      */
     public static abstract class DevOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         /**
@@ -322,7 +323,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            // Order matters. Every table is dropped first, and then i recreates them all with
+            // Order matters. Every table is dropped first, and then onCreate recreates them all with
             // ifNotExists false, which relies on the drop having run.
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
