@@ -239,7 +239,7 @@ public class CameraImage extends DaoEntity<CameraImage> {
     }
 
     public Observable<ObjectRecognitionData> getObjectRecognitionDataObservable() {
-        // This returns the cached stream without applying J1, unlike the other observable getters
+        // This returns the cached stream without applying distinctUntilChanged, unlike the other observable getters
         // in this class.
         return observableCache.getOrCreate("CameraImage.getObjectRecognitionDataObservable", () -> loadObjectRecognitionData());
     }

@@ -100,7 +100,7 @@ public class ConsumableEntity extends DaoEntity<ConsumableEntity> {
 
     public Observable<String> getOrderStatusObservable() {
         // Unlike the other observables here, this one is returned from the cache without the extra
-        // J1 call.
+        // distinctUntilChanged call.
         return observableCache.getOrCreate("Consumable.getOrderStatusObservable", this::fetchOrderStatus);
     }
 

@@ -61,7 +61,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
         // The same prefix is reused for the index, so with ifNotExists both the table and the
         // index creation are idempotent.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        // Column order here fixes the cursor offsets 0..17 used by f0, readEntity and h0, and the
+        // Column order here fixes the cursor offsets 0..17 used by both readEntity methods and readKey, and the
         // bind indexes 1..18 used by bindValues (offset + 1). A reorder must change all of them
         // together.
         db.execSQL("CREATE TABLE " + constraint + "\"CONTENT\" (" +
@@ -107,7 +107,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     public static class Properties {
         /**
          * The first argument is the column ordinal and must match the column position in
-         * createTable and the cursor offset in f0. Only primaryKey has the primary-key flag set.
+         * createTable and the cursor offset in readEntity. Only primaryKey has the primary-key flag set.
          */
         public final static Property recipePk = new Property(0, String.class, "recipePK", false, "RECIPE_PK");
         public final static Property accountPk = new Property(1, String.class, "accountPK", false, "ACCOUNT_PK");
@@ -297,7 +297,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, Content2 entity, int offset) {
-        // Same offsets as f0. Each column is written into the setter at the same position in
+        // Same offsets as readEntity(Cursor, int). Each column is written into the setter at the same position in
         // bindValues.
         entity.setCategoryId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setAccountId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));

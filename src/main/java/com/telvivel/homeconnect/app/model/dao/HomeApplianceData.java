@@ -342,7 +342,7 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     }
 
     public Observable<Integer> getDdfRevisionObservable() {
-        // The cached observable is passed through J1 before being returned; the list observables
+        // The cached observable is passed through distinctUntilChanged before being returned; the list observables
         // for users, consumables, assets and invitations are not.
         return observableCache.getOrCreate("HomeApplianceData.getDdfRevisionObservable", this::ddfRevisionQuery)
                 .distinctUntilChanged();

@@ -110,7 +110,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     private Observable loadRfIdTag() {
-        // This uses F5 rather than i3 because each event maps to an inner Observable from the
+        // This uses switchMap rather than map because each event maps to an inner Observable from the
         // origin chain, not to a plain value.
         return changes.asObservable().startWith(Event2.of(this, this)).switchMap(event -> rfIdTagFor(event));
     }
@@ -238,7 +238,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     public Observable<String> getNameObservable() {
-        // The cache key is a constant string, not tied to this instance. The J1 step is applied to
+        // The cache key is a constant string, not tied to this instance. The distinctUntilChanged step is applied to
         // whatever the cache returns.
         return observableCache.getOrCreate("InventoryItem.getNameObservable", () -> loadAllocationName()).distinctUntilChanged();
     }
@@ -286,7 +286,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     /**
-     * The row is written through the dao's o0 call, so the entity must already be attached with
+     * The row is written through the dao's update call, so the entity must already be attached with
      * attachSession.
      */
     public void persistUpdate() {
@@ -418,7 +418,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     }
 
     /**
-     * Unlike the other observable getters, this one returns the cached stream without the J1 step.
+     * Unlike the other observable getters, this one returns the cached stream without the distinctUntilChanged step.
      */
     public Observable<Long> getExpirationDateObservable() {
         return observableCache.getOrCreate("InventoryItem.getExpirationDateObservable", () -> loadExpirationDate());

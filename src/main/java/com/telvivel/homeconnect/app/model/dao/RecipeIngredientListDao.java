@@ -31,7 +31,7 @@ public class RecipeIngredientListDao extends AbstractDao<RecipeIngredientList, S
     public static class Properties {
         /**
          * The first argument is the column ordinal; it must match the column order in createTable
-         * and the cursor offsets used by f0, g0 and h0.
+         * and the cursor offsets used by both readEntity methods and readKey.
          */
         public final static Property recipePK = new Property(0, String.class, "recipePK", false, "RECIPE_PK");
         public final static Property primaryKey = new Property(1, String.class, "primaryKey", true, "PRIMARY_KEY");

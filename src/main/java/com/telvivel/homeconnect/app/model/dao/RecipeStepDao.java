@@ -27,8 +27,8 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
     public static class Properties {
         public final static Property recipePK = new Property(0, String.class, "recipePK", false, "RECIPE_PK");
         /**
-         * Ordinals 0 to 4 must match createTable column order and the offset arithmetic in f0, g0
-         * and h0.
+         * Ordinals 0 to 4 must match createTable column order and the offset arithmetic in both
+         * readEntity methods and readKey.
          */
         public final static Property recipeStepAlternativeSettingPK = new Property(1, String.class, "recipeStepAlternativeSettingPK", false, "RECIPE_STEP_ALTERNATIVE_SETTING_PK");
         public final static Property primaryKey = new Property(2, String.class, "primaryKey", true, "PRIMARY_KEY");

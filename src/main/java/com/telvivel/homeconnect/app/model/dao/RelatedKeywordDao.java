@@ -26,8 +26,8 @@ public class RelatedKeywordDao extends AbstractDao<RelatedKeyword, String> {
     */
     public static class Properties {
         /**
-         * Ordinals must match the createTable column order and the cursor offsets in f0, g0 and
-         * h0.
+         * Ordinals must match the createTable column order and the cursor offsets in both
+         * readEntity methods and readKey.
          */
         public final static Property contentPK = new Property(0, String.class, "contentPK", false, "CONTENT_PK");
         public final static Property primaryKey = new Property(1, String.class, "primaryKey", true, "PRIMARY_KEY");
