@@ -14,7 +14,7 @@ data class AppCenterConfigurationImpl(
      */
     override val services: Array<Class<out AppCenterService>> = if (isStoreBuild) arrayOf(Crashes::class.java) else arrayOf(Crashes::class.java, Distribute::class.java)
     /**
-     * Only non-store builds set this flag, which makes AppCenterManager call Distribute.M0(2) at
+     * Only non-store builds set this flag, which makes AppCenterManager call Distribute.setUpdateTrack(2) at
      * init.
      */
     override val awaitUserConfirmationForCrashes = !isStoreBuild

@@ -100,7 +100,7 @@ public class CommandValidator<T extends HomeApplianceViewModel> implements Comma
         final ValueType valueType = genericProperty.getValueType();
         final ApplianceUnitConverter unitConverter = viewModel.getHomeApplianceModuleUnitContext();
         final Observable<Boolean> isPropertyAvailableObservable = viewModel.isPropertyAvailable(genericProperty.getKey());
-        // F5 is used as stated. The display text is recomputed each time availability changes.
+        // switchMap is used as stated. The display text is recomputed each time availability changes.
         return isPropertyAvailableObservable.switchMap(
                 isAvailable -> formatOptionDisplay(keepOptionAsNumber, optionValue, valueType, optionKey, unitConverter, isAvailable)
         );

@@ -936,7 +936,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
     }
 
     /**
-     * Shows a short toast and returns Observable.Y1() as the command result. Like showValueToast,
+     * Shows a short toast and returns Observable.empty() as the command result. Like showValueToast,
      * it needs an attached fragment for getContext.
      */
     private Observable<?> showToast(String text) {

@@ -46,7 +46,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
     private final BaseProperty<String> selectedValue = new Value2<String>("") {
         @Override
         public Observable<String> observe() {
-            // Observers are passed through J1 before they see the selection.
+            // Observers are passed through distinctUntilChanged before they see the selection.
             return super.observe().distinctUntilChanged();
         }
     };

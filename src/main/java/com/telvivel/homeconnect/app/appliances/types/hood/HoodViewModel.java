@@ -236,7 +236,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
     }
 
     private Observable observeElapsedProgramTime() {
-        // The chosen program stream is passed through J1 before the base computation combines it
+        // The chosen program stream is passed through distinctUntilChanged before the base computation combines it
         // with operation state and elapsed time.
         return super.getElapsedProgramTime(
                 getValueObservable("BSH.Common.Status.OperationState"),

@@ -291,7 +291,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
             if (item instanceof TextInputItemViewModel2) {
                 TextInputItemViewModel2 input = (TextInputItemViewModel2) item;
                 Observable<Boolean> valid = input.getValid();
-                // Y5 with TRUE::equals passes emissions up to and including the first non-empty
+                // takeUntil with TRUE::equals passes emissions up to and including the first non-empty
                 // value, so once a field was filled this stays true even if cleared; the validity
                 // stream still covers the later state.
                 Observable filled = input.getText().observe().map(v -> !TextUtils.isEmpty(v)).takeUntil(Boolean.TRUE::equals);

@@ -274,7 +274,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
     public void initialize() {
         subscriptions.track(this.observeAppliance(), (appliance) -> this.updateAssignments(appliance));
         subscriptions.track(this.observeAllOnValue(), (state) -> this.allOnState.set(state));
-        // a5(1) skips the current value on subscription, so only later changes reach the server.
+        // skip(1) skips the current value on subscription, so only later changes reach the server.
         // Order matters: line 231 seeds the state first.
         subscriptions.track(allOnState.observe().skip(1), (allOn) -> this.applyAllOn(allOn));
         // Registered last, so the states are synced after the assignments are loaded.

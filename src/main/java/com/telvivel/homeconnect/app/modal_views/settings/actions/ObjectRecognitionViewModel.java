@@ -77,7 +77,7 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
                     itemEnabled.set(true);
                     property.set(va);
                 }));
-        // a5(1) skips the value present on subscription, so building a row never sends a request.
+        // skip(1) skips the value present on subscription, so building a row never sends a request.
         itemSubscriptions.add(subscriptions.track(property.observe().skip(1),
                 (Boolean var) -> this.pushRecognitionSetting(advice, itemEnabled, var)));
         return new BooleanSettingItemViewModel(null,

@@ -37,7 +37,7 @@ public abstract class RefrigerationBasePresenter<T extends FridgeFreezerViewMode
                                       ScopedNotificationFeed scopedNotificationFeed,
                                       NotificationActionRouter notificationActionRouter) {
         // Forwards every collaborator unchanged and in the same order; featureToggleProvider and
-        // appSettings keep their @g0 marking from this signature.
+        // appSettings keep their @NonNull marking from this signature.
         super(resourceHelper,
                 databaseManager,
                 restClient,

@@ -54,7 +54,7 @@ class AdrsFirstSettingsViewModel(
         if (haModule != null) {
             haModule.getHomeApplianceData()?.let { applianceData ->
                 if (HomeApplianceGroup.DISHWASHER == applianceData.getHomeApplianceGroup()) {
-                    // F5 switches to the quantity stream of the current settings object; the
+                    // switchMap switches to the quantity stream of the current settings object; the
                     // mapper emits null when no settings exist.
                     bindings.trackOn(applianceData.getAmazonDashObservable().switchMap(ThresholdSourceMapper), Action1 {
                         thresholdValue.set(it)

@@ -165,7 +165,7 @@ class ProfileSettingsOverviewFragment(
         super.onViewCreated(view, savedInstanceState)
         listSettingItems.run {
             layoutManager = object : LinearLayoutManager(context) {
-                // Overrides j2 on the layout manager to always return true; leave this override in
+                // Overrides supportsPredictiveItemAnimations on the layout manager to always return true; leave this override in
                 // place when changing the list setup.
                 override fun supportsPredictiveItemAnimations(): Boolean {
                     return true

@@ -30,7 +30,7 @@ class QuickActionsControl @JvmOverloads constructor(
         layoutManager = if (isGrid) {
             object : GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false) {
                 /**
-                 * Both layout managers override j2 to return true; the same override is kept in
+                 * Both layout managers override supportsPredictiveItemAnimations to return true; the same override is kept in
                  * the grid and the list so they behave alike.
                  */
                 override fun supportsPredictiveItemAnimations() = true

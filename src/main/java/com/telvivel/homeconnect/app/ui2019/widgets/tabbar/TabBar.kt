@@ -97,7 +97,7 @@ class TabBar @JvmOverloads constructor(
     }
 
     fun observeSelectedSectionId(): Observable<String> {
-        // Selection changes reach observers through t1 with 200 ms, so rapid switches may not each
+        // Selection changes reach observers through debounce with 200 ms, so rapid switches may not each
         // arrive.
         return selectedSectionId.observe().debounce(200, TimeUnit.MILLISECONDS)
     }

@@ -13,7 +13,7 @@ class TeasersView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     : RecyclerView(context, attrs, defStyleAttr) {
 
     init {
-        // The layout manager overrides j2 to return true on every call.
+        // The layout manager overrides supportsPredictiveItemAnimations to return true on every call.
         layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             override fun supportsPredictiveItemAnimations(): Boolean {
                 return true
