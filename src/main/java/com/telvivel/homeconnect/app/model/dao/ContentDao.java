@@ -203,7 +203,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     protected Content2 loadCurrent(Cursor cursor, boolean lock) {
         Content2 entity = loadCurrent(cursor, 0, lock); // directly use inherited cache
         int offset = this.getAllColumns().length;
-        // The RECIPE columns (T0) are read from offset t().length.
+        // The RECIPE columns (T0) are read from offset getAllColumns().length.
         RecipeEntity category = loadCurrentOther(daoSession.getRecipeDao(), cursor, offset);
         entity.setCategory(category);
         offset += daoSession.getRecipeDao().getAllColumns().length;
@@ -335,7 +335,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
 
     /** Cached query on ACCOUNT_PK, run with the given value. */
     public List<Content2> queryByAccountPk(String accountPk) {
-        // The query is built once under the DAO lock. Later calls take a per-call copy via l() so
+        // The query is built once under the DAO lock. Later calls take a per-call copy via forCurrentThread() so
         // that setParameter does not affect other callers.
         synchronized (this) {
             if (accountPkQuery == null) {

@@ -152,7 +152,7 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
     }
     
     /**
-     * The CONTENT columns start at t().length. The KEYWORD columns follow after the ContentDao
+     * The CONTENT columns start at getAllColumns().length. The KEYWORD columns follow after the ContentDao
      * column count.
      */
     protected ContentKeyword loadCurrent(Cursor cursor, boolean lock) {

@@ -140,7 +140,7 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // Media columns follow this table's columns in the result, which is why loadCurrent
-            // starts reading media at offset t().length.
+            // starts reading media at offset getAllColumns().length.
             SqlUtils.appendColumns(builder, "T0", daoSession.getMediaDao().getAllColumns());
             builder.append(" FROM MEDIA_META_DATA T");
             builder.append(" LEFT JOIN MEDIA T0 ON T.\"MEDIA_MEDIA_META_DATA_PK\"=T0.\"PRIMARY_KEY\"");
@@ -286,12 +286,12 @@ public class MediaMetaDataDao extends AbstractDao<MediaMetaData, String> {
     /** Queries the entities that belong to the given media primary key. */
     public List<MediaMetaData> findByMediaPk(String mediaMediaMetaDataPK) {
         // Only building the shared query template is synchronized; each call then binds its own
-        // copy from l(), so concurrent callers do not overwrite each other's parameter.
+        // copy from forCurrentThread(), so concurrent callers do not overwrite each other's parameter.
         synchronized (this) {
             if (query == null) {
                 QueryBuilder<MediaMetaData> queryBuilder = queryBuilder();
-                // The null passed here is only a placeholder filled on each call by query.b(0,
-                // ...).
+                // The null passed here is only a placeholder filled on each call by
+                // query.setParameter(0, ...).
                 queryBuilder.where(Properties.mediaMediaMetaDataPK.eq(null));
                 query = queryBuilder.build();
             }

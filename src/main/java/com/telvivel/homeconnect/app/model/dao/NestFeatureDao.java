@@ -265,11 +265,11 @@ public class NestFeatureDao extends AbstractDao<NestFeature, String> {
     /** Queries the features that belong to the given nest account primary key. */
     public List<NestFeature> findByNestAccountPk(String nestAccountPK) {
         // Only creation of the shared template is synchronized; each call binds its own copy from
-        // l(), so concurrent lookups do not share a parameter.
+        // forCurrentThread(), so concurrent lookups do not share a parameter.
         synchronized (this) {
             if (query == null) {
                 QueryBuilder<NestFeature> queryBuilder = queryBuilder();
-                // The null is a placeholder replaced on each call via query.b(0, ...).
+                // The null is a placeholder replaced on each call via query.setParameter(0, ...).
                 queryBuilder.where(Properties.nestAccountPK.eq(null));
                 query = queryBuilder.build();
             }

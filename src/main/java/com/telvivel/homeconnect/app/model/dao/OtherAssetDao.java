@@ -251,7 +251,7 @@ public class OtherAssetDao extends AbstractDao<OtherAsset, String> {
     /** Internal query returning the assets that belong to the given account. */
     public List<OtherAsset> queryByAccountPK(String accountPK) {
         // Only the one-time build of the shared query is synchronized; each call then works on its
-        // own copy from l(), so parameters from concurrent callers do not mix.
+        // own copy from forCurrentThread(), so parameters from concurrent callers do not mix.
         synchronized (this) {
             if (accountQuery == null) {
                 QueryBuilder<OtherAsset> queryBuilder = queryBuilder();

@@ -193,7 +193,7 @@ public class PlaylistEntryDao extends AbstractDao<PlaylistEntry, Long> {
     
     /** Internal query returning the entries that belong to the given playlist. */
     public List<PlaylistEntry> queryByPlaylistPK(Long playlistPK) {
-        // The query is built once under the lock; l() then gives each call its own copy, so
+        // The query is built once under the lock; forCurrentThread() then gives each call its own copy, so
         // setting parameter 0 does not affect other threads.
         synchronized (this) {
             if (playlistQuery == null) {

@@ -51,7 +51,7 @@ public class RecipeIngredientListDao extends AbstractDao<RecipeIngredientList, S
         if (selectDeepSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
             // The entity's own columns come first, so the joined recipe columns start at offset
-            // t().length.
+            // getAllColumns().length.
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T0", daoSession.getRecipeDao().getAllColumns());
@@ -281,7 +281,7 @@ public class RecipeIngredientListDao extends AbstractDao<RecipeIngredientList, S
     /** Loads the entries that belong to the recipe with the given primary key. */
     public List<RecipeIngredientList> findByRecipePK(String recipePK) {
         // Only the lazy creation of the shared query is synchronized; each call then works on its
-        // own copy from l(), so parameters set by concurrent callers do not clash.
+        // own copy from forCurrentThread(), so parameters set by concurrent callers do not clash.
         synchronized (this) {
             if (recipePkQuery == null) {
                 QueryBuilder<RecipeIngredientList> queryBuilder = queryBuilder();

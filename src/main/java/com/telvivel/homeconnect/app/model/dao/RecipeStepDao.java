@@ -287,7 +287,7 @@ public class RecipeStepDao extends AbstractDao<RecipeStep, String> {
 
     /** Loads the steps that belong to the recipe with the given primary key. */
     public List<RecipeStep> findByRecipePK(String recipePK) {
-        // Lazy creation is guarded; the per-call copy from l() isolates each caller's parameter.
+        // Lazy creation is guarded; the per-call copy from forCurrentThread() isolates each caller's parameter.
         synchronized (this) {
             if (recipePkQuery == null) {
                 QueryBuilder<RecipeStep> queryBuilder = queryBuilder();
