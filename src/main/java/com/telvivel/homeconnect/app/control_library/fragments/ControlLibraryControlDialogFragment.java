@@ -602,7 +602,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
                     () -> MapUtils.mapOf(),
                     null
             );
-            // This uses eventBus.t, unlike the other dialogs, which use q.
+            // This uses eventBus.postSticky, unlike the other dialogs, which use post.
             eventBus.postSticky(new ControlDialogEvent(dialog));
         }
     }
