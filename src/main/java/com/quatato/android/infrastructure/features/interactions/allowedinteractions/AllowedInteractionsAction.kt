@@ -3,7 +3,7 @@ package com.quatato.android.infrastructure.features.interactions.allowedinteract
 import com.quatato.android.domain.systemcodes.SystemCode
 
 /**
- * States of the allowed-interactions lifecycle, grouped by phase: fetch, persist and load each
+ * Actions of the allowed-interactions lifecycle, grouped by phase: fetch, persist and load each
  * have an in-progress, success and failure state.
  */
 sealed class AllowedInteractionsAction {
