@@ -29,11 +29,11 @@ class PairingViewModelFactory2(private val application: Application,
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only this view model type is supported; any other class reaches the exception below.
-        if(SetupLanWpsGuidanceViewModel2::class.java.isAssignableFrom(modelClass)) {
+        if(SetupLANGuidanceScrollableViewModel::class.java.isAssignableFrom(modelClass)) {
             // A new PairingFlow is built for each created view model, so instances do not share
             // flow state. The account is passed as a property, not as its current value.
             val pairingFlow = PairingFlow(binder, homeApplianceDiscovery, account, moduleManager)
-            return SetupLanWpsGuidanceViewModel2(application, restClient, featureToggleProvider, pairingFlow, guidanceVib) as T
+            return SetupLANGuidanceScrollableViewModel(application, restClient, featureToggleProvider, pairingFlow, guidanceVib) as T
         }
         // Unsupported classes fail at creation time instead of returning a wrong type.
         throw RuntimeException("ViewModel not Found")

@@ -66,7 +66,7 @@ class SetupLANGuidanceScrollableFragment(
      * dependencies and the vib2 navigation argument. The view model is scoped to this fragment, so
      * it is recreated when the fragment is.
      */
-    override val stepEvents: com.telvivel.homeconnect.app.ui2019.pairing.SetupLanWpsGuidanceViewModel2 by viewModels(
+    override val stepEvents: com.telvivel.homeconnect.app.ui2019.pairing.SetupLANGuidanceScrollableViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = {
             viewModelProviderFactory ?: PairingViewModelFactory2(

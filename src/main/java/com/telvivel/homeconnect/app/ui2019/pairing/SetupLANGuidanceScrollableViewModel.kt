@@ -20,7 +20,7 @@ import rx.subjects.BehaviorSubject
  * Pairing view model for LAN setup via WPS; the guidance content is looked up by the vib passed
  * in, not by a discovered appliance.
  */
-class SetupLanWpsGuidanceViewModel2(
+class SetupLANGuidanceScrollableViewModel(
     application: Application,
     restClient: RestClient,
     override val featureToggleProvider: FeatureToggleProvider,
