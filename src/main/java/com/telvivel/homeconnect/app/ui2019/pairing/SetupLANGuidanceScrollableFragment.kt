@@ -32,7 +32,7 @@ class SetupLANGuidanceScrollableFragment(
     private val account: BaseProperty<Account>,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: PairingViewModelFactory2? = null
+    viewModelProviderFactory: SetupLANGuidanceScrollableViewModelFactory? = null
 ) : com.telvivel.homeconnect.app.ui2019.base.BaseFragment(), com.telvivel.homeconnect.app.ui2019.base.StepHost<PairingSteps>,
     com.telvivel.homeconnect.app.ui2019.pairing.PairingProgressProvider, com.telvivel.homeconnect.app.ui2019.base.ApplianceHost {
     private val navArgs: SetupLANGuidanceScrollableFragmentArgs by navArgs()
@@ -69,7 +69,7 @@ class SetupLANGuidanceScrollableFragment(
     override val stepEvents: com.telvivel.homeconnect.app.ui2019.pairing.SetupLANGuidanceScrollableViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = {
-            viewModelProviderFactory ?: PairingViewModelFactory2(
+            viewModelProviderFactory ?: SetupLANGuidanceScrollableViewModelFactory(
                 requireActivity().application,
                 restClient,
                 subscriptions,

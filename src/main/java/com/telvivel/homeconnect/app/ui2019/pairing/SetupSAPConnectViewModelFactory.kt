@@ -35,7 +35,7 @@ class SetupSAPConnectViewModelFactory(
             // casts throw if the service types do not match.
             val wifiManager = application.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            // The guidance vib may be null here, unlike in PairingViewModelFactory2, where it is
+            // The guidance vib may be null here, unlike in SetupLANGuidanceScrollableViewModelFactory, where it is
             // required.
             return SetupSAPConnectToHomeApplianceNewViewModel(
                 application,

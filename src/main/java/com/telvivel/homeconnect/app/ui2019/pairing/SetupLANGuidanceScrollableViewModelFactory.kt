@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import ma.bindings.property.BaseProperty
 
-class PairingViewModelFactory2(private val application: Application,
+class SetupLANGuidanceScrollableViewModelFactory(private val application: Application,
                                private val restClient: RestClient,
                                private val binder: LoggingBinder,
                                private val homeApplianceDiscovery: HomeApplianceDiscovery,
