@@ -37,7 +37,7 @@ class SetupPairingGuidanceWebViewScrollableFragment(
     override val trackingManager: TrackingManager,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: PairingViewModelFactory3? = null
+    viewModelProviderFactory: SetupPairingGuidanceWebViewScrollableViewModelFactory? = null
 
 ) :BaseFragment(),
     StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost{
@@ -105,7 +105,7 @@ class SetupPairingGuidanceWebViewScrollableFragment(
      */
     private val viewModel: SetupPairingGuidanceWebViewScrollableViewModel by viewModels {
         viewModelProviderFactory ?: {
-            PairingViewModelFactory3(
+            SetupPairingGuidanceWebViewScrollableViewModelFactory(
                 requireActivity().application,
                 account,
                 homeApplianceDiscovery,

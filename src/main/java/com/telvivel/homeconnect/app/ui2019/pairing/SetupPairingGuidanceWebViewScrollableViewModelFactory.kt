@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
 import ma.bindings.property.BaseProperty
 
-class PairingViewModelFactory3 constructor(
+class SetupPairingGuidanceWebViewScrollableViewModelFactory constructor(
         private val application: Application,
         private val account: BaseProperty<Account>,
         private val homeApplianceDiscovery: HomeApplianceDiscovery,
