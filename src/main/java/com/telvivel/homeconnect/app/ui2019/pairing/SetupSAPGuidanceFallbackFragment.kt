@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.widgets.ExplanationItemsView
 internal class SetupSAPGuidanceFallbackFragment(
     override val trackingManager: TrackingManager,
     resourceHelper: ResourceHelper,
-    viewModelProviderFactory: PairingViewModelFactory4? = null
+    viewModelProviderFactory: SapNoGuidanceViewModelFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     /**
@@ -29,7 +29,7 @@ internal class SetupSAPGuidanceFallbackFragment(
      * access after the fragment is attached.
      */
     override val stepEvents: SapNoGuidanceViewModel by viewModels {
-        viewModelProviderFactory ?: PairingViewModelFactory4(
+        viewModelProviderFactory ?: SapNoGuidanceViewModelFactory(
             requireActivity().application,
             resourceHelper,
             trackingManager

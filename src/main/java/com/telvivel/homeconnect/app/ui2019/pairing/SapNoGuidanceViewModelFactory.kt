@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 /**
  * Builds only SapNoGuidanceViewModel; any other requested class throws.
  */
-class PairingViewModelFactory4(private val application: Application, private val resourceHelper: ResourceHelper, private val trackingManager: TrackingManager) : ViewModelProvider.Factory {
+class SapNoGuidanceViewModelFactory(private val application: Application, private val resourceHelper: ResourceHelper, private val trackingManager: TrackingManager) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         when {
