@@ -28,7 +28,7 @@ import com.telvivel.homeconnect.app.utils.DevicePermissions
  */
 class SetupBluetoothTurnOnFragment(
     override val trackingManager: TrackingManager,
-    viewModelProviderFactory: PairingViewModelFactory5? = null,
+    viewModelProviderFactory: BluetoothTurnOnViewModelFactory? = null,
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     private val navArgs: SetupBluetoothTurnOnFragmentArgs by navArgs()
@@ -37,7 +37,7 @@ class SetupBluetoothTurnOnFragment(
      * the constructor.
      */
     private val viewModel by viewModels<BluetoothTurnOnViewModel> {
-        viewModelProviderFactory ?: PairingViewModelFactory5(
+        viewModelProviderFactory ?: BluetoothTurnOnViewModelFactory(
             requireActivity().application,
             trackingManager,
             navArgs.nextStepSuccess,

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 /**
  * Every view model this factory creates shares the same constructor values.
  */
-class  PairingViewModelFactory5(
+class  BluetoothTurnOnViewModelFactory(
 	private val application:Application,
 	private val trackingManager:TrackingManager,
 	private val nextStepSuccess:PairingSteps,
