@@ -37,14 +37,14 @@ class SetupWPSGuidanceFallbackFragment(
     private val account: BaseProperty<Account>,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: PairingViewModelFactory6? = null
+    viewModelProviderFactory: SetupWPSGuidanceFallbackViewModelFactory? = null
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     override fun shouldShowNavigation() = false
 
     override val stepEvents get() = stepBaseViewModel
     private val stepBaseViewModel: SetupWPSGuidanceFallbackViewModel by viewModels {
-        viewModelProviderFactory ?: PairingViewModelFactory6(
+        viewModelProviderFactory ?: SetupWPSGuidanceFallbackViewModelFactory(
             requireActivity().application,
             subscriptions,
             homeApplianceDiscovery,

@@ -17,7 +17,7 @@ import ma.bindings.property.BaseProperty
  * Factory that builds only SetupWPSGuidanceFallbackViewModel; each call wires a fresh PairingFlow
  * from the shared binder, discovery, account and module registry.
  */
-class PairingViewModelFactory6(
+class SetupWPSGuidanceFallbackViewModelFactory(
     private val application: Application,
     private val binder: BindingManager,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
