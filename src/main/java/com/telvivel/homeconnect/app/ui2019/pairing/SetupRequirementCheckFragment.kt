@@ -31,7 +31,7 @@ import com.telvivel.homeconnect.app.widgets.StepProcess
 
 @Deprecated(
     message = "")
-class SetupRequirementCheckFragment constructor(private val resourceHelper: ResourceHelper, private val userSettings: AppSettings, private val restClient: RestClient, override val trackingManager: TrackingManager, private val homeApplianceDiscovery: HomeApplianceDiscovery, private val account: Account?, viewModelProviderFactory: PairingViewModelFactory7? = null) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, TrackedScreen {
+class SetupRequirementCheckFragment constructor(private val resourceHelper: ResourceHelper, private val userSettings: AppSettings, private val restClient: RestClient, override val trackingManager: TrackingManager, private val homeApplianceDiscovery: HomeApplianceDiscovery, private val account: Account?, viewModelProviderFactory: RequirementCheckViewModelFactory? = null) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, TrackedScreen {
     private val step_process_modal_view_action_button: View get() = requireView().findViewById(R.id.step_process_modal_view_action_button)
     private val step_process_modal_view_error_solution_view: ErrorSolutionView get() = requireView().findViewById(R.id.step_process_modal_view_error_solution_view)
     private val step_process_modal_view_headline: TextView get() = requireView().findViewById(R.id.step_process_modal_view_headline)
@@ -45,7 +45,7 @@ class SetupRequirementCheckFragment constructor(private val resourceHelper: Reso
      */
     private val viewModel : RequirementCheckViewModel by viewModels {
         viewModelProviderFactory
-                ?: PairingViewModelFactory7(requireActivity().application, resourceHelper, userSettings, restClient, homeApplianceDiscovery, account, trackingManager, navArgs.vib, navArgs.pseudoVib)
+                ?: RequirementCheckViewModelFactory(requireActivity().application, resourceHelper, userSettings, restClient, homeApplianceDiscovery, account, trackingManager, navArgs.vib, navArgs.pseudoVib)
     }
 
     /**

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
  * in the RuntimeException below.
  */
 @Deprecated("")
-class PairingViewModelFactory7(
+class RequirementCheckViewModelFactory(
         private val application: Application,
         private val resourceHelper: ResourceHelper,
         private val userSettings: AppSettings,
