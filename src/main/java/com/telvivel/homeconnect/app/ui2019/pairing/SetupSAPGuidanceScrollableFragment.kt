@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers
 
 internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: TrackingManager,
                                                   private val restClient: RestClient,
-                                                  viewModelProviderFactory: PairingViewModelFactory8? = null) :
+                                                  viewModelProviderFactory: SetupSAPGuidanceScrollableViewModelFactory? = null) :
     BaseFragment(),
     StepHost<PairingSteps>,
     PairingProgressProvider,
@@ -46,7 +46,7 @@ internal class SetupSAPGuidanceScrollableFragment(override val trackingManager: 
      */
     private val stepBaseViewModel: PairingViewModel.SapInstructions by viewModels {
         viewModelProviderFactory
-            ?: PairingViewModelFactory8(requireActivity().application, restClient, navArgs.vib)
+            ?: SetupSAPGuidanceScrollableViewModelFactory(requireActivity().application, restClient, navArgs.vib)
     }
 
     override val screenName: String get() = "Setup.SAPDigitalLeaflet"

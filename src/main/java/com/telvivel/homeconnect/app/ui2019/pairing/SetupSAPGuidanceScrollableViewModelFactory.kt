@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.services.rest.RestClient
 
-class PairingViewModelFactory8(private val application: Application, private val restClient: RestClient, private val guidanceVib: String) : ViewModelProvider
+class SetupSAPGuidanceScrollableViewModelFactory(private val application: Application, private val restClient: RestClient, private val guidanceVib: String) : ViewModelProvider
 .Factory {
 
     /**
