@@ -36,7 +36,7 @@ class SetupBranchingManualFragment(
     private val restClient: RestClient,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
     private val account: Account?,
-    viewModelProviderFactory: ViewModelFactory3? = null,
+    viewModelProviderFactory: SetupBranchingManualViewModelFactory? = null,
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, TrackedScreen, BackPressHandler {
 
     override val screenName: String
@@ -48,7 +48,7 @@ class SetupBranchingManualFragment(
         {
             // An injected factory takes precedence. The default factory is built only when the
             // view model is first requested, because it needs the attached activity's application.
-            viewModelProviderFactory ?: ViewModelFactory3(
+            viewModelProviderFactory ?: SetupBranchingManualViewModelFactory(
                 requireActivity().application,
                 eventBus,
                 restClient,

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  * Passes shared services into SetupBranchingManualViewModel, which cannot use the default
  * no-argument factory.
  */
-class ViewModelFactory3(
+class SetupBranchingManualViewModelFactory(
     private val application: Application,
     private val eventBus: EventBus,
     private val restClient: RestClient,
