@@ -48,7 +48,7 @@ abstract class SetupHcLoaderWithErrorSolutionFragment(
         override fun getInfo(): Map<String, Any> = stepBaseViewModel.getTrackingParams()
     }
 
-    abstract val stepBaseViewModel: PairingStepViewModel2
+    abstract val stepBaseViewModel: StepBaseViewModel
 
     private fun bindViewModel() {
         // Each binding reads on the computation scheduler and writes to views on the main thread,

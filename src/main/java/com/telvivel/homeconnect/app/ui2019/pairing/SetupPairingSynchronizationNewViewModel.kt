@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
  * The synchronisation step after the credentials were shared: downloads the appliance's
  * descriptions (DDF and FMF), brings up the appliance connection and pairs with it, then
  * registers the appliance with the back end. The three actions run in
- * order through [PairingStepViewModel2]; a failed action is retried from itself.
+ * order through [StepBaseViewModel]; a failed action is retried from itself.
  */
 class SetupPairingSynchronizationNewViewModel(
     application: Application,
@@ -68,7 +68,7 @@ class SetupPairingSynchronizationNewViewModel(
     @Suppress("unused") private val pairingSupport: PairingSupport,
     private val discoveryResult: HomeApplianceDiscoveryResult,
     private val isBluetooth: Boolean,
-) : PairingStepViewModel2(application), ErrorActionHandler, HomeAppliancePairingCallbacks {
+) : StepBaseViewModel(application), ErrorActionHandler, HomeAppliancePairingCallbacks {
 
     private val uiHandler = Handler(Looper.getMainLooper())
     private val additionalGroup = BehaviorSubject.create(false)

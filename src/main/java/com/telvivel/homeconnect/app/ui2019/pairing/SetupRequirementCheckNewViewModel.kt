@@ -56,7 +56,7 @@ class SetupRequirementCheckNewViewModel(
         private val vib: String?,
         private val pseudoVib: String?,
         private val backgroundTreadExecutor: Executor = com.telvivel.homeconnect.app.HomeConnectApplication.getExecutorService()
-) : PairingStepViewModel2(application) {
+) : StepBaseViewModel(application) {
 
     var instructions: Array<String>? = null
     private val handler = Handler(Looper.getMainLooper())

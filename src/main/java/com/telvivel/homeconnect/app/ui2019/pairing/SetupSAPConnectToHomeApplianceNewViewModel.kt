@@ -60,7 +60,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
     connectivityManager: ConnectivityManager,
     private val guidanceVib: String?,
     private val backgroundScheduler: Scheduler = Schedulers.computation()
-) : PairingStepViewModel2(application) {
+) : StepBaseViewModel(application) {
 
     /**
      * All timers post to the main looper, while subscription callbacks run on backgroundScheduler.

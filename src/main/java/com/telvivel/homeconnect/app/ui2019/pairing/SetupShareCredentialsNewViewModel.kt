@@ -73,7 +73,7 @@ class SetupShareCredentialsNewViewModel(
     private val homeConnectSapConnectionManager: HomeConnectSapConnectionManager?,
     private val mainLooperHandler: Handler = Handler(Looper.getMainLooper()),
     private val backgroundScheduler: Scheduler = Schedulers.computation()
-) : PairingStepViewModel2(application), PairingErrorListener, HomeApplianceSAPListener {
+) : StepBaseViewModel(application), PairingErrorListener, HomeApplianceSAPListener {
 
     private var errorAction: WiFiErrorAction? = null
     private var setupCredentialsPromise: Deferred<Boolean, Error, Unit>? = null

@@ -20,7 +20,7 @@ import rx.subjects.BehaviorSubject
  * Base for pairing steps: runs the queued step actions one after another and exposes running,
  * error, subtitle and button text as subjects.
  */
-abstract class PairingStepViewModel2 : BaseViewModel, StepEvents<PairingSteps> {
+abstract class StepBaseViewModel : BaseViewModel, StepEvents<PairingSteps> {
 
     private var currentStepPromise: Deferred<Boolean, Error, Unit>? = null
     private val isRunning = BehaviorSubject.create<Boolean>(false)
@@ -110,7 +110,7 @@ abstract class PairingStepViewModel2 : BaseViewModel, StepEvents<PairingSteps> {
 
     class StepRetryOnFail(
         private val action: () -> Deferred<Boolean, Error, Unit>,
-        private val viewModel: PairingStepViewModel2
+        private val viewModel: StepBaseViewModel
     ) : FailCallback<Error?> {
 
         /**
