@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Builds only PairingViewModel2, passing every constructor value through unchanged in a fixed
+ * Builds only SetupPairingSynchronizationViewModel, passing every constructor value through unchanged in a fixed
  * order. TrackingHelper2 is passed as the object itself rather than an instance held by this
  * factory.
  */
@@ -47,11 +47,11 @@ class HomeApplianceDiscoveryViewModelFactory(
      * request T as nullable.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // isAssignableFrom accepts PairingViewModel2 itself or any supertype of it, such as
-        // ViewModel, so asking for a base class still yields a PairingViewModel2.
-        if (PairingViewModel2::class.java.isAssignableFrom(modelClass)) {
+        // isAssignableFrom accepts SetupPairingSynchronizationViewModel itself or any supertype of it, such as
+        // ViewModel, so asking for a base class still yields a SetupPairingSynchronizationViewModel.
+        if (SetupPairingSynchronizationViewModel::class.java.isAssignableFrom(modelClass)) {
             @Suppress("UNCHECKED_CAST")
-            return PairingViewModel2(application, resourceHelper, daoImpl, restClient,trackingManager, secureKeyValueStore, userSettings, homeApplianceDiscovery, homeApplianceManager, moduleManager, fileManager, account, eventBus, featureToggleProvider, TrackingHelper2 , homeApplianceDiscoveryResult, isBluetooth) as T
+            return SetupPairingSynchronizationViewModel(application, resourceHelper, daoImpl, restClient,trackingManager, secureKeyValueStore, userSettings, homeApplianceDiscovery, homeApplianceManager, moduleManager, fileManager, account, eventBus, featureToggleProvider, TrackingHelper2 , homeApplianceDiscoveryResult, isBluetooth) as T
         }
         // Any other requested class fails immediately instead of returning null, because the
         // provider expects a non-null instance.

@@ -24,7 +24,7 @@ import rx.subjects.BehaviorSubject
 
 /**
  * What the pairing synchronisation shares with its appliance's pairing events: the state of the
- * running pairing, read and written by PairingViewModel2, which listens to the appliance.
+ * running pairing, read and written by SetupPairingSynchronizationViewModel, which listens to the appliance.
  */
 interface PairingCallbacks : HomeAppliancePairingCallbacks {
     fun setHaInitDeferred(underTest: Deferred<Boolean, Error, Unit>?)

@@ -71,7 +71,7 @@ class SetupPairingSynchronizationFragment(
 
     private val navArgs by navArgs<PairingNavArgs>()
     override val stepEvents get() = stepBaseViewModel
-    private val stepBaseViewModel: PairingViewModel2 by viewModels<PairingViewModel2> {
+    private val stepBaseViewModel: SetupPairingSynchronizationViewModel by viewModels<SetupPairingSynchronizationViewModel> {
         // An injected factory takes precedence. The default one is built lazily on first access,
         // so it needs an attached activity and readable navArgs, and cannot be built during
         // construction.

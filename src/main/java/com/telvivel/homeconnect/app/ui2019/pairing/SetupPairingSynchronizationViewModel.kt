@@ -70,7 +70,7 @@ import rx.subjects.BehaviorSubject
  * can read and replace any field.
  */
 @Deprecated("")
-class PairingViewModel2(
+class SetupPairingSynchronizationViewModel(
     application: Application,
     private val resourceHelper: ResourceHelper,
     private val dao: DatabaseManager,
