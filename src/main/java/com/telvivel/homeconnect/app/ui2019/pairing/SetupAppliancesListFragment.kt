@@ -81,7 +81,7 @@ class SetupAppliancesListFragment(
                     // The appliance's own vib is preferred, then the pseudo vib from the
                     // arguments, then the plain vib.
                     navController.navigateSafe(
-                        PairingFragmentDirections2.btConnectToAppliance(
+                        SetupAppliancesListFragmentDirections.btConnectToAppliance(
                             stepEvents.selectedAppliance?.vib ?: navArgs.pseudoVib ?: navArgs.vib,
                             stepEvents.selectedAppliance
                         )
@@ -104,20 +104,20 @@ class SetupAppliancesListFragment(
 
                         navController.navigateSafe(
                             when (isScrollableGuidance) {
-                                true -> PairingFragmentDirections2.pairingGuidanceWebViewScrollable(pairingAppliance, pairingAppliance.vib)
-                                false -> PairingFragmentDirections2.pairingGuidanceWebView(pairingAppliance, pairingAppliance.vib)
+                                true -> SetupAppliancesListFragmentDirections.pairingGuidanceWebViewScrollable(pairingAppliance, pairingAppliance.vib)
+                                false -> SetupAppliancesListFragmentDirections.pairingGuidanceWebView(pairingAppliance, pairingAppliance.vib)
                             }
                         )
                     }
                 }
                 PairingSteps.BRANCHING_MANUAL -> {
-                    navController.navigateSafe(PairingFragmentDirections2.branchingManual())
+                    navController.navigateSafe(SetupAppliancesListFragmentDirections.branchingManual())
                 }
                 PairingSteps.BLUETOOTH_TURN_ON -> {
                     // After Bluetooth is turned on the flow continues to BT_CONNECT_TO_APPLIANCE;
                     // the APPLIANCES_LIST step is passed alongside it as the second step.
                     navController.navigateSafe(
-                        PairingFragmentDirections2.bluetoothTurnOn(
+                        SetupAppliancesListFragmentDirections.bluetoothTurnOn(
                             stepEvents.selectedAppliance?.vib ?: navArgs.pseudoVib ?: navArgs.vib,
                             null,
                             PairingSteps.BT_CONNECT_TO_APPLIANCE,
@@ -130,7 +130,7 @@ class SetupAppliancesListFragment(
                     // Same step pair as the Bluetooth prompt, with auto discovery mode set so the
                     // permission screen knows it came from the appliance search.
                     navController.navigateSafe(
-                        PairingFragmentDirections2.locationPermission(
+                        SetupAppliancesListFragmentDirections.locationPermission(
                             stepEvents.selectedAppliance?.vib ?: navArgs.pseudoVib ?: navArgs.vib,
                             null,
                             PairingSteps.BT_CONNECT_TO_APPLIANCE,
@@ -148,7 +148,7 @@ class SetupAppliancesListFragment(
                 PairingSteps.SAP_CONNECTION_METHOD -> {
                     CommunicationProxy.getInstance().destroyBTClient()
 
-                    navController.navigateSafe(PairingFragmentDirections2.connectionMethod(navArgs.pseudoVib ?: navArgs.vib, navArgs.instructionCategories))
+                    navController.navigateSafe(SetupAppliancesListFragmentDirections.connectionMethod(navArgs.pseudoVib ?: navArgs.vib, navArgs.instructionCategories))
                 }
                 else -> {}
             }

@@ -13,7 +13,7 @@ import java.io.Serializable
  * Private constructor: this type only groups the action classes, and callers reach them through
  * the companion factories.
  */
-class PairingFragmentDirections2 private constructor() {
+class SetupAppliancesListFragmentDirections private constructor() {
     /**
      * Arguments for the move from the appliances list to the location permission screen. It
      * carries both pairing branches (nextStepSuccess and nextStepFail) so that screen can continue
