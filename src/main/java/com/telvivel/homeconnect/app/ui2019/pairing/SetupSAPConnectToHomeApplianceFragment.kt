@@ -70,7 +70,7 @@ class SetupSAPConnectToHomeApplianceFragment(resourceHelper: ResourceHelper, use
             // Navigation to credential input needs a discovery result to pass on; without one the
             // step change is ignored.
             if (nextStep == PairingSteps.NETWORK_CREDENTIALS_INPUT && discoveryResult != null) {
-                it.navigateSafe(PairingFragmentDirections6.action(discoveryResult, false, navArgs.previousConnectedSSID))
+                it.navigateSafe(SetupSAPConnectToHomeApplianceFragmentDirections.action(discoveryResult, false, navArgs.previousConnectedSSID))
             } else if (nextStep == PairingSteps.SAP_CHANGE_NETWORK) {
                 it.popBackStack()
             }  else if (nextStep == PairingSteps.SAP_CONNECTION_METHOD) {

@@ -11,7 +11,7 @@ import java.io.Serializable
  * Holds navigation directions only; the private constructor means instances come solely from the
  * companion's action factory.
  */
-class PairingFragmentDirections6 private constructor() {
+class SetupSAPConnectToHomeApplianceFragmentDirections private constructor() {
 
     private data class ActionSetupSAPConnectToHomeApplianceFragmentToSetupNetworkCredentialsInputFragment(
         val discoveryResult: HomeApplianceDiscoveryResult,
