@@ -194,7 +194,7 @@ class SetupWPSGuidanceScrollableFragment(
             // Both synchronization steps need a discovery result; when it is null nothing happens.
             PairingSteps.PAIRING_SYNCHRONIZATION -> stepEvents.discoveryResult?.let {
                 navController.navigateSafe(
-                    PairingNavDirections3.factory.toSynchronization(
+                    SetupWPSGuidanceScrollableFragmentDirections.factory.toSynchronization(
                         discoveryResult = it,
                         isBluetooth = false
                     )
@@ -202,7 +202,7 @@ class SetupWPSGuidanceScrollableFragment(
             }
             PairingSteps.PAIRING_SYNCHRONIZATION_NEW -> stepEvents.discoveryResult?.let {
                 navController.navigateSafe(
-                    PairingNavDirections3.factory.toSynchronizationNew(
+                    SetupWPSGuidanceScrollableFragmentDirections.factory.toSynchronizationNew(
                         it,
                         false
                     )
@@ -211,7 +211,7 @@ class SetupWPSGuidanceScrollableFragment(
             // Navigates to the scrollable web guidance with the resolved vib.
             PairingSteps.PAIRING_GUIDANCE_WEB_SCROLLABLE -> {
                 val setupWPSGuidanceScrollableFragment =
-                    PairingNavDirections3.factory.toGuidanceWebView(
+                    SetupWPSGuidanceScrollableFragmentDirections.factory.toGuidanceWebView(
                         null,
                         vib,
                         false
@@ -220,7 +220,7 @@ class SetupWPSGuidanceScrollableFragment(
             }
             PairingSteps.PAIRING_NO_GUIDANCE_FALLBACK -> {
                 val fallbackFragment =
-                    PairingNavDirections3.factory.toNoGuidanceFallback(
+                    SetupWPSGuidanceScrollableFragmentDirections.factory.toNoGuidanceFallback(
                         null,
                         vib,
                         false
@@ -229,7 +229,7 @@ class SetupWPSGuidanceScrollableFragment(
             }
             PairingSteps.NO_INSTALLATION_MANUAL ->
                 navController.navigateSafe(
-                    PairingNavDirections3.factory.toNoInstallationManual(
+                    SetupWPSGuidanceScrollableFragmentDirections.factory.toNoInstallationManual(
                         stepEvents.getHotlineContactData(),
                         pairingProgress
                     )

@@ -13,7 +13,7 @@ import java.io.Serializable
  * Navigation directions leading away from the WPS guidance screen.
  */
 @Suppress("ClassName")
-class PairingNavDirections3 private constructor() {
+class SetupWPSGuidanceScrollableFragmentDirections private constructor() {
 
     companion object {
         /**
