@@ -41,3 +41,11 @@ private const val MAX_ATTEMPTS = 10
  * 2000 ms, i.e. 2 seconds.
  */
 private const val SHORT_DELAY = 2000L
+
+object PairingTimeouts
+{
+	// The unit is not stated here; both values are Long constants.
+	const val longTimeout = 120L
+
+	const val shortTimeout = 60L
+}
