@@ -1,1 +1,0 @@
-package com.telvivel.homeconnect.app.ui2019.pairing
