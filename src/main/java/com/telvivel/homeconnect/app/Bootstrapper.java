@@ -16,7 +16,7 @@ import com.adjust.sdk.AdjustConfig;
 import com.telvivel.homeconnect.app.app_review.AppReviewManager;
 import com.telvivel.homeconnect.app.base.LoggingBinder;
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager;
-import com.telvivel.homeconnect.app.appliances.HomeApplianceManager2;
+import com.telvivel.homeconnect.app.appliances.HomeApplianceManagerImpl;
 import com.telvivel.homeconnect.app.appcenter.AppCenterConfigurationImpl;
 import com.telvivel.homeconnect.app.appcenter.AppCenterManager;
 import com.telvivel.homeconnect.app.appcenter.AppCenterLifecycle;
@@ -242,7 +242,7 @@ public class Bootstrapper {
         dataService = new ApplianceModuleRegistry(assetReader, dataManager, restClient, HomeConnectApplication.getContext(),
                 this, fileManager, trackingManager, eventBus, notificationManager, actionHandler, appSettings, featureToggleProvider);
 
-        applianceRepository = new HomeApplianceManager2(fileManager, dataService, hubManager, restClient, HomeConnectApplication.getContext(), featureToggleProvider, assetReader, eventBus, dataManager, secureStore, appSettings, (ConnectivityManager) HomeConnectApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE), (WifiManager) HomeConnectApplication.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        applianceRepository = new HomeApplianceManagerImpl(fileManager, dataService, hubManager, restClient, HomeConnectApplication.getContext(), featureToggleProvider, assetReader, eventBus, dataManager, secureStore, appSettings, (ConnectivityManager) HomeConnectApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE), (WifiManager) HomeConnectApplication.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         actionQueue = new UriHandler(actionHandler);
         // The login manager is built after the appliance repository, registry and discovery
         // because it takes them all; everything below that needs the account observable must

@@ -10,21 +10,21 @@ import org.jdeferred.AlwaysCallback;
 import org.jdeferred.Promise;
 
 /**
- * Forwards the outcome of a promise to {@link HomeApplianceManager2}.
+ * Forwards the outcome of a promise to {@link HomeApplianceManagerImpl}.
  */
 public final class ConnectAlwaysCallback implements AlwaysCallback {
   /**
    * The callback holds the whole request context so the manager can match the outcome to its
    * request.
    */
-  public final HomeApplianceManager2 owner;
+  public final HomeApplianceManagerImpl owner;
   public final HomeApplianceData appliance;
   public final boolean forceLocal;
   public final HashMap optionMap;
   public final int[] indices;
   public final int requestId;
 
-  public ConnectAlwaysCallback(HomeApplianceManager2 owner, HomeApplianceData appliance,
+  public ConnectAlwaysCallback(HomeApplianceManagerImpl owner, HomeApplianceData appliance,
       boolean forceLocal, HashMap optionMap, int[] indices, int requestId) {
     this.owner = owner;
     this.appliance = appliance;

@@ -18,7 +18,7 @@ public final class ListResultFunc implements FuncN {
   public final Object call(Object[] results) {
     // The results are written into the captured list, and the same list instance is returned on
     // every call.
-    HomeApplianceManager2.collectResults(this.list, results);
+    HomeApplianceManagerImpl.collectResults(this.list, results);
     return list;
   }
 }

@@ -98,9 +98,9 @@ import org.jetbrains.annotations.NotNull;
 
 import rx.Observable;
 
-public class HomeApplianceManager2 implements HomeApplianceManager, CommunicationProxyListener {
+public class HomeApplianceManagerImpl implements HomeApplianceManager, CommunicationProxyListener {
 
-    private static final TagLogger LOG = LoggerKt.getLoggerForClass(HomeApplianceManager2.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(HomeApplianceManagerImpl.class);
 
     private static final String OBJECT_ID_KEY = "objectid";
 
@@ -145,7 +145,7 @@ public class HomeApplianceManager2 implements HomeApplianceManager, Communicatio
     @NonNull
     private final AppSettings appSettings;
 
-    public HomeApplianceManager2(FileManager fileManager,
+    public HomeApplianceManagerImpl(FileManager fileManager,
                                  ApplianceModuleRegistry applianceRegistry,
                                  HubBackendProvider hubProvider,
                                  RestClient restClient,
