@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.BrandDao;
 import com.telvivel.homeconnect.app.model.dao.CategoryDao;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ContentDao;
 import com.telvivel.homeconnect.app.model.dao.ContentKeywordDao;
 import com.telvivel.homeconnect.app.model.dao.ContentVibDao;
@@ -171,9 +171,9 @@ public class ContentQueries {
         return "(" + table + "." + tableColumn + " " + comparisonSymbol + " ?)";
     }
 
-    public static List<Content2> queryAccessories(Account account, String productType, String vib, DatabaseManager databaseManager) {
+    public static List<Content> queryAccessories(Account account, String productType, String vib, DatabaseManager databaseManager) {
         List<String> arguments;
-        List<Content2> result = ListUtils.listOf();
+        List<Content> result = ListUtils.listOf();
 
         if (account != null) {
             StringBuilder sb = new StringBuilder();
@@ -240,8 +240,8 @@ public class ContentQueries {
     }
 
     @Nullable
-    public static Content2 findContent(Account account, String contentId, DatabaseManager databaseManager) {
-        Content2 content = null;
+    public static Content findContent(Account account, String contentId, DatabaseManager databaseManager) {
+        Content content = null;
 
         if (account != null) {
             content = databaseManager.getDaoSession().getContentDao().queryBuilder()
@@ -252,8 +252,8 @@ public class ContentQueries {
         return content;
     }
 
-    public static List<Content2> queryContents(Account account, ContentGroup.Type type, String keyword, DatabaseManager databaseManager) {
-        List<Content2> result = ListUtils.listOf();
+    public static List<Content> queryContents(Account account, ContentGroup.Type type, String keyword, DatabaseManager databaseManager) {
+        List<Content> result = ListUtils.listOf();
 
         String typeString ;
 
@@ -308,8 +308,8 @@ public class ContentQueries {
         return result;
     }
 
-    public static List<Content2> queryContentsByGroup(@NonNull Account account, @NonNull ContentGroup contentGroup, boolean favoritesOnly, DatabaseManager databaseManager) {
-        List<Content2> result = ListUtils.listOf();
+    public static List<Content> queryContentsByGroup(@NonNull Account account, @NonNull ContentGroup contentGroup, boolean favoritesOnly, DatabaseManager databaseManager) {
+        List<Content> result = ListUtils.listOf();
 
         if (account != null && contentGroup != null) {
             List<String> arguments = ListUtils.listOf();
@@ -330,8 +330,8 @@ public class ContentQueries {
         return result;
     }
 
-    public static List<Content2> queryContentsByFilters(Account account, List<String> typeList, List<String> productTypeList, List<String> vibList, List<String> featureKeyList, List<String> keywordList, List<String> relatedKeywordList, DatabaseManager databaseManager) {
-        List<Content2> result = ListUtils.listOf();
+    public static List<Content> queryContentsByFilters(Account account, List<String> typeList, List<String> productTypeList, List<String> vibList, List<String> featureKeyList, List<String> keywordList, List<String> relatedKeywordList, DatabaseManager databaseManager) {
+        List<Content> result = ListUtils.listOf();
 
         if (account != null) {
             StringBuilder clause = new StringBuilder();
@@ -488,8 +488,8 @@ public class ContentQueries {
         ;
     }
 
-    public static List<Content2> searchContent(Account account, ContentGroup contentGroup, boolean favoritesOnly, DatabaseManager databaseManager, String... terms) {
-        List<Content2> result = ListUtils.listOf();
+    public static List<Content> searchContent(Account account, ContentGroup contentGroup, boolean favoritesOnly, DatabaseManager databaseManager, String... terms) {
+        List<Content> result = ListUtils.listOf();
 
         if (account != null && contentGroup != null) {
             List<String> keywordQueryArguments = ListUtils.listOf();

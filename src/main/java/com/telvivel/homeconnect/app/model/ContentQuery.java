@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.CategoryDao;
 import com.telvivel.homeconnect.app.model.dao.CategoryEntity;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ContentDao;
 import com.telvivel.homeconnect.app.model.dao.KeywordDao;
 import com.telvivel.homeconnect.app.model.dao.KeywordEntity;
@@ -31,7 +31,7 @@ public class ContentQuery {
     private final List<List<String>> categoryFilters;
     private final List<String> keywordFilters;
     private final List<List<String>> relatedKeywordFilters;
-    private final Query<Content2> contentResults;
+    private final Query<Content> contentResults;
     private static final TagLogger log = LoggerKt.getLoggerForClass(ContentQuery.class);
 
     /**
@@ -40,8 +40,8 @@ public class ContentQuery {
      * addCategoryGroup, addKeywords and addRelatedKeywordGroup are never checked here, so for them
      * the SQL match is the whole rule.
      */
-    public List<Content2> filterContent() {
-        List<Content2> contentList = contentResults.list();
+    public List<Content> filterContent() {
+        List<Content> contentList = contentResults.list();
         // An empty filter list skips its pass, so the result is the raw query result.
         if (categoryFilters.size() > 0) {
             contentList = ListUtils.filterToList(contentList, this::matchesCategories);
@@ -56,7 +56,7 @@ public class ContentQuery {
     }
 
     // Every filter group must have at least one of its entries among the content's categories.
-    private Boolean matchesCategories(Content2 content){
+    private Boolean matchesCategories(Content content){
         List<String> catList = new ArrayList<>();
         List<CategoryEntity> catListOfType = content.getNutrients();
         for(CategoryEntity category : catListOfType){catList.add(category.getIconName());}
@@ -83,7 +83,7 @@ public class ContentQuery {
      * of a group. Duplicates in the filter list do no harm because containsAll only tests
      * membership.
      */
-    private Boolean matchesKeywords(Content2 content) {
+    private Boolean matchesKeywords(Content content) {
         List<String> keywordList = new ArrayList<>();
         List<KeywordEntity> keywords = content.getKeywords();
         for (KeywordEntity keyword : keywords) {keywordList.add(keyword.getKeyword());}
@@ -94,7 +94,7 @@ public class ContentQuery {
     }
 
     // Every filter group must have at least one of its entries among the content's related keywords.
-    private Boolean matchesRelatedKeywords(Content2 content) {
+    private Boolean matchesRelatedKeywords(Content content) {
         List<String> relatedKeywordList = new ArrayList<>();
         List<RelatedKeyword> relatedKeywords = content.getImages();
         for (RelatedKeyword keyword : relatedKeywords) {relatedKeywordList.add(keyword.getKeyword());}
@@ -118,7 +118,7 @@ public class ContentQuery {
      * The filter lists are shared with the builder rather than copied, so later changes to the
      * builder's filter lists show up in this query's in-memory filtering.
      */
-    private ContentQuery(Query<Content2> contentResults, ContentQueryBuilder queryBuilder) {
+    private ContentQuery(Query<Content> contentResults, ContentQueryBuilder queryBuilder) {
         this.contentResults = contentResults;
         this.categoryFilters = queryBuilder.categoryFilters;
         this.keywordFilters = queryBuilder.keywordFilters;
@@ -542,7 +542,7 @@ public class ContentQuery {
             appendConditions(query);
             appendSuffix(query);
             appendOrderBy(query, ContentDao.Properties.identifier.columnName, true);
-            Query<Content2> contentResults = contentDao
+            Query<Content> contentResults = contentDao
                     .queryRawCreate(query.toString(), bindArgs.toArray(new String[bindArgs.size()]));
             bindArgs.subList(builtArgCount, bindArgs.size()).clear();
             firstInGroup = wasFirstInGroup;

@@ -6,7 +6,7 @@ import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.app.model.dao.ApplianceUser;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceInvitation;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
@@ -273,9 +273,9 @@ public class Comparators {
      * Content with no tags sorts before content with tags; within the same group, longer duration
      * comes first.
      */
-    public static class RankComparator implements Comparator<Content2> {
+    public static class RankComparator implements Comparator<Content> {
         @Override
-        public int compare(Content2 o1, Content2 o2) {
+        public int compare(Content o1, Content o2) {
             if (o1 == null || o2 == null) {
                 return 0;
             }
@@ -298,9 +298,9 @@ public class Comparators {
     /**
      * Null items, then null titles, sort first; otherwise case-insensitive title order.
      */
-    public static class ItemNameComparator implements Comparator<Content2> {
+    public static class ItemNameComparator implements Comparator<Content> {
         @Override
-        public int compare(Content2 o1, Content2 o2) {
+        public int compare(Content o1, Content o2) {
             if (o1 == null && o2 == null) {
                 return 0;
             }

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.ApplianceUser;
 import com.telvivel.homeconnect.app.model.dao.CameraImageHeader;
 import com.telvivel.homeconnect.app.model.dao.CameraImageHeaderDao;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.DaoSession;
 import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
@@ -32,7 +32,7 @@ import java.util.Map;
 public class FeatureAssets {
     private static final TagLogger logger = LoggerKt.getLoggerForClass(FeatureAssets.class);
 
-    public static List<Content2> getFeatureList(HomeApplianceData applianceData, DatabaseManager databaseManager) {
+    public static List<Content> getFeatureList(HomeApplianceData applianceData, DatabaseManager databaseManager) {
         return ContentQueries.queryAccessories(applianceData.getAccount(), applianceData.getApplianceGroupKey(), applianceData.getApplianceName(), databaseManager);
     }
 

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.utils;
 import android.text.TextUtils;
 
 import com.telvivel.homeconnect.app.model.dao.CategoryEntity;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ContentKeyword;
 import com.telvivel.homeconnect.app.model.dao.SearchKey;
 import com.telvivel.homeconnect.app.services.rest.data.CookingKeyToLocalMapping;
@@ -19,7 +19,7 @@ public final class KeyToLocalMapper {
     }
 
 
-    private static SearchKey mapCategory(CategoryEntity category, Content2 content, KeyToLocalsMapping[] mappings) {
+    private static SearchKey mapCategory(CategoryEntity category, Content content, KeyToLocalsMapping[] mappings) {
         // The first mapping that gives a non-empty local name wins; later mappings are not
         // consulted.
         for (KeyToLocalsMapping mapping : mappings) {
@@ -32,7 +32,7 @@ public final class KeyToLocalMapper {
         return null;
     }
 
-    private static SearchKey mapKeyword(ContentKeyword keyword, Content2 content, KeyToLocalsMapping[] mappings) {
+    private static SearchKey mapKeyword(ContentKeyword keyword, Content content, KeyToLocalsMapping[] mappings) {
         for (KeyToLocalsMapping mapping : mappings) {
             String keywordKey = keyword.getKeyword().getKeyword();
             String local = mapping.mapKeywordToLocal(keywordKey);
@@ -43,7 +43,7 @@ public final class KeyToLocalMapper {
         return null;
     }
 
-    private static SearchKey createMappedItem(String category, String value, Content2 content) {
+    private static SearchKey createMappedItem(String category, String value, Content content) {
         // The id is the key concatenated with the content id; e.g. key "pasta" and content id "42"
         // give "pasta42", so the same key on different content yields distinct ids.
         String id = category + content.getContentId();
@@ -60,7 +60,7 @@ public final class KeyToLocalMapper {
      * Keywords are added before categories, and each is added at most once; items without a local
      * name are dropped. Null lists are treated as empty.
      */
-    public static List<SearchKey> buildMappedItems(List<ContentKeyword> keywords, List<CategoryEntity> categories, Content2 content, ResourceHelper resourceHelper) {
+    public static List<SearchKey> buildMappedItems(List<ContentKeyword> keywords, List<CategoryEntity> categories, Content content, ResourceHelper resourceHelper) {
         KeyToLocalsMapping[] allMappings = new KeyToLocalsMapping[]{
                 new CookingKeyToLocalMapping(resourceHelper)
         };

@@ -36,7 +36,7 @@ import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.drawables.TintedDrawable;
 import com.telvivel.homeconnect.app.model.dao.Brand;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary;
 import com.telvivel.homeconnect.app.model.dao.GlobalAsset;
 import com.telvivel.homeconnect.app.model.dao.GlobalAssetDao;
@@ -326,7 +326,7 @@ public class ResourceHelper {
      * @param content - content to get keyVisual from
      * @return - id of the keyVisual thumbnail
      */
-    public Integer getPreviewDefaultContentId(final Content2 content) {
+    public Integer getPreviewDefaultContentId(final Content content) {
         int thumbnailId = NO_RESOURCE;
         if (content != null) {
             String thumbKey;
@@ -380,7 +380,7 @@ public class ResourceHelper {
      * @param content content to get keyVisual from
      * @return - id of the detail keyVisual
      */
-    public Integer getDetailDefaultContentId(final Content2 content) {
+    public Integer getDetailDefaultContentId(final Content content) {
         int thumbnailId = NO_RESOURCE;
         if (content != null) {
             String thumbKey;

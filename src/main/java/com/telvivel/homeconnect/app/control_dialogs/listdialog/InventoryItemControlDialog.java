@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
 import com.telvivel.homeconnect.app.modal_views.settings.actions.InventoryItemViewModel;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
@@ -189,7 +189,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
 
         // Without secondary food info no recipe key exists, so nothing happens and the dialog
         // stays open.
-        Content2 contentDao = inventoryItem.getSecondaryFoodInfo();
+        Content contentDao = inventoryItem.getSecondaryFoodInfo();
         if (contentDao != null) {
             Uri uri = NotificationUris.openRecipeListUri(contentDao.getContentId());
             // The dialog closes only when the router accepts the URI; otherwise the failure is

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
 import com.telvivel.homeconnect.app.modal_views.object_recognition.viewmodels.ObjectRecognitionFeedbackViewModelImpl;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
 import com.telvivel.homeconnect.app.model.dao.CategoryEntity;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionAdvice;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObjectInfo;
@@ -243,7 +243,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
             tracker.trackActionWithData("Tap.Button.Show", applianceModel.getInfo());
         }
 
-        Content2 asset = recognitionData.getAsset();
+        Content asset = recognitionData.getAsset();
         if (asset != null)
         {
             Uri uri = NotificationUris.openRecipeListUri(asset.getTitle());

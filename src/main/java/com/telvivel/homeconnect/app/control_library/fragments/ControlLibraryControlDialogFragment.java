@@ -39,7 +39,7 @@ import com.telvivel.homeconnect.app.model.ContentGroup;
 import com.telvivel.homeconnect.app.model.ContentQueries;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
 import com.telvivel.homeconnect.app.model.dao.CategoryEntity;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.model.dao.InventoryOrigin;
@@ -585,7 +585,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
             inventoryItem.setAppliance(data);
 
             // Attaching content is optional. With no matching coffee tip, the item has no content.
-            final List<Content2> contents = ContentQueries.queryContents(session.getAccount(), ContentGroup.Type.COFFEE_TIP, "coffee", dao);
+            final List<Content> contents = ContentQueries.queryContents(session.getAccount(), ContentGroup.Type.COFFEE_TIP, "coffee", dao);
             if (!contents.isEmpty()) {
                 inventoryItem.setSecondaryFoodInfo(contents.get(0));
             }

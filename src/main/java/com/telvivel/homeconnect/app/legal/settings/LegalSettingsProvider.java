@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.event_bus.StartActivityEvent;
 import com.telvivel.homeconnect.app.modal_views.customer_permissions.presenter.CustomerPermissionSubmitModel;
 import com.telvivel.homeconnect.app.modal_views.customer_permissions.presenter.CustomerPermissionViewModelImpl;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.GlobalAsset;
 import com.telvivel.homeconnect.app.model.dao.GlobalAssetDao;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
@@ -543,14 +543,14 @@ public class LegalSettingsProvider implements SettingItemProvider {
                 R.id.setting_legal_recommendations_and_additional_information);
     }
 
-    private Observable openApplianceLicense(Content2 content) {
+    private Observable openApplianceLicense(Content content) {
         // The licence document is downloaded from the content's thumbnail URL.
         final String url = content.getThumbnailUrl();
         this.fileManager.downloadAsset(url);
         return Observable.empty();
     }
 
-    private SettingItemViewModel createApplianceLicenseItem(final HomeApplianceData appliance, final Content2 content) {
+    private SettingItemViewModel createApplianceLicenseItem(final HomeApplianceData appliance, final Content content) {
         final Command command = new FunctionCommand(() -> openApplianceLicense(content));
 
         return new SimpleSettingButtonItemViewModel(
@@ -572,7 +572,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
         if (null != account) {
             final List<HomeApplianceData> homeAppliances = account.getHomeAppliances();
             for (final HomeApplianceData appliance : homeAppliances) {
-                final Content2 content = appliance.findFossContent();
+                final Content content = appliance.findFossContent();
                 // Demo appliances and appliances without FOSS content are left out.
                 if (!appliance.isDemo() && null != content) {
                     items.add(createApplianceLicenseItem(appliance, content));

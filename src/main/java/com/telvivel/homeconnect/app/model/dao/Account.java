@@ -61,7 +61,7 @@ public class Account extends DaoEntity<Account> {
     private String name;
     private LoginType loginType;
     private Boolean hasNewNotifications;
-    private List<Content2> devices;
+    private List<Content> devices;
 
     private List<LastUsedProgram> settings;
     private List<FavoriteProgram> favoritePrograms;
@@ -740,10 +740,10 @@ public class Account extends DaoEntity<Account> {
         links = null;
     }
 
-    public List<Content2> getDevices() {
+    public List<Content> getDevices() {
         if (devices == null) {
             ensureAttached();
-            List<Content2> newValue = daoSession.getContentDao().queryByAccountPk(accountId);
+            List<Content> newValue = daoSession.getContentDao().queryByAccountPk(accountId);
             synchronized (this) {
                 if (devices == null) {
                     devices = newValue;

@@ -6,7 +6,7 @@ public class Brand extends DaoEntity<Brand> {
 
     private String code;
     private String name;
-    private Content2 account;
+    private Content account;
     private String accountPk;
 
     private transient BrandDao brandDao;
@@ -66,13 +66,13 @@ public class Brand extends DaoEntity<Brand> {
     }
 
     /** To-one relationship, loaded again whenever the cached key differs from the current one. */
-    public Content2 getAccount () {
+    public Content getAccount () {
         String __key = this.accountPk;
         // The comparison is by reference, so an equal key in a different String object still
         // reloads; a null cache always reloads.
         if(accountPkCache == null || accountPkCache != __key) {
             checkAttached();
-            Content2 accountNew = daoSession.getContentDao().load(__key);
+            Content accountNew = daoSession.getContentDao().load(__key);
             // Account and cached key are written together under the lock so readers never see one
             // without the other.
             synchronized(this) {
@@ -102,7 +102,7 @@ public class Brand extends DaoEntity<Brand> {
     }
 
     /** Sets the to-one account and keeps the account key in sync with it. */
-    public void setAccount (Content2 account) {
+    public void setAccount (Content account) {
         synchronized(this) {
             this.account = account;
             // A null account clears the key as well, so the relation and its key agree.

@@ -13,7 +13,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 
 	private String categoryId;
 
-	private Content2 feature;
+	private Content feature;
 
 	private transient String feature__resolvedKey;
 
@@ -114,14 +114,14 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	}
 
 	/** To-one relationship, resolved on first access and again whenever the join key changed. */
-	public Content2 getFeature() {
+	public Content getFeature() {
 		String __key = this.categoryId;
 		// Reference comparison: a different String instance with the same text still causes a new
 		// lookup.
 		if (feature__resolvedKey == null || feature__resolvedKey != __key) {
 			assertAttached();
 			// The feature is looked up by categoryId, which setFeature fills with the content id.
-			Content2 featureNew = daoSession.getContentDao().load(__key);
+			Content featureNew = daoSession.getContentDao().load(__key);
 			synchronized (this) {
 				feature = featureNew;
 				feature__resolvedKey = __key;
@@ -131,7 +131,7 @@ public class CategoryEntity extends DaoEntity<CategoryEntity> {
 	}
 
 	/** Sets the to-one relation together with its join key. */
-	public void setFeature(Content2 feature) {
+	public void setFeature(Content feature) {
 		synchronized (this) {
 			this.feature = feature;
 			// Setting the feature overwrites categoryId; passing null clears it.

@@ -20,7 +20,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 /**
  * DAO for table "CONTENT".
  */
-public class ContentDao extends AbstractDao<Content2, String> {
+public class ContentDao extends AbstractDao<Content, String> {
 
     /**
      * Table name used by the DDL below; the joined SELECT also names the table literally.
@@ -28,7 +28,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     public static final String TABLENAME = "CONTENT";
     private String selectSql;
     private DaoSession daoSession;
-    private Query<Content2> accountPkQuery;
+    private Query<Content> accountPkQuery;
     /**
      * The daoSession field stays null with this constructor, so the joined queries need the
      * two-argument constructor.
@@ -90,7 +90,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
 
     /** @inheritdoc */
     @Override
-    public String getKey(Content2 entity) {
+    public String getKey(Content entity) {
         // Returns the entity's content id as its key, which bindValues writes to PRIMARY_KEY
         // (index 3); null only for a null entity.
         if(entity != null) {
@@ -101,7 +101,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     }
 
     /**
-     * Properties of entity Content2.<br/>
+     * Properties of entity Content.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -153,9 +153,9 @@ public class ContentDao extends AbstractDao<Content2, String> {
         return selectSql;
     }
 
-    /** Not supported: the key of a Content2 is never null. */
+    /** Not supported: the key of a Content is never null. */
     @Override
-    public boolean hasKey(Content2 entity) {
+    public boolean hasKey(Content entity) {
         // Always throws, because this entity's key is a non-null string.
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
@@ -170,14 +170,14 @@ public class ContentDao extends AbstractDao<Content2, String> {
      * Reads every row of a cursor built from createSelectSql, with related entities attached. An
      * empty cursor yields an empty list. The cursor is left open.
      */
-    public List<Content2> loadAllJoinedFromCursor(Cursor cursor) {
+    public List<Content> loadAllJoinedFromCursor(Cursor cursor) {
         int count = cursor.getCount();
-        List<Content2> list = new ArrayList<Content2>(count);
+        List<Content> list = new ArrayList<Content>(count);
         
         if (cursor.moveToFirst()) {
             // The identity scope, when present, is locked once for the whole loop. Room for count
             // entries is reserved first. The unlock in finally runs even if a row fails to load.
-            IdentityScope<String, Content2> identityScope = this.identityScope;
+            IdentityScope<String, Content> identityScope = this.identityScope;
             if (identityScope != null) {
                 identityScope.lock();
                 identityScope.reserveRoom(count);
@@ -200,8 +200,8 @@ public class ContentDao extends AbstractDao<Content2, String> {
      * Offsets follow the SELECT column order. For example, if this DAO had 18 columns and RECIPE
      * had r, the recipe columns would start at offset 18 and the account columns at 18 + r.
      */
-    protected Content2 loadCurrent(Cursor cursor, boolean lock) {
-        Content2 entity = loadCurrent(cursor, 0, lock); // directly use inherited cache
+    protected Content loadCurrent(Cursor cursor, boolean lock) {
+        Content entity = loadCurrent(cursor, 0, lock); // directly use inherited cache
         int offset = this.getAllColumns().length;
         // The RECIPE columns (T0) are read from offset getAllColumns().length.
         RecipeEntity category = loadCurrentOther(daoSession.getRecipeDao(), cursor, offset);
@@ -218,7 +218,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
      * Returns null for a null key and for no match. It throws IllegalStateException when more than
      * one row matches. The cursor is closed in every case.
      */
-    public Content2 loadByKey(Long key) {
+    public Content loadByKey(Long key) {
         assertSinglePk();
         if (key == null) {
             return null;
@@ -246,8 +246,8 @@ public class ContentDao extends AbstractDao<Content2, String> {
         }
     }    
     
-    /** Reads all rows with their related entities from the given cursor into new Content2 objects, then closes the cursor. */
-    protected List<Content2> loadAllJoinedAndCloseCursor(Cursor cursor) {
+    /** Reads all rows with their related entities from the given cursor into new Content objects, then closes the cursor. */
+    protected List<Content> loadAllJoinedAndCloseCursor(Cursor cursor) {
         try {
             return loadAllJoinedFromCursor(cursor);
         } finally {
@@ -257,7 +257,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
-    public List<Content2> queryRawJoined(String where, String... selectionArg) {
+    public List<Content> queryRawJoined(String where, String... selectionArg) {
         // The where text is appended right after the SELECT's trailing space, so it must begin
         // with WHERE or another valid clause and use T, T0 and T1 aliases. Values belong in
         // selectionArg.
@@ -267,11 +267,11 @@ public class ContentDao extends AbstractDao<Content2, String> {
 
     /** @inheritdoc */
     @Override
-    public Content2 readEntity(Cursor cursor, int offset) {
+    public Content readEntity(Cursor cursor, int offset) {
         // Nullable columns map SQL NULL to a Java null. Offset 2, the primary key, is read without
         // a null check because the column is NOT NULL. IS_FAVORITE is true for any nonzero value,
         // and DOWNLOAD_DATE holds epoch milliseconds.
-        Content2 entity = new Content2( //
+        Content entity = new Content( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // recipePk
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // accountPK
             cursor.getString(offset + 2), // primaryKey
@@ -296,7 +296,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, Content2 entity, int offset) {
+    public void readEntity(Cursor cursor, Content entity, int offset) {
         // Same offsets as readEntity(Cursor, int). Each column is written into the setter at the same position in
         // bindValues.
         entity.setCategoryId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -321,7 +321,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     
     /** @inheritdoc */
     @Override
-    protected final String updateKeyAfterInsert(Content2 entity, long rowId) {
+    protected final String updateKeyAfterInsert(Content entity, long rowId) {
         // The key is the content id already set on the entity, so rowId is ignored.
         return entity.getContentId();
     }
@@ -334,25 +334,25 @@ public class ContentDao extends AbstractDao<Content2, String> {
     }            
 
     /** Cached query on ACCOUNT_PK, run with the given value. */
-    public List<Content2> queryByAccountPk(String accountPk) {
+    public List<Content> queryByAccountPk(String accountPk) {
         // The query is built once under the DAO lock. Later calls take a per-call copy via forCurrentThread() so
         // that setParameter does not affect other callers.
         synchronized (this) {
             if (accountPkQuery == null) {
-                QueryBuilder<Content2> queryBuilder = queryBuilder();
+                QueryBuilder<Content> queryBuilder = queryBuilder();
                 // null is only a placeholder. The real value is set as parameter 0 below.
                 queryBuilder.where(Properties.accountPk.eq(null));
                 accountPkQuery = queryBuilder.build();
             }
         }
-        Query<Content2> query = accountPkQuery.forCurrentThread();
+        Query<Content> query = accountPkQuery.forCurrentThread();
         query.setParameter(0, accountPk);
         return query.list();
     }
 
     /** @inheritdoc */
     @Override
-    protected final void attachEntity(Content2 entity) {
+    protected final void attachEntity(Content entity) {
         // After the base work, the entity is attached to the session so it can resolve relations.
         super.attachEntity(entity);
         entity.attach(daoSession);
@@ -360,7 +360,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SQLiteStatement stmt, Content2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, Content entity) {
         // Bindings are cleared first so a null field leaves SQL NULL instead of a value from the
         // previous entity.
         stmt.clearBindings();
@@ -456,7 +456,7 @@ public class ContentDao extends AbstractDao<Content2, String> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, Content2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, Content entity) {
         // Same binding order and null rules as the SQLiteStatement overload, so the two must be
         // changed together.
         stmt.clearBindings();

@@ -12,7 +12,7 @@ public class ContentKeyword extends DaoEntity<ContentKeyword> {
 
     private String keywordId;
 
-    private Content2 content;
+    private Content content;
 
     private KeywordEntity keyword;
 
@@ -95,14 +95,14 @@ public class ContentKeyword extends DaoEntity<ContentKeyword> {
     /**
      * To-one relationship, resolved on first access.
      */
-    public Content2 getContent() {
+    public Content getContent() {
         String __key = this.contentId;
         // Reference comparison of keys: a null or newly built contentId string triggers another
         // lookup.
         if (contentCache == null || contentCache != __key) {
             checkDaoAttached();
             ContentDao targetDao = daoSession.getContentDao();
-            Content2 contentNew = targetDao.load(__key);
+            Content contentNew = targetDao.load(__key);
             synchronized (this) {
                 content = contentNew;
                 contentCache = __key;
@@ -111,7 +111,7 @@ public class ContentKeyword extends DaoEntity<ContentKeyword> {
         return content;
     }
 
-    public void setContent(Content2 content) {
+    public void setContent(Content content) {
         synchronized (this) {
             this.content = content;
             // The content id is taken from the assigned entity, and is cleared to null when the

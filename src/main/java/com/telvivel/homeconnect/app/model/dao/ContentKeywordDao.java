@@ -158,7 +158,7 @@ public class ContentKeywordDao extends AbstractDao<ContentKeyword, Long> {
     protected ContentKeyword loadCurrent(Cursor cursor, boolean lock) {
         ContentKeyword entity = loadCurrent(cursor, 0, lock); // directly use inherited cache
         int offset = this.getAllColumns().length;
-        Content2 content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
+        Content content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
         entity.setContent(content);
         offset += daoSession.getContentDao().getAllColumns().length;
 

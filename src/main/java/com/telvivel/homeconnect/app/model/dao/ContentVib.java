@@ -24,7 +24,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
      */
     private transient String contentCache;
 
-    private Content2 content;
+    private Content content;
 
     private transient String vibCache;
 
@@ -61,7 +61,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
         contentVibDao.insert(this);
     }
 
-    public void setContent(Content2 content) {
+    public void setContent(Content content) {
         synchronized (this) {
             this.content = content;
             // Id and cache are set together, so getContent returns this object without a query. A
@@ -109,7 +109,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
     }
 
     /** To-one relationship, resolved on first access. */
-    public Content2 getContent() {
+    public Content getContent() {
         String __key = this.contentId;
         // Reference comparison: a null contentId queries on every call. The lookup runs outside
         // the lock, and only the assignments are synchronized.
@@ -117,7 +117,7 @@ public class ContentVib extends DaoEntity<ContentVib> {
             checkAttached();
             DaoSession daoSession = this.daoSession;
             ContentDao targetDao = daoSession.getContentDao();
-            Content2 contentNew = targetDao.load(__key);
+            Content contentNew = targetDao.load(__key);
             synchronized (this) {
                 content = contentNew;
                 contentCache = __key;

@@ -160,7 +160,7 @@ public class ContentVibDao extends AbstractDao<ContentVib, Long> {
         // Content columns start after this DAO's 3 columns (offset 3). Vib columns start after the
         // content columns.
         int offset = getAllColumns().length;
-        Content2 content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
+        Content content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
         entity.setContent(content);
         offset += daoSession.getContentDao().getAllColumns().length;
         Vibration vib = loadCurrentOther(daoSession.getVibDao(), cursor, offset);

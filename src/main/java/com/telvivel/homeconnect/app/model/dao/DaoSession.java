@@ -520,9 +520,9 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(CategoryEntity.class, categoryDao);
         registerDao(ConsumableEntity.class, consumableDao);
         registerDao(ConsumablePartnerEntity.class, consumablePartnerDao);
-        // Content2 is the entity handled by ContentDao. The key must stay Content2, or session
-        // calls with a Content2 object will not find a DAO.
-        registerDao(Content2.class, contentDao);
+        // Content is the entity handled by ContentDao. The key must stay Content, or session
+        // calls with a Content object will not find a DAO.
+        registerDao(Content.class, contentDao);
         registerDao(ContentKeyword.class, contentKeywordDao);
         registerDao(ContentVib.class, contentVibDao);
         registerDao(DemoAccount.class, demoAccountDao);

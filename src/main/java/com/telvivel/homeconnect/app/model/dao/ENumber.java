@@ -19,7 +19,7 @@ public class ENumber extends DaoEntity<ENumber> {
 
     private transient String definitionKey;
 
-    private Content2 definition;
+    private Content definition;
 
     public ENumber() {
     }
@@ -38,14 +38,14 @@ public class ENumber extends DaoEntity<ENumber> {
      * Returns the definition for definitionId. It queries only when the key is missing or differs,
      * and it throws if it has to query while detached.
      */
-    public Content2 getDefinition() {
+    public Content getDefinition() {
         final String definitionId = this.definitionId;
 
         // reload the definition only when the foreign key changed since the last lookup
         String identityKey = this.definitionKey;
         if ((identityKey == null) || (identityKey != definitionId)) {
             assertAttached();
-            Content2 newidentity = daoSession.getContentDao().load(definitionId);
+            Content newidentity = daoSession.getContentDao().load(definitionId);
             // The definition and its key are assigned together under the lock.
             synchronized (this) {
                 definition = newidentity;
@@ -111,7 +111,7 @@ public class ENumber extends DaoEntity<ENumber> {
     /**
      * The id comes from the content id. A null definition clears both the id and the key.
      */
-    public void setDefinition(Content2 definition) {
+    public void setDefinition(Content definition) {
         synchronized (this) {
             this.definition = definition;
             this.definitionId = definition == null ? null : definition.getContentId();

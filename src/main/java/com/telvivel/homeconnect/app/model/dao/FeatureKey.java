@@ -18,7 +18,7 @@ public class FeatureKey extends DaoEntity<FeatureKey> {
 
     private String value;
 
-    private Content2 feature;
+    private Content feature;
 
     public FeatureKey() {
     }
@@ -91,13 +91,13 @@ public class FeatureKey extends DaoEntity<FeatureKey> {
     private transient String cachedFeatureId;
 
     /** To-one relationship, resolved on first access. */
-    public Content2 getFeature() {
+    public Content getFeature() {
         final String featureId = this.featureId;
         // Reloads when nothing is cached yet or the featureId reference changed since the last
         // load.
         if (cachedFeatureId == null || cachedFeatureId != featureId) {
             assertAttached();
-            Content2 feature = daoSession.getContentDao().load(featureId);
+            Content feature = daoSession.getContentDao().load(featureId);
             synchronized (this) {
                 this.feature = feature;
                 this.cachedFeatureId = featureId;
@@ -106,7 +106,7 @@ public class FeatureKey extends DaoEntity<FeatureKey> {
         return feature;
     }
 
-    public void setFeature(Content2 feature) {
+    public void setFeature(Content feature) {
         synchronized (this) {
             this.feature = feature;
             // A null feature clears featureId as well.

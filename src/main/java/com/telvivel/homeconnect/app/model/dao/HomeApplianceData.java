@@ -499,12 +499,12 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
     /**
      * Checks if a matching FOSS content exists, returns null if no matching content was found.
      */
-    public Content2 findFossContent() {
+    public Content findFossContent() {
         final Account user = getAccount();
         // Without an account or its OAuth key no FOSS content can be matched, so the method
         // returns null without querying.
         if (user != null && user.getOauthKey() != null) {
-            final QueryBuilder<Content2> queryBuilder = daoSession.getContentDao().queryBuilder()
+            final QueryBuilder<Content> queryBuilder = daoSession.getContentDao().queryBuilder()
                     .where(ContentDao.Properties.type.eq("FOSS"))
                     .where(ContentDao.Properties.accountPk.eq(user.getOauthKey()));
             // First try: FOSS content of this account joined through ContentVib to a Vibration
@@ -512,12 +512,12 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
             org.greenrobot.greendao.query.Join vibJoin = queryBuilder.join(ContentVib.class, ContentVibDao.Properties.contentPk);
             queryBuilder.join(vibJoin, ContentVibDao.Properties.vibPk, Vibration.class, VibDao.Properties.vib)
                     .where(VibDao.Properties.vib.eq(applianceName));
-            List<Content2> result = queryBuilder.list();
+            List<Content> result = queryBuilder.list();
             if (result.size() > 0) { // found a FOSS content for the appliance name
                 return result.get(0);
             } else {
                 // content matching the product type and the brand
-                final QueryBuilder<Content2> queryBuilderProdType = daoSession.getContentDao().queryBuilder()
+                final QueryBuilder<Content> queryBuilderProdType = daoSession.getContentDao().queryBuilder()
                         .where(ContentDao.Properties.type.eq("FOSS"))
                         .where(ContentDao.Properties.accountPk.eq(user.getOauthKey()));
                 // Second try: join ProductType by name equal to applianceGroupKey, then Brand
@@ -526,20 +526,20 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
                 queryBuilderProdType.join(productTypeJoin.where(ProductTypeDao.Properties.type.eq(applianceGroupKey)),
                         ProductTypeDao.Properties.contentPK, Brand.class, BrandDao.Properties.ContentPk)
                         .where(BrandDao.Properties.Brand.eq(brandId));
-                List<Content2> resultProdType = queryBuilderProdType.list();
+                List<Content> resultProdType = queryBuilderProdType.list();
                 if (resultProdType.size() > 0) {
                     // found content with matching brand
                     return resultProdType.get(0);
                 } else {
                     // content matching the product type only
-                    final QueryBuilder<Content2> queryBuilderNoBrand = daoSession.getContentDao().queryBuilder()
+                    final QueryBuilder<Content> queryBuilderNoBrand = daoSession.getContentDao().queryBuilder()
                             .where(ContentDao.Properties.type.eq("FOSS"))
                             .where(ContentDao.Properties.accountPk.eq(user.getOauthKey()));
                     // Last try: product type name only, with no brand condition; when several rows
                     // match, the first returned row is used.
                     queryBuilderNoBrand.join(ProductType.class, ProductTypeDao.Properties.contentPK)
                             .where(ProductTypeDao.Properties.type.eq(applianceGroupKey));
-                    List<Content2> resultNoBrand = queryBuilderNoBrand.list();
+                    List<Content> resultNoBrand = queryBuilderNoBrand.list();
                     if (resultNoBrand.size() > 0) {
                         // found content with matching product group
                         return resultNoBrand.get(0);

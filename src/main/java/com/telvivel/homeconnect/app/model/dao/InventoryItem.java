@@ -46,9 +46,9 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
     private transient String cachedApplianceId;
     private InventoryOrigin origin;
     private transient String cachedOriginId;
-    private Content2 foodInfo;
+    private Content foodInfo;
     private transient String cachedFoodInfoId;
-    private Content2 secondaryFoodInfo;
+    private Content secondaryFoodInfo;
     private transient String cachedSecondaryFoodInfoId;
     private CategoryEntity category;
     private transient String cachedCategoryId;
@@ -259,7 +259,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         return itemKey;
     }
 
-    public void setFoodInfo(Content2 content2) {
+    public void setFoodInfo(Content content2) {
         synchronized (this) {
             this.foodInfo = content2;
             String key;
@@ -298,12 +298,12 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         return observableCache.getOrCreate("InventoryItem.getStatusObservable", () -> loadStatus()).distinctUntilChanged();
     }
 
-    public Content2 getFoodInfo() {
+    public Content getFoodInfo() {
         String str = foodInfoId;
         String str2 = cachedFoodInfoId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            Content2 content2 = session.getContentDao().load(str);
+            Content content2 = session.getContentDao().load(str);
             synchronized (this) {
                 this.foodInfo = content2;
                 cachedFoodInfoId = str;
@@ -454,12 +454,12 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         expirationIndicator = str;
     }
 
-    public Content2 getSecondaryFoodInfo() {
+    public Content getSecondaryFoodInfo() {
         String str = secondaryFoodInfoKey;
         String str2 = cachedSecondaryFoodInfoId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            Content2 loaded = session.getContentDao().load(str);
+            Content loaded = session.getContentDao().load(str);
             synchronized (this) {
                 secondaryFoodInfo = loaded;
                 cachedSecondaryFoodInfoId = str;
@@ -468,7 +468,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         return secondaryFoodInfo;
     }
 
-    public void setSecondaryFoodInfo(Content2 content2) {
+    public void setSecondaryFoodInfo(Content content2) {
         synchronized (this) {
             secondaryFoodInfo = content2;
             String key;
@@ -482,7 +482,7 @@ public class InventoryItem extends DaoEntity<InventoryItem> {
         }
     }
 
-    public Observable<Content2> getFoodInfoObservable() {
+    public Observable<Content> getFoodInfoObservable() {
         return observableCache.getOrCreate("InventoryItem.getFoodInfoObservable", () -> loadFoodInfo()).distinctUntilChanged();
     }
 

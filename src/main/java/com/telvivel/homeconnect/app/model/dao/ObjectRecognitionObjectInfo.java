@@ -8,7 +8,7 @@ import org.greenrobot.greendao.DaoException;
 public class ObjectRecognitionObjectInfo extends DaoEntity<ObjectRecognitionObjectInfo>
 {
     private String assetId;
-    private Content2 asset;
+    private Content asset;
     private String objectId;
     private ObjectRecognitionObject object;
     private Long infoTypeId;
@@ -171,7 +171,7 @@ public class ObjectRecognitionObjectInfo extends DaoEntity<ObjectRecognitionObje
     /**
      * Uses the content id as assetId and marks it cached.
      */
-    public void setAsset(final Content2 asset)
+    public void setAsset(final Content asset)
     {
         synchronized (this)
         {
@@ -186,13 +186,13 @@ public class ObjectRecognitionObjectInfo extends DaoEntity<ObjectRecognitionObje
     /**
      * Loaded through the content DAO; reloads on a null marker or a different id instance.
      */
-    public Content2 getAsset()
+    public Content getAsset()
     {
         final String id = assetId;
         if (cachedAssetId == null || cachedAssetId != id)
         {
             assertAttached();
-            final Content2 value = daoSession.getContentDao().load(id);
+            final Content value = daoSession.getContentDao().load(id);
             synchronized (this)
             {
                 asset = value;

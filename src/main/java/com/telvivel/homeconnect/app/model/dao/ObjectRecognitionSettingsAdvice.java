@@ -26,7 +26,7 @@ public class ObjectRecognitionSettingsAdvice extends DaoEntity<ObjectRecognition
 
     private ObjectRecognitionSettings settings;
 
-    private Content2 feature;
+    private Content feature;
 
     /**
      * Plain concatenation with no separator: "ab" + "c" and "a" + "bc" both give "abc", so
@@ -169,12 +169,12 @@ public class ObjectRecognitionSettingsAdvice extends DaoEntity<ObjectRecognition
     private transient String cachedFeatureId;
 
     /** To-one relationship, resolved on first access. */
-    public Content2 getFeature() {
+    public Content getFeature() {
         final String featureId = this.featureId;
         // Same reload rule, keyed on the featureId reference.
         if (cachedFeatureId == null || cachedFeatureId != featureId) {
             assertAttached();
-            Content2 feature = daoSession.getContentDao().load(featureId);
+            Content feature = daoSession.getContentDao().load(featureId);
             synchronized (this) {
                 this.feature = feature;
                 this.cachedFeatureId = featureId;
@@ -183,7 +183,7 @@ public class ObjectRecognitionSettingsAdvice extends DaoEntity<ObjectRecognition
         return feature;
     }
 
-    public void setFeature(Content2 feature) {
+    public void setFeature(Content feature) {
         synchronized (this) {
             this.feature = feature;
             // The feature's content id becomes featureId.

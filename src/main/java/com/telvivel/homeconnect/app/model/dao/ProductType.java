@@ -10,7 +10,7 @@ public class ProductType extends DaoEntity<ProductType> {
     private String productTypeKey;
     private String productTypeId;
     private String productTypeName;
-    private Content2 content;
+    private Content content;
     /**
      * Used to resolve relations
      */
@@ -74,13 +74,13 @@ public class ProductType extends DaoEntity<ProductType> {
     /**
      * To-one relationship, resolved on first access.
      */
-    public Content2 getContent() {
+    public Content getContent() {
         String contentKey = this.productTypeKey;
         // Compared by identity, so an equal but separately created key string triggers a reload.
         if (this.contentKey == null || this.contentKey != contentKey) {
             checkAttached();
             ContentDao targetDao = dao.getContentDao();
-            Content2 contentNew = targetDao.load(contentKey);
+            Content contentNew = targetDao.load(contentKey);
             synchronized (this) {
                 content = contentNew;
                 this.contentKey = contentKey;
@@ -109,7 +109,7 @@ public class ProductType extends DaoEntity<ProductType> {
         productTypeDao.refresh(this);
     }
 
-    public void setContent(Content2 content) {
+    public void setContent(Content content) {
         synchronized (this) {
             this.content = content;
             // Setting content overwrites productTypeKey with the content id, so the product type

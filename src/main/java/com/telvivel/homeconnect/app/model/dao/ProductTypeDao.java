@@ -125,7 +125,7 @@ public class ProductTypeDao extends AbstractDao<ProductType, String> {
         // Own columns start at 0; with 3 own columns the joined Content columns start at offset 3.
         ProductType entity = loadCurrent(cursor, 0, lock);
         int offset = getAllColumns().length;
-        Content2 content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
+        Content content = loadCurrentOther(daoSession.getContentDao(), cursor, offset);
         entity.setContent(content);
 
         return entity;    

@@ -24,7 +24,7 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
      */
     private transient String contentCache;
 
-    private Content2 content;
+    private Content content;
 
     private void checkAttached() {
         if (relatedKeywordDao == null) {
@@ -47,7 +47,7 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
         relatedKeywordDao.insert(this);
     }
 
-    public void setContent(Content2 content) {
+    public void setContent(Content content) {
         synchronized (this) {
             this.content = content;
             // Id and cache are set together, so getContent skips the query. A null content clears
@@ -86,7 +86,7 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
     }
 
     /** To-one relationship, resolved on first access. */
-    public Content2 getContent() {
+    public Content getContent() {
         String __key = this.contentId;
         // Reference comparison: a null contentId queries on every call. The lookup runs outside
         // the lock.
@@ -94,7 +94,7 @@ public class RelatedKeyword extends DaoEntity<RelatedKeyword> {
             checkAttached();
             DaoSession daoSession = this.daoSession;
             ContentDao targetDao = daoSession.getContentDao();
-            Content2 contentNew = targetDao.load(__key);
+            Content contentNew = targetDao.load(__key);
             synchronized (this) {
                 content = contentNew;
                 contentCache = __key;

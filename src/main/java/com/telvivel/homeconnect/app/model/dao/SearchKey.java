@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.model.dao;
 import org.greenrobot.greendao.DaoException;
 
 /**
- * Search keyword pointing to a Content2 target by targetId.
+ * Search keyword pointing to a Content target by targetId.
  */
 public class SearchKey extends DaoEntity<SearchKey> {
 
@@ -16,7 +16,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
     /** Used for active record style operations. */
     private transient SearchKeyDao dao;
 
-    private Content2 target;
+    private Content target;
     private transient String targetCacheKey;
 
     public SearchKey() {
@@ -33,7 +33,7 @@ public class SearchKey extends DaoEntity<SearchKey> {
     }
 
 
-    public void setTarget(Content2 target) {
+    public void setTarget(Content target) {
         synchronized (this) {
             this.target = target;
             // Takes the target's content id; a null target clears the id.
@@ -90,13 +90,13 @@ public class SearchKey extends DaoEntity<SearchKey> {
     }
 
     /** To-one relationship, resolved on first access. */
-    public Content2 getTarget() {
+    public Content getTarget() {
         String __key = this.targetId;
         // Compared by reference; an equal but distinct string causes a new lookup.
         if (targetCacheKey == null || targetCacheKey != __key) {
             __throwIfDetached();
             // The lookup is unsynchronized; result and key are set together under the lock.
-            Content2 targetNew = session.getContentDao().load(__key);
+            Content targetNew = session.getContentDao().load(__key);
             synchronized (this) {
                 target = targetNew;
             	targetCacheKey = __key;

@@ -92,7 +92,7 @@ public class DaoListQueryTest {
     @Test
     public void aContentsProductTypesAreReadAsPlainRows() {
         DaoSession session = bootstrapper.getDataManager().getDaoSession();
-        session.getContentDao().insertOrReplace(new Content2("content-1"));
+        session.getContentDao().insertOrReplace(new Content("content-1"));
         session.getProductTypeDao().insertOrReplace(new ProductType("content-1", "oven", "Oven"));
 
         List<ProductType> types = session.getContentDao().load("content-1").getRatings();

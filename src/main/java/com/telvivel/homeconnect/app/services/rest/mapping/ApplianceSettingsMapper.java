@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionSettings;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionSettingsAdvice;
@@ -28,19 +28,19 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
     private Account account;
     private final List<ObjectRecognitionSettings>       settings = ListUtils.listOf();
     private final List<ObjectRecognitionSettingsAdvice> advices  = ListUtils.listOf();
-    private final List<Content2>                        foodInfos  = ListUtils.listOf();
+    private final List<Content>                        foodInfos  = ListUtils.listOf();
     private final List<HomeApplianceData>                    appliances = ListUtils.listOf();
 
     public ApplianceSettingsMapper(DatabaseManager databaseManager) {
         super(databaseManager);
     }
 
-    private Content2 findOrCreateFoodInfo(String id) {
-        String key = Content2.joinKey(id, account.getAccountId());
-        Content2 foodInfo = daoSession.getContentDao().load(key);
+    private Content findOrCreateFoodInfo(String id) {
+        String key = Content.joinKey(id, account.getAccountId());
+        Content foodInfo = daoSession.getContentDao().load(key);
         
         if (foodInfo == null) {
-            foodInfo = new Content2();
+            foodInfo = new Content();
             foodInfo.setContentId(key);
             foodInfo.setImageUrl(id);
             foodInfo.setAccount(account);
@@ -94,9 +94,9 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
                 String key = ObjectRecognitionSettingsAdvice.joinKeys(appliance.getApplianceId(), id);
                 ObjectRecognitionSettingsAdvice advice = findOrCreateAdvice(key);
 
-                Content2 foodInfo = findOrCreateFoodInfo(id);
+                Content foodInfo = findOrCreateFoodInfo(id);
 
-                Content2 oldFoodInfo = null;
+                Content oldFoodInfo = null;
                 Boolean oldEnabled = null;
                 try {
                     oldFoodInfo = advice.getFeature();

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Brand;
 import com.telvivel.homeconnect.app.model.dao.BrandDao;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
  * Performs DB read + update on {@link Brand} entities.
  */
 
-public class BrandMapper extends BaseMapper<List<Brand>, Content2> {
+public class BrandMapper extends BaseMapper<List<Brand>, Content> {
   public BrandMapper(final DatabaseManager databaseManager) {
     super(databaseManager);
   }
 
   @Override
-  public List<Brand> parse(final Object inJsonObject, final Content2 parent) {
+  public List<Brand> parse(final Object inJsonObject, final Content parent) {
 
     // Brand codes are name plus content id, e.g. "A" with content "7" gives "A7", so one name maps
     // to one row per content.

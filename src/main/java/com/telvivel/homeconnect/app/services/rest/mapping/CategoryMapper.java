@@ -3,18 +3,18 @@ package com.telvivel.homeconnect.app.services.rest.mapping;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.CategoryDao;
 import com.telvivel.homeconnect.app.model.dao.CategoryEntity;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
 import java.util.List;
 
-public class CategoryMapper extends BaseMapper<List<CategoryEntity>, Content2> {
+public class CategoryMapper extends BaseMapper<List<CategoryEntity>, Content> {
   public CategoryMapper(final DatabaseManager databaseManager) {
     super(databaseManager);
   }
 
   @Override
-  public List<CategoryEntity> parse(final Object inJsonObject, final Content2 parent) {
+  public List<CategoryEntity> parse(final Object inJsonObject, final Content parent) {
 
     final List<CategoryEntity> categories = ListUtils.listOf();
 

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ContentKeyword;
 import com.telvivel.homeconnect.app.model.dao.ContentKeywordDao;
 import com.telvivel.homeconnect.app.model.dao.KeywordEntity;
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.AbstractDao;
 /**
  * Links content to its keywords, making sure each keyword also exists in the keyword table.
  */
-public class ContentKeywordMapper extends BaseMapper<List<ContentKeyword>, Content2> {
+public class ContentKeywordMapper extends BaseMapper<List<ContentKeyword>, Content> {
 
     public ContentKeywordMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -54,7 +54,7 @@ public class ContentKeywordMapper extends BaseMapper<List<ContentKeyword>, Conte
 
 
     @Override
-    public List<ContentKeyword> map(Object jsonData, Content2 content0) {
+    public List<ContentKeyword> map(Object jsonData, Content content0) {
         // Duplicate keywords collapse into one entry, and the HashSet does not keep the JSON
         // order.
         Set<String> keywords = new HashSet<>((List<String>)jsonData);

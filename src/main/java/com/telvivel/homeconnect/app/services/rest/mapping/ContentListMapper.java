@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.model.ContentTypes;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.AccountDao;
 import com.telvivel.homeconnect.app.model.dao.CategoryEntity;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ContentDao;
 import com.telvivel.homeconnect.app.model.dao.ContentKeyword;
 import com.telvivel.homeconnect.app.model.dao.DaoEntity;
@@ -74,7 +74,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         // The content entries are read through MappingUtils rather than from a fixed key, so the
         // shape of the response is decided there.
         List<Map<String, Object>> contentMapList = MappingUtils.getDataList(LOG, accountMap);
-        List<Content2> contents = ListUtils.listOf();
+        List<Content> contents = ListUtils.listOf();
         // Must be set before the loop, because each content key and account link depends on it.
         account = resolveAccount(accountMap);
 
@@ -90,7 +90,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
 
             // The stored key is the identifier followed by the account's hcId, so the same
             // identifier under two accounts gives two rows.
-            Content2 content = findOrCreateContent(identifier, account);
+            Content content = findOrCreateContent(identifier, account);
             // Stays true for every web-typed item, and for any item whose stored kind is not web.
             // Only a non-web entry that is already stored as web is left out.
             boolean updated = true;
@@ -180,8 +180,8 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
     private <T extends DaoEntity, K> boolean updateIfPresent(Map<String, Object> contentMap,
                                                              String key,
                                                              AbstractDao<T, K> dao,
-                                                             Content2 content,
-                                                             BaseMapper<List<T>, Content2> mapper,
+                                                             Content content,
+                                                             BaseMapper<List<T>, Content> mapper,
                                                              Func0<List<T>> get,
                                                              Action0 reset) {
         // A missing key means the relation was not sent and is left untouched. A present but empty
@@ -220,14 +220,14 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
      *
      * @return Content if exists otherwise created one
      */
-    private Content2 findOrCreateContent(String identifier, Account account) {
+    private Content findOrCreateContent(String identifier, Account account) {
 
         // Example: identifier "abc" with hcId "42" gives the key "abc42".
         String primaryKey = identifier + account.getAccountId();
-        Content2 content = findContent(primaryKey);
+        Content content = findContent(primaryKey);
 
         if (content == null) {
-            content = new Content2();
+            content = new Content();
             // New items start disabled, and the raw identifier is kept in the image URL field.
             content.setImageUrl(identifier);
             content.setContentId(primaryKey);
@@ -236,7 +236,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
         return content;
     }
 
-    private Content2 findContent(String primaryKey) {
+    private Content findContent(String primaryKey) {
         return daoSession
                 .getContentDao()
                 .queryBuilder()
@@ -271,7 +271,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
      * @param contentMap the data belonging to the content
      * @param content    the database content to which the entities belong.
      */
-    private void applyFeatureRelations(Map<String, Object> contentMap, Content2 content) {
+    private void applyFeatureRelations(Map<String, Object> contentMap, Content content) {
 
         boolean added = updateIfPresent(contentMap,
                 "brands",
@@ -283,7 +283,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
 
         // The category and keyword mappers are kept in variables because their parse output is
         // needed again below to build the reviews.
-        BaseMapper<List<CategoryEntity>, Content2> entityMap = new CategoryMapper(databaseManager);
+        BaseMapper<List<CategoryEntity>, Content> entityMap = new CategoryMapper(databaseManager);
         added = updateIfPresent(contentMap,
                 "categories",
                 daoSession.getCategoryDao(),
@@ -333,7 +333,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
                 content::getRatings,
                 content::clearRatings) || added;
 
-        BaseMapper<List<ContentKeyword>, Content2> contentKeywordMap = new ContentKeywordMapper(databaseManager);
+        BaseMapper<List<ContentKeyword>, Content> contentKeywordMap = new ContentKeywordMapper(databaseManager);
 
         added = updateIfPresent(contentMap,
                 "keywords",
@@ -379,7 +379,7 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
      *
      * @param contents the contents
      */
-    private void saveContent(List<Content2> contents) {
+    private void saveContent(List<Content> contents) {
 
         // Contents are saved before the account. clearDevices then makes the next getDevices
         // reload from the database.

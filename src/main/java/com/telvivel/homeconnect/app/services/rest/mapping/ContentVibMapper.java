@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ContentVib;
 import com.telvivel.homeconnect.app.model.dao.ContentVibDao;
 import com.telvivel.homeconnect.app.model.dao.Vibration;
@@ -14,7 +14,7 @@ import org.greenrobot.greendao.AbstractDao;
 /**
  * Maps the vibs of a content to the database
  */
-public class ContentVibMapper extends BaseMapper<List<ContentVib>, Content2> {
+public class ContentVibMapper extends BaseMapper<List<ContentVib>, Content> {
 
     public ContentVibMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -57,7 +57,7 @@ public class ContentVibMapper extends BaseMapper<List<ContentVib>, Content2> {
      * the stored vibs.
      */
     @Override
-    public List<ContentVib> parse(final Object object, Content2 content) {
+    public List<ContentVib> parse(final Object object, Content content) {
 
         List<ContentVib> vibPrimaryList = ListUtils.listOf();
         List<String> vibs = (List<String>) object;

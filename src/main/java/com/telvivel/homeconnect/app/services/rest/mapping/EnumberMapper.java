@@ -1,21 +1,21 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ENumber;
 import com.telvivel.homeconnect.app.model.dao.ENumberDao;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
 import java.util.List;
 
-public class EnumberMapper extends BaseMapper<List<ENumber>, Content2> {
+public class EnumberMapper extends BaseMapper<List<ENumber>, Content> {
 
     public EnumberMapper(DatabaseManager databaseManager) {
         super(databaseManager);
     }
 
     @Override
-    public List<ENumber> parse(Object responseData, Content2 definitionAndConfiguration) {
+    public List<ENumber> parse(Object responseData, Content definitionAndConfiguration) {
         // Expects a bare list of strings as the response.
         List<String> dataList = (List) responseData;
 

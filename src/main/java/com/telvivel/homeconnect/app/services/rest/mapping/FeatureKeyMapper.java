@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.FeatureKey;
 import com.telvivel.homeconnect.app.model.dao.FeatureKeyDao;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * This mapper is responsible to parse the feature keys
  */
-public class FeatureKeyMapper extends BaseMapper<List<FeatureKey>, Content2> {
+public class FeatureKeyMapper extends BaseMapper<List<FeatureKey>, Content> {
 
     public FeatureKeyMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -22,7 +22,7 @@ public class FeatureKeyMapper extends BaseMapper<List<FeatureKey>, Content2> {
      * rows. A null list throws.
      */
     @Override
-    public List<FeatureKey> parse(final Object object, Content2 content) {
+    public List<FeatureKey> parse(final Object object, Content content) {
 
         List<String> featureKeyList = (List<String>) object;
         final List<FeatureKey> featureKeys = ListUtils.listOf();

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.CategoryEntity;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.InventoryItem;
 import com.telvivel.homeconnect.app.model.dao.InventoryManualOrigin;
@@ -36,7 +36,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
      * carry the earlier entities along with it.
      */
     private final List<InventoryItem> foodItems = ListUtils.listOf();
-    private final List<Content2> foodInfos = ListUtils.listOf();
+    private final List<Content> foodInfos = ListUtils.listOf();
     private final List<CategoryEntity> categories = ListUtils.listOf();
     private final List<InventoryOrigin> itemTags = ListUtils.listOf();
     private final List<InventoryRFIDOriginEntity> rfidTags = ListUtils.listOf();
@@ -55,7 +55,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
      * reloads on the next read.
      */
     private void persistAll() {
-        for (Content2 info : foodInfos) {
+        for (Content info : foodInfos) {
             info.flushChanges();
         }
         for (InventoryRFIDOriginEntity tag : rfidTags) {
@@ -98,8 +98,8 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         }
     }
 
-    private void linkFoodInfo(InventoryItem inventoryItem, Content2 foodInfo) {
-        Content2 currentFoodInfo = null;
+    private void linkFoodInfo(InventoryItem inventoryItem, Content foodInfo) {
+        Content currentFoodInfo = null;
         try {
             currentFoodInfo = inventoryItem.getSecondaryFoodInfo();
         } catch (DaoException ignored) {
@@ -126,9 +126,9 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
         }
     }
 
-    private void linkStorageTip(InventoryItem inventoryItem, Content2 storageTip) {
+    private void linkStorageTip(InventoryItem inventoryItem, Content storageTip) {
 
-        Content2 currentStorageTip = null;
+        Content currentStorageTip = null;
         try {
             currentStorageTip = inventoryItem.getFoodInfo();
         } catch (DaoException ignored) {
@@ -172,16 +172,16 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
     }
 
     @NonNull
-    private Content2 getOrCreateFoodInfo(String imageUrl, Account account) {
+    private Content getOrCreateFoodInfo(String imageUrl, Account account) {
         // Returns null for an empty or null id and collects nothing in that case.
         if (!TextUtils.isEmpty(imageUrl)) {
             // Food info keys are scoped per account, which means two accounts never share a
-            // Content2 row.
-            String key = Content2.joinKey(imageUrl, account.getAccountId());
-            Content2 foodInfo = daoSession.getContentDao().load(key);
+            // Content row.
+            String key = Content.joinKey(imageUrl, account.getAccountId());
+            Content foodInfo = daoSession.getContentDao().load(key);
 
             if (foodInfo == null) {
-                foodInfo = new Content2(key);
+                foodInfo = new Content(key);
                 foodInfo.setImageUrl(imageUrl);
                 foodInfo.setAccount(account);
             }
@@ -385,13 +385,13 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
 
             linkHomeAppliance(inventoryItem, appliance);
 
-            Content2 foodInfo = null;
+            Content foodInfo = null;
             String productTypeIdAndAccountId = null;
             String productTypeId = (String) item.get("foodInfoId");
             if (!TextUtils.isEmpty(productTypeId)) {
                 // This key is calculated only for the category key; the food info lookup works out
                 // its own key again.
-                productTypeIdAndAccountId = Content2.joinKey(productTypeId, account.getAccountId());
+                productTypeIdAndAccountId = Content.joinKey(productTypeId, account.getAccountId());
                 foodInfo = getOrCreateFoodInfo(productTypeId, account);
             }
 
@@ -406,7 +406,7 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             linkCategory(inventoryItem, category);
 
             String storageTipId = (String) item.get("storageTipId");
-            Content2 storageTip = null;
+            Content storageTip = null;
             // The guard checks storageTipId, and getOrCreateFoodInfo also returns null when
             // storageTipId is empty.
             if (!TextUtils.isEmpty(storageTipId)) {

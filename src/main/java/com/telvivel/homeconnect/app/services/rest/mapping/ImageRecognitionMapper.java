@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
 import com.telvivel.homeconnect.app.model.dao.CameraImageHeader;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionAdvice;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionData;
 import com.telvivel.homeconnect.app.model.dao.ObjectRecognitionObject;
@@ -38,7 +38,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      * These lists gather the entities created or updated during one parse so that linkAll and
      * saveChildren can persist them in one batch per entity type.
      */
-    private final List<Content2>                foodInfos           = ListUtils.listOf();
+    private final List<Content>                foodInfos           = ListUtils.listOf();
     private final List<ObjectRecognitionObject> objects             = ListUtils.listOf();
     private final List<ObjectRecognitionObjectBoundary> boundaries = ListUtils.listOf();
     private final List<ObjectRecognitionObjectInfo> objectFoodInfos = ListUtils.listOf();
@@ -55,7 +55,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
     private void saveChildren() {
         image.flushChanges();
 
-        for (Content2 foodInfo : foodInfos) {
+        for (Content foodInfo : foodInfos) {
             foodInfo.flushChanges();
         }
 
@@ -253,7 +253,7 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
 
             String id = (String) data.get("foodInfoId");
             if (!TextUtils.isEmpty(id)) {
-                Content2 prefix = findOrCreateFoodInfo(id);
+                Content prefix = findOrCreateFoodInfo(id);
                 foodInfo.setAsset(prefix);
 
                 // Shared content rows are marked dirty so that they are flushed in saveChildren
@@ -337,14 +337,14 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
         daoSession.getCameraImageDao().insertOrReplace(image);
     }
 
-    private Content2 findOrCreateFoodInfo(String id) {
+    private Content findOrCreateFoodInfo(String id) {
         // Content rows are scoped per account, so the same food-info id under two accounts gives
         // two rows.
-        String key = Content2.joinKey(id, account.getAccountId());
-        Content2 content = daoSession.getContentDao().load(key);
+        String key = Content.joinKey(id, account.getAccountId());
+        Content content = daoSession.getContentDao().load(key);
         
         if (content == null) {
-            content = new Content2();
+            content = new Content();
             content.setContentId(key);
             content.setImageUrl(id);
             content.setAccount(account);

@@ -1,14 +1,14 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.ProductType;
 import com.telvivel.homeconnect.app.model.dao.ProductTypeDao;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 
 import java.util.List;
 
-public class ProductTypesMapper extends BaseMapper<List<ProductType>, Content2> {
+public class ProductTypesMapper extends BaseMapper<List<ProductType>, Content> {
 
     public ProductTypesMapper(DatabaseManager databaseManager) {
         super(databaseManager);
@@ -22,7 +22,7 @@ public class ProductTypesMapper extends BaseMapper<List<ProductType>, Content2> 
      * @return the product types out of the JSON response
      */
     @Override
-    public List<ProductType> map(final Object from, final Content2 to) {
+    public List<ProductType> map(final Object from, final Content to) {
 
         final List<String> productTypes = (List<String>) from;
         final List<ProductType> productTypeDaoObjects = ListUtils.listOf();

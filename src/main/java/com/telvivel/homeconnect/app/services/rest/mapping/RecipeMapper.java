@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.RecipeDao;
 import com.telvivel.homeconnect.app.model.dao.RecipeEntity;
 import com.telvivel.homeconnect.app.model.dao.RecipeIngredientList;
@@ -20,7 +20,7 @@ import org.greenrobot.greendao.DaoException;
  * with the same name is reused. The recipe and its child lists are held in fields between steps,
  * so one instance must not map two recipes at the same time.
  */
-public class RecipeMapper extends BaseMapper<RecipeEntity, Content2> {
+public class RecipeMapper extends BaseMapper<RecipeEntity, Content> {
 
     private static final String IDENTIFIER_KEY = "identifier";
     private static final String TOTAL_TIME_KEY = "total_time";
@@ -121,7 +121,7 @@ public class RecipeMapper extends BaseMapper<RecipeEntity, Content2> {
      * ClassCastException is thrown.
      */
     @Override
-    public RecipeEntity map(Object input, Content2 standardDaoSDK) {
+    public RecipeEntity map(Object input, Content standardDaoSDK) {
         Map<String, Object> sourceData = (Map<String, Object>) input;
 
         recipe = findOrCreateRecipe((String) sourceData.get(IDENTIFIER_KEY));

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.model.dao.Content2;
+import com.telvivel.homeconnect.app.model.dao.Content;
 import com.telvivel.homeconnect.app.model.dao.RelatedKeyword;
 import com.telvivel.homeconnect.app.model.dao.RelatedKeywordDao;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -12,14 +12,14 @@ import java.util.List;
  * Maps a list of keyword strings to RelatedKeyword entities linked to the given content. It only
  * builds the entities and writes nothing itself.
  */
-public class RelatedKeywordMapper extends BaseMapper<List<RelatedKeyword>, Content2> {
+public class RelatedKeywordMapper extends BaseMapper<List<RelatedKeyword>, Content> {
 
     public RelatedKeywordMapper(DatabaseManager databaseManager) {
         super(databaseManager);
     }
 
     @Override
-    public List<RelatedKeyword> map(Object jsonObject, Content2 content) {
+    public List<RelatedKeyword> map(Object jsonObject, Content content) {
         List<String> keywords = (List<String>) jsonObject;
         List<RelatedKeyword> relatedKeywords = ListUtils.listOf();
         for (String relatedKeyword : keywords) {

@@ -4,7 +4,7 @@ import android.view.View
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.event_bus.ShowHintEvent
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
-import com.telvivel.homeconnect.app.model.dao.Content2
+import com.telvivel.homeconnect.app.model.dao.Content
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
@@ -76,8 +76,8 @@ class UserManualNavigationItemVM(
         }
     }
 
-    private class NonEmptyListPredicate : Func1<List<Content2>?, Boolean> {
-        override fun call(content: List<Content2>?): Boolean {
+    private class NonEmptyListPredicate : Func1<List<Content>?, Boolean> {
+        override fun call(content: List<Content>?): Boolean {
             return !(content == null || content.isEmpty())
         }
     }

@@ -5,7 +5,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings
 import com.telvivel.homeconnect.app.model.dao.ApplianceUser
 import com.telvivel.homeconnect.app.model.dao.ConsumableEntity
-import com.telvivel.homeconnect.app.model.dao.Content2
+import com.telvivel.homeconnect.app.model.dao.Content
 import com.telvivel.homeconnect.app.model.dao.DishwasherTabCounterData
 import com.telvivel.homeconnect.app.model.dao.FeatureAssetPrimary
 import com.telvivel.homeconnect.app.model.dao.OtherAsset
@@ -118,9 +118,9 @@ interface ApplianceInfo {
     /**
      * Stream form of the settings property.
      */
-    fun observeSettings(): Observable<List<Content2>>
+    fun observeSettings(): Observable<List<Content>>
 
-    val settings: List<Content2>
+    val settings: List<Content>
 
     /**
      * The type is non-null here, while getOtherAsset can return null.

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings
 import com.telvivel.homeconnect.app.model.dao.ApplianceUser
 import com.telvivel.homeconnect.app.model.dao.ConsumableEntity
-import com.telvivel.homeconnect.app.model.dao.Content2
+import com.telvivel.homeconnect.app.model.dao.Content
 import com.telvivel.homeconnect.app.model.dao.ContentDao
 import com.telvivel.homeconnect.app.model.dao.ContentVib
 import com.telvivel.homeconnect.app.model.dao.ContentVibDao
@@ -36,7 +36,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
     /**
      * Query for all [Content] instances of type 'Manual' of the appliance's account that are linked to the appliance's VIB.
      */
-    private fun contentTypeManualQuery(): QueryBuilder<Content2> {
+    private fun contentTypeManualQuery(): QueryBuilder<Content> {
         // Filters on both content type and the account's oauth key; content of the same type owned
         // by another account is not returned even if linked to the same VIB.
         val queryBuilder = daoSession.contentDao.queryBuilder()
@@ -45,7 +45,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
         // The cast is needed because join returns a Join typed on the source entity; the next join
         // chains from this ContentVib join so that Vibration rows are matched through the
         // ContentVib link table rather than from Content directly.
-        val contentVibJoin = queryBuilder.join(ContentVib::class.java, ContentVibDao.Properties.contentPk) as Join<ContentVib, Content2>
+        val contentVibJoin = queryBuilder.join(ContentVib::class.java, ContentVibDao.Properties.contentPk) as Join<ContentVib, Content>
         // Second hop of the join: ContentVib.vibPk is matched to Vibration.vib, and only rows
         // whose vib equals the appliance name are kept, so manuals of other appliances in the same
         // account are excluded.
@@ -108,9 +108,9 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
     override fun getOtherAsset(key: String): OtherAsset? = homeApplianceData.otherAssets.firstOrNull { key == it?.assetKey }
 
 
-    override fun observeSettings(): Observable<List<Content2>> {
+    override fun observeSettings(): Observable<List<Content>> {
         // A fresh QueryBuilder is built per call, so each subscriber gets its own Query instance.
-        val query: Query<Content2> = contentTypeManualQuery().build()
+        val query: Query<Content> = contentTypeManualQuery().build()
         // The list is loaded on the computation scheduler; it emits once with the current rows and
         // does not re-emit when the tables change.
         return RxQuery(query, Schedulers.computation()).list()
@@ -160,7 +160,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
     /**
      * Runs the same query synchronously on the calling thread.
      */
-    override val settings: List<Content2> get() = contentTypeManualQuery().list()
+    override val settings: List<Content> get() = contentTypeManualQuery().list()
 
     override fun isOwnedBy(account: Account?): Boolean = FeatureAssets.isAccountAssigned(homeApplianceData, account)
 

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.DaoException;
 
 import rx.Observable;
 
-public class Content2 extends DaoEntity<Content2> {
+public class Content extends DaoEntity<Content> {
     private String contentId;
 
     private String accountId;
@@ -175,14 +175,14 @@ public class Content2 extends DaoEntity<Content2> {
      */
     private transient ContentDao contentDao;
 
-    public Content2() {
+    public Content() {
     }
 
-    public Content2(String contentId) {
+    public Content(String contentId) {
         this.contentId = contentId;
     }
 
-    public Content2(String categoryId, String accountId, String contentId, Boolean enabled, String shortTitle, String subtitle, Date lastModified, String description, String imageUrl, String locale, Long size, Long duration, Long rank, String kind, String title, String summary, String thumbnailUrl, String creator) {
+    public Content(String categoryId, String accountId, String contentId, Boolean enabled, String shortTitle, String subtitle, Date lastModified, String description, String imageUrl, String locale, Long size, Long duration, Long rank, String kind, String title, String summary, String thumbnailUrl, String creator) {
         this.categoryId = categoryId;
         this.accountId = accountId;
         this.contentId = contentId;
@@ -618,7 +618,7 @@ public class Content2 extends DaoEntity<Content2> {
     private Observable<String> createTitleStream() {
         // Starts with the current title and maps each change event to the entity's title at that
         // moment.
-        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((Content2) event.getValue()).getTitle());
+        return changes.asObservable().startWith(Event2.of(this, this)).map(event -> ((Content) event.getValue()).getTitle());
     }
 
     private transient String account__resolvedKey;
