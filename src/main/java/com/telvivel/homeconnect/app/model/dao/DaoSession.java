@@ -557,8 +557,8 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(RecipeIngredient.class, recipeIngredientDao);
         registerDao(RecipeIngredientList.class, recipeIngredientListDao);
         registerDao(RecipeStep.class, recipeStepDao);
-        // ProgramInstruction2 is the entity handled by programInstructionDao.
-        registerDao(ProgramInstruction2.class, programInstructionDao);
+        // ProgramInstruction is the entity handled by programInstructionDao.
+        registerDao(ProgramInstruction.class, programInstructionDao);
         registerDao(ProgramInstructionVib.class, programInstructionVibDao);
         registerDao(AlternativeSetting.class, alternativeSettingDao);
         registerDao(RelatedKeyword.class, relatedKeywordDao);

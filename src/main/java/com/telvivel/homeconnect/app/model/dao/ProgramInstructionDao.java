@@ -19,7 +19,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 /** 
  * DAO for table "PROGRAM_INSTRUCTION".
 */
-public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, String> {
+public class ProgramInstructionDao extends AbstractDao<ProgramInstruction, String> {
 
     public static final String TABLENAME = "PROGRAM_INSTRUCTION";
 
@@ -44,7 +44,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
         public final static Property requirementString = new Property(7, String.class, "requirementString", false, "REQUIREMENT_STRING");
     }
 
-    private Query<ProgramInstruction2> recipeStepPKQuery;
+    private Query<ProgramInstruction> recipeStepPKQuery;
 
     private String defaultSelect;
 
@@ -86,7 +86,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
     
     /** @inheritdoc */
     @Override
-    public String getKey(ProgramInstruction2 entity) {
+    public String getKey(ProgramInstruction entity) {
         if(entity != null) {
             return entity.getInstructionKey();
         } else {
@@ -96,7 +96,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
     
     /** @inheritdoc */
     @Override    
-    public boolean hasKey(ProgramInstruction2 entity) {
+    public boolean hasKey(ProgramInstruction entity) {
         // The key is a non-null text primary key, so there is no "has no key yet" state to report.
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
@@ -120,8 +120,8 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
         return defaultSelect;
     }
     
-    protected ProgramInstruction2 loadCurrentEntity(Cursor cursor, boolean lock) {
-        ProgramInstruction2 entity = loadCurrent(cursor, 0, lock);
+    protected ProgramInstruction loadCurrentEntity(Cursor cursor, boolean lock) {
+        ProgramInstruction entity = loadCurrent(cursor, 0, lock);
         // With 8 own columns the RecipeStep columns start at offset 8.
         int offset = getAllColumns().length;
         RecipeStep recipestep = loadCurrentOther(daoSession.getRecipeStepDao(), cursor, offset);
@@ -130,7 +130,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
         return entity;    
     }
     
-    public ProgramInstruction2 loadUniqueByKey(Long param) {
+    public ProgramInstruction loadUniqueByKey(Long param) {
         assertSinglePk();
         if(param == null) {
             return null;
@@ -156,15 +156,15 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
         }
     }
 
-    /** Reads all available rows from the given cursor and returns a list of new ProgramInstruction2 objects. */
-    public List<ProgramInstruction2> loadAllDeepFromCursor(Cursor cursor) {
+    /** Reads all available rows from the given cursor and returns a list of new ProgramInstruction objects. */
+    public List<ProgramInstruction> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
-        List<ProgramInstruction2> list = new ArrayList<>(count);
+        List<ProgramInstruction> list = new ArrayList<>(count);
         
         if (cursor.moveToFirst()) {
             // Holding the scope lock for the loop avoids a per-row lock, so rows load with
             // lock=false.
-            IdentityScope<String, ProgramInstruction2> identityScope = this.identityScope;
+            IdentityScope<String, ProgramInstruction> identityScope = this.identityScope;
             if(identityScope != null) {
                 identityScope.lock();
                 identityScope.reserveRoom(count);
@@ -172,7 +172,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
 
             try {
                 do {
-                	ProgramInstruction2 entity = loadCurrentEntity(cursor, false);
+                	ProgramInstruction entity = loadCurrentEntity(cursor, false);
                 	list.add(entity);
                 } while (cursor.moveToNext());
             }
@@ -187,7 +187,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
         return list;
     }
         
-    protected List<ProgramInstruction2> readAllAndClose(Cursor cursor) {
+    protected List<ProgramInstruction> readAllAndClose(Cursor cursor) {
         try {
             return loadAllDeepFromCursor(cursor);
         } finally {
@@ -196,7 +196,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
     }
     
     /** A raw-style query where you can pass any WHERE clause and arguments. */
-    public List<ProgramInstruction2> queryRawList(String where, String... selectionArg) {
+    public List<ProgramInstruction> queryRawList(String where, String... selectionArg) {
         // The where text is appended verbatim after the join and a trailing space; it must begin
         // with a clause keyword.
         Cursor cursor = db.rawQuery(getDefaultSelect() + where, selectionArg);
@@ -207,10 +207,10 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
 
     /** @inheritdoc */
     @Override
-    public ProgramInstruction2 readEntity(Cursor cursor, int offset) {
+    public ProgramInstruction readEntity(Cursor cursor, int offset) {
         // Position is read with getInt; a stored value outside the int range would not be kept
         // intact.
-        ProgramInstruction2 entity = new ProgramInstruction2( //
+        ProgramInstruction entity = new ProgramInstruction( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // recipeStepPK
             cursor.getString(offset + 1), // primaryKey
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // position
@@ -225,7 +225,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, ProgramInstruction2 entity, int offset) {
+    public void readEntity(Cursor cursor, ProgramInstruction entity, int offset) {
         // Setter names differ from the column names; the pairing is by offset: column 0 to
         // setProgramId, 2 to setSequence, 3 to setGroup, 4 to setAlias, 5 to setValueType, 6 to
         // setDefaultValue, 7 to setCategory.
@@ -248,36 +248,36 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
     
     /** @inheritdoc */
     @Override
-    protected final String updateKeyAfterInsert(ProgramInstruction2 entity, long rowId) {
+    protected final String updateKeyAfterInsert(ProgramInstruction entity, long rowId) {
         // Text key from the entity is kept; rowId is ignored.
         return entity.getInstructionKey();
     }
 
     /** Queries all entities with the given recipeStepPK. */
-    public List<ProgramInstruction2> queryByRecipeStepPK(String recipeStepPK) {
+    public List<ProgramInstruction> queryByRecipeStepPK(String recipeStepPK) {
         // Builds the shared query once; each thread then gets its own copy to set the parameter
         // on.
         synchronized (this) {
             if (recipeStepPKQuery == null) {
-                QueryBuilder<ProgramInstruction2> queryBuilder = queryBuilder();
+                QueryBuilder<ProgramInstruction> queryBuilder = queryBuilder();
                 // Placeholder; the real value is set as parameter 0 per call.
                 queryBuilder.where(Properties.recipeStepPK.eq(null));
                 recipeStepPKQuery = queryBuilder.build();
             }
         }
-        Query<ProgramInstruction2> query = recipeStepPKQuery.forCurrentThread();
+        Query<ProgramInstruction> query = recipeStepPKQuery.forCurrentThread();
         query.setParameter(0, recipeStepPK);
         return query.list();
     }
 
     @Override
-    protected final void attachEntity(ProgramInstruction2 entity) {
+    protected final void attachEntity(ProgramInstruction entity) {
         super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, ProgramInstruction2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, ProgramInstruction entity) {
         // Clearing prevents values from an earlier entity staying bound where this one has nulls.
         stmt.clearBindings();
  
@@ -322,7 +322,7 @@ public class ProgramInstructionDao extends AbstractDao<ProgramInstruction2, Stri
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, ProgramInstruction2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, ProgramInstruction entity) {
         stmt.clearBindings();
  
         String recipeStepPK = entity.getProgramId();

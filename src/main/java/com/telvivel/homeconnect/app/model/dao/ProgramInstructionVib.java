@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.model.dao;
 import org.greenrobot.greendao.DaoException;
 
 /**
- * Link entity that joins a ProgramInstruction2 to a Vibration by their string keys, with
+ * Link entity that joins a ProgramInstruction to a Vibration by their string keys, with
  * instructionId as a third column.
  */
 public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
@@ -12,7 +12,7 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
     private Long instructionId;
     private transient DaoSession session;
     private transient ProgramInstructionVibDao dao;
-    private ProgramInstruction2 program;
+    private ProgramInstruction program;
     private transient String cachedProgramId;
     private Vibration unit;
     private transient String cachedUnitId;
@@ -69,12 +69,12 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
      * The cache is reused only when cachedProgramId is the same String instance as programId. A
      * changed or null key reloads through the dao, and the call throws if the entity is detached.
      */
-    public ProgramInstruction2 getProgram() {
+    public ProgramInstruction getProgram() {
         String str = programId;
         String str2 = cachedProgramId;
         if (str2 == null || str2 != str) {
             checkAttached();
-            ProgramInstruction2 loaded = session.getProgramInstructionDao().load(str);
+            ProgramInstruction loaded = session.getProgramInstructionDao().load(str);
             synchronized (this) {
                 program = loaded;
                 cachedProgramId = str;
@@ -118,7 +118,7 @@ public class ProgramInstructionVib extends DaoEntity<ProgramInstructionVib> {
      * The program is linked by its alias, not by an id field, so programId holds whatever getAlias
      * returns.
      */
-    public void setProgram(ProgramInstruction2 programInstruction2) {
+    public void setProgram(ProgramInstruction programInstruction2) {
         synchronized (this) {
             program = programInstruction2;
             String alias;

@@ -122,7 +122,7 @@ public class ProgramInstructionVibDao extends AbstractDao<ProgramInstructionVib,
         // With 3 own columns, ProgramInstruction columns start at 3; the next line's offset adds
         // that DAO's 8 columns, so Vib starts at 11.
         int offset = getAllColumns().length;
-        ProgramInstruction2 program = loadCurrentOther(daoSession.getProgramInstructionDao(), cursor, offset);
+        ProgramInstruction program = loadCurrentOther(daoSession.getProgramInstructionDao(), cursor, offset);
         entity.setProgram(program);
         // Must stay in step with the column order of the select; swapping the joins would shift
         // every read.

@@ -47,7 +47,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
      * Null means not loaded yet. getProgramInstructions fills it on first access, and
      * resetProgramInstructions clears it again.
      */
-    private List<ProgramInstruction2> programInstructions;
+    private List<ProgramInstruction> programInstructions;
 
     private Observable<AlternativeSetting> loadAlternativeSettingAsync() {
         Observable<Event2<RecipeStep>> obs = getChanges().asObservable().startWith(Event2.of(this, this));
@@ -61,9 +61,9 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
         return observable;
     }
 
-    private Observable<List<ProgramInstruction2>> loadProgramInstructionsAsync() {
+    private Observable<List<ProgramInstruction>> loadProgramInstructionsAsync() {
         Observable<Event2<RecipeStep>> obs = getChanges().asObservable().startWith(Event2.of(this, this));
-        Observable<List<ProgramInstruction2>> observable = obs.map(this::readProgramInstructions);
+        Observable<List<ProgramInstruction>> observable = obs.map(this::readProgramInstructions);
         return observable;
     }
 
@@ -250,13 +250,13 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
     /**
      * To-many relationship, resolved on first access (and after reset).
      */
-    public List<ProgramInstruction2> getProgramInstructions() {
+    public List<ProgramInstruction> getProgramInstructions() {
         if (programInstructions == null) {
             checkAttached();
             ProgramInstructionDao targetDao = daoSession.getProgramInstructionDao();
             // The query runs unlocked, so two threads may both query. The second null check keeps
             // whichever list was stored first.
-            List<ProgramInstruction2> programInstructionsNew = targetDao.queryByRecipeStepPK(programInstructionsKey);
+            List<ProgramInstruction> programInstructionsNew = targetDao.queryByRecipeStepPK(programInstructionsKey);
             synchronized (this) {
                 if (programInstructions == null) {
                     programInstructions = programInstructionsNew;
@@ -266,7 +266,7 @@ public class RecipeStep extends DaoEntity<RecipeStep> {
         return programInstructions;
     }
 
-    public Observable<List<ProgramInstruction2>> getProgramInstructionListObservable() {
+    public Observable<List<ProgramInstruction>> getProgramInstructionListObservable() {
         return observableCache.getOrCreate("RecipeStep.getProgramInstructionListObservable", () -> loadProgramInstructionsAsync());
     }
 

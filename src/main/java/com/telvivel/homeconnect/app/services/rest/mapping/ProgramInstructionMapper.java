@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.ProgramInstructionDao;
 import com.telvivel.homeconnect.app.model.dao.ProgramInstructionVib;
 import com.telvivel.homeconnect.app.model.dao.ProgramInstructionVibDao;
-import com.telvivel.homeconnect.app.model.dao.ProgramInstruction2;
+import com.telvivel.homeconnect.app.model.dao.ProgramInstruction;
 import com.telvivel.homeconnect.app.model.dao.RecipeStep;
 import com.telvivel.homeconnect.app.model.dao.Vibration;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -21,7 +21,7 @@ import org.greenrobot.greendao.DaoException;
  * The per-instance lists are never cleared, so every parse call on one instance adds to the same
  * lists.
  */
-public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction2>, RecipeStep> {
+public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction>, RecipeStep> {
 
   private static final String DURATION_NOTE_KEY = "duration_note";
   private static final String ADDITIONAL_NOTE_KEY = "additional_note";
@@ -38,7 +38,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
    * Holds each instruction with its changed flag until the vibs are saved, so the flags are
    * applied afterwards.
    */
-  private final List<Pair<ProgramInstruction2, Boolean>> pendingStates = ListUtils.listOf();
+  private final List<Pair<ProgramInstruction, Boolean>> pendingStates = ListUtils.listOf();
 
   public ProgramInstructionMapper(DatabaseManager databaseManager) {
     super(databaseManager);
@@ -55,7 +55,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
     }
   }
 
-  private ProgramInstruction2 findInstruction(final String primaryKey) {
+  private ProgramInstruction findInstruction(final String primaryKey) {
     return daoSession.getProgramInstructionDao()
       .queryBuilder()
       .where(ProgramInstructionDao.Properties.primaryKey.eq(primaryKey))
@@ -66,10 +66,10 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
    * A new instruction is linked to its program through the program's primary key before it is
    * stored.
    */
-  private ProgramInstruction2 findOrCreateInstruction(final String instructionId, final RecipeStep program) {
-    ProgramInstruction2 instruction = findInstruction(instructionId);
+  private ProgramInstruction findOrCreateInstruction(final String instructionId, final RecipeStep program) {
+    ProgramInstruction instruction = findInstruction(instructionId);
     if (instruction == null) {
-      instruction = new ProgramInstruction2(instructionId);
+      instruction = new ProgramInstruction(instructionId);
       instruction.setProgramId(program.getProgramInstructionsKey());
       daoSession.getProgramInstructionDao().insert(instruction);
     }
@@ -80,8 +80,8 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
    * Runs after saveVibs, so the parameter cache is reset once the new vib rows are stored.
    */
   private void applyPendingStates() {
-    for (Pair<ProgramInstruction2, Boolean> stateEntry : pendingStates) {
-      final ProgramInstruction2 instruction = stateEntry.first;
+    for (Pair<ProgramInstruction, Boolean> stateEntry : pendingStates) {
+      final ProgramInstruction instruction = stateEntry.first;
       instruction.resetParameters();
       final Boolean changed = stateEntry.second;
       if (changed) {
@@ -92,7 +92,7 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
     }
   }
 
-  private boolean hasChangedVibs(final ProgramInstruction2 instruction) {
+  private boolean hasChangedVibs(final ProgramInstruction instruction) {
     boolean changed = hasChanged(instruction.getParameters(), vibs);
     instruction.resetParameters();
     return changed;
@@ -141,10 +141,10 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
 
   @SuppressWarnings("unchecked")
   @Override
-  public List<ProgramInstruction2> parse(final Object instructions,
+  public List<ProgramInstruction> parse(final Object instructions,
                                          final RecipeStep program) {
 
-    final List<ProgramInstruction2> parsedInstructions = ListUtils.listOf();
+    final List<ProgramInstruction> parsedInstructions = ListUtils.listOf();
 
     // The position in the list is part of the instruction key, e.g. order 2 always maps to the
     // third stored instruction of the program.
@@ -154,8 +154,8 @@ public class ProgramInstructionMapper extends BaseMapper<List<ProgramInstruction
 
     for (Map<String, Object> instruction : (List<Map<String, Object>>) instructions) {
 
-      String instructionId = ProgramInstruction2.buildPrimaryKey(order, program.getProgramInstructionsKey());
-      final ProgramInstruction2 programInstruction = findOrCreateInstruction(instructionId, program);
+      String instructionId = ProgramInstruction.buildPrimaryKey(order, program.getProgramInstructionsKey());
+      final ProgramInstruction programInstruction = findOrCreateInstruction(instructionId, program);
       programInstruction.setSequence(order);
       programInstruction.setGroup((String) instruction.get(DURATION_NOTE_KEY));
       programInstruction.setAlias((String) instruction.get(ADDITIONAL_NOTE_KEY));

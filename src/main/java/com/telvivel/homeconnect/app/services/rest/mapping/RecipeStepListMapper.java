@@ -4,7 +4,7 @@ import androidx.core.util.Pair;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.AlternativeSetting;
-import com.telvivel.homeconnect.app.model.dao.ProgramInstruction2;
+import com.telvivel.homeconnect.app.model.dao.ProgramInstruction;
 import com.telvivel.homeconnect.app.model.dao.RecipeEntity;
 import com.telvivel.homeconnect.app.model.dao.RecipeStep;
 import com.telvivel.homeconnect.app.model.dao.RecipeStepDao;
@@ -29,7 +29,7 @@ public class RecipeStepListMapper extends BaseMapper<List<RecipeStep>, RecipeEnt
      * Accumulates across calls and is never cleared, so a reused instance saves earlier settings
      * again.
      */
-    private List<ProgramInstruction2> pendingSettings = ListUtils.listOf();
+    private List<ProgramInstruction> pendingSettings = ListUtils.listOf();
     private final List<Pair<RecipeStep, Boolean>> pendingStepStates = ListUtils.listOf();
 
     public RecipeStepListMapper(DatabaseManager databaseManager) {
@@ -111,10 +111,10 @@ public class RecipeStepListMapper extends BaseMapper<List<RecipeStep>, RecipeEnt
             // A missing or empty settings list leaves changed false, so removing every setting is
             // not signalled.
             if(jsonSettings != null && !jsonSettings.isEmpty()) {
-                List<ProgramInstruction2> settings = new ProgramInstructionMapper(databaseManager).map(
+                List<ProgramInstruction> settings = new ProgramInstructionMapper(databaseManager).map(
                         jsonSettings, step);
 
-                List<ProgramInstruction2> oldSettings;
+                List<ProgramInstruction> oldSettings;
                 // An unresolvable relation counts as no old settings, so any new settings compare
                 // as changed.
                 try {

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.DaoException;
  * Persisted instruction entity with a lazy list of parameters and a lazily resolved program; needs
  * attach before any persistence call.
  */
-public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
+public class ProgramInstruction extends DaoEntity<ProgramInstruction> {
 
     private transient DaoSession daoSession;
 
@@ -31,7 +31,7 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
         }
     }
 
-    public ProgramInstruction2() {
+    public ProgramInstruction() {
     }
 
     /**
@@ -200,11 +200,11 @@ public class ProgramInstruction2 extends DaoEntity<ProgramInstruction2> {
         parameters = null;
     }
 
-    public ProgramInstruction2(final String instructionKey) {
+    public ProgramInstruction(final String instructionKey) {
         this.instructionKey = instructionKey;
     }
 
-    public ProgramInstruction2(final String programId, final String instructionKey, final Integer sequence, final String group, final String alias, final String valueType, final String defaultValue, final String category) {
+    public ProgramInstruction(final String programId, final String instructionKey, final Integer sequence, final String group, final String alias, final String valueType, final String defaultValue, final String category) {
         this.programId = programId;
         this.instructionKey = instructionKey;
         this.sequence = sequence;
