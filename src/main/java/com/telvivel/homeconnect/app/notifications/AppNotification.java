@@ -77,7 +77,7 @@ public interface AppNotification {
     /**
      * Returns the list of available actions.
      */
-    List<NotificationAction2> getActions();
+    List<AppNotificationAction> getActions();
 
     /**
      * Returns {@code true} if this notification is a duplicate of the passed one.

@@ -44,7 +44,7 @@ class HomeApplianceErrorNotifications(
             ) { serviceState, errorState ->
                 if (serviceState == ServiceState.ERROR && errorState != null) {
                     val error = Error.ofErrorState(errorState, resourceHelper)
-                    val actions = ListUtils.listOf<NotificationAction2>()
+                    val actions = ListUtils.listOf<AppNotificationAction>()
                     // Parsing and version errors in the device description get an action that
                     // updates it and reloads; every other error falls through to the branches
                     // below.
@@ -82,7 +82,7 @@ class HomeApplianceErrorNotifications(
         else Observable.just(null)
     }
 
-    private fun buildRemoveAction(homeApplianceModel: HomeApplianceModel): NotificationAction2 {
+    private fun buildRemoveAction(homeApplianceModel: HomeApplianceModel): AppNotificationAction {
         return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_remove_homeappliance_button),
                 NotificationUris.deregisterApplianceUri(
@@ -90,7 +90,7 @@ class HomeApplianceErrorNotifications(
                 null, 0, null)
     }
 
-    private fun buildSupportAction(homeApplianceModel: HomeApplianceModel): NotificationAction2 {
+    private fun buildSupportAction(homeApplianceModel: HomeApplianceModel): AppNotificationAction {
         return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_support_button),
                 NotificationUris.openApplianceUri(
@@ -100,7 +100,7 @@ class HomeApplianceErrorNotifications(
                 null, 0, null)
     }
 
-    private fun buildFixableAction(homeApplianceModel: HomeApplianceModel): NotificationAction2 {
+    private fun buildFixableAction(homeApplianceModel: HomeApplianceModel): AppNotificationAction {
         return NotificationActionImpl.createWithKey(
                 resourceHelper.getString2(R.string.error_critical_fixable_button),
                 NotificationUris.updateDdfAndReloadUri(

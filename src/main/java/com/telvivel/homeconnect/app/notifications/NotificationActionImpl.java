@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  * Immutable action value. Use create when no key is needed (the key stays null) and createWithKey
  * when it is.
  */
-public class NotificationActionImpl implements NotificationAction2 {
+public class NotificationActionImpl implements AppNotificationAction {
 
     private final String title;
     private final Uri executionUri;
@@ -27,11 +27,11 @@ public class NotificationActionImpl implements NotificationAction2 {
     /**
      * This leaves the key null, so getKey returns null for actions built here.
      */
-    public static NotificationAction2 create(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order) {
+    public static AppNotificationAction create(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order) {
         return new NotificationActionImpl(title, executionUri, statusUpdateUri, order, null);
     }
 
-    public static NotificationAction2 createWithKey(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order, final String key) {
+    public static AppNotificationAction createWithKey(final String title, final Uri executionUri, final Uri statusUpdateUri, final int order, final String key) {
         return new NotificationActionImpl(title, executionUri, statusUpdateUri, order, key);
     }
 

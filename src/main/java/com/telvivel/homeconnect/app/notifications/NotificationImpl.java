@@ -26,7 +26,7 @@ public class NotificationImpl implements AppNotification {
     private final String description;
     private final NotificationLevel level;
     private final NotificationScope scope;
-    private final List<NotificationAction2> actions;
+    private final List<AppNotificationAction> actions;
     @Nullable
     private final String status;
     @Nullable
@@ -42,7 +42,7 @@ public class NotificationImpl implements AppNotification {
             String description,
             NotificationLevel level,
             NotificationScope scope,
-            @NonNull List<NotificationAction2> actions,
+            @NonNull List<AppNotificationAction> actions,
             NotificationOrigin origin,
             @Nullable String status,
             @Nullable Long timestamp) {
@@ -59,7 +59,7 @@ public class NotificationImpl implements AppNotification {
         this.status = status;
         this.timestamp = timestamp;
         // A null actions list becomes an empty list, so getActions() never returns null.
-        this.actions = actions != null ? actions : ListUtils.listOf(new NotificationAction2[0]);
+        this.actions = actions != null ? actions : ListUtils.listOf(new AppNotificationAction[0]);
         // Sorts the passed-in list in place with NotificationOrderComparator, so the caller's list
         // is reordered and shared with this object.
         if (actions != null) {
@@ -80,7 +80,7 @@ public class NotificationImpl implements AppNotification {
             String description,
             NotificationLevel level,
             NotificationScope scope,
-            @NonNull List<NotificationAction2> actions,
+            @NonNull List<AppNotificationAction> actions,
             NotificationOrigin origin,
             String status,
             Long timestamp) {
@@ -105,7 +105,7 @@ public class NotificationImpl implements AppNotification {
             String description,
             NotificationLevel level,
             NotificationScope scope,
-            @NonNull List<NotificationAction2> actions,
+            @NonNull List<AppNotificationAction> actions,
             NotificationOrigin origin,
             String status,
             Long timestamp) {
@@ -113,7 +113,7 @@ public class NotificationImpl implements AppNotification {
     }
 
     @Override
-    public List<NotificationAction2> getActions() {
+    public List<AppNotificationAction> getActions() {
         return actions;
     }
 

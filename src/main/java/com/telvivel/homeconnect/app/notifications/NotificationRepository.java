@@ -37,7 +37,7 @@ public class NotificationRepository implements NotificationsSource, ServerNotifi
     }
 
     private static AppNotification toNotification(ServerNotification notification) {
-        List<NotificationAction2> actions = ListUtils.mapToList(notification.getActions(), action -> toNotificationAction(action));
+        List<AppNotificationAction> actions = ListUtils.mapToList(notification.getActions(), action -> toNotificationAction(action));
         return NotificationImpl.createWithKey(notification.getIdentifier(),
                 notification.getKey(),
                 NotificationSource.fromContext(notification.getContext()),
@@ -57,7 +57,7 @@ public class NotificationRepository implements NotificationsSource, ServerNotifi
         return this.notifications;
     }
 
-    private static NotificationAction2 toNotificationAction(NotificationAction action) {
+    private static AppNotificationAction toNotificationAction(NotificationAction action) {
         Uri executionUri = null;
         // Falls back to the plain URI only when both execution and status update URIs are missing.
         String executionStringUri = action.getExecutionURI() == null && action.getStatusUpdateURI() == null ? action.getURI() : action.getExecutionURI();

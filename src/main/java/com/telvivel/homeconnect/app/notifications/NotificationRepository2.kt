@@ -71,7 +71,7 @@ class NotificationRepository2(
         }
     }
 
-    private fun toNotificationActions(list: List<NotificationRestDataAction>?): List<NotificationAction2> {
+    private fun toNotificationActions(list: List<NotificationRestDataAction>?): List<AppNotificationAction> {
         // Null actions from the server become an empty list, so a notification never holds null
         // actions.
         return list

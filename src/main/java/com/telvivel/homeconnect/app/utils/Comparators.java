@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.viewmod
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CookingCommonZoneViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.services.rest.data.EasyStartMessage;
 import com.telvivel.homeconnect.app.services.rest.data.OrderingPartner;
 import com.telvivel.homeconnect.app.widgets.category_and_filter.FilterOption;
@@ -73,9 +73,9 @@ public class Comparators {
     /**
      * Ascending by the action's order value.
      */
-    public static class NotificationOrderComparator implements Comparator<NotificationAction2> {
+    public static class NotificationOrderComparator implements Comparator<AppNotificationAction> {
         @Override
-        public int compare(@NonNull NotificationAction2 action, @NonNull NotificationAction2 other) {
+        public int compare(@NonNull AppNotificationAction action, @NonNull AppNotificationAction other) {
             return Integer.valueOf(action.getOrder()).compareTo(other.getOrder());
         }
     }

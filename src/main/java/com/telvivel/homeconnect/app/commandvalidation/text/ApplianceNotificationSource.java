@@ -6,7 +6,7 @@ import androidx.annotation.StringRes;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.notifications.NotificationActionImpl;
 import com.telvivel.homeconnect.app.notifications.NotificationImpl;
 import com.telvivel.homeconnect.app.notifications.NotificationLevel;
@@ -149,7 +149,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                                                  String title,
                                                  String text,
                                                  NotificationLevel level,
-                                                 @NonNull List<NotificationAction2> actions) {
+                                                 @NonNull List<AppNotificationAction> actions) {
         return NotificationImpl.create(key,
                 NotificationSource.HOME_APPLIANCE,
                 viewModel.getHomeApplianceType(),
@@ -198,7 +198,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 (connected, allowed) -> {
                     // The action and notification are built on every combined emission, even when
                     // the result is null.
-                    NotificationAction2 disallowAction =
+                    AppNotificationAction disallowAction =
                             NotificationActionImpl.create(resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_disallow_button),
                                     NotificationUris.executeCommandUri(viewModel.getHomeApplianceIdentifier(),
                                             "BSH.Common.Command.DisallowCustomerServiceConnection",

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.notifications.NotificationActionImpl;
 import com.telvivel.homeconnect.app.notifications.NotificationImpl;
 import com.telvivel.homeconnect.app.notifications.NotificationLevel;
@@ -146,13 +146,13 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
     }
 
     @NonNull
-    protected List<NotificationAction2> createActions(Event event) {
-        List<NotificationAction2> list = ListUtils.listOf();
+    protected List<AppNotificationAction> createActions(Event event) {
+        List<AppNotificationAction> list = ListUtils.listOf();
 
         // Actions are offered only while the event is PRESENT; a CONFIRMED event gets a
         // notification with no actions.
         if (list.isEmpty() && event.eventState().get() == EventState.PRESENT) {
-            NotificationAction2 action;
+            AppNotificationAction action;
 
             switch (event.getHandling()) {
             // Yes acknowledges and No rejects the event; the trailing numbers 0 and 1 set the

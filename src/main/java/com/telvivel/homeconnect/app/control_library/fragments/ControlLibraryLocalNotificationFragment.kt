@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.Bootstrapper
 import com.telvivel.homeconnect.app.base.BaseFragment
 import com.telvivel.homeconnect.app.notifications.NotificationActionImpl
-import com.telvivel.homeconnect.app.notifications.NotificationAction2
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction
 import com.telvivel.homeconnect.app.notifications.NotificationImpl
 import com.telvivel.homeconnect.app.notifications.NotificationLevel
 import com.telvivel.homeconnect.app.notifications.NotificationOrigin
@@ -46,7 +46,7 @@ class ControlLibraryLocalNotificationFragment : BaseFragment() {
 
         // One action instance is shared by several notifications below, so a single tap target can
         // be tested in lists of one, two and three actions.
-        val googleCloudNotificationAction: NotificationAction2 = NotificationActionImpl.create(
+        val googleCloudNotificationAction: AppNotificationAction = NotificationActionImpl.create(
             "OpenGoogle", Uri.parse("homeconnect://openExternalWebpage?url=https://www.google.com"), null, 0
         )
 

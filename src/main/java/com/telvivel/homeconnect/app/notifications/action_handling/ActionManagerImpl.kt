@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.notifications.action_handling
 
 import android.net.Uri
-import com.telvivel.homeconnect.app.notifications.NotificationAction2
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction
 import com.telvivel.homeconnect.app.notifications.NotificationUris.isHomeConnectUri
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -38,7 +38,7 @@ class ActionManagerImpl(
      */
     private fun getHostKey(uri: Uri?): String? = uri?.host?.lowercase(Locale.ENGLISH)
 
-    private fun hasBothUris(notificationAction: NotificationAction2) =
+    private fun hasBothUris(notificationAction: AppNotificationAction) =
         notificationAction.executionUri != null && notificationAction.statusUpdateUri != null
 
     /**
@@ -49,7 +49,7 @@ class ActionManagerImpl(
         trackingManager.setCampaignId(campaignId)
     }
 
-    override fun getActionType(notificationAction: NotificationAction2): ActionHandler.ActionType? {
+    override fun getActionType(notificationAction: AppNotificationAction): ActionHandler.ActionType? {
         val executionUri = notificationAction.executionUri
         val statusUpdateUri = notificationAction.statusUpdateUri
         // The execution URI's handler takes precedence. The status update URI is consulted only
@@ -65,7 +65,7 @@ class ActionManagerImpl(
         return isHomeConnectUri(unProtectedUri) && canBeHandled(unProtectedUri)
     }
 
-    override fun canHandleAction(notificationAction: NotificationAction2): Boolean {
+    override fun canHandleAction(notificationAction: AppNotificationAction): Boolean {
         val executionUriHandling = canHandleUri(notificationAction.executionUri)
         val statusUpdateUriHandling = canHandleUri(notificationAction.statusUpdateUri)
 
@@ -97,7 +97,7 @@ class ActionManagerImpl(
         return handleUriWithErrorHandling(uri, false)
     }
 
-    override fun handleAction(notificationAction: NotificationAction2): Boolean {
+    override fun handleAction(notificationAction: AppNotificationAction): Boolean {
         getLoggerFor(this).debug("NotificationAction: {}", notificationAction)
         // Both URIs are always attempted, even when the first one fails. This is because each
         // handleUri call runs before the results are combined.

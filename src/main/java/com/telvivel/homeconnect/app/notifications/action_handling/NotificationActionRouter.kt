@@ -1,15 +1,15 @@
 package com.telvivel.homeconnect.app.notifications.action_handling
 
 import android.net.Uri
-import com.telvivel.homeconnect.app.notifications.NotificationAction2
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction
 
 interface NotificationActionRouter {
-    fun getActionType(notificationAction: NotificationAction2): ActionHandler.ActionType?
+    fun getActionType(notificationAction: AppNotificationAction): ActionHandler.ActionType?
     fun registerHandler(handler: ActionHandler)
     fun unregisterHandler(handler: ActionHandler)
     fun canHandleUri(intentUri: Uri?): Boolean
-    fun canHandleAction(notificationAction: NotificationAction2): Boolean
+    fun canHandleAction(notificationAction: AppNotificationAction): Boolean
     fun handleUri(intentUri: Uri?): Boolean
-    fun handleAction(notificationAction: NotificationAction2): Boolean
+    fun handleAction(notificationAction: AppNotificationAction): Boolean
     fun handleUriWithErrorHandling(intentUri: Uri?, shouldHandleError: Boolean): Boolean
 }

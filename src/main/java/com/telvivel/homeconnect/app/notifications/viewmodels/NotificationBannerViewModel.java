@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
 import com.telvivel.homeconnect.app.notifications.NotificationIcons;
 import com.telvivel.homeconnect.app.notifications.NotificationSource;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.notifications.NotificationUris;
 import com.telvivel.homeconnect.app.notifications.action_handling.ActionHandler;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
@@ -128,7 +128,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
             return super.observe().onBackpressureLatest();
         }
     };
-    private final BaseProperty<List<NotificationAction2>> actions = Value2.create(ListUtils.listOf(new NotificationAction2[0]));
+    private final BaseProperty<List<AppNotificationAction>> actions = Value2.create(ListUtils.listOf(new AppNotificationAction[0]));
     private final NotificationActionRouter actionRouter;
     private final Account account;
     private final boolean expandOnAdd;
@@ -150,7 +150,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     private void updateActions(AppNotification selected) {
         // Only actions the router reports as supported are exposed, so the action buttons and
         // their indices refer to this filtered list. No selection gives an empty list.
-        List<NotificationAction2> actions = selected != null ? ListUtils.filterToList(selected.getActions(), this.actionRouter::canHandleAction) : ListUtils.listOf(new NotificationAction2[0]);
+        List<AppNotificationAction> actions = selected != null ? ListUtils.filterToList(selected.getActions(), this.actionRouter::canHandleAction) : ListUtils.listOf(new AppNotificationAction[0]);
         this.actions.set(actions);
     }
 
@@ -201,11 +201,11 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
      * matching action.
      */
     private void executeAction(int index) {
-        List<NotificationAction2> actions = this.actions.get();
+        List<AppNotificationAction> actions = this.actions.get();
         if (actions != null) {
             int actionCount = actions.size();
             if (actionCount > 0 && actionCount > index) {
-                NotificationAction2 action = actions.get(index);
+                AppNotificationAction action = actions.get(index);
                 this.actionRouter.handleAction(action);
             }
             this.expanded.set(false);
@@ -224,7 +224,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
      * Returns -1 when there is no icon, both for action types without a mapping and for an unknown
      * type.
      */
-    private int getActionIcon(NotificationAction2 action) {
+    private int getActionIcon(AppNotificationAction action) {
         ActionHandler.ActionType type = this.actionRouter.getActionType(action);
         if (type != null) {
             switch (type) {
@@ -244,7 +244,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     /**
      * The first visible action button uses index 0 of the filtered action list.
      */
-    private Integer getFirstActionIcon(List<NotificationAction2> actions) {
+    private Integer getFirstActionIcon(List<AppNotificationAction> actions) {
         if (actions != null && !actions.isEmpty()) {
             return getActionIcon(actions.get(0));
         }
@@ -254,7 +254,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
     /**
      * The second visible action button uses index 1 and needs at least two supported actions.
      */
-    private Integer getSecondActionIcon(List<NotificationAction2> actions) {
+    private Integer getSecondActionIcon(List<AppNotificationAction> actions) {
         if (actions != null && actions.size() > 1) {
             return getActionIcon(actions.get(1));
         }
@@ -437,12 +437,12 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
 
     @Override
     public Observable<String> observeSubtitle() {
-        return this.actions.observe().map(actions -> actions != null && !actions.isEmpty() ? ((NotificationAction2) actions.get(0)).getTitle() : "");
+        return this.actions.observe().map(actions -> actions != null && !actions.isEmpty() ? ((AppNotificationAction) actions.get(0)).getTitle() : "");
     }
 
     @Override
     public Observable<String> observeLabel() {
-        return this.actions.observe().map(actions -> actions != null && actions.size() > 1 ? ((NotificationAction2) actions.get(1)).getTitle() : "");
+        return this.actions.observe().map(actions -> actions != null && actions.size() > 1 ? ((AppNotificationAction) actions.get(1)).getTitle() : "");
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.event_bus.ShowFeedbackViewEvent
 import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.notifications.PushNotificationSettingsViewModel
 import com.telvivel.homeconnect.app.notifications.NotificationLoadingState
 import com.telvivel.homeconnect.app.notifications.AppNotification
-import com.telvivel.homeconnect.app.notifications.NotificationAction2
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction
 import com.telvivel.homeconnect.app.notifications.NotificationIcons
 import com.telvivel.homeconnect.app.notifications.NotificationRepository2
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
@@ -165,7 +165,7 @@ class NotificationCenterVM(
         getLoggerFor(this).error("Notification deletion failed", message ?: "NotificationHistoryManager is null")
     }
 
-    private fun createClickAction(action: NotificationAction2): (() -> Unit)? {
+    private fun createClickAction(action: AppNotificationAction): (() -> Unit)? {
         // Returning null when the router cannot handle the action leaves the item without a click
         // handler.
         return if (actionManager.canHandleAction(action)) {
@@ -177,7 +177,7 @@ class NotificationCenterVM(
         }
     }
 
-    private fun createTrackingAction(notification: AppNotification, action: NotificationAction2): (() -> Unit)? {
+    private fun createTrackingAction(notification: AppNotification, action: AppNotificationAction): (() -> Unit)? {
         // Tracking is attached only to actions that can actually be handled, so taps on actions
         // that cannot be handled are never tracked.
         return if (actionManager.canHandleAction(action)) {
@@ -283,7 +283,7 @@ class NotificationCenterVM(
 
     private fun trackLoadMore() = trackingManager.trackActionByName("Tap.NotificationCenter.LoadMore")
 
-    private fun AppNotification.buildActionData(action: NotificationAction2): Map<String, Any> {
+    private fun AppNotification.buildActionData(action: AppNotificationAction): Map<String, Any> {
         @Suppress("UNCHECKED_CAST")
         return mapOf(
             "NOTIFICATION_KEY" to getKey(),
@@ -361,11 +361,11 @@ class NotificationCenterVM(
         override fun compare(a: AppNotification, b: AppNotification): Int = compareValues(b.getExpiration(), a.getExpiration())
     }
 
-    object OrderComparator : Comparator<NotificationAction2> {
+    object OrderComparator : Comparator<AppNotificationAction> {
         /**
          * Sorts in ascending order of the order value; a null order sorts first.
          */
-        override fun compare(a: NotificationAction2, b: NotificationAction2): Int = compareValues(a.getOrder(), b.getOrder())
+        override fun compare(a: AppNotificationAction, b: AppNotificationAction): Int = compareValues(a.getOrder(), b.getOrder())
     }
 
     object NotificationsAndFlagZipper :

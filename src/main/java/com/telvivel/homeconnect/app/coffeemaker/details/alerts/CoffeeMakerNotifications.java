@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.commandvalidation.text.ApplianceNotificationSource;
 import com.telvivel.homeconnect.app.modules.homeappliance.coffeemaker.viewmodels.CoffeeMakerViewModel;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.notifications.NotificationLevel;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -49,7 +49,7 @@ public class CoffeeMakerNotifications extends ApplianceNotificationSource<Coffee
                     resourceHelper.getString2(R.string.hint_coffeemaker_powderdrawer_active_title),
                     resourceHelper.getString2(R.string.hint_coffeemaker_powderdrawer_active),
                     NotificationLevel.INFO,
-                    ListUtils.<NotificationAction2>listOf());
+                    ListUtils.<AppNotificationAction>listOf());
         }
         return notification;
     }

@@ -4,7 +4,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.commandvalidation.text.ApplianceNotificationSource;
 import com.telvivel.homeconnect.app.modules.homeappliance.hob.viewmodels.HobViewModel;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.notifications.NotificationLevel;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -136,7 +136,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
             resourceHelper.getString2(R.string.hint_hob_demomode_joinzone_title),
             resourceHelper.getString2(R.string.hint_hob_demomode_joinzone_message),
         NotificationLevel.INFO,
-        ListUtils.listOf(new NotificationAction2[0])) : null;
+        ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
 
   private AppNotification noZoneNotification(Boolean enabled) {
@@ -145,7 +145,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
         resourceHelper.getString2(R.string.hint_hob_place_cookware_on_hob_title),
         resourceHelper.getString2(R.string.hint_hob_place_cookware_on_hob),
         NotificationLevel.INFO,
-        ListUtils.listOf(new NotificationAction2[0])) : null;
+        ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
 
   private AppNotification powerMoveDemoNotification(Boolean enabled) {
@@ -154,7 +154,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
         resourceHelper.getString2(R.string.hint_hob_demomode_powermovemode_title),
         resourceHelper.getString2(R.string.hint_hob_demomode_powermovemode_message),
         NotificationLevel.INFO,
-        ListUtils.listOf(new NotificationAction2[0])) : null;
+        ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
 
   /**
@@ -168,7 +168,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
           resourceHelper.getString2(R.string.hint_hob_switch_off_locally_title),
           resourceHelper.getString2(R.string.hint_hob_switch_off_locally_message),
           NotificationLevel.INFO,
-          ListUtils.listOf(new NotificationAction2[0])) : null;
+          ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
 
   /**
@@ -181,7 +181,7 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
             resourceHelper.getString2(R.string.hint_hob_switch_on_locally_title),
             resourceHelper.getString2(R.string.hint_hob_switch_on_locally_message),
             NotificationLevel.INFO,
-            ListUtils.listOf(new NotificationAction2[0])) : null;
+            ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
 
   /**
@@ -193,6 +193,6 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
         viewModel.getFeatureKeyTitle("BSH.Common.Status.WipeProtectionActive"),
         viewModel.getFeatureKeyDescription("BSH.Common.Status.WipeProtectionActive"),
         NotificationLevel.INFO,
-        ListUtils.listOf(new NotificationAction2[0])) : null;
+        ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
 }

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.modules.homeappliance.viewmodels
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.AlarmClockTimer.AlarmClockTriggerEvent
 import com.telvivel.homeconnect.app.notifications.AppNotification
-import com.telvivel.homeconnect.app.notifications.NotificationAction2
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction
 import com.telvivel.homeconnect.app.notifications.NotificationActionImpl
 import com.telvivel.homeconnect.app.notifications.NotificationImpl
 import com.telvivel.homeconnect.app.notifications.NotificationLevel
@@ -112,7 +112,7 @@ class AlarmClockNotificationManager
          */
         fun createNotification(event: AlarmClockTriggerEvent): AppNotification {
 
-            val actions: List<NotificationAction2> = buildActions(event)
+            val actions: List<AppNotificationAction> = buildActions(event)
 
             val description = buildDescription(event)
             val title = buildTitle(event)
@@ -164,7 +164,7 @@ class AlarmClockNotificationManager
          * The stop action writes "0" to the appliance setting named by fmfKey; non-adjustable
          * clocks get no actions.
          */
-        private fun buildActions(event: AlarmClockTriggerEvent): List<NotificationAction2> {
+        private fun buildActions(event: AlarmClockTriggerEvent): List<AppNotificationAction> {
             return if (event.adjustability) {
                 listOf(
                     NotificationActionImpl.create(

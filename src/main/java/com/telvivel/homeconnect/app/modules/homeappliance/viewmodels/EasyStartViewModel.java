@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.model.easy_start.EasyStartCategory;
 import com.telvivel.homeconnect.app.model.easy_start.EasyStartModel;
 import com.telvivel.homeconnect.app.model.easy_start.EasyStartStep;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.notifications.NotificationImpl;
 import com.telvivel.homeconnect.app.notifications.NotificationLevel;
 import com.telvivel.homeconnect.app.notifications.NotificationOrigin;
@@ -724,7 +724,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
           messageText.toString(),
           level,
           NotificationScope.LOCAL,
-          ListUtils.listOf(new NotificationAction2[0]), // Actions
+          ListUtils.listOf(new AppNotificationAction[0]), // Actions
           NotificationOrigin.APP,
           null,
           null);

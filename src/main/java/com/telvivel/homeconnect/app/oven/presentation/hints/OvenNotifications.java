@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.oven.presentation.hints;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.notifications.NotificationLevel;
 import com.telvivel.homeconnect.app.commandvalidation.text.ApplianceNotificationSource;
 import com.telvivel.homeconnect.app.ui.appliances.oven.viewmodels.OvenProgramViewModel;
@@ -31,7 +31,7 @@ public class OvenNotifications extends ApplianceNotificationSource<OvenProgramVi
 
     private AppNotification frontPanelOpenNotification(Boolean frontPanelOpen) {
         if (Boolean.TRUE.equals(frontPanelOpen)) {
-            return createNotification("NOTIFICATION_OVEN_DETAIL_FRONT_PANEL_OPEN", resourceHelper.getString2(R.string.hint_front_panel_open_title), resourceHelper.getString2(R.string.hint_front_panel_open), NotificationLevel.WARNING, ListUtils.listOf(new NotificationAction2[0]));
+            return createNotification("NOTIFICATION_OVEN_DETAIL_FRONT_PANEL_OPEN", resourceHelper.getString2(R.string.hint_front_panel_open_title), resourceHelper.getString2(R.string.hint_front_panel_open), NotificationLevel.WARNING, ListUtils.listOf(new AppNotificationAction[0]));
         } else {
             // Null stands for "no notification" on this stream.
             return null;

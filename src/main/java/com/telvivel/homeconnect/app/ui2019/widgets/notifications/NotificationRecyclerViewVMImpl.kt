@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.widgets.notifications
 
 import com.telvivel.homeconnect.app.base.ObservableCache
 import com.telvivel.homeconnect.app.notifications.AppNotification
-import com.telvivel.homeconnect.app.notifications.NotificationAction2
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction
 import com.telvivel.homeconnect.app.notifications.NotificationIcons
 import com.telvivel.homeconnect.app.notifications.NotificationLevel
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
@@ -104,7 +104,7 @@ class NotificationRecyclerViewVMImpl(
         return actions
     }
 
-    private fun createActionPair(actions: List<NotificationAction2>?, index: Int): Pair<String, () -> Boolean>? {
+    private fun createActionPair(actions: List<AppNotificationAction>?, index: Int): Pair<String, () -> Boolean>? {
         // Returns null when the list is null or too short for the index, so missing actions are
         // skipped.
         if (actions?.isNotEmpty() == true && actions.size > index) {

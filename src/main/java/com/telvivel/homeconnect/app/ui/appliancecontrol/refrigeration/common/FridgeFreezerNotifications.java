@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
 import com.telvivel.homeconnect.app.modules.homeappliance.refrigeration.viewmodels.FridgeFreezerViewModel;
 import com.telvivel.homeconnect.app.notifications.AppNotification;
-import com.telvivel.homeconnect.app.notifications.NotificationAction2;
+import com.telvivel.homeconnect.app.notifications.AppNotificationAction;
 import com.telvivel.homeconnect.app.notifications.NotificationActionImpl;
 import com.telvivel.homeconnect.app.notifications.NotificationLevel;
 import com.telvivel.homeconnect.app.notifications.NotificationUris;
@@ -104,7 +104,7 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification camerasDisabledNotification(Boolean camerasDisabled) {
         AppNotification notification = null;
         if (Boolean.TRUE.equals(camerasDisabled)) {
-            NotificationAction2 action = NotificationActionImpl.create(
+            AppNotificationAction action = NotificationActionImpl.create(
                     resourceHelper.getString2(R.string.fridgefreezer_content_cameras_disabled_button_title),
                     NotificationUris.openApplianceUri(viewModel.getHomeApplianceIdentifier(), viewModel.getHomeApplianceType(), "settings"),
                     null,
@@ -243,7 +243,7 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
         if (Boolean.TRUE.equals(notificationVisible) && "Section.Id.Inventory".equals(sectionId) && !ListUtils.isNullOrEmpty(controltems)) {
             // The action opens the legal notes link as a PDF.
             Uri legalNotesUri = NotificationUris.openPdfUri(viewModel.getLegalNotesLink());
-            NotificationAction2 action = NotificationActionImpl.create(
+            AppNotificationAction action = NotificationActionImpl.create(
                     resourceHelper.getString2(R.string.hint_refrigeration_inventorylist_legal_button),
                     legalNotesUri,
                     null,

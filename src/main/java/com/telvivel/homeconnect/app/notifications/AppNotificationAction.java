@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 /**
  * Describes one button on a notification; getOrder decides where it is placed.
  */
-public interface NotificationAction2 {
+public interface AppNotificationAction {
 
     /**
      * Returns the title of the action button.
