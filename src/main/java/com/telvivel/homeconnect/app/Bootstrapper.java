@@ -32,7 +32,7 @@ import com.telvivel.homeconnect.app.login.LoginManager;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.DaoSession;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
-import com.telvivel.homeconnect.app.notifications.NotificationRepository2;
+import com.telvivel.homeconnect.app.notifications.NotificationHistoryRepository;
 import com.telvivel.homeconnect.app.notifications.action_handling.ActionManagerImpl;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
 import com.telvivel.homeconnect.app.notifications.action_handling.UriHandler;
@@ -147,7 +147,7 @@ public class Bootstrapper {
     private final ScopedNotificationFeed notificationManager;
     private final ApplianceModuleRegistry dataService;
     private final AppCenterLifecycle deviceInfoService;
-    private final NotificationRepository2 pushClient;
+    private final NotificationHistoryRepository pushClient;
     private final TrackingPermissionHandler trackingSession;
     private final RecipeUrlBuilder cookingViewModel;
     private final AssistedCookingUrlProvider discoverFilterViewModel;
@@ -259,7 +259,7 @@ public class Bootstrapper {
         errorService = new ErrorEventHandler(eventBus, featureToggleProvider, secureStore, appSettings, trackingManager);
         appReviewService = new AppReviewManager(eventBus, preferenceStore, serviceHub, trackingManager, featureToggleProvider);
         appStartupTask = new AppDataMigration(fileManager, preference);
-        pushClient = new NotificationRepository2(restClient, eventBus);
+        pushClient = new NotificationHistoryRepository(restClient, eventBus);
         // Only these three handlers are passed to the session, in this order: the tracking
         // manager, the Adjust tracker and the Quatato tracker.
         trackingSession = new TrackingPermissionHandler2(restClient, serviceHub.getAccountObservable(), ListUtils.listOf(new TrackingPermissionConsumer[]{trackingManager, trackingService, trackingEventHandler}), preferenceStore);

@@ -7,15 +7,15 @@ import org.jdeferred.Promise
 import rx.Observable
 
 /**
- * Each call delegates to the first registered source that is a NotificationRepository2. It returns
+ * Each call delegates to the first registered source that is a NotificationHistoryRepository. It returns
  * null when there is none.
  */
 @Marker
 interface NotificationRepository : SourceRegistry {
     /**
      * Archives the notification with the corresponding notification id
-     * using the first source that implements NotificationRepository2.
-     * If no source implements NotificationRepository2, null is returned.
+     * using the first source that implements NotificationHistoryRepository.
+     * If no source implements NotificationHistoryRepository, null is returned.
      *
      * @param[notificationId] the notification id
      */
@@ -23,8 +23,8 @@ interface NotificationRepository : SourceRegistry {
 
     /**
      * Loads the notification history created before the given time
-     * using the first source that implements NotificationRepository2.
-     * If no source implements NotificationRepository2, null is returned.
+     * using the first source that implements NotificationHistoryRepository.
+     * If no source implements NotificationHistoryRepository, null is returned.
      *
      * @param[identifier] the identifier passed on to the source
      * @param[createdBefore] the time before which the notifications were created

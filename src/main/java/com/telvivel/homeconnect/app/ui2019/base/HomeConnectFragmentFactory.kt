@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.action_handling.UriHandler
-import com.telvivel.homeconnect.app.notifications.NotificationRepository2
+import com.telvivel.homeconnect.app.notifications.NotificationHistoryRepository
 import com.telvivel.homeconnect.app.qrscanner.QrScannerFragment
 import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore
@@ -139,7 +139,7 @@ class HomeConnectFragmentFactory (
     private val secureKeyValueStore : SecureKeyValueStore,
     private val keyValueStore : com.telvivel.homeconnect.app.services.datastore.PreferenceStore,
     private val userSettings : AppSettings,
-    private val notificationHistoryDataSource : NotificationRepository2,
+    private val notificationHistoryDataSource : NotificationHistoryRepository,
     private val featureToggleProvider : com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider,
     private val sortedAppliancesManager : com.telvivel.homeconnect.app.dashboard.appliances.sorting.ApplianceSorter,
     private val applianceDocumentsHelper : com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsHelper,

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
-import com.telvivel.homeconnect.app.notifications.NotificationRepository2
+import com.telvivel.homeconnect.app.notifications.NotificationHistoryRepository
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationManager
@@ -55,7 +55,7 @@ class NotificationCenterFragment(
     private val remoteNotificationManager: RemoteNotificationManager,
     private val moduleManager: ApplianceModuleRegistry,
     private val actionManager: NotificationActionRouter,
-    private val notificationHistoryDataSource: NotificationRepository2,
+    private val notificationHistoryDataSource: NotificationHistoryRepository,
     private val account: ObservableValue<Account>,
     private val eventBus: EventBus,
     private val featureToggleProvider: FeatureToggleProvider,

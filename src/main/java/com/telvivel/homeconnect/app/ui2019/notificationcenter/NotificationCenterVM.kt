@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.notifications.NotificationLoadingState
 import com.telvivel.homeconnect.app.notifications.AppNotification
 import com.telvivel.homeconnect.app.notifications.AppNotificationAction
 import com.telvivel.homeconnect.app.notifications.NotificationIcons
-import com.telvivel.homeconnect.app.notifications.NotificationRepository2
+import com.telvivel.homeconnect.app.notifications.NotificationHistoryRepository
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.feed.NotificationRepository
 import com.telvivel.homeconnect.app.services.error.Error
@@ -45,7 +45,7 @@ class NotificationCenterVM(
     private val resourceHelper: ResourceHelper,
     private val actionManager: NotificationActionRouter,
     private val trackingManager: TrackingManager,
-    private val notificationHistoryDataSource: NotificationRepository2,
+    private val notificationHistoryDataSource: NotificationHistoryRepository,
     private val eventBus: EventBus,
     settingsContentViewModel: PushNotificationSettingsViewModel,
     private val scheduler: Scheduler = Schedulers.computation()

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.notifications.PushNotificationSettingsViewModel
-import com.telvivel.homeconnect.app.notifications.NotificationRepository2
+import com.telvivel.homeconnect.app.notifications.NotificationHistoryRepository
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter
 import com.telvivel.homeconnect.app.notifications.feed.NotificationRepositoryImpl
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
@@ -35,7 +35,7 @@ class NotificationCenterViewModelFactory(
     private val restClient: RestClient,
     private val remoteNotificationManager: RemoteNotificationManager,
     private val moduleManager: ApplianceModuleRegistry,
-    private val notificationHistoryDataSource: NotificationRepository2,
+    private val notificationHistoryDataSource: NotificationHistoryRepository,
     private val resourceHelper: ResourceHelper,
     private val userSettings: AppSettings,
     private val actionManager: NotificationActionRouter,

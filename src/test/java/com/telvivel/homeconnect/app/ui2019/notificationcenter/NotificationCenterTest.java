@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
-import com.telvivel.homeconnect.app.notifications.NotificationRepository2;
+import com.telvivel.homeconnect.app.notifications.NotificationHistoryRepository;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.rest.data.NotificationRestData;
 import com.telvivel.homeconnect.backend.BackendServer;
@@ -158,7 +158,7 @@ public class NotificationCenterTest {
         return new NotificationCenterViewModelFactory(RuntimeEnvironment.getApplication(),
                 bootstrapper.getDataManager(), bootstrapper.getHubManager(), bootstrapper.getRestClient(),
                 bootstrapper.getRemoteNotifications(), bootstrapper.getDataService(),
-                new NotificationRepository2(bootstrapper.getRestClient(), bootstrapper.getEventBus()), bootstrapper.getAssetReader(),
+                new NotificationHistoryRepository(bootstrapper.getRestClient(), bootstrapper.getEventBus()), bootstrapper.getAssetReader(),
                 bootstrapper.getAppSettings(), bootstrapper.getActionHandler(), bootstrapper.getTrackingManager(),
                 bootstrapper.getServiceHub().getAccountObservable(), bootstrapper.getEventBus())
                 .create(NotificationCenterVM.class);

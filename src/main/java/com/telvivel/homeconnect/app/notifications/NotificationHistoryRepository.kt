@@ -17,11 +17,11 @@ import rx.Observable
 import java.util.concurrent.atomic.AtomicInteger
 
 @Marker
-class NotificationRepository2(
+class NotificationHistoryRepository(
         val restClient: RestClient,
         val eventBus: EventBus) : NotificationsSource {
 
-    private val logger = getLoggerForClass(NotificationRepository2::class.java)
+    private val logger = getLoggerForClass(NotificationHistoryRepository::class.java)
     private val notificationsProperty = Value2.create(mutableListOf<AppNotification>())
     private val notificationState = Value2.create(NotificationLoadingState.LOADING)
     private val historyFailureMessage = "Requesting notification history failed. Reason: {}"
