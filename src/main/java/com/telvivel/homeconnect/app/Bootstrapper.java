@@ -41,7 +41,7 @@ import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
 import com.telvivel.homeconnect.app.notifications.viewmodels.NotificationBannerViewModel;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.services.broadcastreceiver.TimeZoneReceiver;
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
 import com.telvivel.homeconnect.app.services.datastore.PreferenceStore;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
 import com.telvivel.homeconnect.app.services.datastore.SharedPreferencesStore;
@@ -183,7 +183,7 @@ public class Bootstrapper {
         // built, since later constructors and checkAppVersion read it through the static
         // accessors.
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(HomeConnectApplication.getContext());
-        PreferenceStore2.setPreferences(preference);
+        StaticPreferenceStore.setPreferences(preference);
 
         // Settings come first because the logging configurator, stores, tracking, hub backends and
         // most other services below take them as a constructor argument.
@@ -407,13 +407,13 @@ public class Bootstrapper {
      */
     private void checkAppVersion() {
         String key = StoreKey.LAST_USED_APP_VERSION.getStoredKey();
-        String lastUsedVersion = PreferenceStore2.getString(key);
+        String lastUsedVersion = StaticPreferenceStore.getString(key);
         String currentVersion = assetReader.getAppVersion();
         // An empty current version always counts as changed, so settings are reset on every start
         // when the version cannot be read.
         if (TextUtils.isEmpty(currentVersion) || !TextUtils.equals(lastUsedVersion, currentVersion)) {
             appSettings.onAppVersionChanged();
-            PreferenceStore2.putString(key, currentVersion);
+            StaticPreferenceStore.putString(key, currentVersion);
         }
     }
 
@@ -423,7 +423,7 @@ public class Bootstrapper {
     private void clearLivingImagesOnce() {
         // The flag is set only after all directories are deleted and the HTTP cache is cleared, so
         // an exception midway makes the cleanup run again on the next start.
-        if (!PreferenceStore2.getBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey())) {
+        if (!StaticPreferenceStore.getBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey())) {
             for (Account account : dataManager.getDaoSession().getAccountDao().loadAll()) {
                 if (account != null) {
                     File file = new File(fileManager.getAccountDir(account).getPath());
@@ -431,7 +431,7 @@ public class Bootstrapper {
                 }
             }
             HttpRequest.clearCache();
-            PreferenceStore2.putBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey(), true);
+            StaticPreferenceStore.putBoolean(StoreKey.LIVING_IMAGE_PATH_CLEARED.getStoredKey(), true);
         }
     }
 
@@ -578,7 +578,7 @@ public class Bootstrapper {
             clearLivingImagesOnce();
             // The stored integer indexes the enum values directly; an index outside that range
             // throws ArrayIndexOutOfBoundsException.
-            int treatmentIndex = PreferenceStore2.getIntOrDefault(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), 0);
+            int treatmentIndex = StaticPreferenceStore.getIntOrDefault(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), 0);
             TreatmentSetting setting = TreatmentSetting.values()[treatmentIndex];
             CommunicationProxy.getInstance().setTreatmentSetting(setting);
         }

@@ -69,7 +69,7 @@ import com.telvivel.homeconnect.app.login.AccountSession;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
 import com.telvivel.homeconnect.app.modal_views.registration.phoneverification.RegistrationFlowViewModel;
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.ErrorEventHandler;
 import com.telvivel.homeconnect.app.services.error.InternalErrorCode;
@@ -590,9 +590,9 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onResume() {
         LOG.verbose("onResume {} eventBus={} eventBus.isRegistered={}", this, eventBus,
                 eventBus.isRegistered(this));
-        final String savedLocaleCode = PreferenceStore2.getString(SAVED_LOCALE_KEY);
+        final String savedLocaleCode = StaticPreferenceStore.getString(SAVED_LOCALE_KEY);
         final String currentLocaleCode = appSettings.getCurrentLocale().toString();
-        PreferenceStore2.putString(SAVED_LOCALE_KEY, currentLocaleCode);
+        StaticPreferenceStore.putString(SAVED_LOCALE_KEY, currentLocaleCode);
 
         permissionsHandler.setHandler(this);
 

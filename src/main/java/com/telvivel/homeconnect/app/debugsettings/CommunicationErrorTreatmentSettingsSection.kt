@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore
 import com.telvivel.homeconnect.app.services.datastore.StoreKey
 import com.telvivel.homeconnect.app.settings2.SettingItemProvider
 import com.telvivel.homeconnect.app.utils.ListUtils
@@ -44,7 +44,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
 
     init {
         // Restore the level that was stored last time
-        val indexOfStore = PreferenceStore2.getIntOrDefault(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), 0)
+        val indexOfStore = StaticPreferenceStore.getIntOrDefault(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), 0)
         // The stored index is used directly as a list position; with nothing stored it is 0,
         // giving "Auto".
         selectedValue.set(errorTreatmentLevels[indexOfStore])
@@ -118,7 +118,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
         val treatmentSetting = TreatmentSetting.values()[indexOf]
 
         // Storing the index lets init restore this choice the next time the section is built.
-        PreferenceStore2.putInt(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), indexOf)
+        StaticPreferenceStore.putInt(StoreKey.COMMUNICATION_ERROR_TREATMENT.getStoredKey(), indexOf)
         CommunicationProxy.getInstance().setTreatmentSetting(treatmentSetting)
     }
 

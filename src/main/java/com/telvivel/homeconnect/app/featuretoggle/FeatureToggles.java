@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.featuretoggle;
 
 import android.content.Context;
 
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
@@ -459,11 +459,11 @@ public class FeatureToggles {
             // otherwise the toggle is on only if its key appears in the default-enabled list. The
             // cache uses the plain key while the preference uses the suffixed one.
             cachedToggles.put(key, RelayProperty.ofAccessors(
-                    () -> PreferenceStore2.contains(finalKey) ? PreferenceStore2.getBoolean(finalKey) : DefaultEnabledFeatureToggles.getDefaultEnabledToggles().contains(key),
+                    () -> StaticPreferenceStore.contains(finalKey) ? StaticPreferenceStore.getBoolean(finalKey) : DefaultEnabledFeatureToggles.getDefaultEnabledToggles().contains(key),
                     value -> {
                         // Persisting the value does not reconfigure features already set up; as
                         // the log says, it takes effect after an app restart.
-                        PreferenceStore2.putBoolean(finalKey, value);
+                        StaticPreferenceStore.putBoolean(finalKey, value);
                         LOG.verbose("Changed FeatureToggle with key {} to value {}, changes will be reflected after app restart", key, value);
                     }));
         }

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.model.dao.GlobalAsset
 import com.telvivel.homeconnect.app.services.broadcastreceiver.AlarmManagerBroadcastReceiver
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore
 import com.telvivel.homeconnect.app.services.datastore.StoreKey
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.logging.getLoggerForClass
@@ -114,7 +114,7 @@ class RegistrationReminder(
         // and the 2-day fallback.
         fetchReminderInterval()
             .always { state, days, error ->
-                PreferenceStore2.putBoolean(StoreKey.REGISTRATION_REMINDER_SCHEDULED.getStoredKey(), true)
+                StaticPreferenceStore.putBoolean(StoreKey.REGISTRATION_REMINDER_SCHEDULED.getStoredKey(), true)
                 val calendar = Calendar.getInstance()
                 // The time is moved to 18:00:00.000 today before adding days, e.g. a 3-day
                 // interval fetched at 09:15 fires at 18:00 three days later.
@@ -143,7 +143,7 @@ class RegistrationReminder(
      * on every call.
      */
     fun needsScheduling(): Boolean {
-        val alreadyScheduled = PreferenceStore2.getBooleanOrDefault(StoreKey.REGISTRATION_REMINDER_SCHEDULED.getStoredKey(), false)
+        val alreadyScheduled = StaticPreferenceStore.getBooleanOrDefault(StoreKey.REGISTRATION_REMINDER_SCHEDULED.getStoredKey(), false)
         logger.warn("Registration reminder was {} scheduled.", if (alreadyScheduled) "already" else "never")
         return !alreadyScheduled
     }

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.settings;
 
 import androidx.annotation.Nullable;
 
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendType;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubRegion;
@@ -22,24 +22,24 @@ public class AppSettings {
      * Encapsulates the internal storage of the backend indicator.
      */
     private final BaseProperty<Boolean> backendIndicator = RelayProperty.ofAccessors(
-            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && PreferenceStore2.getBooleanOrDefault(StoreKey.BACKEND_INDICATOR.getStoredKey(), true),
-            v -> PreferenceStore2.putBoolean(StoreKey.BACKEND_INDICATOR.getStoredKey(), v)
+            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && StaticPreferenceStore.getBooleanOrDefault(StoreKey.BACKEND_INDICATOR.getStoredKey(), true),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.BACKEND_INDICATOR.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the disabled certificate pinning feature.
      */
     private final BaseProperty<Boolean> certificatePinningDisabled = RelayProperty.ofAccessors(
-            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && PreferenceStore2.getBooleanOrDefault(StoreKey.DISABLE_CERTIFIACTE_PINNING.getStoredKey(), false),
-            v -> PreferenceStore2.putBoolean(StoreKey.DISABLE_CERTIFIACTE_PINNING.getStoredKey(), v)
+            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && StaticPreferenceStore.getBooleanOrDefault(StoreKey.DISABLE_CERTIFIACTE_PINNING.getStoredKey(), false),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.DISABLE_CERTIFIACTE_PINNING.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the DISABLE_FEATURE_ASSETS_FALLBACK feature.
      */
     private final BaseProperty<Boolean> featureAssetsFallbackDisabled = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getBoolean(StoreKey.DISABLE_FEATURE_ASSETS_FALLBACK.getStoredKey()),
-            v -> PreferenceStore2.putBoolean(StoreKey.DISABLE_FEATURE_ASSETS_FALLBACK.getStoredKey(), v)
+            () -> StaticPreferenceStore.getBoolean(StoreKey.DISABLE_FEATURE_ASSETS_FALLBACK.getStoredKey()),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.DISABLE_FEATURE_ASSETS_FALLBACK.getStoredKey(), v)
     );
 
     /**
@@ -54,10 +54,10 @@ public class AppSettings {
                 // RGCSolutionServerBackend constant, and nothing here catches it, so every stored
                 // value must come from an enum constant's toString.
                 return RGCSolutionServerBackend.valueOf(
-                        PreferenceStore2.getStringOrDefault(StoreKey.LAST_USED_RGC_SOLUTION_SERVER_BACKEND.getStoredKey(), defaultBackend.toString())
+                        StaticPreferenceStore.getStringOrDefault(StoreKey.LAST_USED_RGC_SOLUTION_SERVER_BACKEND.getStoredKey(), defaultBackend.toString())
                 );
             },
-            v -> PreferenceStore2.putString(StoreKey.LAST_USED_RGC_SOLUTION_SERVER_BACKEND.getStoredKey(), v.toString())
+            v -> StaticPreferenceStore.putString(StoreKey.LAST_USED_RGC_SOLUTION_SERVER_BACKEND.getStoredKey(), v.toString())
     );
 
     /**
@@ -66,36 +66,36 @@ public class AppSettings {
     private final BaseProperty<Boolean> actionHandlerMockEnabled = RelayProperty.ofAccessors(
             () -> {
                 // In production mode the feature is always reported as disabled
-                Boolean isActionHandlerMockEnabled = PreferenceStore2.getBooleanOrDefault(StoreKey.ACTIONHANDLER_MOCK_ENABLED.getStoredKey(), false);
+                Boolean isActionHandlerMockEnabled = StaticPreferenceStore.getBooleanOrDefault(StoreKey.ACTIONHANDLER_MOCK_ENABLED.getStoredKey(), false);
                 // The stored flag is still read in production, but it is replaced by FALSE, so
                 // whatever the setter wrote stays in the store and shows again outside production.
                 return AppConfigDefaults.DeviceCapabilities.isProduction() ? Boolean.FALSE : isActionHandlerMockEnabled;
             },
-            v -> PreferenceStore2.putBoolean(StoreKey.ACTIONHANDLER_MOCK_ENABLED.getStoredKey(), v)
+            v -> StaticPreferenceStore.putBoolean(StoreKey.ACTIONHANDLER_MOCK_ENABLED.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the default and stored url for the guided recipe app.
      */
     private final BaseProperty<String> guidedRecipeUrl = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getStringOrDefault(StoreKey.GUIDED_RECIPE_URL.getStoredKey(),
+            () -> StaticPreferenceStore.getStringOrDefault(StoreKey.GUIDED_RECIPE_URL.getStoredKey(),
                     "https://recipes.example/mwa/index.html"),
-            v -> PreferenceStore2.putString(StoreKey.GUIDED_RECIPE_URL.getStoredKey(), v)
+            v -> StaticPreferenceStore.putString(StoreKey.GUIDED_RECIPE_URL.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the disabled Bluetooth Validation feature.
      */
     private final BaseProperty<Boolean> bluetoothValidationDisabled = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getBooleanOrDefault(StoreKey.DISABLE_BLUETOOTH_VALIDATION.getStoredKey(), false),
-            v -> PreferenceStore2.putBoolean(StoreKey.DISABLE_BLUETOOTH_VALIDATION.getStoredKey(), v)
+            () -> StaticPreferenceStore.getBooleanOrDefault(StoreKey.DISABLE_BLUETOOTH_VALIDATION.getStoredKey(), false),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.DISABLE_BLUETOOTH_VALIDATION.getStoredKey(), v)
     );
 
     public AppSettings() {
     }
 
     private void setScreenshotMode(Boolean value) {
-        PreferenceStore2.putBoolean(StoreKey.SCREENSHOT_MODE_ENABLED.getStoredKey(), value);
+        StaticPreferenceStore.putBoolean(StoreKey.SCREENSHOT_MODE_ENABLED.getStoredKey(), value);
         // Writing the screenshot flag also writes the inverse to the backend indicator; enabling
         // stores false and disabling stores true, overwriting any earlier choice for the
         // indicator.
@@ -110,7 +110,7 @@ public class AppSettings {
         // getter returns null and any non-null backend is written over it. A null argument never
         // clears the stored value.
         if (hcaBackend != null && hcaBackend != getHcaBackend()) {
-            PreferenceStore2.putString(StoreKey.HCA_BACKEND.getStoredKey(), hcaBackend.toString());
+            StaticPreferenceStore.putString(StoreKey.HCA_BACKEND.getStoredKey(), hcaBackend.toString());
         }
     }
 
@@ -121,7 +121,7 @@ public class AppSettings {
         // As with the backend, a null region leaves the stored value untouched, and an unparsable
         // stored string counts as different and is replaced.
         if (hubRegion != null && hubRegion != getHubRegion()) {
-            PreferenceStore2.putString(StoreKey.HCA_REGION_HUB.getStoredKey(), hubRegion.toString());
+            StaticPreferenceStore.putString(StoreKey.HCA_REGION_HUB.getStoredKey(), hubRegion.toString());
         }
     }
 
@@ -132,7 +132,7 @@ public class AppSettings {
         // A null type is ignored rather than stored; an unparsable stored string reads as null and
         // so is always replaced by a non-null argument.
         if (backendType != null && backendType != getHubBackendType()) {
-            PreferenceStore2.putString(StoreKey.HCA_BACKEND_TYPE.getStoredKey(), backendType.toString());
+            StaticPreferenceStore.putString(StoreKey.HCA_BACKEND_TYPE.getStoredKey(), backendType.toString());
         }
     }
 
@@ -158,14 +158,14 @@ public class AppSettings {
     public void setCustomColor(String applianceId, int rgb) {
         // The key is the appliance id followed by the stored key, so each appliance gets its own
         // entry; a null id gives the prefix "null" under string concatenation.
-        PreferenceStore2.putInt(applianceId + StoreKey.LAST_USED_CUSTOM_COLOR.getStoredKey(), rgb);
+        StaticPreferenceStore.putInt(applianceId + StoreKey.LAST_USED_CUSTOM_COLOR.getStoredKey(), rgb);
     }
 
     /**
      * Sets the Pin used by PresentationMode
      */
     public void setPresentationModePin(String pin) {
-        PreferenceStore2.putString(StoreKey.PRESENTATION_MODE_PIN.getStoredKey(), pin);
+        StaticPreferenceStore.putString(StoreKey.PRESENTATION_MODE_PIN.getStoredKey(), pin);
     }
 
 
@@ -214,7 +214,7 @@ public class AppSettings {
     public HubRegion.HubRegionType getHubRegion() {
         // Returns null both when nothing is stored and when the stored string is not a constant
         // name; callers cannot tell the two apart.
-        final String hubRegionString = PreferenceStore2.getString(StoreKey.HCA_REGION_HUB.getStoredKey());
+        final String hubRegionString = StaticPreferenceStore.getString(StoreKey.HCA_REGION_HUB.getStoredKey());
         if (hubRegionString != null) {
             try {
                 return HubRegion.HubRegionType.valueOf(hubRegionString);
@@ -235,7 +235,7 @@ public class AppSettings {
     @Nullable
     public HubBackendType getHubBackendType() {
         // Same null-for-missing-or-invalid rule as getHubRegion.
-        final String hubBackenType = PreferenceStore2.getString(StoreKey.HCA_BACKEND_TYPE.getStoredKey());
+        final String hubBackenType = StaticPreferenceStore.getString(StoreKey.HCA_BACKEND_TYPE.getStoredKey());
         if (hubBackenType != null) {
             try {
                 return HubBackendType.valueOf(hubBackenType);
@@ -254,7 +254,7 @@ public class AppSettings {
     @Nullable
     public HubBackend getHcaBackend() {
         // Same null-for-missing-or-invalid rule as getHubRegion.
-        final String hcaBackend = PreferenceStore2.getString(StoreKey.HCA_BACKEND.getStoredKey());
+        final String hcaBackend = StaticPreferenceStore.getString(StoreKey.HCA_BACKEND.getStoredKey());
         if (hcaBackend != null) {
             try {
                 return HubBackend.valueOf(hcaBackend);
@@ -285,7 +285,7 @@ public class AppSettings {
     }
 
     private Boolean readOptionValidationDisabled() {
-        return PreferenceStore2.getBooleanOrDefault(StoreKey.DISABLE_OPTION_VALIDATION.getStoredKey(), getDefaultOptionValidation());
+        return StaticPreferenceStore.getBooleanOrDefault(StoreKey.DISABLE_OPTION_VALIDATION.getStoredKey(), getDefaultOptionValidation());
     }
 
     /**
@@ -293,7 +293,7 @@ public class AppSettings {
      * notificationLimit is already set; a missing or empty string yields "100".
      */
     private String readHistoryNotificationLimit() {
-        final String notificationLimit = PreferenceStore2.getString(StoreKey.HISTORY_NOTIFICATION_LIMIT.getStoredKey());
+        final String notificationLimit = StaticPreferenceStore.getString(StoreKey.HISTORY_NOTIFICATION_LIMIT.getStoredKey());
         if (notificationLimit == null || notificationLimit.isEmpty()) {
             return String.valueOf(this.notificationLimit);
         }
@@ -310,7 +310,7 @@ public class AppSettings {
             log.verbose("Value %s cannot be parsed to a long integer: wrong format. Setting the notification limit to default value %s instead.", limit, String.valueOf(notificationLimit));
             limit = String.valueOf(notificationLimit);
         }
-        PreferenceStore2.putString(StoreKey.HISTORY_NOTIFICATION_LIMIT.getStoredKey(), limit);
+        StaticPreferenceStore.putString(StoreKey.HISTORY_NOTIFICATION_LIMIT.getStoredKey(), limit);
     }
 
     /**
@@ -322,7 +322,7 @@ public class AppSettings {
         // Outside production a stored level wins over the default; in production the stored level
         // is ignored and 8 is always returned.
         if (!AppConfigDefaults.DeviceCapabilities.isProduction()) {
-            return PreferenceStore2.getIntOrDefault(StoreKey.LOG_LEVEL.getStoredKey(), getDefaultLogLevel());
+            return StaticPreferenceStore.getIntOrDefault(StoreKey.LOG_LEVEL.getStoredKey(), getDefaultLogLevel());
         }
         return 8;
     }
@@ -341,7 +341,7 @@ public class AppSettings {
      */
     public int getCustomColor(String applianceId) {
         // -1 means no color was saved for this appliance.
-        return PreferenceStore2.getIntOrDefault(applianceId + StoreKey.LAST_USED_CUSTOM_COLOR.getStoredKey(), -1);
+        return StaticPreferenceStore.getIntOrDefault(applianceId + StoreKey.LAST_USED_CUSTOM_COLOR.getStoredKey(), -1);
     }
 
     /**
@@ -349,7 +349,7 @@ public class AppSettings {
      */
     public String getPresentationModePin() {
         // An empty string means no PIN has been set.
-        return PreferenceStore2.getStringOrDefault(StoreKey.PRESENTATION_MODE_PIN.getStoredKey(), "");
+        return StaticPreferenceStore.getStringOrDefault(StoreKey.PRESENTATION_MODE_PIN.getStoredKey(), "");
     }
 
     /**
@@ -510,16 +510,16 @@ public class AppSettings {
      * The default is a literal placeholder, returned until a real key is stored.
      */
     private final BaseProperty<String> quatatoSiteKey = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getStringOrDefault(StoreKey.QUATATO_SITE_KEY.getStoredKey(), "YOUR_QUATATO_SITE_KEY"),
-            v -> PreferenceStore2.putString(StoreKey.QUATATO_SITE_KEY.getStoredKey(), v)
+            () -> StaticPreferenceStore.getStringOrDefault(StoreKey.QUATATO_SITE_KEY.getStoredKey(), "YOUR_QUATATO_SITE_KEY"),
+            v -> StaticPreferenceStore.putString(StoreKey.QUATATO_SITE_KEY.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the administrator mode of Quatato.
      */
     private final BaseProperty<Boolean> quatatoAdminMode = RelayProperty.ofAccessors(
-            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && PreferenceStore2.getBooleanOrDefault(StoreKey.QUATATO_ADMIN_MODE.getStoredKey(), false),
-            v -> PreferenceStore2.putBoolean(StoreKey.QUATATO_ADMIN_MODE.getStoredKey(), v)
+            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && StaticPreferenceStore.getBooleanOrDefault(StoreKey.QUATATO_ADMIN_MODE.getStoredKey(), false),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.QUATATO_ADMIN_MODE.getStoredKey(), v)
     );
 
     /**
@@ -527,55 +527,55 @@ public class AppSettings {
      */
     private final BaseProperty<Integer> logLevel = RelayProperty.ofAccessors(
             this::readLogLevel,
-            v -> PreferenceStore2.putInt(StoreKey.LOG_LEVEL.getStoredKey(), v)
+            v -> StaticPreferenceStore.putInt(StoreKey.LOG_LEVEL.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the UDP logging feature.
      */
     private final BaseProperty<Boolean> udpLoggingEnabled = RelayProperty.ofAccessors(
-            () -> AppConfigDefaults.DeviceCapabilities.isProduction() ? Boolean.FALSE : PreferenceStore2.getBoolean(StoreKey.UDP_LOGGING_ENABLED.getStoredKey()),
-            v -> PreferenceStore2.putBoolean(StoreKey.UDP_LOGGING_ENABLED.getStoredKey(), v)
+            () -> AppConfigDefaults.DeviceCapabilities.isProduction() ? Boolean.FALSE : StaticPreferenceStore.getBoolean(StoreKey.UDP_LOGGING_ENABLED.getStoredKey()),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.UDP_LOGGING_ENABLED.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the UDP logging IP.
      */
     private final BaseProperty<String> udpLoggingIp = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getString(StoreKey.UDP_LOGGING_IP.getStoredKey()),
-            v -> PreferenceStore2.putString(StoreKey.UDP_LOGGING_IP.getStoredKey(), v)
+            () -> StaticPreferenceStore.getString(StoreKey.UDP_LOGGING_IP.getStoredKey()),
+            v -> StaticPreferenceStore.putString(StoreKey.UDP_LOGGING_IP.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the UDP logging Port.
      */
     private final BaseProperty<String> udpLoggingPort = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getString(StoreKey.UDP_LOGGING_PORT.getStoredKey()),
-            v -> PreferenceStore2.putString(StoreKey.UDP_LOGGING_PORT.getStoredKey(), v)
+            () -> StaticPreferenceStore.getString(StoreKey.UDP_LOGGING_PORT.getStoredKey()),
+            v -> StaticPreferenceStore.putString(StoreKey.UDP_LOGGING_PORT.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the file logging feature, which is enabled by default outside production mode.
      */
     private final BaseProperty<Boolean> fileLoggingEnabled = RelayProperty.ofAccessors(
-            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && PreferenceStore2.getBooleanOrDefault(StoreKey.FILE_LOGGING_ENABLED.getStoredKey(), true),
-            v -> PreferenceStore2.putBoolean(StoreKey.FILE_LOGGING_ENABLED.getStoredKey(), v)
+            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && StaticPreferenceStore.getBooleanOrDefault(StoreKey.FILE_LOGGING_ENABLED.getStoredKey(), true),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.FILE_LOGGING_ENABLED.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the BTM file logging, which is enabled by default outside production mode.
      */
     private final BaseProperty<Boolean> fileBtmLoggingEnabled = RelayProperty.ofAccessors(
-            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && PreferenceStore2.getBooleanOrDefault(StoreKey.FILE_BTM_LOGGING_ENABLED.getStoredKey(), true),
-            v -> PreferenceStore2.putBoolean(StoreKey.FILE_BTM_LOGGING_ENABLED.getStoredKey(), v)
+            () -> !AppConfigDefaults.DeviceCapabilities.isProduction() && StaticPreferenceStore.getBooleanOrDefault(StoreKey.FILE_BTM_LOGGING_ENABLED.getStoredKey(), true),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.FILE_BTM_LOGGING_ENABLED.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the Presentation-Mode
      */
     private final BaseProperty<Boolean> presentationModeEnabled = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getBooleanOrDefault(StoreKey.PRESENTATION_MODE_ENABLED.getStoredKey(), false),
-            v -> PreferenceStore2.putBoolean(StoreKey.PRESENTATION_MODE_ENABLED.getStoredKey(), v)
+            () -> StaticPreferenceStore.getBooleanOrDefault(StoreKey.PRESENTATION_MODE_ENABLED.getStoredKey(), false),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.PRESENTATION_MODE_ENABLED.getStoredKey(), v)
     );
 
     /**
@@ -596,22 +596,22 @@ public class AppSettings {
      */
     private final BaseProperty<Boolean> optionValidationDisabled = RelayProperty.ofAccessors(
             this::readOptionValidationDisabled,
-            v -> PreferenceStore2.putBoolean(StoreKey.DISABLE_OPTION_VALIDATION.getStoredKey(), v)
+            v -> StaticPreferenceStore.putBoolean(StoreKey.DISABLE_OPTION_VALIDATION.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the using short setup checks feature.
      */
     private final BaseProperty<Boolean> shortSetupChecks = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getBoolean(StoreKey.SHORT_SETUP_CHECKS.getStoredKey()),
-            v -> PreferenceStore2.putBoolean(StoreKey.SHORT_SETUP_CHECKS.getStoredKey(), v)
+            () -> StaticPreferenceStore.getBoolean(StoreKey.SHORT_SETUP_CHECKS.getStoredKey()),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.SHORT_SETUP_CHECKS.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the screenshot mode; enabling it disables the backend indicator.
      */
     private final BaseProperty<Boolean> screenshotModeEnabled = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getBoolean(StoreKey.SCREENSHOT_MODE_ENABLED.getStoredKey()),
+            () -> StaticPreferenceStore.getBoolean(StoreKey.SCREENSHOT_MODE_ENABLED.getStoredKey()),
             this::setScreenshotMode
     );
 
@@ -619,40 +619,40 @@ public class AppSettings {
      * Default fore name shown while no name is stored.
      */
     private final BaseProperty<String> screenshotForeName = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getStringOrDefault(StoreKey.SCREENSHOT_MODE_FORE_NAME.getStoredKey(), "Max"),
-            v -> PreferenceStore2.putString(StoreKey.SCREENSHOT_MODE_FORE_NAME.getStoredKey(), v)
+            () -> StaticPreferenceStore.getStringOrDefault(StoreKey.SCREENSHOT_MODE_FORE_NAME.getStoredKey(), "Max"),
+            v -> StaticPreferenceStore.putString(StoreKey.SCREENSHOT_MODE_FORE_NAME.getStoredKey(), v)
     );
 
     /**
      * Default surname shown while no name is stored.
      */
     private final BaseProperty<String> screenshotSurName = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getStringOrDefault(StoreKey.SCREENSHOT_MODE_SUR_NAME.getStoredKey(), "Mustermann"),
-            v -> PreferenceStore2.putString(StoreKey.SCREENSHOT_MODE_SUR_NAME.getStoredKey(), v)
+            () -> StaticPreferenceStore.getStringOrDefault(StoreKey.SCREENSHOT_MODE_SUR_NAME.getStoredKey(), "Mustermann"),
+            v -> StaticPreferenceStore.putString(StoreKey.SCREENSHOT_MODE_SUR_NAME.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the disabled TLS security of the communication proxy.
      */
     private final BaseProperty<Boolean> disableTlsSecurity = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getBooleanOrDefault(StoreKey.DISABLE_TLS_SECURITY.getStoredKey(), false),
-            v -> PreferenceStore2.putBoolean(StoreKey.DISABLE_TLS_SECURITY.getStoredKey(), v)
+            () -> StaticPreferenceStore.getBooleanOrDefault(StoreKey.DISABLE_TLS_SECURITY.getStoredKey(), false),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.DISABLE_TLS_SECURITY.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the disabled Bluetooth security of the communication proxy.
      */
     private final BaseProperty<Boolean> disableBtSecurity = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getBooleanOrDefault(StoreKey.DISABLE_BT_SECURITY.getStoredKey(), false),
-            v -> PreferenceStore2.putBoolean(StoreKey.DISABLE_BT_SECURITY.getStoredKey(), v)
+            () -> StaticPreferenceStore.getBooleanOrDefault(StoreKey.DISABLE_BT_SECURITY.getStoredKey(), false),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.DISABLE_BT_SECURITY.getStoredKey(), v)
     );
 
     /**
      * Encapsulates the storage of the using dev certificates feature.
      */
     private final BaseProperty<Boolean> useDevCertificates = RelayProperty.ofAccessors(
-            () -> PreferenceStore2.getBooleanOrDefault(StoreKey.USE_DEV_CERTIFICATES.getStoredKey(), false),
-            v -> PreferenceStore2.putBoolean(StoreKey.USE_DEV_CERTIFICATES.getStoredKey(), v)
+            () -> StaticPreferenceStore.getBooleanOrDefault(StoreKey.USE_DEV_CERTIFICATES.getStoredKey(), false),
+            v -> StaticPreferenceStore.putBoolean(StoreKey.USE_DEV_CERTIFICATES.getStoredKey(), v)
     );
 
 }

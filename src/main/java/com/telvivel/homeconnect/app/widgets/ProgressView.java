@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -490,8 +490,8 @@ public class ProgressView extends ConstraintLayout {
     public ProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Must run before AppSettings and ResourceHelper are created, as they read from
-        // PreferenceStore2.
-        PreferenceStore2.setPreferences(PreferenceManager.getDefaultSharedPreferences(context));
+        // StaticPreferenceStore.
+        StaticPreferenceStore.setPreferences(PreferenceManager.getDefaultSharedPreferences(context));
         AppSettings userSettings = new AppSettings();
         formatter = new ResourceHelper(context, userSettings, null, null);
         initViews();

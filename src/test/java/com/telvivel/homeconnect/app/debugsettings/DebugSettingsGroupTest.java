@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.views.SettingItem;
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendType;
 import com.telvivel.homeconnect.app.utils.AppConfigDefaults;
@@ -184,7 +184,7 @@ public class DebugSettingsGroupTest {
         press(R.id.setting_logging_loglevel);
         chooseInDialog("ERROR");
 
-        assertEquals(Log.ERROR, PreferenceStore2.getIntOrDefault(StoreKey.LOG_LEVEL.getStoredKey(), 0));
+        assertEquals(Log.ERROR, StaticPreferenceStore.getIntOrDefault(StoreKey.LOG_LEVEL.getStoredKey(), 0));
         assertEquals(UNKNOWN_PRIORITY, (int) app.getAppSettings().getLogLevel().get());
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
 import ma.bindings.property.BaseProperty;
@@ -26,14 +26,14 @@ public class FeatureTogglesTest {
 
     @After
     public void removeStoredToggle() {
-        PreferenceStore2.remove2(storedKey);
+        StaticPreferenceStore.remove2(storedKey);
     }
 
     @Test
     public void togglesStartFromTheDefaultListAndKeepAChoicePerAppVersion() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // the app's start hands the static preference store the default preferences
-        PreferenceStore2.setPreferences(preferences);
+        StaticPreferenceStore.setPreferences(preferences);
         FeatureToggleProvider provider = new FeatureToggleProviderImpl(context);
 
         assertTrue(provider.getToggleProperty(FeatureToggles.HOME_APPLIANCE_SORTING).get());

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.livingimage.LivingImageProvider
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.model.dao.OtherAssetDao
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore
 import com.telvivel.homeconnect.app.services.datastore.StoreKey
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager
 import com.telvivel.homeconnect.app.services.localization.multihub.HubManager
@@ -225,7 +225,7 @@ class HomeViewModel(
     internal fun showLoginReminderPopup() {
         // The flag defaults to false, so the popup shows only when it was explicitly stored as
         // true.
-        val isLoginPopupEnabled = PreferenceStore2.getBooleanOrDefault(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
+        val isLoginPopupEnabled = StaticPreferenceStore.getBooleanOrDefault(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
 
         if (isLoginPopupEnabled) {
             val data = CustomAlertDialogData(
@@ -235,7 +235,7 @@ class HomeViewModel(
                     {
                         // The login, cancel and dismiss paths all clear the flag, so the popup is
                         // shown at most once whichever way it closes.
-                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
+                        StaticPreferenceStore.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
                         eventBus.post(ErrorCallbackEvent {
                             // A null callback value means the login succeeded, and only a non-null
                             // error is shown.
@@ -246,10 +246,10 @@ class HomeViewModel(
                     },
                     resourceHelper.getString2(R.string.global_button_cancel),
                     {
-                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
+                        StaticPreferenceStore.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
                     },
                     {
-                        PreferenceStore2.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
+                        StaticPreferenceStore.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
                     })
             eventBus.post(ShowAlertDialogEvent(data))
         }

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.model.dao.GlobalAssetDao;
-import com.telvivel.homeconnect.app.services.datastore.PreferenceStore2;
+import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
 import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 
@@ -44,7 +44,7 @@ public class GlobalAssetMapperTest {
     public void globalAssetsFromTheBackEndAreStoredAndReadByKeyAndCountry() {
         Context context = RuntimeEnvironment.getApplication();
         // the settings read the static preference store, which the app's start hands the default preferences
-        PreferenceStore2.setPreferences(PreferenceManager.getDefaultSharedPreferences(context));
+        StaticPreferenceStore.setPreferences(PreferenceManager.getDefaultSharedPreferences(context));
         DatabaseManager database = new DatabaseManager();
         database.initialize(context);
         ResourceHelper resources = new ResourceHelper(context, new AppSettings(), database, null);

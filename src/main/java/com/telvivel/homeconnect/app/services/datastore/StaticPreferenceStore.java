@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
  * Static wrapper over one SharedPreferences instance; setPreferences must run before any other
  * method, or every call throws NullPointerException on the null field.
  */
-public class PreferenceStore2 {
+public class StaticPreferenceStore {
 
-    private PreferenceStore2() { /*no implementation*/ }
+    private StaticPreferenceStore() { /*no implementation*/ }
 
     private static SharedPreferences preferences;
 
     public static void setPreferences(final SharedPreferences preferences) {
-        PreferenceStore2.preferences = preferences;
+        StaticPreferenceStore.preferences = preferences;
     }
 
     public static boolean contains(final String key) {
