@@ -50,7 +50,7 @@ import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery;
 import com.telvivel.homeconnect.app.services.error.ErrorEventHandler;
 import com.telvivel.homeconnect.app.services.filemanagement.FileCacheManager;
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager;
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager;
 import com.telvivel.homeconnect.app.services.http.HttpRequest;
 import com.telvivel.homeconnect.app.services.localization.DefaultLocalization;
 import com.telvivel.homeconnect.app.services.localization.Localization;
@@ -165,7 +165,7 @@ public class Bootstrapper {
     private final AccountSession serviceHub;
     private final AppReviewManager appReviewService;
     private final AppDataMigration appStartupTask;
-    private final FileManager2 storageManager;
+    private final DocumentManager storageManager;
 
     private static Bootstrapper instance;
 
@@ -263,7 +263,7 @@ public class Bootstrapper {
         // Only these three handlers are passed to the session, in this order: the tracking
         // manager, the Adjust tracker and the Quatato tracker.
         trackingSession = new TrackingPermissionHandler2(restClient, serviceHub.getAccountObservable(), ListUtils.listOf(new TrackingPermissionConsumer[]{trackingManager, trackingService, trackingEventHandler}), preferenceStore);
-        storageManager = new FileManager2(HomeConnectApplication.getContext().getApplicationContext(), assetReader, eventBus, serviceHub.getAccountObservable(), fileManager, permissionManager, secureStore, appSettings);
+        storageManager = new DocumentManager(HomeConnectApplication.getContext().getApplicationContext(), assetReader, eventBus, serviceHub.getAccountObservable(), fileManager, permissionManager, secureStore, appSettings);
         documentsViewModel = new ApplianceDocumentsHelper(restClient, eventBus, assetReader, storageManager);
         fragmentFactory = new HomeConnectFragmentFactory(
                 assetReader, dataManager, eventBus, loggingConfigurator, serviceHub.getAccountObservable(),

@@ -49,7 +49,7 @@ import com.telvivel.homeconnect.app.services.datastore.SharedPreferencesStore
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationManager
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager
@@ -101,7 +101,7 @@ class LoginManager(
 
     private val account: Value2<Account> = Value2.create()
     private val error: Value2<Error> = Value2.create()
-    private val storageManager = FileManager2(context, assetReader, eventBus, account, fileManager, permissionManager, secureStore, appSettings)
+    private val storageManager = DocumentManager(context, assetReader, eventBus, account, fileManager, permissionManager, secureStore, appSettings)
     private var handlers: List<ActionHandler> = emptyList()
 
     /**

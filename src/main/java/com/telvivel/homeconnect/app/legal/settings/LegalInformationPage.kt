@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore
 import com.telvivel.homeconnect.app.services.filemanagement.FileManager
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager
 import com.telvivel.homeconnect.app.services.localization.Localization
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager
@@ -43,7 +43,7 @@ internal class LegalInformationPage(
 
 
     /**
-     * Each call builds a new LegalSettingsProvider and a new FileManager2. The FileManager2
+     * Each call builds a new LegalSettingsProvider and a new DocumentManager. The DocumentManager
      * receives the same eventBus, account and userSettings that this page holds, so file handling
      * shares the page's account state. The global asset DAO is read from dao.daoSession at call
      * time.
@@ -60,7 +60,7 @@ internal class LegalInformationPage(
             restClient,
             resourceHelper,
             account,
-            FileManager2(
+            DocumentManager(
                 context,
                 resourceHelper,
                 eventBus,

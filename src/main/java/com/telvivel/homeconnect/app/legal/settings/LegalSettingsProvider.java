@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.activities.Document
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager;
 import com.telvivel.homeconnect.app.services.localization.Localization;
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
@@ -81,7 +81,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
     private final EventBus eventBus;
     private final RestClient restClient;
     private final ResourceHelper stringProvider;
-    private final FileManager2 fileManager;
+    private final DocumentManager fileManager;
     @NonNull
     private final BaseProperty<Account> accountHolder;
     private final List<ValueControlViewModel> widgetViewModels;
@@ -95,7 +95,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
             final RestClient restClient,
             final ResourceHelper stringProvider,
             final BaseProperty<Account> accountHolder,
-            final FileManager2 fileManager,
+            final DocumentManager fileManager,
             final TrackingManager tracker,
             final DatabaseManager databaseManager,
             final Localization localization,

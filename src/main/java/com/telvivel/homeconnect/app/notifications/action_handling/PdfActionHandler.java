@@ -2,22 +2,22 @@ package com.telvivel.homeconnect.app.notifications.action_handling;
 
 import androidx.annotation.NonNull;
 
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 
 import java.util.Map;
 
 /**
- * Downloads the asset at "url" through FileManager2. It reports EXTERNAL_LINK as its type.
+ * Downloads the asset at "url" through DocumentManager. It reports EXTERNAL_LINK as its type.
  */
 public class PdfActionHandler implements ActionHandler {
-    private final FileManager2 fileManager;
+    private final DocumentManager fileManager;
 
-    private PdfActionHandler(FileManager2 fileManager) {
+    private PdfActionHandler(DocumentManager fileManager) {
         this.fileManager = fileManager;
     }
 
-    public static ActionHandler create(FileManager2 fileManager) {
+    public static ActionHandler create(DocumentManager fileManager) {
         return new PdfActionHandler(fileManager);
     }
 

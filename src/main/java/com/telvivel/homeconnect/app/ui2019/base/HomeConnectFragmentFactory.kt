@@ -143,7 +143,7 @@ class HomeConnectFragmentFactory (
     private val featureToggleProvider : com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider,
     private val sortedAppliancesManager : com.telvivel.homeconnect.app.dashboard.appliances.sorting.ApplianceSorter,
     private val applianceDocumentsHelper : com.telvivel.homeconnect.app.ui2019.appliances.documents.ApplianceDocumentsHelper,
-    private val pdfDownloadHelper : com.telvivel.homeconnect.app.services.filemanagement.FileManager2
+    private val pdfDownloadHelper : com.telvivel.homeconnect.app.services.filemanagement.DocumentManager
 ) : FragmentFactory() {
 
     // Maps a fragment's fully qualified class name, as returned by Class.getName, to a lambda that

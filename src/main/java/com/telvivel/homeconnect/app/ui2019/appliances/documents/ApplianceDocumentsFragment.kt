@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.base.BaseFragment
 import com.telvivel.homeconnect.app.ui2019.base.TrackedScreen
@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItems
 import org.greenrobot.eventbus.EventBus
 
 class ApplianceDocumentsFragment(
-    private val pdfDownloadHelper: FileManager2,
+    private val pdfDownloadHelper: DocumentManager,
     private val resourceHelper: ResourceHelper,
     override val trackingManager: TrackingManager,
     eventBus: EventBus,

@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent
 import com.telvivel.homeconnect.app.event_bus.OpenWebPageEvent
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent
 import com.telvivel.homeconnect.app.services.error.Error
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
 import com.telvivel.homeconnect.app.services.rest.mapping.documents.ContentType
@@ -29,7 +29,7 @@ class ApplianceDocumentsHelper(
         private val restClient: RestClient,
         private val eventBus: EventBus,
         private val resourceHelper: ResourceHelper,
-        private val pdfDownloadHelper: FileManager2) {
+        private val pdfDownloadHelper: DocumentManager) {
 
     fun fetchDocuments(eNumber: String, documentTypes: List<DocumentType>): Promise<List<ApplianceDocumentRestData>, Error, Float> {
         return restClient.fetchApplianceDocuments(eNumber, documentTypes)

@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.event_bus.OpenWebPageEvent
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager
 import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
 import com.telvivel.homeconnect.app.services.rest.mapping.documents.ContentType
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
@@ -25,7 +25,7 @@ import rx.functions.Func0
  */
 class DocumentsViewModel(
         application: Application,
-        private val pdfDownloadHelper: FileManager2,
+        private val pdfDownloadHelper: DocumentManager,
         private val resourceHelper: ResourceHelper,
         private val applianceDocumentsData: List<ApplianceDocumentRestData>,
         private val eventBus: EventBus) : BaseViewModel(application) {

@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.documents
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager
 import com.telvivel.homeconnect.app.services.rest.data.ApplianceDocumentRestData
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import org.greenrobot.eventbus.EventBus
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 class DocumentsViewModelFactory(
         private val application: Application,
         private val eventBus: EventBus,
-        private val pdfDownloadHelper: FileManager2,
+        private val pdfDownloadHelper: DocumentManager,
         private val resourceHelper: ResourceHelper,
         private val applianceDocumentsList: List<ApplianceDocumentRestData>) : ViewModelProvider.Factory {
 

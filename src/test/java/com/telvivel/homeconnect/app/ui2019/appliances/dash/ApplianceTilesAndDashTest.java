@@ -53,7 +53,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionV
 import com.telvivel.homeconnect.app.notifications.feed.GlobalNotificationFeed;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
-import com.telvivel.homeconnect.app.services.filemanagement.FileManager2;
+import com.telvivel.homeconnect.app.services.filemanagement.DocumentManager;
 import com.telvivel.homeconnect.app.ui2019.appliances.appliancehotline.ApplianceHotlineViewModel;
 import com.telvivel.homeconnect.app.ui2019.appliances.appliancehotline.ApplianceHotlineViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.appliances.applianceinformation.ApplianceInformationViewModel;
@@ -214,7 +214,7 @@ public class ApplianceTilesAndDashTest {
                 bootstrapper.getDataService(), bootstrapper.getHubManager(), bootstrapper.getApplianceDiscovery(),
                 bootstrapper.getApplianceRepository(),
                 new ApplianceDocumentsHelper(bootstrapper.getRestClient(), bootstrapper.getEventBus(), bootstrapper.getAssetReader(),
-                        new FileManager2(application, bootstrapper.getAssetReader(), bootstrapper.getEventBus(),
+                        new DocumentManager(application, bootstrapper.getAssetReader(), bootstrapper.getEventBus(),
                                 bootstrapper.getServiceHub().getAccountObservable(), bootstrapper.getFileManager(),
                                 bootstrapper.getPermissionManager(), bootstrapper.getSecureStore(), bootstrapper.getAppSettings())))
                 .create(AppliancesDashViewModel.class);

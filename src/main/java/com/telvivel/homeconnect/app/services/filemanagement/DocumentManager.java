@@ -37,7 +37,7 @@ import org.jdeferred.impl.DeferredObject;
  * - Downloading documents
  * - Saving (caching) docuemnts
  */
-public class FileManager2 {
+public class DocumentManager {
 
     private final Context context;
     private final ResourceHelper resourceProvider;
@@ -49,7 +49,7 @@ public class FileManager2 {
     private final AppSettings settingsStore;
     private final HashSet<String> cancelledKeys = new HashSet<>();
 
-    public FileManager2(final Context context,
+    public DocumentManager(final Context context,
                         final ResourceHelper resourceProvider,
                         final EventBus eventBus,
                         final ObservableValue<Account> accountProvider,
