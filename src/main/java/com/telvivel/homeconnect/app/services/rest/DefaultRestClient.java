@@ -65,7 +65,7 @@ import com.telvivel.homeconnect.app.services.rest.mapping.AccountCameraImageMapp
 import com.telvivel.homeconnect.app.model.dao.PushConfiguration;
 import com.telvivel.homeconnect.app.services.rest.mapping.HomeApplianceDataMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper;
-import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper2;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountInvitationsMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper3;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountSettingsMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountStateMapper;
@@ -458,7 +458,7 @@ public class DefaultRestClient implements RestClient {
     @NonNull
     @Override
     public Promise<Account, Error, Float> fetchAccountCached() {
-        return getAccount("/userInvitation/homeAppliance/invitations", json -> new AccountMapper2(databaseManager).map(json, null));
+        return getAccount("/userInvitation/homeAppliance/invitations", json -> new AccountInvitationsMapper(databaseManager).map(json, null));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.services.rest.mapping
 
 /**
- * Field names of the appliance invitations response read by AccountMapper2.
+ * Field names of the appliance invitations response read by AccountInvitationsMapper.
  */
 object AccountMapperKeys {
     const val HOME_APPLIANCES = "homeAppliances"

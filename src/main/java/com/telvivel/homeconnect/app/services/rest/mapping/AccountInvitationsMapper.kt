@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.utils.MappingUtils.getDataMap
 import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
 import org.greenrobot.greendao.DaoException
 
-class AccountMapper2(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
+class AccountInvitationsMapper(dao: DatabaseManager?) : BaseMapper<Account, Void>(dao) {
 
     override fun map(input: Any?, parent: Void?): Account {
         val accountMap = input as Map<String, Any?>
