@@ -66,7 +66,7 @@ import com.telvivel.homeconnect.app.model.dao.PushConfiguration;
 import com.telvivel.homeconnect.app.services.rest.mapping.HomeApplianceDataMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountInvitationsMapper;
-import com.telvivel.homeconnect.app.services.rest.mapping.AccountMapper3;
+import com.telvivel.homeconnect.app.services.rest.mapping.AccountOtherAssetsMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountSettingsMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountStateMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.AccountTeaserMapper;
@@ -374,7 +374,7 @@ public class DefaultRestClient implements RestClient {
         Map<String, Mapping<Account>> loads = new LinkedHashMap<>();
         loads.put("/account/teasers", json -> new AccountTeaserMapper(databaseManager).map(json, account));
         loads.put("/integratedServices/sdk/clients", json -> new AuthorizedClientMapper(databaseManager).map(json, null));
-        loads.put("/account/assets/otherAssets", json -> new AccountMapper3(databaseManager).map(json, null));
+        loads.put("/account/assets/otherAssets", json -> new AccountOtherAssetsMapper(databaseManager).map(json, null));
         DeferredObject<Account, Error, Float> loaded = new DeferredObject<>();
         loadInTurn(loads.entrySet().iterator(), token, () -> loaded.resolve(account));
         return loaded.promise();
@@ -471,7 +471,7 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Promise<Account, Error, Float> fetchAccountData() {
-        return getAccount("/account/assets/otherAssets", json -> new AccountMapper3(databaseManager).map(json, null));
+        return getAccount("/account/assets/otherAssets", json -> new AccountOtherAssetsMapper(databaseManager).map(json, null));
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.telvivel.homeconnect.app.utils.MappingUtils;
 import java.util.List;
 import java.util.Map;
 
-public class AccountMapper3 extends BaseMapper<Account, Void> {
+public class AccountOtherAssetsMapper extends BaseMapper<Account, Void> {
 
-    private static final TagLogger LOG = LoggerKt.getLoggerForClass(AccountMapper3.class);
+    private static final TagLogger LOG = LoggerKt.getLoggerForClass(AccountOtherAssetsMapper.class);
     private List<OtherAsset> otherAssets = ListUtils.listOf();
 
-    public AccountMapper3(DatabaseManager databaseManager) {
+    public AccountOtherAssetsMapper(DatabaseManager databaseManager) {
         super(databaseManager);
     }
 
