@@ -9,9 +9,9 @@ import java.util.Map;
 /**
  * Maps the user profile of an {@link Account}.
  */
-public class AccountMapper4 extends BaseMapper<User, Account> {
+public class UserProfileMapper extends BaseMapper<User, Account> {
 
-  public AccountMapper4(DatabaseManager databaseManager) {
+  public UserProfileMapper(DatabaseManager databaseManager) {
     super(databaseManager);
   }
 
