@@ -78,7 +78,7 @@ public class HomeApplianceDataMapper extends BaseMapper<Object, Void> {
         daoSession.insertOrReplace(config);
       }
       final List<PushKeyCategoryEntity> parsedPushKeys =
-        new FeatureKeyMapper2(databaseManager).parse(pushBody.get("featureKeys"), config);
+        new PushKeyMapper(databaseManager).parse(pushBody.get("featureKeys"), config);
 
       // Compared before clearItems, while the old items are still cached.
       final boolean changed = hasChanged(config.getItems(), parsedPushKeys);

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Creates the {@link PushKeyCategoryEntity}s of a {@link PushConfiguration}.
  */
-public class FeatureKeyMapper2 extends BaseMapper<List<PushKeyCategoryEntity>, PushConfiguration> {
-  public FeatureKeyMapper2(final DatabaseManager databaseManager) {
+public class PushKeyMapper extends BaseMapper<List<PushKeyCategoryEntity>, PushConfiguration> {
+  public PushKeyMapper(final DatabaseManager databaseManager) {
     super(databaseManager);
   }
 
