@@ -93,7 +93,7 @@ import com.telvivel.homeconnect.app.services.rest.mapping.FavoritesMetaDataMappe
 import com.telvivel.homeconnect.app.services.rest.mapping.FirmwareUpdateMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.FoodItemsMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.GlobalAssetMapper;
-import com.telvivel.homeconnect.app.services.rest.mapping.GuidedRecipeMapper2;
+import com.telvivel.homeconnect.app.services.rest.mapping.GuidedRecipeRestDataMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.ImageRecognitionMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.IntegratedServiceLegalMapper;
 import com.telvivel.homeconnect.app.services.rest.mapping.LegalDataMapper;
@@ -720,7 +720,7 @@ public class DefaultRestClient implements RestClient {
     @NonNull
     @Override
     public Promise<GuidedRecipeRestData, Error, Float> fetchGuidedRecipe(@NonNull String url) {
-        return get(url, json -> new GuidedRecipeMapper2().map(json, null));
+        return get(url, json -> new GuidedRecipeRestDataMapper().map(json, null));
     }
 
     @Override

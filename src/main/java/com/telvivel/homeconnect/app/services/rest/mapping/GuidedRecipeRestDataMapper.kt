@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.utils.MappingUtils.checkAndLog
  * Defines the mapping of the HE API response for guided recipe information to the
  * {@link GuidedRecipeRestData}.
  */
-class GuidedRecipeMapper2 : ResponseMapper<GuidedRecipeRestData, Any> {
+class GuidedRecipeRestDataMapper : ResponseMapper<GuidedRecipeRestData, Any> {
 
     private fun mapRecipe(guidedRecipeRestInput: Map<String, Any>): GuidedRecipeRestData? {
         // Both checks run before the combined test so that each missing key is logged, not just
