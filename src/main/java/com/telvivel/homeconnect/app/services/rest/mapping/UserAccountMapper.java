@@ -46,7 +46,7 @@ public class UserAccountMapper extends BaseMapper<Account, Void> {
 
     private void mapChildren(Map<String, Object> data, Account parent) {
         user = new UserProfileMapper(databaseManager).parse(data.get("user"), parent);
-        homeAppliances = new HomeApplianceMapper2(databaseManager, secureStore).parse(data.get("homeAppliances"), parent);
+        homeAppliances = new AccountHomeApplianceMapper(databaseManager, secureStore).parse(data.get("homeAppliances"), parent);
         smartDevices = new SmartDeviceMapper(databaseManager).parse(data.get("smartDevices"), parent);
     }
 

@@ -8,7 +8,7 @@ import java.net.URI
 
 /**
  * The appliance data of a discovered appliance for pairing: the account's known entry for the
- * identifier, else a new one keyed like services/rest/mapping/HomeApplianceMapper2 keys the back
+ * identifier, else a new one keyed like services/rest/mapping/AccountHomeApplianceMapper keys the back
  * end's appliances (product type name = identifier, id = identifier joined with the OAuth key)
  * and filled from the discovery's TXT fields under the names the mapper uses for the same fields
  * (vib, brand, type, info, mac). The discovery carries no DDF version; the appliance's HA version

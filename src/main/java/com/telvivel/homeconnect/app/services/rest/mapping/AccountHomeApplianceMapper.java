@@ -20,10 +20,10 @@ import org.greenrobot.greendao.DaoException;
  * Maps appliance entries for an account and stores their keys in the secure store and their users
  * through the DAO.
  */
-public class HomeApplianceMapper2 extends BaseMapper<List<HomeApplianceData>, Account> {
+public class AccountHomeApplianceMapper extends BaseMapper<List<HomeApplianceData>, Account> {
     private final SecureKeyValueStore secureStore;
 
-    public HomeApplianceMapper2(final DatabaseManager databaseManager, final SecureKeyValueStore secureStore) {
+    public AccountHomeApplianceMapper(final DatabaseManager databaseManager, final SecureKeyValueStore secureStore) {
         super(databaseManager);
 
         this.secureStore = secureStore;
