@@ -691,7 +691,7 @@ public class HomeApplianceManagerImpl implements HomeApplianceManager, Communica
             }
 
             final Error error = Error.ofHcaDomain(internalErrorCode, null, errorContext);
-            final com.telvivel.homeconnect.app.event_bus.Event2 event = ErrorUtils.toEvent(context, error);
+            final com.telvivel.homeconnect.app.event_bus.Event event = ErrorUtils.toEvent(context, error);
             if (event != null) {
                 eventBus.post(event);
             }

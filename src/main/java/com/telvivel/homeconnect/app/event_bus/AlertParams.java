@@ -16,7 +16,7 @@ import ma.bindings.validation.ObservableValue;
 /**
  * Parameters for showing an alert.
  */
-public class AlertParams implements Event2 {
+public class AlertParams implements Event {
 
     /**
      * Each constructor sets only some fields, and every field it skips stays null.

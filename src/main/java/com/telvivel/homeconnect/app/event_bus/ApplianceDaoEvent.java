@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
  * Carries appliance access object.
  */
 
-public class ApplianceDaoEvent implements Event2 {
+public class ApplianceDaoEvent implements Event {
 
     /**
      * Stored as given with no null check.

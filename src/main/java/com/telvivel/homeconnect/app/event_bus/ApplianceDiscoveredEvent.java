@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult;
 /**
  * Carries the result of an appliance discovery.
  */
-public class ApplianceDiscoveredEvent implements Event2 {
+public class ApplianceDiscoveredEvent implements Event {
 
     /**
      * Marked non-null, but the constructor stores the argument without checking it.

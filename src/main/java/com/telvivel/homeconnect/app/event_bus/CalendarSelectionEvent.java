@@ -7,7 +7,7 @@ import java.util.Calendar;
 /**
  * Requests a date selection with the given listeners.
  */
-public class CalendarSelectionEvent implements Event2 {
+public class CalendarSelectionEvent implements Event {
 
     /**
      * Both pickerType and pickerMode hold listeners; the names do not describe mode or type

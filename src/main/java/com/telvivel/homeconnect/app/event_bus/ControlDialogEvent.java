@@ -7,7 +7,7 @@ import com.telvivel.homeconnect.app.control_dialogs.ControlDialogModel;
 /**
  * Carries a control dialog.
  */
-public class ControlDialogEvent implements Event2 {
+public class ControlDialogEvent implements Event {
 
     /**
      * Marked non-null, but the constructor stores the argument without checking it.

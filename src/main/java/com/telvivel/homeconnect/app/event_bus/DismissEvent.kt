@@ -3,4 +3,4 @@ package com.telvivel.homeconnect.app.event_bus
 /**
  * Carries no data and is not a data class, so instances compare by identity.
  */
-class DismissEvent : Event2
+class DismissEvent : Event

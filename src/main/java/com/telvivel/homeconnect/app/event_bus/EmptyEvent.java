@@ -3,6 +3,6 @@ package com.telvivel.homeconnect.app.event_bus;
 /**
  * This event has no payload. Can be used in many ways, like trivial notification to iterested target.
  */
-public class EmptyEvent implements Event2 {
+public class EmptyEvent implements Event {
 
 }

@@ -7,4 +7,4 @@ import com.telvivel.homeconnect.app.utils.Marker
  * Open so subclasses can reuse the callback; equality is by identity.
  */
 @Marker
-open class ErrorCallbackEvent(val callback: (Error) -> Unit) : Event2
+open class ErrorCallbackEvent(val callback: (Error) -> Unit) : Event

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.services.error.Error;
  * Carries error.
  */
 
-public class ErrorEvent implements Event2 {
+public class ErrorEvent implements Event {
 
     /**
      * Stored as given; a null error is not rejected.

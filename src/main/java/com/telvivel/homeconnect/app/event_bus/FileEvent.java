@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Carries file object.
  */
-public class FileEvent implements Event2 {
+public class FileEvent implements Event {
 
     /**
      * Holds the File reference only; nothing here checks that it exists.

@@ -6,4 +6,4 @@ import com.telvivel.homeconnect.app.utils.Marker
  * Open for subclasses; the only state is the single locally flag.
  */
 @Marker
-open class LocalityEvent(val locally: Boolean) : Event2
+open class LocalityEvent(val locally: Boolean) : Event

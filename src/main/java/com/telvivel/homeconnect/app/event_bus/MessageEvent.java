@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.notifications.InternalNotificationProvider;
 /**
  * Carries a message, either given directly or built from an appliance.
  */
-public class MessageEvent implements Event2{
+public class MessageEvent implements Event{
 
     /**
      * Package-private, so classes in this package can read it without the getter.

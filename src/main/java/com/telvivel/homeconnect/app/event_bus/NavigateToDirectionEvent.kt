@@ -5,4 +5,4 @@ import androidx.navigation.NavDirections
 /**
  * Data class, so two events with equal destinations compare equal.
  */
-data class NavigateToDirectionEvent(val destination: NavDirections) : Event2
+data class NavigateToDirectionEvent(val destination: NavDirections) : Event

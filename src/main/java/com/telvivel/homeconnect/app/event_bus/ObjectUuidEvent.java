@@ -5,7 +5,7 @@ import java.util.UUID;
 /**
  * Carries an object together with a UUID.
  */
-public class ObjectUuidEvent implements Event2 {
+public class ObjectUuidEvent implements Event {
 
     private final Object object;
 

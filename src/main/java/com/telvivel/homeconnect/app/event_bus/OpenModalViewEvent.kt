@@ -13,4 +13,4 @@ open class OpenModalViewEvent @JvmOverloads constructor(
     val viewModel: ModalViewController,
     val viewModelIdentifier: UUID = UUID.randomUUID(),
     val modalClass: Class<out ModalViewActivity> = ModalViewActivity::class.java
-) : Event2
+) : Event

@@ -5,4 +5,4 @@ import com.telvivel.homeconnect.app.app_review.HappyMomentType
 /**
  * Omitting imageId yields an empty string rather than null.
  */
-data class PublishHappyMomentEvent(val type: HappyMomentType, val imageId: String = "") : Event2
+data class PublishHappyMomentEvent(val type: HappyMomentType, val imageId: String = "") : Event

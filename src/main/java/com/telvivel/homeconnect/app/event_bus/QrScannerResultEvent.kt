@@ -9,4 +9,4 @@ data class QrScannerResultEvent(
     val uri: Uri? = null,
     val scanCancelled: Boolean = false,
     val scanId: String? = null
-) : Event2
+) : Event

@@ -3,4 +3,4 @@ package com.telvivel.homeconnect.app.event_bus
 /**
  * Event that carries an updated refresh token.
  */
-data class RefreshTokenUpdatedEvent(val token: String?) : Event2
+data class RefreshTokenUpdatedEvent(val token: String?) : Event

@@ -7,4 +7,4 @@ import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.Aler
  */
 data class ShowAlertDialogEvent(
         val dialogData: AlertDialogData
-) : Event2
+) : Event

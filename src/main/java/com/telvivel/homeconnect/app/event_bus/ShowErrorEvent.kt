@@ -5,4 +5,4 @@ import com.telvivel.homeconnect.app.services.error.Error
 /**
  * The callback is stored as given and receives an Error value.
  */
-class ShowErrorEvent(val callback: (Error) -> Unit) : Event2
+class ShowErrorEvent(val callback: (Error) -> Unit) : Event

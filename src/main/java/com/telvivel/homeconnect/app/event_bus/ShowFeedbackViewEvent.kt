@@ -5,4 +5,4 @@ import com.telvivel.homeconnect.app.utils.extensions.FeedbackType
 /**
  * Shows a feedback view with a title and a feedback type.
  */
-data class ShowFeedbackViewEvent(val title: String?, val type: FeedbackType?) : Event2
+data class ShowFeedbackViewEvent(val title: String?, val type: FeedbackType?) : Event

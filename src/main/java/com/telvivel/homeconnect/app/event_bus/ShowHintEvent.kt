@@ -5,4 +5,4 @@ import com.telvivel.homeconnect.app.ui2019.widgets.hintview.ActivityHintData
 /**
  * Shows a hint view.
  */
-data class ShowHintEvent(val hintData: ActivityHintData?) : Event2
+data class ShowHintEvent(val hintData: ActivityHintData?) : Event

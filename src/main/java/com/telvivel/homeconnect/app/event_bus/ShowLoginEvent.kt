@@ -3,4 +3,4 @@ package com.telvivel.homeconnect.app.event_bus
 /**
  * Event that signals that login should be shown to user.
  */
-class ShowLoginEvent(val shouldShowLogin: Boolean = true) : Event2
+class ShowLoginEvent(val shouldShowLogin: Boolean = true) : Event

@@ -6,7 +6,7 @@ import android.app.TimePickerDialog;
  * Asks the current activity to show a time picker starting at the given time; the listener gets
  * the picked time.
  */
-public class ShowTimePickerEvent implements Event2 {
+public class ShowTimePickerEvent implements Event {
 
     private final TimePickerDialog.OnTimeSetListener listener;
     private final int hour;

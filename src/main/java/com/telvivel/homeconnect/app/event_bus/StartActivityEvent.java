@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Event for starting an activity.
  */
-public class StartActivityEvent implements Event2 {
+public class StartActivityEvent implements Event {
 
     @Nullable
     private final Intent intent;

@@ -7,4 +7,4 @@ data class StartPairingEvent @JvmOverloads constructor(
     val vib: String? = null,
     val pseudoVib: String? = null,
     val skipDemoAppliances: Boolean = false
-) : Event2
+) : Event

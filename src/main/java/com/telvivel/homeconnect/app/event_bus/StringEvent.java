@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.event_bus;
 /**
  * Carries string message.
  */
-public class StringEvent implements Event2 {
+public class StringEvent implements Event {
 
     /**
      * The text is stored as given, with no null check or copy.

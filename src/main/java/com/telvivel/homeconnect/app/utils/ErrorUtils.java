@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.utils;
 import android.content.Context;
 
 import com.telvivel.homeconnect.app.event_bus.ErrorEvent;
-import com.telvivel.homeconnect.app.event_bus.Event2;
+import com.telvivel.homeconnect.app.event_bus.Event;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode;
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
@@ -58,7 +58,7 @@ public class ErrorUtils {
      * Returns null when the context is null. A null error with a non-null context throws when its
      * code is logged.
      */
-    public static Event2 toEvent(Context context, Error error) {
+    public static Event toEvent(Context context, Error error) {
 
         if (context != null) {
             log.debug("get event - errorCode: {}", error.getErrorCode());

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.notifications.action_handling
 
-import com.telvivel.homeconnect.app.event_bus.Event2
+import com.telvivel.homeconnect.app.event_bus.Event
 import com.telvivel.homeconnect.app.ui2019.discover.cooking.DestinationRecipe
 import com.telvivel.homeconnect.app.ui2019.discover.cooking.NavigateToDiscoverWebAppEvent
 import com.telvivel.homeconnect.app.utils.MapUtils
@@ -11,7 +11,7 @@ open class OpenRecipeActionHandler(private val eventBus: EventBus) : ActionHandl
 
     override fun canHandle(data: Map<String, String?>): Boolean = true
 
-    private fun createRecipeEvent(sourceId: String?, variantId: String?): Event2 {
+    private fun createRecipeEvent(sourceId: String?, variantId: String?): Event {
         val recipe = if(sourceId == null && variantId == null) null else DestinationRecipe(sourceId, variantId)
         return NavigateToDiscoverWebAppEvent(recipe)
     }

@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.notifications.action_handling
 
-import com.telvivel.homeconnect.app.event_bus.Event2
+import com.telvivel.homeconnect.app.event_bus.Event
 import com.telvivel.homeconnect.app.ui2019.discover.cooking.DestinationRecipeList
 import com.telvivel.homeconnect.app.ui2019.discover.cooking.NavigateToDiscoverWebAppEvent
 import org.greenrobot.eventbus.EventBus
@@ -11,7 +11,7 @@ open class OpenRecipeListActionHandler(private val eventBus: EventBus) : ActionH
 
     override fun canHandle(data: Map<String, String?>): Boolean = true
 
-    private fun createRecipeListEvent(queryData: Map<String, String?>?): Event2 {
+    private fun createRecipeListEvent(queryData: Map<String, String?>?): Event {
         return NavigateToDiscoverWebAppEvent(destinationRecipeList = DestinationRecipeList(queryData = queryData as Map<String, String>?))
     }
 

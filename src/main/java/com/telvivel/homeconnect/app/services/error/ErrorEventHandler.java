@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telvivel.homeconnect.app.event_bus.Event2;
+import com.telvivel.homeconnect.app.event_bus.Event;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.modal_views.legal.viewmodels.LegalFlowViewModel;
@@ -58,7 +58,7 @@ public class ErrorEventHandler {
      * dropped, both while blocked and while unblocked.
      */
     public void handleError(final @NonNull Context context, final @NonNull Error error) {
-        Event2 event = null;
+        Event event = null;
         synchronized (lock) {
             if (blocker == null) {
                 logger.info("Handler not blocked, handling error {}", error.getErrorCode());

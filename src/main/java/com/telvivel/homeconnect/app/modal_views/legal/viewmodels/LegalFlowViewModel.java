@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.event_bus.Event2;
+import com.telvivel.homeconnect.app.event_bus.Event;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.modal_views.AgreementModalViewActivity;
@@ -147,7 +147,7 @@ public class LegalFlowViewModel extends ModalViewSequence implements LegalViewMo
      * Builds the flow event for a legal error code. Unknown codes give an empty sequence, and
      * alertFactory is passed on to the child view models.
      */
-    public static Event2 createFlow(Context context, SecureKeyValueStore secureKeyValueStore, @NonNull final AppSettings appSettings
+    public static Event createFlow(Context context, SecureKeyValueStore secureKeyValueStore, @NonNull final AppSettings appSettings
             , @NonNull final TrackingManager trackingManager
             , @NonNull FeatureToggleProvider alertFactory
             , int legalErrorCode

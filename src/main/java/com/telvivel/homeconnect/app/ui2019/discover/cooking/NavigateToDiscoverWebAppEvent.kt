@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.app.ui2019.discover.cooking
 
-import com.telvivel.homeconnect.app.event_bus.Event2
+import com.telvivel.homeconnect.app.event_bus.Event
 
 /**
  * Either field may be null.
@@ -8,4 +8,4 @@ import com.telvivel.homeconnect.app.event_bus.Event2
 data class NavigateToDiscoverWebAppEvent constructor(
     val destinationRecipe: DestinationRecipe? = null,
     val destinationRecipeList: DestinationRecipeList? = null
-) : Event2
+) : Event

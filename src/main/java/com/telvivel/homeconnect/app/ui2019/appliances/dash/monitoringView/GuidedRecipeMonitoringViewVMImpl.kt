@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.base.ObservableCache
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
-import com.telvivel.homeconnect.app.event_bus.Event2
+import com.telvivel.homeconnect.app.event_bus.Event
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -204,8 +204,8 @@ class GuidedRecipeMonitoringViewVMImpl(
         return commandButton.switchMap { it?.canExecute() }
     }
 
-    private fun createDestinationEvent(guidedRecipeIsRunning: Boolean, sourceId: String?, variantId: String?): Event2 {
-        val destination: Event2
+    private fun createDestinationEvent(guidedRecipeIsRunning: Boolean, sourceId: String?, variantId: String?): Event {
+        val destination: Event
         // Opening the recipe itself needs a guided program plus both ids. If any is missing, the
         // recipe list opens instead.
         if (guidedRecipeIsRunning && sourceId != null && variantId != null) {

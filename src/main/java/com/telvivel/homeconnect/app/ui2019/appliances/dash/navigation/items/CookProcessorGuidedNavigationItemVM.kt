@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.appliances.dash.navigation.items
 
 import android.view.View
-import com.telvivel.homeconnect.app.event_bus.Event2
+import com.telvivel.homeconnect.app.event_bus.Event
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.HomeApplianceModel
@@ -66,7 +66,7 @@ internal class CookProcessorGuidedNavigationItemVM(
         guidedRecipeIsRunning: Boolean,
         sourceId: String?,
         variantId: String?
-    ): Event2 = if (guidedRecipeIsRunning && sourceId != null && variantId != null) {
+    ): Event = if (guidedRecipeIsRunning && sourceId != null && variantId != null) {
         // Reached only when a guided program is active and both SourceId and VariantId are
         // present.
         getLoggerFor(this).info("Guided recipe running, opening recipe")

@@ -6,5 +6,5 @@ package com.telvivel.homeconnect.app.event_bus;
  * Event base interface used by Event Bus.
  * Every single event should be derived from this interface.
  */
-public interface Event2 {
+public interface Event {
 }
