@@ -26,7 +26,7 @@ public class FeatureTogglesTest {
 
     @After
     public void removeStoredToggle() {
-        StaticPreferenceStore.remove2(storedKey);
+        StaticPreferenceStore.remove(storedKey);
     }
 
     @Test

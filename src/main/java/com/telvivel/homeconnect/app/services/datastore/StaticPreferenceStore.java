@@ -24,7 +24,7 @@ public class StaticPreferenceStore {
      * Each write opens its own editor and uses apply(), so it returns before the value reaches
      * disk; reads in this process see the new value at once.
      */
-    public static void remove2(final String key) {
+    public static void remove(final String key) {
         preferences.edit().remove(key).apply();
     }
 
