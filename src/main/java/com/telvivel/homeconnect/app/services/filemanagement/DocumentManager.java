@@ -50,13 +50,13 @@ public class DocumentManager {
     private final HashSet<String> cancelledKeys = new HashSet<>();
 
     public DocumentManager(final Context context,
-                        final ResourceHelper resourceProvider,
-                        final EventBus eventBus,
-                        final ObservableValue<Account> accountProvider,
-                        final FileManager fileManager,
-                        final PermissionManager permissionsService,
-                        final SecureKeyValueStore secureStore,
-                        final AppSettings settingsStore) {
+                           final ResourceHelper resourceProvider,
+                           final EventBus eventBus,
+                           final ObservableValue<Account> accountProvider,
+                           final FileManager fileManager,
+                           final PermissionManager permissionsService,
+                           final SecureKeyValueStore secureStore,
+                           final AppSettings settingsStore) {
         this.context = context;
         this.resourceProvider = resourceProvider;
         this.eventBus = eventBus;
