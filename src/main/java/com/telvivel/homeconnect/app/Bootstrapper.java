@@ -71,7 +71,7 @@ import com.telvivel.homeconnect.app.tracking.AccountTrackingInfo;
 import com.telvivel.homeconnect.app.tracking.TrackingPermissionConsumer;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.tracking.TrackingPermissionHandler;
-import com.telvivel.homeconnect.app.tracking.TrackingPermissionHandler2;
+import com.telvivel.homeconnect.app.tracking.TrackingPermissionHandlerImpl;
 import com.telvivel.homeconnect.app.tracking.adjust.AdjustTracker;
 import com.telvivel.homeconnect.app.tracking.adjust.AdjustWrapper;
 import com.telvivel.homeconnect.app.tracking.quatato.QuatatoTracker;
@@ -262,7 +262,7 @@ public class Bootstrapper {
         pushClient = new NotificationHistoryRepository(restClient, eventBus);
         // Only these three handlers are passed to the session, in this order: the tracking
         // manager, the Adjust tracker and the Quatato tracker.
-        trackingSession = new TrackingPermissionHandler2(restClient, serviceHub.getAccountObservable(), ListUtils.listOf(new TrackingPermissionConsumer[]{trackingManager, trackingService, trackingEventHandler}), preferenceStore);
+        trackingSession = new TrackingPermissionHandlerImpl(restClient, serviceHub.getAccountObservable(), ListUtils.listOf(new TrackingPermissionConsumer[]{trackingManager, trackingService, trackingEventHandler}), preferenceStore);
         storageManager = new DocumentManager(HomeConnectApplication.getContext().getApplicationContext(), assetReader, eventBus, serviceHub.getAccountObservable(), fileManager, permissionManager, secureStore, appSettings);
         documentsViewModel = new ApplianceDocumentsHelper(restClient, eventBus, assetReader, storageManager);
         fragmentFactory = new HomeConnectFragmentFactory(

@@ -11,7 +11,7 @@ import ma.bindings.property.Value2
 import ma.bindings.widget.CommandBinder
 import rx.Observable
 
-class TrackingPermissionHandler2(
+class TrackingPermissionHandlerImpl(
     private val restClient: RestClient,
     private val account: BaseProperty<Account>,
     trackingPermissionConsumerList: List<TrackingPermissionConsumer>,
