@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.Home
 import com.telvivel.homeconnect.app.utils.ApplianceDiscovery;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+import com.telvivel.homeconnect.app.utils.TrackingHelper;
 import com.telvivel.homeconnect.app.utils.extensions.AccountExtensionsKt;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult;
@@ -219,7 +219,7 @@ public class DiscoveryAlertManager {
         Boolean state = alertStates.get(eventKey);
 
         if (state == null || Boolean.FALSE.equals(state)) {
-            final Map<String, Object> trackingParams = TrackingHelper2.INSTANCE.getDiscoveryData(appliance);
+            final Map<String, Object> trackingParams = TrackingHelper.INSTANCE.getDiscoveryData(appliance);
             final int iconResId = resources.getApplianceIconResourceId(MappingUtilities.getHomeApplianceGroup(appliance.getType()));
 
             final HomeAppliancePairingAlertDialogData data = new HomeAppliancePairingAlertDialogData(

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.Marker
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 
@@ -50,7 +50,7 @@ open class BluetoothPairingViewModelFactory(
                 trackingManager,
                 homeApplianceDiscovery,
                 featureToggleProvider,
-                TrackingHelper2,
+                TrackingHelper,
                 getFragment,
                 vib,
                 discoveryResult

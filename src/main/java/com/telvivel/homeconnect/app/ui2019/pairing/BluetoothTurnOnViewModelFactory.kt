@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.tracking.TrackingManager
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 
@@ -39,7 +39,7 @@ class  BluetoothTurnOnViewModelFactory(
 				pseudoVib,
 				discoveryResult,
 				NetworkStatusProvider(),
-				TrackingHelper2
+				TrackingHelper
 			) as T
 		}
 		throw RuntimeException("ViewModel not Found")

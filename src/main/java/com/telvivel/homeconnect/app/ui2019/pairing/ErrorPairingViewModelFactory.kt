@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.pairing.error.Reason
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 
@@ -26,7 +26,7 @@ class ErrorPairingViewModelFactory(
     override fun <T: ViewModel> create(modelClass: Class<T>): T {
         if (PairingErrorViewModel::class.java.isAssignableFrom(modelClass)){
             @Suppress("UNCHECKED_CAST")
-            return PairingErrorViewModel(application, account, eventBus, trackingManager, reason, vib, discoveryResult, TrackingHelper2, PairingNavigator()) as T
+            return PairingErrorViewModel(application, account, eventBus, trackingManager, reason, vib, discoveryResult, TrackingHelper, PairingNavigator()) as T
         }
         // Any class other than PairingErrorViewModel or its supertypes throws here.
         throw RuntimeException("ViewModel not Found")

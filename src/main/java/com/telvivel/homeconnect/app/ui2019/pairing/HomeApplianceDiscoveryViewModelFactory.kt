@@ -15,13 +15,13 @@ import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.settings.AppSettings
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Builds only SetupPairingSynchronizationViewModel, passing every constructor value through unchanged in a fixed
- * order. TrackingHelper2 is passed as the object itself rather than an instance held by this
+ * order. TrackingHelper is passed as the object itself rather than an instance held by this
  * factory.
  */
 @Deprecated("")
@@ -51,7 +51,7 @@ class HomeApplianceDiscoveryViewModelFactory(
         // ViewModel, so asking for a base class still yields a SetupPairingSynchronizationViewModel.
         if (SetupPairingSynchronizationViewModel::class.java.isAssignableFrom(modelClass)) {
             @Suppress("UNCHECKED_CAST")
-            return SetupPairingSynchronizationViewModel(application, resourceHelper, daoImpl, restClient,trackingManager, secureKeyValueStore, userSettings, homeApplianceDiscovery, homeApplianceManager, moduleManager, fileManager, account, eventBus, featureToggleProvider, TrackingHelper2 , homeApplianceDiscoveryResult, isBluetooth) as T
+            return SetupPairingSynchronizationViewModel(application, resourceHelper, daoImpl, restClient,trackingManager, secureKeyValueStore, userSettings, homeApplianceDiscovery, homeApplianceManager, moduleManager, fileManager, account, eventBus, featureToggleProvider, TrackingHelper , homeApplianceDiscoveryResult, isBluetooth) as T
         }
         // Any other requested class fails immediately instead of returning null, because the
         // provider expects a non-null instance.

@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus

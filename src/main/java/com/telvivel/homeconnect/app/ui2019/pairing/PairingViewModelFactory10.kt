@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.tracking.TrackingManager
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 
 /**
@@ -23,7 +23,7 @@ class PairingViewModelFactory10(
         // a supertype also returns a PairingContinueViewModel.
         if (PairingContinueViewModel::class.java.isAssignableFrom(modelClass)) {
             @Suppress("UNCHECKED_CAST")
-            return PairingContinueViewModel(application, trackingManager, homeApplianceDiscoveryResult, isBluetooth, TrackingHelper2) as T
+            return PairingContinueViewModel(application, trackingManager, homeApplianceDiscoveryResult, isBluetooth, TrackingHelper) as T
         }
         // Any other ViewModel class requested through this factory fails at creation time.
         throw RuntimeException("ViewModel not Found")

@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel.ProcessState
@@ -90,11 +90,11 @@ constructor(application: Application,
         val deferred = DeferredObject<Boolean, Error, Float>()
         backgroundTreadExecutor.execute(CancellableTask({
             restClient.fetchServerTime().then(DoneCallback {
-                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ServerConnection"))
+                trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.ServerConnection"))
                 //the response itself is not used, the call only checks the connection between app and server
                 deferred.resolve(true)
             }).fail(FailCallback { error ->
-                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ServerConnection", error.errorCode))
+                trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.ServerConnection", error.errorCode))
                 deferred.reject(error)
             })
         }))
@@ -151,7 +151,7 @@ constructor(application: Application,
             // Tracks the result after the deferred completes, with a null error code on success.
             // The action button is shown only on rejection.
             deferred.always { _, success, error ->
-                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.PersonalWiFiConnection", error?.errorCode))
+                trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.PersonalWiFiConnection", error?.errorCode))
                 if (success != true && error != null) {
                     enableActionButton()
                 }
@@ -185,7 +185,7 @@ constructor(application: Application,
                 deferred.resolve(false)
                 InternalErrorCode.SETUP_WIFI_STRENGTH_WEAK.value
             }
-            trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.PersonalWiFiSignal", error))
+            trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.PersonalWiFiSignal", error))
         }))
 
         return deferred.promise()

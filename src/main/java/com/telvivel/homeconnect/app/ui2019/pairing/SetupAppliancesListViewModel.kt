@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.utils.AppConfigDefaults
 import com.telvivel.homeconnect.app.utils.DevicePermissions
 import com.telvivel.homeconnect.app.utils.DrawableUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.CommunicationProxy
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup
@@ -275,7 +275,7 @@ class SetupAppliancesListViewModel(
             // Tracked after the step is emitted, for every path.
             trackingManager.trackActionWithData(
                 "Tap.Button.AddHA",
-                TrackingHelper2.getDiscoveryData(applianceItem)
+                TrackingHelper.getDiscoveryData(applianceItem)
             )
         }
 

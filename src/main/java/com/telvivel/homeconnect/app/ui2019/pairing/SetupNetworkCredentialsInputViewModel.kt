@@ -36,7 +36,7 @@ import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ObjectUtils
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.VisibleSettingsFilter
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils

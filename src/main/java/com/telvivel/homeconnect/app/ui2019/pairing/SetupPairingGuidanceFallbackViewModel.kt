@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.base.StepEvents
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import rx.Observable

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
 import ma.bindings.property.BaseProperty
@@ -39,7 +39,7 @@ class SetupPairingGuidanceWebViewScrollableViewModelFactory constructor(
                 // The cast to T holds because the branch is only taken when modelClass is
                 // assignable from the created class. The discovery result and guidance VIB are
                 // passed through as given, including null.
-                SetupPairingGuidanceWebViewScrollableViewModel(application, restClient, featureToggleProvider, pairingFlow, homeApplianceDiscoveryResult, guidanceVib, TrackingHelper2) as T
+                SetupPairingGuidanceWebViewScrollableViewModel(application, restClient, featureToggleProvider, pairingFlow, homeApplianceDiscoveryResult, guidanceVib, TrackingHelper) as T
             }
             else -> throw RuntimeException("ViewModel not Found")
         }

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.ui2019.oauth.OAuthFlowHandler
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
 import ma.bindings.property.BaseProperty
@@ -118,7 +118,7 @@ open class SetupPairingGuidanceWebViewViewModel(
         // Uses "N/A" when no guidance VIB exists; entries from the discovery data may replace this
         // key.
         val props = mutableMapOf<String, Any>(Pair("PSEUDO_VIB", guidanceVib ?: "N/A"))
-        homeApplianceDiscoveryResult?.let { props.putAll(TrackingHelper2.getDiscoveryData(it)) }
+        homeApplianceDiscoveryResult?.let { props.putAll(TrackingHelper.getDiscoveryData(it)) }
         return props
     }
 

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.HotlineContactData
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createDiscoveryCallback
 import com.telvivel.homeconnect.app.utils.Marker
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager

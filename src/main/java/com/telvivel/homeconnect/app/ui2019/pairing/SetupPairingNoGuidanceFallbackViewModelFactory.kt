@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.tracking.TrackingManager
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
 import ma.bindings.property.BaseProperty
@@ -51,7 +51,7 @@ class SetupPairingNoGuidanceFallbackViewModelFactory(private val application: Ap
                 qrCodeScanned,
                 guidanceVib,
                 homeApplianceDiscoveryResult,
-                TrackingHelper2
+                TrackingHelper
             ) as T
         }
         // Any other requested class is a wiring error and fails immediately instead of returning a

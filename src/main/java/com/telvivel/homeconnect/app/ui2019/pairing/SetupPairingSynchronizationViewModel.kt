@@ -28,7 +28,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.error.createErrorViewModel
 import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createHomeApplianceData
 import com.telvivel.homeconnect.app.utils.extensions.not

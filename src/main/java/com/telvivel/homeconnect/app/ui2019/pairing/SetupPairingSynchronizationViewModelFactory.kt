@@ -14,7 +14,7 @@ import com.telvivel.homeconnect.app.services.filemanagement.FileManager
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 
@@ -60,7 +60,7 @@ class SetupPairingSynchronizationViewModelFactory(
                 account,
                 eventBus,
                 featureToggleProvider,
-                TrackingHelper2,
+                TrackingHelper,
                 PairingSupport(),
                 homeApplianceDiscoveryResult,
                 isBluetooth

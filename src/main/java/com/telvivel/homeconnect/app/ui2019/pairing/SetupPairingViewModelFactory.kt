@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import ma.bindings.BindingManager
 import ma.bindings.property.BaseProperty
@@ -37,7 +37,7 @@ class SetupPairingViewModelFactory(
                     featureToggleProvider,
                     PairingFlow(binder, homeApplianceDiscovery, account, moduleManager),
                     homeApplianceDiscoveryResult,
-                    TrackingHelper2
+                    TrackingHelper
             ) as T
         else -> throw RuntimeException("ViewModel not Found")
     }

@@ -27,7 +27,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.requestSetupInstruction
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.DevicePermissions
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
 import com.telvivel.homeconnect.app.utils.ErrorUtils
@@ -131,11 +131,11 @@ class SetupRequirementCheckNewViewModel(
             restClient.fetchServerTime().then {
                 // Tracked without an error code on success and with the failing code below, under
                 // the same event name.
-                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ServerConnection"))
+                trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.ServerConnection"))
                 handler.removeCallbacks(timeoutHandler)
                 checkHcaAvailablePromise.resolveIfPending(true)
             }.fail {
-                trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ServerConnection", it.errorCode))
+                trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.ServerConnection", it.errorCode))
                 handler.removeCallbacks(timeoutHandler)
                 checkHcaAvailablePromise.rejectIfPending(it)
             }
@@ -231,7 +231,7 @@ class SetupRequirementCheckNewViewModel(
                 getLoggerFor(checkWifiConnectedPromise).info("checkWifiConnection FINISHED")
             }
 
-            trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.PersonalWiFiConnection", rejection?.errorCode))
+            trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.PersonalWiFiConnection", rejection?.errorCode))
         }
 
         return checkWifiConnectedPromise

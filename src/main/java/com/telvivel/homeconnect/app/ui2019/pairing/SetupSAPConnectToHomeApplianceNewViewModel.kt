@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.createConnectionErrorIt
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.createWifiErrorItems
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.CustomAlertDialogData
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending

@@ -25,7 +25,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.Cust
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.ErrorUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel

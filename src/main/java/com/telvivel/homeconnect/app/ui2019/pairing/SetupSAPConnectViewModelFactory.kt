@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import org.greenrobot.eventbus.EventBus
 
 class SetupSAPConnectViewModelFactory(
@@ -44,7 +44,7 @@ class SetupSAPConnectViewModelFactory(
                 homeApplianceDiscovery,
                 homeApplianceManager,
                 eventBus,
-                TrackingHelper2,
+                TrackingHelper,
                 wifiManager,
                 connectivityManager,
                 guidanceVib

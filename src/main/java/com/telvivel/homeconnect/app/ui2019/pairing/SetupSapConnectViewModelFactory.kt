@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.pairing
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 
 /**
@@ -38,7 +38,7 @@ class SetupSapConnectViewModelFactory(
                 homeApplianceDiscovery,
                 homeApplianceManager,
                 eventBus,
-                TrackingHelper2,
+                TrackingHelper,
                 wifiManager,
                 connectivityManager,
                 guidanceVib

@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.error.WiFiErrorAction
 import com.telvivel.homeconnect.app.ui2019.pairing.error.createErrorViewModel
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.HomeConnectSapConnectionManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending

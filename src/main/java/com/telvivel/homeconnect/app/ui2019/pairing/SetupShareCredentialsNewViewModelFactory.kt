@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.HomeConnectSapConnectionManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.UtilsWrapper
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
@@ -83,7 +83,7 @@ class SetupShareCredentialsNewViewModelFactory(
                 password,
                 ipv4Address,
                 ipv6Address,
-                TrackingHelper2,
+                TrackingHelper,
                 pairingPlatform,
                 homeConnectSapConnectionManager
             ) as T

@@ -34,7 +34,7 @@ import com.telvivel.homeconnect.app.ui2019.pairing.utils.PairingFlow
 import com.telvivel.homeconnect.app.utils.DeviceNetworkUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.StringUtils
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.utils.extensions.rejectIfPending
 import com.telvivel.homeconnect.app.utils.extensions.resolveIfPending
 import com.telvivel.homeconnect.app.widgets.SetupContactDataAlertView
@@ -742,7 +742,7 @@ class SetupShareCredentialsViewModel(
         val trackingParams = mutableMapOf<String, Any>(
             "PAIRING_TYPE" to if (isBluetooth) "BT" else "SAP"
         )
-        trackingParams.putAll(TrackingHelper2.getDiscoveryData(discoveryResult))
+        trackingParams.putAll(TrackingHelper.getDiscoveryData(discoveryResult))
         return trackingParams
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 
@@ -27,7 +27,7 @@ class StepsViewModelFactory(
 
     /**
      * Each call builds a new PairingStepViewModel around the success and failure steps given to
-     * this factory. TrackingHelper2 is passed as an object reference, not as an injected instance.
+     * this factory. TrackingHelper is passed as an object reference, not as an injected instance.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
@@ -37,7 +37,7 @@ class StepsViewModelFactory(
                 permissionHandler,
                 trackingManager,
                 resourceHelper,
-                TrackingHelper2,
+                TrackingHelper,
                 eventBus,
                 nextStepSuccess,
                 nextStepFail,

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.HomeConnectSapConnectionManager
 import com.telvivel.homeconnect.app.ui2019.pairing.utils.WiFiNetworksFromWifiManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 
@@ -52,7 +52,7 @@ class ViewModelProviderFactory(
                     WiFiNetworksFromWifiManager(activity, resourceHelper, wifiManager),
                     connectionManager,
                     BluetoothConnectionManager(),
-                    TrackingHelper2) as T
+                    TrackingHelper) as T
         } else {
             // Any other requested class fails immediately instead of returning null.
             throw RuntimeException("ViewModel not Found")

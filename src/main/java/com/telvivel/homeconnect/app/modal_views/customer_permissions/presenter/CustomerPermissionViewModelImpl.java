@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.modal_views.ModalViewTracking;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.RxUtils;
-import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+import com.telvivel.homeconnect.app.utils.TrackingHelper;
 
 import java.util.Map;
 
@@ -157,7 +157,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     @Override
     public Command getLeftIcon() {
         if (tracker != null && trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftIcon(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "top");
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getLeftIcon(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "top");
         }
 
         return super.getLeftIcon();
@@ -168,7 +168,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
         boolean newValue = !detailsExpanded.get();
         if (tracker != null && trackingParams != null) {
             // The tracking key is built from the state being switched to, not the previous one.
-            tracker.trackActionWithData(TrackingHelper2.INSTANCE.getTrackingKey("Tap.Button.%s.Details", newValue), trackingParams);
+            tracker.trackActionWithData(TrackingHelper.INSTANCE.getTrackingKey("Tap.Button.%s.Details", newValue), trackingParams);
         }
         detailsExpanded.set(newValue);
     }
@@ -245,7 +245,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     @NotNull
     @Override
     public String getScreenName() {
-        return trackingParams != null ? TrackingHelper2.INSTANCE.formatContextData(trackingParams) : "";
+        return trackingParams != null ? TrackingHelper.INSTANCE.formatContextData(trackingParams) : "";
     }
 
     @Override
@@ -257,7 +257,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     @Override
     public Command getLeftCommand() {
         if (tracker != null && trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "bottom");
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "bottom");
         }
 
         return super.getLeftCommand();
@@ -303,7 +303,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     @Override
     public Command getRightCommand() {
         if (tracker != null && trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getRightCommand(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "bottom");
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getRightCommand(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "bottom");
         }
 
         return super.getRightCommand();
@@ -312,7 +312,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
     @Override
     public Command getRightIcon() {
         if (tracker != null && trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getRightIcon(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "top");
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getRightIcon(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "top");
         }
 
         return super.getRightIcon();

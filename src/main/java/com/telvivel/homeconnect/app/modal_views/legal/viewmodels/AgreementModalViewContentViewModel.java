@@ -30,7 +30,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.ErrorAlertDialogData;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.RxUtils;
-import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+import com.telvivel.homeconnect.app.utils.TrackingHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -521,7 +521,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         // Without tracking parameters the inherited commands are returned unwrapped, so no tap
         // events are sent.
         if (trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(
                     super.getLeftCommand(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "bottom"
             );
         } else {
@@ -531,7 +531,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
 
     public Command getRightIcon() {
         if (trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(
                     super.getRightIcon(), tracker, "Tap.Button.Cancel", trackingParams, "POSITION", "top"
             );
         } else {
@@ -541,7 +541,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
 
     public Command getLeftIcon() {
         if (trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(
                     super.getLeftIcon(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "top"
             );
         } else {
@@ -552,7 +552,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     @NonNull
     public Command getRightCommand() {
         if (trackingParams != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(
                     super.getRightCommand(), tracker, "Tap.Button.Continue", trackingParams, "POSITION", "bottom"
             );
         } else {
@@ -564,7 +564,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     @Override
     public String getScreenName() {
         // With no tracking parameters the screen name is empty.
-        return trackingParams != null ? TrackingHelper2.INSTANCE.formatContextData(trackingParams) : "";
+        return trackingParams != null ? TrackingHelper.INSTANCE.formatContextData(trackingParams) : "";
     }
 
     @org.jetbrains.annotations.Nullable

@@ -28,7 +28,7 @@ import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.RxUtils
 import com.telvivel.homeconnect.app.utils.PhoneUserNameResolver
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.app.widgets.edit_text.EditTextModelImpl
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle
 import ma.bindings.command.Command
@@ -246,7 +246,7 @@ class PhoneVerificationViewModel(
                 errorMessageVisible.set(true)
             }
         }.always { _, _, error ->
-            trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.RequestPin", error, trackingContext))
+            trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.RequestPin", error, trackingContext))
         }
     }
 
@@ -303,7 +303,7 @@ class PhoneVerificationViewModel(
             infoMessage.set(null)
             (registrationModalViewVM.verificationCode as WritableValue<String>).set(this.verificationCode.get())
         }.always { _, _, error ->
-            trackingManager.trackAction(TrackingHelper2.getActionSuccessTrackingData("Check.ConfirmPin", error, trackingContext))
+            trackingManager.trackAction(TrackingHelper.getActionSuccessTrackingData("Check.ConfirmPin", error, trackingContext))
         }
     }
 
@@ -351,7 +351,7 @@ class PhoneVerificationViewModel(
         return null
     }
 
-    override fun getScreenName(): String = TrackingHelper2.joinAppSections("Registration", "SMS.China")
+    override fun getScreenName(): String = TrackingHelper.joinAppSections("Registration", "SMS.China")
 
     override fun closeEnabledSource(): Observable<Boolean> = backEnabledSource()
 

@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.modal_views.ModalViewTracking;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+import com.telvivel.homeconnect.app.utils.TrackingHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -202,13 +202,13 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     {
         // The bottom done action and the top left icon send the same event and differ only in
         // POSITION.
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking( super.getRightCommand(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "bottom" );
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking( super.getRightCommand(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "bottom" );
     }
 
     @Override
     public Command getLeftIcon()
     {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking( super.getLeftIcon(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "top" );
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking( super.getLeftIcon(), tracker, "Tap.Button.Done", trackingParams, "POSITION", "top" );
     }
 
     public Observable<String> getWelcomeCancelTitle()
@@ -238,7 +238,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     @Override
     public String getScreenName()
     {
-        return TrackingHelper2.INSTANCE.joinAppSections( "Registration", "Result" );
+        return TrackingHelper.INSTANCE.joinAppSections( "Registration", "Result" );
     }
 
     @Override

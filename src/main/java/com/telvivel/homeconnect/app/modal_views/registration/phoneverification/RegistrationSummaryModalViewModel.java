@@ -30,7 +30,7 @@ import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.PhoneUserNameResolver;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+import com.telvivel.homeconnect.app.utils.TrackingHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
 
 import java.util.Collections;
@@ -232,7 +232,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @Override
     public Command getLeftIcon() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking(
                 super.getLeftIcon(), tracker,
                 "Tap.Button.Continue", trackingSections,
                 "POSITION", "top");
@@ -260,13 +260,13 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     @NotNull
     @Override
     public String getScreenName() {
-        return TrackingHelper2.INSTANCE.joinAppSections("Registration", "Summary");
+        return TrackingHelper.INSTANCE.joinAppSections("Registration", "Summary");
     }
 
     @Override
     @NonNull
     public Command getLeftCommand() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking(
                 super.getLeftCommand(), tracker,
                 "Tap.Button.Cancel", trackingSections,
                 "POSITION", "bottom");
@@ -309,7 +309,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     @Override
     @NonNull
     public Command getRightCommand() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking(
                 super.getRightCommand(), tracker,
                 "Tap.Button.Continue", trackingSections,
                 "POSITION", "bottom");
@@ -317,7 +317,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @Override
     public Command getRightIcon() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking(
                 super.getRightIcon(), tracker,
                 "Tap.Button.Cancel", trackingSections,
                 "POSITION", "top");

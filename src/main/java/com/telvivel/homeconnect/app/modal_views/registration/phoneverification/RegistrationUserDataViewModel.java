@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.services.localization.multihub.HubManager;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.RxUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+import com.telvivel.homeconnect.app.utils.TrackingHelper;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.InputValidators;
@@ -267,7 +267,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     @NotNull
     @Override
     public String getScreenName() {
-        return TrackingHelper2.INSTANCE.joinAppSections("Registration", "Form");
+        return TrackingHelper.INSTANCE.joinAppSections("Registration", "Form");
     }
 
     @org.jetbrains.annotations.Nullable
@@ -550,26 +550,26 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     @NonNull
     @Override
     public Command getRightCommand() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getRightCommand(), tracker,
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getRightCommand(), tracker,
                 "Tap.Button.Continue", SECTION_PARAMS, "POSITION", "bottom");
     }
 
     @Override
     public Command getLeftIcon() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftIcon(), tracker,
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getLeftIcon(), tracker,
                 "Tap.Button.Continue", SECTION_PARAMS, "POSITION", "top");
     }
 
     @Override
     public Command getRightIcon() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getRightIcon(), tracker,
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getRightIcon(), tracker,
                 "Tap.Button.Cancel", SECTION_PARAMS, "POSITION", "top");
     }
 
     @NonNull
     @Override
     public Command getLeftCommand() {
-        return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker,
+        return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker,
                 "Tap.Button.Cancel", SECTION_PARAMS, "POSITION", "bottom");
     }
 

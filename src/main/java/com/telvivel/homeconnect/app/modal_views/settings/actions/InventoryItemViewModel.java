@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.MapUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.utils.TrackingHelper2;
+import com.telvivel.homeconnect.app.utils.TrackingHelper;
 import com.telvivel.homeconnect.app.utils.UtilsWrapper;
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditTextStyle;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
@@ -325,7 +325,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     public Command getLeftCommand() {
         // Tracking is applied only when both the tracker and the appliance model are present.
         if (tracker != null && applianceModel != null) {
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getLeftCommand(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
         } else {
             return super.getLeftCommand();
         }
@@ -334,7 +334,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     public Command getRightIcon() {
         if (tracker != null) {
             // Done is tracked with the same event name as Cancel.
-            return TrackingHelper2.INSTANCE.wrapCommandWithTracking(super.getRightIcon(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
+            return TrackingHelper.INSTANCE.wrapCommandWithTracking(super.getRightIcon(), tracker, "Tap.Button.Cancel", applianceModel.getInfo());
         } else {
             return super.getRightIcon();
         }

@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 
 import ma.bindings.property.BaseProperty
 
@@ -43,7 +43,7 @@ class PasswordChangeSettingViewModelFactory(
                 trackingManager,
                 account,
                 eventBus,
-                TrackingHelper2
+                TrackingHelper
             ) as T
         }
 

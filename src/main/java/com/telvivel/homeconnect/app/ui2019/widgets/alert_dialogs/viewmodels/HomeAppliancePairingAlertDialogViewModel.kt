@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels
 
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.utils.ResourceHelper
-import com.telvivel.homeconnect.app.utils.TrackingHelper2
+import com.telvivel.homeconnect.app.utils.TrackingHelper
 import rx.functions.Action0
 
 /**
@@ -52,5 +52,5 @@ class HomeAppliancePairingAlertDialogViewModel(
     /**
      * The tracking context is built only from the discovery result, not from the dialog texts.
      */
-    override val tracingContext: Map<String, Any> get() = TrackingHelper2.getDiscoveryData(dialogData.discoveryResult)
+    override val tracingContext: Map<String, Any> get() = TrackingHelper.getDiscoveryData(dialogData.discoveryResult)
 }

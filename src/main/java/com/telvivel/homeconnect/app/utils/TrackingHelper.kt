@@ -10,7 +10,7 @@ import ma.bindings.command.FunctionCommand
 import rx.Observable
 import rx.functions.Func0
 
-object TrackingHelper2 : UtilsWrapper {
+object TrackingHelper : UtilsWrapper {
 
     private const val KEY_FORMAT = "%s.%s"
 
