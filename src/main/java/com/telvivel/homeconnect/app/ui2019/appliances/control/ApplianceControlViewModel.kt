@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager
 import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionHintContent
 import com.telvivel.homeconnect.app.ui2019.appliances.control.InfoBox.BurnProtectionHintContentImpl
 import com.telvivel.homeconnect.app.ui2019.appliances.control.sectiontabs.SectionTabsItemVMData
-import com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView.MonitoringViewModel2
+import com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView.ApplianceMonitoringViewModel
 import com.telvivel.homeconnect.app.ui2019.appliances.dash.monitoringView.MonitoringViewModelFactory
 import com.telvivel.homeconnect.app.ui2019.appliances.media.ApplianceMediaView
 import com.telvivel.homeconnect.app.ui2019.appliances.media.ImageMediaVMImpl
@@ -76,7 +76,7 @@ class ApplianceControlViewModel(
     )
 ) : BaseViewModel(activity.application) {
     private val notificationsViewModel: NotificationRecyclerViewVMImpl
-    private val monitoringView: MonitoringViewModel2?
+    private val monitoringView: ApplianceMonitoringViewModel?
 
     /**
      * Sections that are not shown as tabs on the control screen

@@ -33,7 +33,7 @@ open class HAMonitoringViewVM constructor(
         protected val featureToggles: FeatureToggleProvider?,
         private val showCommandButton: Boolean = true,
         protected open val timeScheduler: Scheduler = Schedulers.computation()
-) : MonitoringViewModel2 {
+) : ApplianceMonitoringViewModel {
 
     protected val cache: ObservableCache = ObservableCache()
     private var inFlight = AtomicInteger(0)

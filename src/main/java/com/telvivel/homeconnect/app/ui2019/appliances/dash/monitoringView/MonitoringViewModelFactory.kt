@@ -16,7 +16,7 @@ object MonitoringViewModelFactory {
      * to get specific behaviour.
      */
     fun create(haModel: HomeApplianceModel, resourceHelper: ResourceHelper, eventBus: EventBus,
-               featureToggles: FeatureToggleProvider?, showCommandButton: Boolean = true): MonitoringViewModel2 =
+               featureToggles: FeatureToggleProvider?, showCommandButton: Boolean = true): ApplianceMonitoringViewModel =
             when (haModel.applianceInformation.group) {
                 HomeApplianceGroup.DISHWASHER -> DishwasherMonitoringViewVM(haModel, resourceHelper, eventBus, featureToggles, showCommandButton)
                 HomeApplianceGroup.OVEN -> OvenMonitoringViewVM(haModel, resourceHelper, eventBus, featureToggles, showCommandButton)

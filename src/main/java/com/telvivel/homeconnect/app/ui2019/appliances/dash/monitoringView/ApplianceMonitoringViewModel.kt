@@ -11,7 +11,7 @@ import rx.Observable
  * Each stream is meant to be bound to a monitoring view, and implementations pick which appliance
  * values feed it.
  */
-interface MonitoringViewModel2 {
+interface ApplianceMonitoringViewModel {
     val isHintAvailable: Observable<Boolean>
     val hints: Observable<List<Hint>>
     val displayState: Observable<MonitoringViewItemModel>
