@@ -33,7 +33,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
                                       private val eventBus: EventBus,
                                       private val trackingManager: TrackingManager,
                                       private val trackingContext: Map<String, Any>,
-                                      private val scheduler: Scheduler = Schedulers.computation()) : MonitoringViewModel3 {
+                                      private val scheduler: Scheduler = Schedulers.computation()) : SmartHygieneMonitoringViewVM {
 
     companion object {
         private const val SUPPORTED_FEATURE_KEY = "Featuretoggle.Smart.Hygienic.System"

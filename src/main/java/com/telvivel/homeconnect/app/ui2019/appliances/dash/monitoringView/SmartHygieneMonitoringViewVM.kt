@@ -10,7 +10,7 @@ import rx.functions.FuncN
  * The default viewState getter builds a new combined stream on each access; isSupported and
  * summary are not part of it.
  */
-interface MonitoringViewModel3 {
+interface SmartHygieneMonitoringViewVM {
     val isSupported: Observable<Boolean>
     val isVisible: Observable<Boolean>
     val state: Observable<String?>
