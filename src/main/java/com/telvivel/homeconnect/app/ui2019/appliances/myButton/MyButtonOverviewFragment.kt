@@ -40,7 +40,7 @@ class MyButtonOverviewFragment(
     private val navArgsLazy: MyButtonOverviewFragmentArgs by navArgs()
 
     // Without an injected factory, one is built from this fragment's dependencies
-    private val viewModelLazy: MyButtonViewModel2 by viewModels {
+    private val viewModelLazy: MyButtonOverviewViewModel by viewModels {
         // The factory lambda runs on first access, so the nav args and the activity must be
         // available by then, which means after the fragment is attached.
         viewModelProviderFactory ?: MyButtonViewModelFactory2(requireActivity().application,account, moduleManager,resourceHelper, restClient, trackingManager, navArgsLazy.haIdentifier)
@@ -74,7 +74,7 @@ class MyButtonOverviewFragment(
             return model?.let { "Appliances.${it.applianceInformation.type()}.MyButtonOverview" } ?: ""
         }
 
-    override val stepEvents: MyButtonViewModel2
+    override val stepEvents: MyButtonOverviewViewModel
         get() = viewModelLazy
 
     override fun onCreateView(

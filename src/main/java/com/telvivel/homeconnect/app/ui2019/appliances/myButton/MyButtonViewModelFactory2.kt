@@ -21,15 +21,15 @@ class MyButtonViewModelFactory2(private val application: Application,
     : ViewModelProvider.Factory {
 
     /**
-     * Only MyButtonViewModel2 and its subtypes are built; any other class throws.
+     * Only MyButtonOverviewViewModel and its subtypes are built; any other class throws.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (MyButtonViewModel2::class.java.isAssignableFrom(modelClass)) {
+        if (MyButtonOverviewViewModel::class.java.isAssignableFrom(modelClass)) {
             // A missing module gives a null appliance model, which the view model treats as
             // disabled with no titles or icons.
             val applianceModule = moduleManager.getModuleByHaIdentifier(haIdentifier)
             @Suppress("UNCHECKED_CAST")
-            return MyButtonViewModel2(
+            return MyButtonOverviewViewModel(
                     application,
                     AccountFavoriteProgramsProvider(Observable.just(account)),
                     applianceModule?.getHomeApplianceModel(), haIdentifier, restClient, resourceHelper, trackingManager) as T

@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers
  * Exposes the appliance's favorite-button slots as a list of setting items and emits navigation
  * steps when a slot's configure action is triggered.
  */
-class MyButtonViewModel2(
+class MyButtonOverviewViewModel(
         application: Application,
         private val favoriteProgramsProvider: FavoriteProgramsProvider? = null,
         val homeApplianceModel: HomeApplianceModel?,
