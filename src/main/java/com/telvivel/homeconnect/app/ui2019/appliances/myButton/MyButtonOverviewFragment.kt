@@ -34,7 +34,7 @@ class MyButtonOverviewFragment(
     restClient: RestClient,
     resourceHelper: ResourceHelper,
     override val trackingManager: TrackingManager,
-    viewModelProviderFactory: MyButtonViewModelFactory2? = null
+    viewModelProviderFactory: MyButtonOverviewViewModelFactory? = null
 ) : BaseFragment(), StepHost<MyButtonNavigationSteps>, ApplianceHost {
 
     private val navArgsLazy: MyButtonOverviewFragmentArgs by navArgs()
@@ -43,7 +43,7 @@ class MyButtonOverviewFragment(
     private val viewModelLazy: MyButtonOverviewViewModel by viewModels {
         // The factory lambda runs on first access, so the nav args and the activity must be
         // available by then, which means after the fragment is attached.
-        viewModelProviderFactory ?: MyButtonViewModelFactory2(requireActivity().application,account, moduleManager,resourceHelper, restClient, trackingManager, navArgsLazy.haIdentifier)
+        viewModelProviderFactory ?: MyButtonOverviewViewModelFactory(requireActivity().application,account, moduleManager,resourceHelper, restClient, trackingManager, navArgsLazy.haIdentifier)
     }
 
     override fun onStepChanged(nextStep: MyButtonNavigationSteps?) {

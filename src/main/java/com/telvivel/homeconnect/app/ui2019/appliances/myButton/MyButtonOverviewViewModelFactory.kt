@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.models.favorites.AccountFa
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import rx.Observable
 
-class MyButtonViewModelFactory2(private val application: Application,
+class MyButtonOverviewViewModelFactory(private val application: Application,
                                 private val account: Account?,
                                 private val moduleManager: ApplianceModuleRegistry,
                                 private val resourceHelper: ResourceHelper,
