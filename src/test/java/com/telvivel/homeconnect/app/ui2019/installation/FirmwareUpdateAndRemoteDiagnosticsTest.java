@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.module.ApplianceModuleRegistryTest;
 import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadSteps;
-import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadViewModel2;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadUpdateSettingsViewModel;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadViewModelFactory3;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateInstallingFragment;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateInstallingFragmentArgs;
@@ -159,8 +159,8 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
         Bootstrapper bootstrapper = start();
         Account account = signIn(bootstrapper);
         register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
-        FirmwareDownloadViewModel2 settings = new FirmwareDownloadViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getAssetReader(),
-                bootstrapper.getDataService(), bootstrapper.getRestClient(), account, DISHWASHER).create(FirmwareDownloadViewModel2.class);
+        FirmwareDownloadUpdateSettingsViewModel settings = new FirmwareDownloadViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getAssetReader(),
+                bootstrapper.getDataService(), bootstrapper.getRestClient(), account, DISHWASHER).create(FirmwareDownloadUpdateSettingsViewModel.class);
         List<FirmwareDownloadSteps> steps = new ArrayList<>();
         settings.observeSteps().subscribe(steps::add);
 

@@ -38,7 +38,7 @@ class FirmwareDownloadUpdateSettingsFragment(
      * dependencies and the haIdentifier nav argument, so args must be readable before first
      * access.
      */
-    private val viewModel: FirmwareDownloadViewModel2 by viewModels { viewModelProviderFactory ?: FirmwareDownloadViewModelFactory3(
+    private val viewModel: FirmwareDownloadUpdateSettingsViewModel by viewModels { viewModelProviderFactory ?: FirmwareDownloadViewModelFactory3(
         requireActivity().application,
         resourceHelper,
         moduleManager,
@@ -47,7 +47,7 @@ class FirmwareDownloadUpdateSettingsFragment(
         args.haIdentifier
     ) }
 
-    override val stepEvents: FirmwareDownloadViewModel2
+    override val stepEvents: FirmwareDownloadUpdateSettingsViewModel
         get() = viewModel
 
     override val appliance: ApplianceInfoProvider? get() = stepEvents.applianceTracking

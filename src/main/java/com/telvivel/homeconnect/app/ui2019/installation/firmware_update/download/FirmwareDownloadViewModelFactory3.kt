@@ -20,12 +20,12 @@ class FirmwareDownloadViewModelFactory3(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
-        // isAssignableFrom also accepts requests for a supertype of FirmwareDownloadViewModel2.
-        if (FirmwareDownloadViewModel2::class.java.isAssignableFrom(modelClass)) {
+        // isAssignableFrom also accepts requests for a supertype of FirmwareDownloadUpdateSettingsViewModel.
+        if (FirmwareDownloadUpdateSettingsViewModel::class.java.isAssignableFrom(modelClass)) {
             // This may return null. The view model accepts a null module, and then applianceId and
             // the transaction id are null.
             val module = moduleManager.getModuleByHaIdentifier(haIdentifier)
-            return FirmwareDownloadViewModel2(
+            return FirmwareDownloadUpdateSettingsViewModel(
                 application,
                 resourceHelper,
                 restClient,

@@ -14,7 +14,7 @@ import rx.Observable
 import rx.subjects.PublishSubject
 import java.math.BigInteger
 
-class FirmwareDownloadViewModel2(
+class FirmwareDownloadUpdateSettingsViewModel(
     application: Application,
     private val resourceHelper: ResourceHelper,
     private val restClient: RestClient,
