@@ -27,7 +27,7 @@ import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadSteps;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadUpdateSettingsViewModel;
-import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadViewModelFactory3;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.download.FirmwareDownloadUpdateSettingsViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateInstallingFragment;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateInstallingFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateNotesFragment;
@@ -159,7 +159,7 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
         Bootstrapper bootstrapper = start();
         Account account = signIn(bootstrapper);
         register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
-        FirmwareDownloadUpdateSettingsViewModel settings = new FirmwareDownloadViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getAssetReader(),
+        FirmwareDownloadUpdateSettingsViewModel settings = new FirmwareDownloadUpdateSettingsViewModelFactory(RuntimeEnvironment.getApplication(), bootstrapper.getAssetReader(),
                 bootstrapper.getDataService(), bootstrapper.getRestClient(), account, DISHWASHER).create(FirmwareDownloadUpdateSettingsViewModel.class);
         List<FirmwareDownloadSteps> steps = new ArrayList<>();
         settings.observeSteps().subscribe(steps::add);

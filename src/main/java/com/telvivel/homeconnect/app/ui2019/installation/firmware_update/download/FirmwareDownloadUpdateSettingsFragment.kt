@@ -28,7 +28,7 @@ class FirmwareDownloadUpdateSettingsFragment(
     restClient: RestClient,
     account: Account?,
     override val trackingManager: TrackingManager,
-    viewModelProviderFactory: FirmwareDownloadViewModelFactory3? = null,
+    viewModelProviderFactory: FirmwareDownloadUpdateSettingsViewModelFactory? = null,
 ) : BaseFragment(), StepHost<FirmwareDownloadSteps>, ApplianceHost {
 
     private val args: FirmwareDownloadUpdateSettingsFragmentArgs by navArgs()
@@ -38,7 +38,7 @@ class FirmwareDownloadUpdateSettingsFragment(
      * dependencies and the haIdentifier nav argument, so args must be readable before first
      * access.
      */
-    private val viewModel: FirmwareDownloadUpdateSettingsViewModel by viewModels { viewModelProviderFactory ?: FirmwareDownloadViewModelFactory3(
+    private val viewModel: FirmwareDownloadUpdateSettingsViewModel by viewModels { viewModelProviderFactory ?: FirmwareDownloadUpdateSettingsViewModelFactory(
         requireActivity().application,
         resourceHelper,
         moduleManager,

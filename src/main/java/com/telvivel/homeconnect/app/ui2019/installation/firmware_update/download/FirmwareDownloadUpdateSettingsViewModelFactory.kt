@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
-class FirmwareDownloadViewModelFactory3(
+class FirmwareDownloadUpdateSettingsViewModelFactory(
     private val application: Application,
     private val resourceHelper: ResourceHelper,
     private val moduleManager: ApplianceModuleRegistry,
