@@ -41,7 +41,7 @@ class FirmwareUpdateNotesFragment(
      * The default factory is built lazily because requireActivity() and navArgs only resolve once
      * the fragment is attached.
      */
-    private val viewModelLazy: FirmwareUpdateViewModel2 by viewModels {
+    private val viewModelLazy: FirmwareUpdateNotesViewModel by viewModels {
         viewModelProviderFactory ?: FirmwareUpdateViewModelFactory2(requireActivity().application, resourceHelper, moduleManager, navArgs.haIdentifier)
     }
 
@@ -106,7 +106,7 @@ class FirmwareUpdateNotesFragment(
         }
     }
 
-    override val stepEvents: FirmwareUpdateViewModel2 get() {
+    override val stepEvents: FirmwareUpdateNotesViewModel get() {
         return viewModelLazy
     }
 

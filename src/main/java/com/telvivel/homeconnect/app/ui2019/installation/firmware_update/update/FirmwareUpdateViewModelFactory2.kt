@@ -12,11 +12,11 @@ class FirmwareUpdateViewModelFactory2(private val application: Application,
                                       private val haIdentifier: String)
   : ViewModelProvider.Factory {
   override fun <T : ViewModel> create(modelClass: Class<T>): T {
-    // Accepts FirmwareUpdateViewModel2 or any supertype of it; the unchecked cast relies on that.
-    if (FirmwareUpdateViewModel2::class.java.isAssignableFrom(modelClass)) {
+    // Accepts FirmwareUpdateNotesViewModel or any supertype of it; the unchecked cast relies on that.
+    if (FirmwareUpdateNotesViewModel::class.java.isAssignableFrom(modelClass)) {
       // A null module is passed through; the view model then has no appliance and no tracking.
       val module = moduleManager.getModuleByHaIdentifier(haIdentifier)
-      return FirmwareUpdateViewModel2(
+      return FirmwareUpdateNotesViewModel(
           application,
           resourceHelper,
           module,

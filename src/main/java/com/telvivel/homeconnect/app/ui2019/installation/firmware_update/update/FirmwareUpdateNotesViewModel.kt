@@ -14,7 +14,7 @@ import rx.functions.Func4
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-class FirmwareUpdateViewModel2(
+class FirmwareUpdateNotesViewModel(
     application: Application,
     resourceHelper: ResourceHelper,
     haModule: HomeApplianceController<HomeApplianceViewModel>?,
