@@ -31,7 +31,7 @@ class FirmwareUpdateNotesFragment(
         private val resourceHelper: ResourceHelper,
         moduleManager: ApplianceModuleRegistry,
         override val trackingManager: TrackingManager,
-        viewModelProviderFactory: FirmwareUpdateViewModelFactory2? = null
+        viewModelProviderFactory: FirmwareUpdateNotesViewModelFactory? = null
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps>, ApplianceHost {
     private val firmwareUpdateNotesConfirmButton: View get() = requireView().findViewById(R.id.firmwareUpdateNotesConfirmButton)
     private val firmwareUpdateNotesList: RecyclerView get() = requireView().findViewById(R.id.firmwareUpdateNotesList)
@@ -42,7 +42,7 @@ class FirmwareUpdateNotesFragment(
      * the fragment is attached.
      */
     private val viewModelLazy: FirmwareUpdateNotesViewModel by viewModels {
-        viewModelProviderFactory ?: FirmwareUpdateViewModelFactory2(requireActivity().application, resourceHelper, moduleManager, navArgs.haIdentifier)
+        viewModelProviderFactory ?: FirmwareUpdateNotesViewModelFactory(requireActivity().application, resourceHelper, moduleManager, navArgs.haIdentifier)
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 
-class FirmwareUpdateViewModelFactory2(private val application: Application,
+class FirmwareUpdateNotesViewModelFactory(private val application: Application,
                                       private val resourceHelper: ResourceHelper,
                                       private val moduleManager: ApplianceModuleRegistry,
                                       private val haIdentifier: String)
