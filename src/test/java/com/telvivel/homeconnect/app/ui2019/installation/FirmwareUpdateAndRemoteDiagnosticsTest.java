@@ -33,7 +33,7 @@ import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.F
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateNotesFragment;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateNotesFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateSteps;
-import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateViewModel3;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateSplashViewModel;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateViewModelFactory3;
 import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragment;
 import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragmentArgs;
@@ -82,8 +82,8 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
         register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
         ResourceHelper resources = bootstrapper.getAssetReader();
         // the splash screen's first step: the notes, since the app may allow the update
-        FirmwareUpdateViewModel3 splash = new FirmwareUpdateViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getDataService(), DISHWASHER, false)
-                .create(FirmwareUpdateViewModel3.class);
+        FirmwareUpdateSplashViewModel splash = new FirmwareUpdateViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getDataService(), DISHWASHER, false)
+                .create(FirmwareUpdateSplashViewModel.class);
         assertEquals(FirmwareUpdateSteps.NOTES, splash.observeSteps().toBlocking().first());
         // opened from home in the launcher (begun behind the app-support check), the update's and the download's first
         // screens (the notes, the update settings) leave for home with Back

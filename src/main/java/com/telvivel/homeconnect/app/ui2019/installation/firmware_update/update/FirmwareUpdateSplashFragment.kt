@@ -22,7 +22,7 @@ class FirmwareUpdateSplashFragment(
         viewModelProviderFactory: FirmwareUpdateViewModelFactory3? = null
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps> {
     private val navArgs: FirmwareUpdateSplashFragmentArgs by navArgs()
-    private val viewModelLazy: FirmwareUpdateViewModel3 by viewModels {
+    private val viewModelLazy: FirmwareUpdateSplashViewModel by viewModels {
         // showStatusOnly is passed through so the view model can decide the step without the user
         // starting an update.
         viewModelProviderFactory
@@ -50,7 +50,7 @@ class FirmwareUpdateSplashFragment(
         return inflater.inflate(R.layout.fragment_empty_splash, container, false)
     }
 
-    override val stepEvents: FirmwareUpdateViewModel3 get() {
+    override val stepEvents: FirmwareUpdateSplashViewModel get() {
         return viewModelLazy
     }
 }

@@ -14,8 +14,8 @@ class FirmwareUpdateViewModelFactory3(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype such as ViewModel, still
         // answered with this class.
-        if (FirmwareUpdateViewModel3::class.java.isAssignableFrom(modelClass))
-            return FirmwareUpdateViewModel3(
+        if (FirmwareUpdateSplashViewModel::class.java.isAssignableFrom(modelClass))
+            return FirmwareUpdateSplashViewModel(
                     application,
                     moduleManager.getModuleByHaIdentifier(haIdentifier),
                     showStatusOnly

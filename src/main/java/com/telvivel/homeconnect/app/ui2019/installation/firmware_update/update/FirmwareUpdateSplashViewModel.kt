@@ -9,7 +9,7 @@ import rx.Observable
 import rx.Scheduler
 import rx.schedulers.Schedulers
 
-class FirmwareUpdateViewModel3(
+class FirmwareUpdateSplashViewModel(
     application: Application,
     haModule: HomeApplianceController<HomeApplianceViewModel>?,
     showStatusOnly: Boolean,
