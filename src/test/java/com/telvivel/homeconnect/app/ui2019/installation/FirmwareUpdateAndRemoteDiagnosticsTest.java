@@ -34,7 +34,7 @@ import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.F
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateNotesFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateSteps;
 import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateSplashViewModel;
-import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateViewModelFactory3;
+import com.telvivel.homeconnect.app.ui2019.installation.firmware_update.update.FirmwareUpdateSplashViewModelFactory;
 import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragment;
 import com.telvivel.homeconnect.app.ui2019.installation.remote_diagnostics.RemoteDiagnosticsAllowAccessFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
@@ -82,7 +82,7 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
         register(bootstrapper, DISHWASHER, "BOSCH", "Dishwasher");
         ResourceHelper resources = bootstrapper.getAssetReader();
         // the splash screen's first step: the notes, since the app may allow the update
-        FirmwareUpdateSplashViewModel splash = new FirmwareUpdateViewModelFactory3(RuntimeEnvironment.getApplication(), bootstrapper.getDataService(), DISHWASHER, false)
+        FirmwareUpdateSplashViewModel splash = new FirmwareUpdateSplashViewModelFactory(RuntimeEnvironment.getApplication(), bootstrapper.getDataService(), DISHWASHER, false)
                 .create(FirmwareUpdateSplashViewModel.class);
         assertEquals(FirmwareUpdateSteps.NOTES, splash.observeSteps().toBlocking().first());
         // opened from home in the launcher (begun behind the app-support check), the update's and the download's first

@@ -19,14 +19,14 @@ import com.telvivel.homeconnect.app.ui2019.navigation.navigateSafe
  */
 class FirmwareUpdateSplashFragment(
         moduleManager: ApplianceModuleRegistry,
-        viewModelProviderFactory: FirmwareUpdateViewModelFactory3? = null
+        viewModelProviderFactory: FirmwareUpdateSplashViewModelFactory? = null
 ) : BaseFragment(), StepHost<FirmwareUpdateSteps> {
     private val navArgs: FirmwareUpdateSplashFragmentArgs by navArgs()
     private val viewModelLazy: FirmwareUpdateSplashViewModel by viewModels {
         // showStatusOnly is passed through so the view model can decide the step without the user
         // starting an update.
         viewModelProviderFactory
-                ?: FirmwareUpdateViewModelFactory3(requireActivity().application, moduleManager, navArgs.haIdentifier, navArgs.showStatusOnly)
+                ?: FirmwareUpdateSplashViewModelFactory(requireActivity().application, moduleManager, navArgs.haIdentifier, navArgs.showStatusOnly)
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
 
-class FirmwareUpdateViewModelFactory3(
+class FirmwareUpdateSplashViewModelFactory(
     private val application: Application,
     private val moduleManager: ApplianceModuleRegistry,
     private val haIdentifier: String,
