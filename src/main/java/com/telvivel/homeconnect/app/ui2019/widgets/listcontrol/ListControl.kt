@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControl
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlItemViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListItemBase
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileViewHolder
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileViewHolder2
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TaskPlanningListItemViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.VideoTileViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.programtile.view.ProgramTileSpacingDecoration
 import kotlin.reflect.KClass
@@ -37,7 +37,7 @@ class ListControl @JvmOverloads constructor(
         0 to InventoryListItemViewHolder::class,
         1 to EasyListViewHolder::class,
         2 to ListControlItemViewHolder::class,
-        3 to ProgramTileViewHolder2::class,
+        3 to TaskPlanningListItemViewHolder::class,
         4 to ListControlApplianceListItemViewHolder::class,
         5 to ProgramTileViewHolder::class,
         6 to VideoTileViewHolder::class,

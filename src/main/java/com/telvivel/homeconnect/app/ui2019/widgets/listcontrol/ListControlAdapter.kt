@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListItemBas
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ListControlPlayListItemModel
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileEntryModel
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileViewHolder
-import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.ProgramTileViewHolder2
+import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TaskPlanningListItemViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TailingItemViewHolder
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TailingListItemModel
 import com.telvivel.homeconnect.app.ui2019.widgets.listcontrol.items.TaskPlanningListItemModel
@@ -94,9 +94,9 @@ class ListControlAdapter(private val itemType: KClass<out ViewHolder>?) : ListAd
                 val itemView = LayoutInflater.from(parent.context).inflate(R.layout.refreshed_control_list_playlist_item, parent, false)
                 ListControlItemViewHolder(itemView)
             }
-            ProgramTileViewHolder2::class -> {
+            TaskPlanningListItemViewHolder::class -> {
                 val itemView = LayoutInflater.from(parent.context).inflate(R.layout.refreshed_control_list_task_planning_item, parent, false)
-                ProgramTileViewHolder2(itemView)
+                TaskPlanningListItemViewHolder(itemView)
             }
             ListControlApplianceListItemViewHolder::class -> {
                 val itemView = LayoutInflater.from(parent.context).inflate(R.layout.refreshed_control_list_appliance_list_item, parent, false)
@@ -139,7 +139,7 @@ class ListControlAdapter(private val itemType: KClass<out ViewHolder>?) : ListAd
             is InventoryListItemViewHolder -> holder.bind(getItem(position) as ListControlInventoryListItemModel)
             is EasyListViewHolder -> holder.bind(getItem(position) as ListControlEasyListItemModel)
             is ListControlItemViewHolder -> holder.bind(getItem(position) as ListControlPlayListItemModel)
-            is ProgramTileViewHolder2 -> holder.bind(getItem(position) as TaskPlanningListItemModel)
+            is TaskPlanningListItemViewHolder -> holder.bind(getItem(position) as TaskPlanningListItemModel)
             is ListControlApplianceListItemViewHolder -> holder.bind(getItem(position) as ListControlApplianceListItemModel)
             is ProgramTileViewHolder -> holder.bind(getItem(position) as ProgramTileEntryModel)
             is TailingItemViewHolder -> holder.bind(getItem(position) as TailingListItemModel)

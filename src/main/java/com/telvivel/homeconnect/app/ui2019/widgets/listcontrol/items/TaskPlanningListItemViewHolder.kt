@@ -11,7 +11,7 @@ import rx.functions.Action0
  * Binds a TaskPlanningListItemModel onto a recycled row, so every bind must set each view's state
  * again rather than relying on defaults.
  */
-class ProgramTileViewHolder2(itemView: View)
+class TaskPlanningListItemViewHolder(itemView: View)
     : RecyclerView.ViewHolder(itemView) {
 
     fun bind(item: TaskPlanningListItemModel) {
