@@ -1,6 +1,6 @@
 package com.telvivel.homeconnect.btmgateway
 
-import com.telvivel.homeconnect.btmgateway.bt.BtRouter2
+import com.telvivel.homeconnect.btmgateway.bt.BtClient
 import com.telvivel.homeconnect.btmgateway.bt.BtRouter
 import com.telvivel.homeconnect.btmgateway.diagnostic.BtmDebugListener
 import com.telvivel.homeconnect.btmgateway.diagnostic.BtmLogger
@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.btmgateway.network.ConnectionManager
 
 class BtmGateway(
     private val listener: Listener?,
-    bluetooth: BtRouter2,
+    bluetooth: BtClient,
     endDeviceIdentifier: String,
     trustAnchors: List<String>,
     private val log: BtmLogger

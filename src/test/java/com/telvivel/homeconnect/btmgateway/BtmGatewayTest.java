@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.telvivel.homeconnect.btmgateway.bt.BtRouter2;
+import com.telvivel.homeconnect.btmgateway.bt.BtClient;
 import com.telvivel.homeconnect.btmgateway.btmService.BtmBroadcastActions;
 import com.telvivel.homeconnect.btmgateway.btmService.BtmGwForegroundService;
 import com.telvivel.homeconnect.btmgateway.btmService.BtmServiceIntent;
@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The gateway between a Bluetooth appliance module and the cloud: a TLS web socket peer on this
- * machine (MockWebServer) plays the cloud, a recording BtRouter2 plays the Bluetooth radio.
+ * machine (MockWebServer) plays the cloud, a recording BtClient plays the Bluetooth radio.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -55,7 +55,7 @@ public class BtmGatewayTest {
     private String rootPem;
 
     /** Records what the gateway asks of the Bluetooth radio and connects at once. */
-    private static class Radio implements BtRouter2 {
+    private static class Radio implements BtClient {
         Listener listener;
         final List<byte[]> written = new ArrayList<>();
 

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Adds the client lifecycle, initialize then destroy, on top of the routing operations.
  */
-interface BluetoothGateway : BtRouter2 {
+interface BluetoothGateway : BtClient {
     fun destroy()
     fun initialize(context: Context)
 }

@@ -25,7 +25,7 @@ import java.util.UUID
  *
  * @param btmServiceListener a listener to Bluetooth events
  */
-class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = null) :
+class BtBackgroundClient(private var btmServiceListener: BtClient.Listener? = null) :
     BluetoothGateway {
     private var context: Context? = null
     
@@ -120,7 +120,7 @@ class BtBackgroundClient(private var btmServiceListener: BtRouter2.Listener? = n
         else throw Exception("Bluetooth Client have not been initialized")
     }
     
-    override fun setListener(listener: BtRouter2.Listener) {
+    override fun setListener(listener: BtClient.Listener) {
         this.btmServiceListener = listener
     }
     

@@ -9,10 +9,10 @@ import java.io.IOException
 /**
  * This class is intended to manage all connected appliances and to handle received data packets from appliances.
  */
-class BtRouter(private val bluetoothService: BtRouter2,
+class BtRouter(private val bluetoothService: BtClient,
                private val log: BtmLogger,
                private val validator: ConnectionValidator = ConnectionValidator()):
-                        BtRouter2.Listener,
+                        BtClient.Listener,
                         BtmDebugListener.BluetoothOutput,
                         GatewayManagerAware {
     enum class Error{
@@ -31,7 +31,7 @@ class BtRouter(private val bluetoothService: BtRouter2,
 
     /**
      * Keyed by HA identifier, while connectedAppliances is keyed by the Bluetooth identifier
-     * passed in by the BtRouter2.
+     * passed in by the BtClient.
      */
     private val discoveredAppliances = HashMap<String, ApplianceData>()
     private val connectedAppliances = HashMap<String, ApplianceBtRouter>()
@@ -84,7 +84,7 @@ class BtRouter(private val bluetoothService: BtRouter2,
         }
     }
 
-    override fun onDisconnected(sender: BtRouter2, identifier: String) {
+    override fun onDisconnected(sender: BtClient, identifier: String) {
         val btAppliance = connectedAppliances[identifier]
         if (btAppliance != null) listener?.onApplianceDisconnected(btAppliance)
         gatewayManager?.onDisconnect(identifier)
@@ -94,7 +94,7 @@ class BtRouter(private val bluetoothService: BtRouter2,
     }
 
     @Throws(IOException::class)
-    override fun onMessageReceived(sender: BtRouter2, identifier: String, characteristicUUID: String, payload: ByteArray) {
+    override fun onMessageReceived(sender: BtClient, identifier: String, characteristicUUID: String, payload: ByteArray) {
         // Anything shorter than 6 bytes is rejected before it reaches BtAppliance. A 5-byte
         // payload reports PACKET_OUT_OF_BOUNDS. Packets from devices that are not connected are
         // dropped silently.
@@ -106,13 +106,13 @@ class BtRouter(private val bluetoothService: BtRouter2,
         }
     }
 
-    override fun onReady(sender: BtRouter2) {
+    override fun onReady(sender: BtClient) {
         log.debug("BtRouter received on bluetooth ready event", "BtRouter")
         // Retries every requested connection, in case it was asked for before Bluetooth was ready.
         for (device in pendingConnectionIds.toList()) bluetoothService.connect(identifier = device)
     }
 
-    override fun onBeaconReceived(sender: BtRouter2, identifier: String, beaconPayload: ByteArray, signalStrength: Int?) {
+    override fun onBeaconReceived(sender: BtClient, identifier: String, beaconPayload: ByteArray, signalStrength: Int?) {
         var newDiscoveredData = false
         val data = ApplianceData.fromAdvertisement(identifier, beaconPayload, signalStrength)
         // The listener hears only about new or changed beacon data. A repeated identical beacon is
@@ -128,11 +128,11 @@ class BtRouter(private val bluetoothService: BtRouter2,
         }
     }
 
-    override fun onDeviceError(sender: BtRouter2, identifier: String, error: String?) {
+    override fun onDeviceError(sender: BtClient, identifier: String, error: String?) {
         TODO("Not yet implemented")
     }
 
-    override fun onConnected(sender: BtRouter2, identifier: String) {
+    override fun onConnected(sender: BtClient, identifier: String) {
         pendingConnectionIds.remove(identifier)
         // A second connect event for the same identifier is reported as an error and keeps the
         // existing BtAppliance.
@@ -152,14 +152,14 @@ class BtRouter(private val bluetoothService: BtRouter2,
         }
     }
 
-    override fun onCharacteristicObserved(sender: BtRouter2, identifier: String, characteristicUUID: String) {
+    override fun onCharacteristicObserved(sender: BtClient, identifier: String, characteristicUUID: String) {
         val btAppliance = connectedAppliances[identifier]
         if (btAppliance != null)
             // A correlation id of 0 is always passed for notified changes.
             listener?.onCharacteristicChanged(btAppliance, characteristicUUID, 0)
     }
 
-    override fun onCharacteristicError(sender: BtRouter2, identifier: String, error: String?, characteristicUUID: String?) {
+    override fun onCharacteristicError(sender: BtClient, identifier: String, error: String?, characteristicUUID: String?) {
         TODO("Not yet implemented")
     }
 

@@ -3,28 +3,28 @@ package com.telvivel.homeconnect.btmgateway.bt
 import java.io.IOException
 
 /**
- * BT router manages BT communication - sending and receiving messages.
+ * BT client manages BT communication - sending and receiving messages.
  */
-interface BtRouter2 {
+interface BtClient {
 
 
     /**
-     * Callbacks from a BtRouter2; identifier names the remote device each event belongs to.
+     * Callbacks from a BtClient; identifier names the remote device each event belongs to.
      */
     interface Listener {
-        fun onBeaconReceived(sender: BtRouter2, identifier: String, beaconPayload: ByteArray, signalStrength: Int?)
+        fun onBeaconReceived(sender: BtClient, identifier: String, beaconPayload: ByteArray, signalStrength: Int?)
         /**
          * Only message delivery may throw IOException, for example when reassembly or handling
          * downstream fails.
          */
         @Throws(IOException::class)
-        fun onMessageReceived(sender: BtRouter2, identifier: String, characteristicUUID: String, payload: ByteArray)
-        fun onConnected(sender: BtRouter2, identifier: String);
-        fun onReady(sender: BtRouter2);
-        fun onDisconnected(sender: BtRouter2, identifier: String);
-        fun onDeviceError(sender: BtRouter2, identifier: String, error: String?);
-        fun onCharacteristicError(sender: BtRouter2, identifier: String, error: String?, characteristicUUID: String?);
-        fun onCharacteristicObserved(sender: BtRouter2, identifier: String, characteristicUUID: String);
+        fun onMessageReceived(sender: BtClient, identifier: String, characteristicUUID: String, payload: ByteArray)
+        fun onConnected(sender: BtClient, identifier: String);
+        fun onReady(sender: BtClient);
+        fun onDisconnected(sender: BtClient, identifier: String);
+        fun onDeviceError(sender: BtClient, identifier: String, error: String?);
+        fun onCharacteristicError(sender: BtClient, identifier: String, error: String?, characteristicUUID: String?);
+        fun onCharacteristicObserved(sender: BtClient, identifier: String, characteristicUUID: String);
     }
 
 
