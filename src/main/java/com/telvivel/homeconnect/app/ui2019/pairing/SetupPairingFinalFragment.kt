@@ -19,7 +19,7 @@ import rx.Observable
 
 class SetupPairingFinalFragment(
     override val trackingManager: TrackingManager,
-    viewModelProviderFactory: PairingViewModelFactory10? = null,
+    viewModelProviderFactory: PairingContinueViewModelFactory? = null,
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     private val navArgs: SetupPairingFinalFragmentArgs by navArgs()
@@ -30,7 +30,7 @@ class SetupPairingFinalFragment(
      */
     private val viewModelLazy by viewModels<PairingContinueViewModel> {
         viewModelProviderFactory
-            ?: PairingViewModelFactory10(
+            ?: PairingContinueViewModelFactory(
                 (requireActivity()).application,
                 trackingManager,
                 navArgs.discoveryResult,

@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
  * Lets PairingContinueViewModel receive constructor arguments, which the default ViewModelProvider
  * factory cannot supply.
  */
-class PairingViewModelFactory10(
+class PairingContinueViewModelFactory(
     private val application: Application,
     private val trackingManager: TrackingManager,
     private val homeApplianceDiscoveryResult: HomeApplianceDiscoveryResult,
