@@ -34,7 +34,7 @@ class SetupSAPGuidanceFragment(
     oAuthHandler: OAuthFlowHandler,
     localization: Localization,
     featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: PairingViewModelFactory11? = null
+    viewModelProviderFactory: SapInstructionsViewModelFactory? = null
 ) : InternalWebViewFragment<PairingSteps>(resourceHelper, pairingEventBus, null, secureKeyValueStore = secureKeyValueStore,oAuthHandler = oAuthHandler, actionManager = actionManager, trackingManager = pairingTrackingManager, featureToggleProvider = featureToggleProvider, localization = localization),
     PairingProgressProvider {
 
@@ -58,7 +58,7 @@ class SetupSAPGuidanceFragment(
     override val stepEvents: SapInstructionsViewModel by viewModels {
         // The factory takes the vibValue navigation argument, so the view model is tied to the
         // appliance this screen was opened for.
-        viewModelProviderFactory ?: PairingViewModelFactory11(
+        viewModelProviderFactory ?: SapInstructionsViewModelFactory(
             requireActivity().application,
             resourceHelper,
             pairingEventBus,

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import org.greenrobot.eventbus.EventBus
 
 @Deprecated("")
-class PairingViewModelFactory11(
+class SapInstructionsViewModelFactory(
     private val application: Application,
     private val resourceHelper: ResourceHelper,
     private val eventBus: EventBus,
