@@ -37,7 +37,7 @@ class SetupWPSGuidanceScrollableFragment(
     private val account: BaseProperty<Account>,
     private val moduleManager: ApplianceModuleRegistry,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: PairingViewModelFactory12? = null,
+    viewModelProviderFactory: SetupLanWpsGuidanceViewModelFactory? = null,
 ) : BaseFragment(), StepHost<PairingSteps>, PairingProgressProvider, ApplianceHost {
 
     private val navArgs: SetupWPSGuidanceScrollableFragmentArgs by navArgs()
@@ -53,7 +53,7 @@ class SetupWPSGuidanceScrollableFragment(
     private val viewModelLazy = viewModels<SetupLanWpsGuidanceViewModel> {
         viewModelProviderFactory
             ?: run {
-                PairingViewModelFactory12(
+                SetupLanWpsGuidanceViewModelFactory(
                     requireActivity().application,
                     restClient,
                     homeApplianceDiscovery,

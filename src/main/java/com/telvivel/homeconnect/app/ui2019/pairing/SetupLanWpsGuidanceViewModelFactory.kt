@@ -15,7 +15,7 @@ import ma.bindings.property.BaseProperty
 /**
  * Builds only SetupLanWpsGuidanceViewModel. guidanceVib is passed through unchanged.
  */
-class PairingViewModelFactory12(
+class SetupLanWpsGuidanceViewModelFactory(
     private val application: Application,
     private val restClient: RestClient,
     private val homeApplianceDiscovery: HomeApplianceDiscovery,
