@@ -37,7 +37,7 @@ class SetupPairingSynchronizationNewFragment(
     private val account: Account?,
     private val eventBus: EventBus,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: SetupPairingSynchronizationViewModelFactory? = null
+    viewModelProviderFactory: SetupPairingSynchronizationNewViewModelFactory? = null
 ) : SetupHcLoaderWithErrorSolutionFragment(trackingManager) {
 
     private val navArgs: SetupPairingSynchronizationNewFragmentArgs by navArgs()
@@ -47,7 +47,7 @@ class SetupPairingSynchronizationNewFragment(
         // application and this fragment's nav args, so navArgs must be readable by the first
         // viewModel access.
         viewModelProviderFactory ?: requireActivity().let {
-            SetupPairingSynchronizationViewModelFactory(
+            SetupPairingSynchronizationNewViewModelFactory(
                 it.application,
                 resourceHelper,
                 daoImpl,

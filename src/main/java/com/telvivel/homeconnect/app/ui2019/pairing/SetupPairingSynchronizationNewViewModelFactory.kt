@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.utils.TrackingHelper
 import com.telvivel.homeconnect.hcpservice.HomeApplianceDiscoveryResult
 import org.greenrobot.eventbus.EventBus
 
-class SetupPairingSynchronizationViewModelFactory(
+class SetupPairingSynchronizationNewViewModelFactory(
     private val application: Application,
     private val resourceHelper: ResourceHelper,
     private val daoImpl: DatabaseManager,
