@@ -57,7 +57,7 @@ class SetupPairingSynchronizationFragment(
     private val account: Account?,
     private val eventBus: EventBus,
     private val featureToggleProvider: FeatureToggleProvider,
-    viewModelProviderFactory: HomeApplianceDiscoveryViewModelFactory? = null
+    viewModelProviderFactory: SetupPairingSynchronizationViewModelFactory? = null
 ) : BaseFragment(),
     StepHost<PairingSteps>,
     PairingProgressProvider,
@@ -75,7 +75,7 @@ class SetupPairingSynchronizationFragment(
         // An injected factory takes precedence. The default one is built lazily on first access,
         // so it needs an attached activity and readable navArgs, and cannot be built during
         // construction.
-        viewModelProviderFactory ?: HomeApplianceDiscoveryViewModelFactory(
+        viewModelProviderFactory ?: SetupPairingSynchronizationViewModelFactory(
             requireActivity().application,
             resourceHelper,
             daoImpl,

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * factory.
  */
 @Deprecated("")
-class HomeApplianceDiscoveryViewModelFactory(
+class SetupPairingSynchronizationViewModelFactory(
     private val application: Application,
     private val resourceHelper: ResourceHelper,
     private val daoImpl : DatabaseManager,
