@@ -4,10 +4,10 @@ public final class AuthConstants {
     private AuthConstants() {
     }
 
-    public static final class ContentTypes2 {
+    public static final class ContentTypes {
         public static final String PLAIN_TEXT = "text/plain";
 
-        private ContentTypes2() {
+        private ContentTypes() {
         }
     }
 
