@@ -44,7 +44,7 @@ class ActionDispatcher(
     /**
      * The app install interaction.
      */
-    class NetworkRequest2(siteKey: String?, request: BaseRequest, task: TrackedRequest) :
+    class AppInstallRequest(siteKey: String?, request: BaseRequest, task: TrackedRequest) :
         NetworkRequest(siteKey, request, task, APP_INSTALL)
 
     /**

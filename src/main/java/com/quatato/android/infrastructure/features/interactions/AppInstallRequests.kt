@@ -20,7 +20,7 @@ fun createAppInstallRequest(
     thinstanceHost: String?,
     deviceInfo: DeviceInfo?,
     appInstallTime: Long?
-): ActionDispatcher.NetworkRequest2? = try {
+): ActionDispatcher.AppInstallRequest? = try {
     // A null touchpoint is interpolated as the text "null", so the URL is still built rather than
     // failing here.
     val syncUrl = "$touchpoint/one-appInstall"
@@ -29,7 +29,7 @@ fun createAppInstallRequest(
             this.deviceInfo = deviceInfo
             this.timestamp = appInstallTime
         }
-    ActionDispatcher.NetworkRequest2(
+    ActionDispatcher.AppInstallRequest(
         rawSiteKey,
         syncRequest,
         object :
