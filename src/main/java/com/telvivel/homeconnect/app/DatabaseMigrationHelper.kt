@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.model.dao.ReplenishmentSettingsDao
 import com.telvivel.homeconnect.app.model.dao.UserDao
 import org.greenrobot.greendao.database.Database
 
-class DatabaseMigrationHelper(context: Context?, name: String?) : DaoMaster.DevOpenHelper(context, name) {
+class DatabaseMigrationHelper(context: Context?, name: String?) : DaoMaster.OpenHelper(context, name) {
 
     /**
      * Versions below SCHEMA_VERSION cannot be migrated step by step; every table is dropped and

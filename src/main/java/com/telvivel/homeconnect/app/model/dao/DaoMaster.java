@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
  */
 public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
-     * Handed to the superclass and to every DevOpenHelper. With DevOpenHelper2, reaching the
+     * Handed to the superclass and to every OpenHelper. With DevOpenHelper2, reaching the
      * upgrade path drops every table, so stored rows are lost.
      */
     public static final int SCHEMA_VERSION = 7300;
@@ -23,7 +23,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
      * Creates underlying database tables using DAOs.
      */
     public static void createAllTables(Database db, boolean ifNotExists) {
-        // ifNotExists is passed unchanged to each DAO. DevOpenHelper passes false.
+        // ifNotExists is passed unchanged to each DAO. OpenHelper passes false.
         AccountDao.createTable(db, ifNotExists);
         ApplianceUserDao.createTable(db, ifNotExists);
         BrandDao.createTable(db, ifNotExists);
@@ -285,18 +285,18 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     }
 
     /**
-     * Calls {@link DaoMaster#createAllTables} in {@link DevOpenHelper#onCreate(Database)}.
+     * Calls {@link DaoMaster#createAllTables} in {@link OpenHelper#onCreate(Database)}.
      */
-    public static abstract class DevOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         /**
          * Abstract, so callers need a subclass such as DevOpenHelper2. Both constructors pass
          * SCHEMA_VERSION.
          */
-        public DevOpenHelper(Context context, String name) {
+        public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
-        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
@@ -312,7 +312,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Drops and recreates all tables on upgrade.
      */
-    public static class DevOpenHelper2 extends DevOpenHelper {
+    public static class DevOpenHelper2 extends OpenHelper {
         public DevOpenHelper2(Context context, String name) {
             super(context, name);
         }
