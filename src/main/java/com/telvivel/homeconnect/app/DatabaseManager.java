@@ -79,7 +79,7 @@ public class DatabaseManager {
 
 				// Falls back to the generated dev helper when the migration helper cannot open the
 				// database.
-				DaoMaster.OpenHelper devOpenHelper = new DaoMaster.DevOpenHelper2(context, DATABASE_NAME);
+				DaoMaster.OpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, DATABASE_NAME);
 				db = devOpenHelper.getWritableDatabase();
 			}
 

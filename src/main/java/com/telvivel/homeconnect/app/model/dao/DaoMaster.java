@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
  */
 public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
-     * Handed to the superclass and to every OpenHelper. With DevOpenHelper2, reaching the
+     * Handed to the superclass and to every OpenHelper. With DevOpenHelper, reaching the
      * upgrade path drops every table, so stored rows are lost.
      */
     public static final int SCHEMA_VERSION = 7300;
@@ -103,7 +103,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
      * Drops underlying database tables using DAOs.
      */
     public static void dropAllTables(Database db, boolean ifExists) {
-        // ifExists is passed unchanged to each DAO. DevOpenHelper2 passes true.
+        // ifExists is passed unchanged to each DAO. DevOpenHelper passes true.
         AccountDao.dropTable(db, ifExists);
         ApplianceUserDao.dropTable(db, ifExists);
         BrandDao.dropTable(db, ifExists);
@@ -180,13 +180,13 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     }
 
     /**
-     * Opens the database through a {@link DevOpenHelper2}, which drops all tables on upgrade,
+     * Opens the database through a {@link DevOpenHelper}, which drops all tables on upgrade,
      * and starts a new session.
      */
     public static DaoSession newSession(Context context, String name) {
-        // Uses DevOpenHelper2, so an upgrade through this path discards every existing table.
+        // Uses DevOpenHelper, so an upgrade through this path discards every existing table.
         // newSession() gives the session IdentityScopeType.Session.
-        Database db = new DaoMaster.DevOpenHelper2(context, name).getWritableDb();
+        Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         return new DaoMaster(db).newSession();
     }
 
@@ -289,7 +289,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
      */
     public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         /**
-         * Abstract, so callers need a subclass such as DevOpenHelper2. Both constructors pass
+         * Abstract, so callers need a subclass such as DevOpenHelper. Both constructors pass
          * SCHEMA_VERSION.
          */
         public OpenHelper(Context context, String name) {
@@ -312,12 +312,12 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Drops and recreates all tables on upgrade.
      */
-    public static class DevOpenHelper2 extends OpenHelper {
-        public DevOpenHelper2(Context context, String name) {
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
             super(context, name);
         }
 
-        public DevOpenHelper2(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory);
         }
 
