@@ -22,7 +22,7 @@ import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotifica
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationServiceEntry;
 import com.telvivel.homeconnect.app.services.specification.HubBackend;
 import com.telvivel.homeconnect.app.settings.AppSettings;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;

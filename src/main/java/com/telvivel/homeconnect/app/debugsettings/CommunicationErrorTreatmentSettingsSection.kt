@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel
 import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore
 import com.telvivel.homeconnect.app.services.datastore.StoreKey
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider
+import com.telvivel.homeconnect.app.settings.SettingItemProvider
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel

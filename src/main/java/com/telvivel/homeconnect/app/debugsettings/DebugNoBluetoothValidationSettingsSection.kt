@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.settings.AppSettings
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider
+import com.telvivel.homeconnect.app.settings.SettingItemProvider
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel

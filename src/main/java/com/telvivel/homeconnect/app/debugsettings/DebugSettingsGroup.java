@@ -11,7 +11,7 @@ import com.telvivel.homeconnect.app.services.localization.multihub.HubManager;
 import com.telvivel.homeconnect.app.services.logging.TimberConfigurator;
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationManager;
 import com.telvivel.homeconnect.app.settings.AppSettings;
-import com.telvivel.homeconnect.app.settings2.BaseSettingFilter;
+import com.telvivel.homeconnect.app.settings.BaseSettingFilter;
 import com.telvivel.homeconnect.app.utils.AppConfigDefaults;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;

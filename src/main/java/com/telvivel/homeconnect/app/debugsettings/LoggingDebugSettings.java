@@ -21,7 +21,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.services.logging.LogLevels;
 import com.telvivel.homeconnect.app.services.logging.TimberConfigurator;
 import com.telvivel.homeconnect.app.settings.AppSettings;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.utils.Comparators;
 import com.telvivel.homeconnect.app.utils.FileUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.debugsettings
 
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider
+import com.telvivel.homeconnect.app.settings.SettingItemProvider
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BooleanSettingItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BooleanSettingViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel

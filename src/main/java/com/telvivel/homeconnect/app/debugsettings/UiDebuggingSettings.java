@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
 import ma.bindings.command.FunctionCommand;
 

@@ -16,7 +16,7 @@ import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
 import com.telvivel.homeconnect.app.event_bus.OpenWebPageEvent;
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.model.amazon_dash.AmazonDashSettingsState;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.AmazonDashSettings;

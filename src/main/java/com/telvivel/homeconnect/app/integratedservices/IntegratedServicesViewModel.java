@@ -8,7 +8,7 @@ import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
-import com.telvivel.homeconnect.app.settings2.BaseSettingFilter;
+import com.telvivel.homeconnect.app.settings.BaseSettingFilter;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.OtherAsset;

@@ -41,7 +41,7 @@ import com.telvivel.homeconnect.app.utils.OtherAssetUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.RxUtils;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 
 import java.util.Collections;

@@ -26,7 +26,7 @@ import com.telvivel.homeconnect.app.services.rest.data.OrderingPartner;
 import com.telvivel.homeconnect.app.widgets.category_and_filter.FilterOption;
 import com.telvivel.homeconnect.app.widgets.CookingZoneDrawable;
 import com.telvivel.homeconnect.app.widgets.mcp.ListItem;
-import com.telvivel.homeconnect.app.settings2.SettingFilterItem;
+import com.telvivel.homeconnect.app.settings.SettingFilterItem;
 import com.telvivel.homeconnect.app.integratedservices.IntegratedServicesViewModel;
 import com.telvivel.homeconnect.app.shopping.reorder.ShoppingServicesSettingsItem;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.services.localization.multihub.HubManager;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubRegion;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.RxUtils;

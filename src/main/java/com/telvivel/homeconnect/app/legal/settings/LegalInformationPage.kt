@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.legal.settings
 import android.content.Context
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.DatabaseManager
-import com.telvivel.homeconnect.app.settings2.BaseSettingFilter
+import com.telvivel.homeconnect.app.settings.BaseSettingFilter
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore

@@ -32,7 +32,7 @@ import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.services.rest.data.LegalData;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.OtherAssetUtils;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
 import com.telvivel.homeconnect.app.modal_views.consumable_ordering.easy_reorder.ConsumableOrderingFlow;
 import com.telvivel.homeconnect.app.model.amazon_dash.AmazonDashSettingsState;

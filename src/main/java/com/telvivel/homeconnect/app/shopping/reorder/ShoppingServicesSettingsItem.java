@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.app.DatabaseManager;
 import com.telvivel.homeconnect.app.module.ApplianceModule;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.appliancecontrol.HomeApplianceController;
-import com.telvivel.homeconnect.app.settings2.BaseSettingFilter;
+import com.telvivel.homeconnect.app.settings.BaseSettingFilter;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggles;
 import com.telvivel.homeconnect.app.modal_views.consumable_ordering.easy_reorder.ConsumableOrderingFlow;
 import com.telvivel.homeconnect.app.model.dao.Account;

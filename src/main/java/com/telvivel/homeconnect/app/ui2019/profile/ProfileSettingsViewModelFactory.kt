@@ -4,7 +4,7 @@ import android.app.Application
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
-import com.telvivel.homeconnect.app.settings2.SettingFilterItem
+import com.telvivel.homeconnect.app.settings.SettingFilterItem
 import com.telvivel.homeconnect.app.debugsettings.DebugSettingsGroup
 import com.telvivel.homeconnect.app.legal.settings.HomeConnectInformationPage
 import com.telvivel.homeconnect.app.legal.settings.LegalInformationPage

@@ -2,7 +2,7 @@ package com.telvivel.homeconnect.app.widgets.setting_item_list_view;
 
 import androidx.annotation.ColorInt;
 
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 
 /**
  * Source of the settings rows for SettingsItemsView, plus its background color.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.modal_views.ModalView;
 import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;

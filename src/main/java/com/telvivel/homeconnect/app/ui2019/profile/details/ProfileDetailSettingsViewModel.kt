@@ -3,7 +3,7 @@ package com.telvivel.homeconnect.app.ui2019.profile.details
 import android.app.Application
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.appliances.AppliancesSettingsSectionViewModel
-import com.telvivel.homeconnect.app.settings2.SettingFilterItem
+import com.telvivel.homeconnect.app.settings.SettingFilterItem
 import com.telvivel.homeconnect.app.ui2019.base.BaseViewModel
 import com.telvivel.homeconnect.app.ui2019.profile.ProfileSettingsType
 import com.telvivel.homeconnect.app.ui2019.profile.ProfileSettingsViewModelFactory

@@ -1,7 +1,7 @@
 package com.telvivel.homeconnect.app.ui2019.profile.overview
 
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
-import com.telvivel.homeconnect.app.settings2.SettingFilterItem
+import com.telvivel.homeconnect.app.settings.SettingFilterItem
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
 import ma.bindings.event.EventSource
 import ma.bindings.property.BaseProperty

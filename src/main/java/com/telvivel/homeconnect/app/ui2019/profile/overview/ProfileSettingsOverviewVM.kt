@@ -4,7 +4,7 @@ import android.app.Application
 import com.telvivel.homeconnect.app.event_bus.LocalityEvent
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent
 import com.telvivel.homeconnect.app.event_bus.ShowLoginEvent
-import com.telvivel.homeconnect.app.settings2.SettingFilterItem
+import com.telvivel.homeconnect.app.settings.SettingFilterItem
 import com.telvivel.homeconnect.app.debugsettings.DebugSettingsGroup
 import com.telvivel.homeconnect.app.integratedservices.IntegratedServicesViewModel
 import com.telvivel.homeconnect.app.legal.settings.HomeConnectInformationPage

@@ -40,7 +40,7 @@ import com.telvivel.homeconnect.app.services.localization.multihub.HubManager;
 import com.telvivel.homeconnect.app.services.permissions.PermissionManager;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.settings.AppSettings;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.EditTextAlertDialogData;

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels.Cust
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 
 import java.util.List;
 

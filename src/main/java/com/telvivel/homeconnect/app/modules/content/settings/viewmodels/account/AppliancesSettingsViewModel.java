@@ -28,7 +28,7 @@ import com.telvivel.homeconnect.app.utils.DrawableUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 
 import java.util.Collections;
 import java.util.HashMap;

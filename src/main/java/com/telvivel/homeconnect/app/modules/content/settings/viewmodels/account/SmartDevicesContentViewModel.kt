@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
 import com.telvivel.homeconnect.app.utils.ListUtils
 import com.telvivel.homeconnect.app.utils.extensions.isRegisteredLogin
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel
-import com.telvivel.homeconnect.app.settings2.BaseSettingFilter
+import com.telvivel.homeconnect.app.settings.BaseSettingFilter
 import org.greenrobot.eventbus.EventBus
 import ma.bindings.property.BaseProperty
 import rx.Observable

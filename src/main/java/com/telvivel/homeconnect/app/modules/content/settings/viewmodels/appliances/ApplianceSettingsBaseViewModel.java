@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.telvivel.homeconnect.app.HomeConnectApplication;
 import com.telvivel.homeconnect.app.DatabaseManager;
-import com.telvivel.homeconnect.app.settings2.SettingItemProvider;
+import com.telvivel.homeconnect.app.settings.SettingItemProvider;
 import com.telvivel.homeconnect.app.event_bus.OpenModalViewEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 import com.telvivel.homeconnect.app.modal_views.ModalView;

@@ -18,7 +18,7 @@ import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
-import com.telvivel.homeconnect.app.settings2.BaseSettingFilter;
+import com.telvivel.homeconnect.app.settings.BaseSettingFilter;
 import com.telvivel.homeconnect.app.appliances.HomeApplianceManager;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider;
 

@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.account.AppliancesSettingsViewModel
-import com.telvivel.homeconnect.app.settings2.BaseSettingFilter
+import com.telvivel.homeconnect.app.settings.BaseSettingFilter
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.settings.AppSettings

@@ -4,7 +4,7 @@ import android.content.Context
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.DatabaseManager
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry
-import com.telvivel.homeconnect.app.settings2.BaseSettingFilter
+import com.telvivel.homeconnect.app.settings.BaseSettingFilter
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationManager
 import com.telvivel.homeconnect.app.services.notifications.remote.RemoteNotificationServiceStatus

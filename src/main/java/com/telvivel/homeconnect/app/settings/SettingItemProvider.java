@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.settings2;
+package com.telvivel.homeconnect.app.settings;
 
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 

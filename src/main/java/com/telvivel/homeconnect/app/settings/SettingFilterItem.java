@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.settings2;
+package com.telvivel.homeconnect.app.settings;
 
 import com.telvivel.homeconnect.app.widgets.setting_item_list_view.SettingsItemsViewModel;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ValueControlViewModel;

@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.settings2;
+package com.telvivel.homeconnect.app.settings;
 
 import ma.bindings.event.Event2;
 

@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.settings2;
+package com.telvivel.homeconnect.app.settings;
 
 import android.content.Context;
 
@@ -11,7 +11,6 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider;
-import com.telvivel.homeconnect.app.settings.AppSettings;
 import com.telvivel.homeconnect.app.utils.ListUtils;
 import com.telvivel.homeconnect.app.utils.ObjectUtils;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
