@@ -1,4 +1,4 @@
-package com.telvivel.homeconnect.app.settings3
+package com.telvivel.homeconnect.app.settings
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
