@@ -82,7 +82,8 @@ public class Area implements Cloneable {
 
     /**
      * Combines the latest value of every property and emits this Area, throttled to 200 ms so
-     * bursts of edits collapse into fewer emissions; type is the only stream without J1 applied.
+     * bursts of edits collapse into fewer emissions; type is the only stream without
+     * distinctUntilChanged applied.
      */
     public Observable<Area> valuesChanged() {
         return Observable

@@ -354,8 +354,8 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
             binder.unbind(controlSubscription);
             controlSubscription = null;
         }
-        // While the appliance is Ready, watches every option value. a5(1) skips the first combined
-        // emission and the debounce waits one second, so only later changes trigger a resync.
+        // While the appliance is Ready, watches every option value. skip(1) skips the first
+        // combined emission and the debounce waits one second, so only later changes trigger a resync.
         if (state != null && state.equals("BSH.Common.EnumType.OperationState.Ready")) {
             final Observable observable = this.controlOptions.observe().flatMap((options) -> {
                 Iterable mcpItemIface = ListUtils.mapToList(options, result -> {

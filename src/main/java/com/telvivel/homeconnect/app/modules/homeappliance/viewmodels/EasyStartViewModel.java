@@ -223,7 +223,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   @NonNull
   public Command getNextCommand() {
-    // Z3 is applied to canGoNext's stream before it is handed to the command.
+    // onBackpressureLatest is applied to canGoNext's stream before it is handed to the command.
     return new FunctionCommand(this::goToNextStep, canGoNext.observe().onBackpressureLatest());
   }
 
@@ -299,7 +299,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   public Observable<Drawable> observeProgramDrawable() {
     ApplianceInfo applianceInfo = applianceModel.getApplianceInformation();
-    // Combines the program and the index, then H5 flattens the inner icon observable that
+    // Combines the program and the index, then switchOnNext flattens the inner icon observable that
     // loadProgramSetup returns for each pair.
     Observable<Drawable> observable = Observable.switchOnNext(
         Observable.combineLatest(

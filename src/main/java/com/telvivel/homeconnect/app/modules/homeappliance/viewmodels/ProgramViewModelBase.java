@@ -193,8 +193,8 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
     @Override
     public Observable<CharSequence> getSelectedProgramDescription() {
-        // Each chosen program maps to an inner title-plus-description stream; H5 flattens these
-        // into one CharSequence stream. A null choice emits null.
+        // Each chosen program maps to an inner title-plus-description stream; switchOnNext
+        // flattens these into one CharSequence stream. A null choice emits null.
         Observable<Observable<? extends CharSequence>> selectedTitleObs = getSelectedProgram().
                 map(program -> {
                     if (program != null) {

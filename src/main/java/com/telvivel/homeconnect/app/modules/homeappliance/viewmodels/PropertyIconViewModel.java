@@ -26,8 +26,8 @@ public class PropertyIconViewModel extends AbstractEnumOptionViewModel implement
 
     @Override
     public Observable<Drawable> getImageIcon() {
-        // Each value maps to an icon observable, and H5 flattens those into a single stream of
-        // drawables.
+        // Each value maps to an icon observable, and switchOnNext flattens those into a single
+        // stream of drawables.
         return Observable.switchOnNext(getValue().map(this::loadIcon));
     }
 

@@ -115,7 +115,7 @@ public class TimeOptionViewModel extends NumericOptionViewModel<Integer> impleme
                 }
                 else{
                     // Unreachable because timeMode is always START or END, but a null here would
-                    // make the outer H5 fail.
+                    // make the outer switchOnNext fail.
                     result = null;
                 }
                 return result;

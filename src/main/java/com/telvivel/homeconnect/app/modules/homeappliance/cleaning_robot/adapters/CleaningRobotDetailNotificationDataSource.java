@@ -58,7 +58,8 @@ public class CleaningRobotDetailNotificationDataSource extends ApplianceNotifica
     }
 
     private Observable<Boolean> sectionIsTaskProgramming() {
-        // Observable.S2(null) feeds null into the equality check below, which always yields false.
+        // Observable.just(null) feeds null into the equality check below, which always yields
+        // false.
         return (ignoreSectionIdObservable ? Observable.just(null) : viewModel.selectedSectionId().observe())
                 .map("ConsumerProducts.CleaningRobot.ProgramGroup.TaskProgramming"::equals);
     }

@@ -23,7 +23,7 @@ public class CoffeeMakerOptionViewModel extends EnumOptionViewModel {
     }
     @Override
     public Observable<Drawable> getSimpleViewIcon() {
-        // Returns Observable.Y1() here in place of the icon observable that EnumOptionViewModel
+        // Returns Observable.empty() here in place of the icon observable that EnumOptionViewModel
         // would otherwise supply.
         return Observable.empty();
     }

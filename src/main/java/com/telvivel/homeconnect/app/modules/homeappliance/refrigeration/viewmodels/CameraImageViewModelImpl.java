@@ -385,8 +385,8 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
 
     @Override
     public Observable<List<AdviceViewModel>> getMarkers() {
-        // Rebuilds the first-image markers whenever readiness, the URL or a size change emits; H5
-        // flattens the inner marker observable.
+        // Rebuilds the first-image markers whenever readiness, the URL or a size change emits;
+        // switchOnNext flattens the inner marker observable.
         return Observable.switchOnNext(Observable.combineLatest(isFirstImageReady(), getFirstImageUrl(), recognitionPending.observe(), this::buildFirstImageMarkers));
     }
 

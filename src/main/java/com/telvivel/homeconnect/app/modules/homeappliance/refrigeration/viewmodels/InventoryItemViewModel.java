@@ -106,8 +106,8 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
     }
 
     private void openEditDialog() {
-        // The dialog is posted with t() rather than the q() used elsewhere. Both opening actions
-        // also mark the item as seen.
+        // The dialog is posted with postSticky() rather than the post() used elsewhere. Both
+        // opening actions also mark the item as seen.
         eventBus.postSticky(new ControlDialogEvent(new InventoryItemControlDialog(resourceHelper, eventBus, featureToggles, restClient, inventoryItem, actionHandler, context, tracker, applianceModel, applianceId)));
         markAsSeen();
     }

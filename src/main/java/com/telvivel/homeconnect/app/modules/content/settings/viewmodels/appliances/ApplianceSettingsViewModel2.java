@@ -510,7 +510,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
             break;
             case zNumberStatus: {
                 description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_z_number_label);
-                // The Z number is read once at build time. It is wrapped in Observable.S2, so
+                // The Z number is read once at build time. It is wrapped in Observable.just, so
                 // later changes are not observed.
                 value = Observable.just(appliance.getZNumber());
                 marker = R.id.app_common_status_z_number;

@@ -94,7 +94,7 @@ public class RefrigerationSettingsViewModel extends ApplianceSettingsViewModel2<
               applianceModuleRegistry, homeApplianceManager, homeApplianceDiscovery);
         // The server's background service state feeds the local flag and re-enables the switch.
         bindingHost.track(observeBackgroundServiceAvailable(), this::onRecognitionChanged);
-        // The first emission is skipped (a5(1)), so the initial state does not trigger a request;
+        // The first emission is skipped (skip(1)), so the initial state does not trigger a request;
         // only later changes are sent to the server.
         bindingHost.track(recognitionEnabled.observe().skip(1), enabled -> sendRecognitionState(appliance, restClient, enabled));
     }
