@@ -37,8 +37,8 @@ class HomeConnectSapConnectionManager(activity: Context, resourceHelper: Resourc
         // was already started above.
         if (networkCallback == null) return
         if (startScanSuccessful) {
-            // The chained calls on the observable (a5, J1, z5) are left unexplained; the block
-            // below reacts to updates of the scanned list and then checks the SSID.
+            // skip(1) passes over the list already held and distinctUntilChanged drops repeats; the
+            // block below reacts to updates of the scanned list and then checks the SSID.
             subscription?.unsubscribe()
             subscription = wifiNetworks.observe().skip(1).distinctUntilChanged().subscribe {
                 getLoggerFor(this).debug("newScanResult available")

@@ -34,8 +34,8 @@ class FirmwareUpdateNotesViewModel(
   private val confirmed = Value2.create(false)
   override fun observeSteps() = steps
   /**
-   * Emits only after each of the four sources has emitted once; f6 is then applied with a 300 ms
-   * window on the given scheduler, which tests can swap for a controllable one.
+   * Emits only after each of the four sources has emitted once; throttleLast is then applied with
+   * a 300 ms window on the given scheduler, which tests can swap for a controllable one.
    */
   private val steps: Observable<FirmwareUpdateSteps> = Observable.combineLatest(
       updateAvailable, localConnection, updateAllowed, confirmed.observe(),
