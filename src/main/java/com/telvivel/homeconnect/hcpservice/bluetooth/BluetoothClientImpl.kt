@@ -167,8 +167,8 @@ class BluetoothClientImpl : BluetoothClient {
         val address = scanResult.bleDevice.bluetoothDevice.address
         discoveryResult.mac = address.replace(":", "")
         discoveryResult.isTls = true
-        // A missing or empty manufacturer record keeps b0 at 1, so such devices are named from the
-        // advertised device name alone.
+        // A missing or empty manufacturer record leaves the first manufacturer byte at 1, so such
+        // devices are named from the advertised device name alone.
         if (b0.toInt() == 1) {
             val ssid = scanRecord.deviceName
             // The device name is expected as "<brand> <vib>"; with no space vib becomes empty, and
