@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.StatusItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.ValueStatusItem;
@@ -124,7 +124,7 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
         return new SimpleSettingButtonItemViewModel(filters, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_label)), Observable.just(null), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_description)), Observable.just(true), Observable.just(true), observeRegionName(), buttonCommand, SettingButtonItemViewModel.ButtonType.ENUM, R.id.setting_backend_connection_select_hub_region);
     }
 
-    private SettingItemViewModel2 createPushTokenItem() {
+    private SettingDetailItemViewModel createPushTokenItem() {
         // Seeded with the current token, then kept current by the subscription.
         Value2<String> pushTokenProperty = Value2.create(pushNotificationService.regId.get());
         backend.track(pushNotificationService.regId.observe(), pushTokenProperty::set);

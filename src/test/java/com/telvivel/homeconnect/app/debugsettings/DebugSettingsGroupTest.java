@@ -23,7 +23,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.views.SettingItem;
 import com.telvivel.homeconnect.app.services.datastore.StaticPreferenceStore;
@@ -95,7 +95,7 @@ public class DebugSettingsGroupTest {
 
     private <T> T row(int id, Class<T> type) {
         for (SettingItemViewModel row : rows) {
-            if (row instanceof SettingItemViewModel2 && ((SettingItemViewModel2) row).getOrder() == id && type.isInstance(row)) {
+            if (row instanceof SettingDetailItemViewModel && ((SettingDetailItemViewModel) row).getOrder() == id && type.isInstance(row)) {
                 return type.cast(row);
             }
         }

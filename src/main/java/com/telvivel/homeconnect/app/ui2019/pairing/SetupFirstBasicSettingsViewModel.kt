@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.appliances.HomeApplianceManager
 import com.telvivel.homeconnect.app.AppForegroundState
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingDetailItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.appliances.ApplianceSettingsViewModel2
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
@@ -349,7 +349,7 @@ class SetupFirstBasicSettingsViewModel(
     }
 
     /**
-     * Keeps only SettingItemViewModel2 entries, in their original order. If none match, the result
+     * Keeps only SettingDetailItemViewModel entries, in their original order. If none match, the result
      * is empty, which triggers the next step.
      */
     private object SettingItemsFilter :
@@ -357,7 +357,7 @@ class SetupFirstBasicSettingsViewModel(
         override fun call(t: List<SettingItemViewModel>): List<SettingItemViewModel> {
             val result = arrayListOf<SettingItemViewModel>()
             t.forEach {
-                if (it is SettingItemViewModel2) {
+                if (it is SettingDetailItemViewModel) {
                     result.add(it)
                 }
             }

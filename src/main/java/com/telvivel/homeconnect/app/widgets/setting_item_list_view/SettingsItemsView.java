@@ -24,7 +24,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.NumberSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.ColoredIconItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonCommandViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.NumericValueItemViewModel;
@@ -118,7 +118,7 @@ public class SettingsItemsView extends LinearLayout {
     /**
      * Maps an item model to its row view by instanceof, so the order of branches matters. A
      * subtype must be tested before any of its supertypes, or it gets the supertype's row.
-     * Anything unmatched is cast to SettingItemViewModel2, and any other type fails there with a
+     * Anything unmatched is cast to SettingDetailItemViewModel, and any other type fails there with a
      * ClassCastException.
      */
     private <T extends SettingItemViewModel> SettingItem<?> createItem(T settingItemViewModel) {
@@ -167,7 +167,7 @@ public class SettingsItemsView extends LinearLayout {
         } else if (settingItemViewModel instanceof CiamMigrationCardItemViewModel) {
             view = new SettingCiamMigrationItem(context, (CiamMigrationCardItemViewModel) settingItemViewModel, itemFactoryResources);
         } else {
-            view = new SettingDetailItem<>(context, (SettingItemViewModel2) settingItemViewModel, itemFactoryResources);
+            view = new SettingDetailItem<>(context, (SettingDetailItemViewModel) settingItemViewModel, itemFactoryResources);
         }
         // Each row is initialized here, before it is added, so it is ready by the time it is
         // attached.

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.model.dao.Account
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.CheckBoxItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.CheckBoxItemViewModelImpl
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingDetailItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItem
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2
 import com.telvivel.homeconnect.app.services.error.Error

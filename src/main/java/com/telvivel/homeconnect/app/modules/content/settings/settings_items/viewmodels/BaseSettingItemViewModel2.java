@@ -12,7 +12,7 @@ import java.util.List;
 
 import rx.Observable;
 
-public class BaseSettingItemViewModel2 extends BaseSettingItemViewModel implements SettingItemViewModel2 {
+public class BaseSettingItemViewModel2 extends BaseSettingItemViewModel implements SettingDetailItemViewModel {
 	private final Observable<? extends CharSequence> description;
 	private final int order;
 	private final Observable<Boolean> enabledObservable;

@@ -6,7 +6,7 @@ import ma.bindings.property.BaseProperty;
  * ViewModel interface for boolean value states.
  *
  */
-public interface BooleanSettingViewModel extends SettingItemViewModel2 {
+public interface BooleanSettingViewModel extends SettingDetailItemViewModel {
 
     BaseProperty<Boolean> getBooleanState();
 }

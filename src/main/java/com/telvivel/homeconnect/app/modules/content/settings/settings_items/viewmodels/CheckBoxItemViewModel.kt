@@ -5,6 +5,6 @@ import ma.bindings.property.BaseProperty
 /**
  * A setting item holding a two-way boolean check state.
  */
-interface CheckBoxItemViewModel : SettingItemViewModel2{
+interface CheckBoxItemViewModel : SettingDetailItemViewModel{
     val checkBoxState: BaseProperty<Boolean>
 }

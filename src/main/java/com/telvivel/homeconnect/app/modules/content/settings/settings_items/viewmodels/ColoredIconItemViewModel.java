@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import rx.Observable;
 
 /**
- * Interface for {@link SettingItemViewModel2} with a {@link Drawable} icon with a background.
+ * Interface for {@link SettingDetailItemViewModel} with a {@link Drawable} icon with a background.
  */
 
-public interface ColoredIconItemViewModel extends SettingItemViewModel2{
+public interface ColoredIconItemViewModel extends SettingDetailItemViewModel{
 
     /**
      * {@link Observable} for the {@link Drawable} which should be used as icon for this item.

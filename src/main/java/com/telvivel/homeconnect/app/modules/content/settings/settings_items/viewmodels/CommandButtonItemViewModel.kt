@@ -6,7 +6,7 @@ import rx.Observable
 /**
  * A setting item whose button title and command come from observables.
  */
-interface CommandButtonItemViewModel : SettingItemViewModel2 {
+interface CommandButtonItemViewModel : SettingDetailItemViewModel {
     val buttonTitle: Observable<String>
 
     val buttonCommand: Observable<Command>

@@ -5,7 +5,7 @@ import rx.Observable;
 /**
  * A settings item that only exposes an integer stream and no editing call.
  */
-public interface IntegerValueItemViewModel extends SettingItemViewModel2 {
+public interface IntegerValueItemViewModel extends SettingDetailItemViewModel {
 
     Observable<Integer> getIntegerValue();
 }

@@ -5,6 +5,6 @@ import ma.bindings.command.Command
 /**
  * A setting item whose button runs a command, returned through a function instead of a property.
  */
-interface SettingButtonCommandViewModel : SettingItemViewModel2 {
+interface SettingButtonCommandViewModel : SettingDetailItemViewModel {
     fun command(): Command
 }

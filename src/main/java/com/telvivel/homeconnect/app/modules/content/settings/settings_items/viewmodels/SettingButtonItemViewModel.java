@@ -8,7 +8,7 @@ import rx.Observable;
  * ViewModel interface for button controls with caption, specific buttonType, and title.
  *
  */
-public interface SettingButtonItemViewModel extends SettingItemViewModel2 {
+public interface SettingButtonItemViewModel extends SettingDetailItemViewModel {
     /**
      * The different type of buttons for template selection on the UI.
      */

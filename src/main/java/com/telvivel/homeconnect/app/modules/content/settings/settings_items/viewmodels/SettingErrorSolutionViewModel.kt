@@ -8,6 +8,6 @@ import rx.Observable
  * A setting item that supplies the details model shown as an error solution; the model may be
  * null.
  */
-interface SettingErrorSolutionViewModel : SettingItemViewModel2 {
+interface SettingErrorSolutionViewModel : SettingDetailItemViewModel {
     val errorSolutionObservable: Observable<ItemDetailsViewModel?>
 }

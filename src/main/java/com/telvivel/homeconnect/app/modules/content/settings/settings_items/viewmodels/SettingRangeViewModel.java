@@ -6,7 +6,7 @@ import ma.bindings.property.BaseProperty;
  * ViewModel interface to display and update numerical value of a setting.
  *
  */
-public interface SettingRangeViewModel extends SettingItemViewModel2 {
+public interface SettingRangeViewModel extends SettingDetailItemViewModel {
 
     /**
      * Maximum value, if defined, null otherwise.

@@ -6,7 +6,7 @@ import rx.Observable;
  * A row that shows a status text with a colour attribute. isStatusOnly marks rows that only show a
  * status.
  */
-public interface StatusItemViewModel extends SettingItemViewModel2 {
+public interface StatusItemViewModel extends SettingDetailItemViewModel {
     boolean isStatusOnly();
 
     Observable<Integer> getColorAttr();

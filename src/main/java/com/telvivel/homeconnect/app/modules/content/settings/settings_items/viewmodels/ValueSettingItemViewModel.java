@@ -3,10 +3,10 @@ package com.telvivel.homeconnect.app.modules.content.settings.settings_items.vie
 import rx.Observable;
 
 /**
- * Extension of {@link SettingItemViewModel2} which exposes a single value.
+ * Extension of {@link SettingDetailItemViewModel} which exposes a single value.
  * @param <T>       Type of the value.
  */
-public interface ValueSettingItemViewModel<T> extends SettingItemViewModel2 {
+public interface ValueSettingItemViewModel<T> extends SettingDetailItemViewModel {
 
     Observable<T> observable();
 

@@ -16,7 +16,7 @@ import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.IconTextView;
 import com.telvivel.homeconnect.app.widgets.buttons.ExternalLinkButton;
@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  * view. Subclasses fill the slots by overriding the create methods.
  */
 @SuppressLint("ViewConstructor")
-public class SettingDetailItem<T extends SettingItemViewModel2> extends SettingItem<T> {
+public class SettingDetailItem<T extends SettingDetailItemViewModel> extends SettingItem<T> {
 	private View topLeftView;
 	private View topRightView;
 	private View middleView;

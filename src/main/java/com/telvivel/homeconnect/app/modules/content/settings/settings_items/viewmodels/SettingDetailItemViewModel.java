@@ -5,7 +5,7 @@ import androidx.annotation.StyleRes;
 
 import rx.Observable;
 
-public interface SettingItemViewModel2 extends SettingItemViewModel {
+public interface SettingDetailItemViewModel extends SettingItemViewModel {
     // region Template Methods
     Observable<Boolean> isInteractable();
 
