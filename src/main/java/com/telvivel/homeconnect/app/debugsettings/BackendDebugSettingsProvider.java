@@ -6,7 +6,7 @@ import com.telvivel.homeconnect.app.control_dialogs.listdialog.SingleSelectListC
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BooleanSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BooleanSettingViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
@@ -128,7 +128,7 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
         // Seeded with the current token, then kept current by the subscription.
         Value2<String> pushTokenProperty = Value2.create(pushNotificationService.regId.get());
         backend.track(pushNotificationService.regId.observe(), pushTokenProperty::set);
-        return new BaseSettingItemViewModel2(
+        return new BaseSettingDetailItemViewModel(
                 filters,
                 Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_remote_notification_service_token_gcm)),
                 Observable.just(null),

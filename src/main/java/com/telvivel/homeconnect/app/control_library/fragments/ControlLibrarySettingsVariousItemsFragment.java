@@ -17,7 +17,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BooleanSwitchItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.CheckBoxItemViewModelImpl;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IconSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItem;
@@ -93,7 +93,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
                 Observable.just(true)
         ));
 
-        settingItemViewModels.add(new BaseSettingItemViewModel2(
+        settingItemViewModels.add(new BaseSettingDetailItemViewModel(
                 null,
                 textOf("Detail Item"),
                 iconOf(resourceHelper.getDrawableById(R.drawable.account_small_icon)),

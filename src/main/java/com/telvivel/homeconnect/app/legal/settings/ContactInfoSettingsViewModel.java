@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.OtherAsset;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
@@ -57,7 +57,7 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel buildContactItem() {
         final Observable<String> contactInfoString = accountSubject.observe().switchMap(this::loadContactInfo);
 
-        return new BaseSettingItemViewModel2(
+        return new BaseSettingDetailItemViewModel(
                 items,
                 loadString(R.string.settings_app_settings_contact_information_title),
                 Observable.empty(),

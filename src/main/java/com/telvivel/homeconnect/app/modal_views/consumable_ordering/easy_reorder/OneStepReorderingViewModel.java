@@ -20,7 +20,7 @@ import com.telvivel.homeconnect.app.modal_views.settings.actions.SettingsModalVi
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.ConsumableEntity;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IconSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.PlainButtonItem;
@@ -119,8 +119,8 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     }
 
     @NonNull
-    private BaseSettingItemViewModel2 buildAutomaticReorderingItem() {
-        return new BaseSettingItemViewModel2(ListUtils.listOf(new ValueControlViewModel[0]),
+    private BaseSettingDetailItemViewModel buildAutomaticReorderingItem() {
+        return new BaseSettingDetailItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_automatic_reordering_title)),
                 Observable.just(null),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_automatic_reordering_description)),
@@ -256,8 +256,8 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     }
 
     @NonNull
-    private BaseSettingItemViewModel2 buildOneStepReorderingItem() {
-        return new BaseSettingItemViewModel2(ListUtils.listOf(new ValueControlViewModel[0]),
+    private BaseSettingDetailItemViewModel buildOneStepReorderingItem() {
+        return new BaseSettingDetailItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_title)),
                 Observable.just(null),
                 Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_description)),

@@ -19,7 +19,7 @@ import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceInvitation;
 import com.telvivel.homeconnect.app.model.dao.User;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.ActionButtonItem;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
@@ -333,7 +333,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
                 ));
             } else {
-                result.add(new BaseSettingItemViewModel2(
+                result.add(new BaseSettingDetailItemViewModel(
                         ListUtils.listOf(new ValueControlViewModel[0]),
                         Observable.just(applianceUserDescription),
                         accountIcon,

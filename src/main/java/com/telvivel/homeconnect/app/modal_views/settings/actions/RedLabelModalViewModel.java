@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
 import com.telvivel.homeconnect.app.utils.DeviceUtils;
 import com.telvivel.homeconnect.app.utils.ListUtils;
@@ -99,7 +99,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
      * Labels are shown joined with ", ", and the row is hidden while the list is empty.
      */
     private SettingItemViewModel createVersionStatusItem() {
-        return new BaseSettingItemViewModel2(
+        return new BaseSettingDetailItemViewModel(
                 null,
                 Observable.just(this.resources.getString2(R.string.red_label_modal_view_red_label_title)),
                 Observable.just(null),
@@ -114,7 +114,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
      * This row is only visible while the version string is non-empty.
      */
     private SettingItemViewModel createLabelStatusItem() {
-        return new BaseSettingItemViewModel2(
+        return new BaseSettingDetailItemViewModel(
                 null,
                 Observable.just(this.resources.getString2(R.string.red_label_modal_view_version_label_title)),
                 Observable.just(null),

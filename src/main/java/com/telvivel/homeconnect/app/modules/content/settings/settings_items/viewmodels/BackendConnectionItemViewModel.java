@@ -27,7 +27,7 @@ import rx.Observable;
  * state of the Home Appliance.
  */
 
-public class BackendConnectionItemViewModel extends BaseSettingItemViewModel2 implements NotificationSettingButtonViewModel {
+public class BackendConnectionItemViewModel extends BaseSettingDetailItemViewModel implements NotificationSettingButtonViewModel {
 
     private final HomeApplianceViewModel applianceViewModel;
     private final ResourceHelper resourceProvider;

@@ -14,7 +14,7 @@ import rx.Observable;
  * A item on the settings screen, which is mapped to a boolean value.
  *
  */
-public class BooleanSettingItemViewModel extends BaseSettingItemViewModel2 implements BooleanSettingViewModel {
+public class BooleanSettingItemViewModel extends BaseSettingDetailItemViewModel implements BooleanSettingViewModel {
 
     private BaseProperty<Boolean> booleanState;
 

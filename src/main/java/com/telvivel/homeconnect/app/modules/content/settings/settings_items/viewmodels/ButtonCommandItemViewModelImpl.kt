@@ -18,7 +18,7 @@ class ButtonCommandItemViewModelImpl(sectionItemViewModels: List<ValueControlVie
                                      buttonTitleObservable: Observable<String>,
                                      buttonCommand: Observable<Command>,
                                      viewIdentifier: Int
-) : BaseSettingItemViewModel2(sectionItemViewModels, titleObservable,iconObservable,descriptionObservable, enabledObservable,isVisibleObservable,viewIdentifier ), CommandButtonItemViewModel {
+) : BaseSettingDetailItemViewModel(sectionItemViewModels, titleObservable,iconObservable,descriptionObservable, enabledObservable,isVisibleObservable,viewIdentifier ), CommandButtonItemViewModel {
     override val buttonTitle: Observable<String>
 
     override val buttonCommand: Observable<Command>

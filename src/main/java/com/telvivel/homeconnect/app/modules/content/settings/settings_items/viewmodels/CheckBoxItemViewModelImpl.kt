@@ -14,7 +14,7 @@ class CheckBoxItemViewModelImpl(sectionItemViewModels: List<ValueControlViewMode
                                 isVisibleObservable: Observable<Boolean>,
                                 checkBoxState :BaseProperty<Boolean>,
                                 viewIdentifier: Int
-) : BaseSettingItemViewModel2(sectionItemViewModels, titleObservable, Observable.just(null),Observable.just(null), enabledObservable,isVisibleObservable,viewIdentifier ), CheckBoxItemViewModel{
+) : BaseSettingDetailItemViewModel(sectionItemViewModels, titleObservable, Observable.just(null),Observable.just(null), enabledObservable,isVisibleObservable,viewIdentifier ), CheckBoxItemViewModel{
     override val checkBoxState: BaseProperty<Boolean>
 
     init {

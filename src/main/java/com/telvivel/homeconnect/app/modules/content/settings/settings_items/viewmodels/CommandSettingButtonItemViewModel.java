@@ -26,7 +26,7 @@ import rx.Observable;
  * Apart from the cooking sensor pairing, a confirmation alert is shown before the command is executed.
  *
  */
-public class CommandSettingButtonItemViewModel extends BaseSettingItemViewModel2 implements SettingButtonItemViewModel {
+public class CommandSettingButtonItemViewModel extends BaseSettingDetailItemViewModel implements SettingButtonItemViewModel {
 
     protected final ResourceHelper resources;
     private final HomeApplianceViewModel appliance;

@@ -28,7 +28,7 @@ import rx.subjects.BehaviorSubject;
  *
  * @param <T> Property value type
  */
-public abstract class GenericPropertySettingViewModel<T> extends BaseSettingItemViewModel2 implements ValueSettingItemViewModel<T> {
+public abstract class GenericPropertySettingViewModel<T> extends BaseSettingDetailItemViewModel implements ValueSettingItemViewModel<T> {
 
     protected final CommandBinder disposables = new LoggingBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());

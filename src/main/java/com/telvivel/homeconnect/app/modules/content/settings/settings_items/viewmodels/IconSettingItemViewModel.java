@@ -11,7 +11,7 @@ import rx.Observable;
 /**
  * Setting cell with an icon
  */
-public class IconSettingItemViewModel extends BaseSettingItemViewModel2 implements ColoredIconItemViewModel {
+public class IconSettingItemViewModel extends BaseSettingDetailItemViewModel implements ColoredIconItemViewModel {
     private final Observable<Drawable> icon2;
     private final Observable<Integer> primaryColor;
     private final Observable<Integer> secondaryColor;

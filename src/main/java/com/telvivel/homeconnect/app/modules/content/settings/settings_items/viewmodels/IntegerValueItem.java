@@ -10,7 +10,7 @@ import rx.Observable;
  * The description, icon and title are fixed null streams and the item is always enabled. Only
  * visibility and the value come from the caller.
  */
-public class IntegerValueItem extends BaseSettingItemViewModel2 implements IntegerValueItemViewModel {
+public class IntegerValueItem extends BaseSettingDetailItemViewModel implements IntegerValueItemViewModel {
 
     private final Observable<Integer> value;
 

@@ -21,7 +21,7 @@ class SettingActionButtonViewModel @JvmOverloads constructor(
     isEnabled: Observable<Boolean?>,
     isVisible: Observable<Boolean?>,
     viewIdentifier: Int
-) : BaseSettingItemViewModel2(
+) : BaseSettingDetailItemViewModel(
     sectionItems,
     title,
     icon,

@@ -20,7 +20,7 @@ class SettingErrorSolutionViewModelImpl constructor(resourceHelper: ResourceHelp
                                                     description: Observable<CharSequence>? = Observable.just(null),
                                                     isEnabled: Observable<Boolean>? = Observable.just(null),
                                                     isAvailable: Observable<Boolean>? = Observable.just(null),
-                                                    viewIdentifier: Int) : BaseSettingItemViewModel2(sectionItems, title, icon, description, isEnabled, isAvailable, viewIdentifier), SettingErrorSolutionViewModel {
+                                                    viewIdentifier: Int) : BaseSettingDetailItemViewModel(sectionItems, title, icon, description, isEnabled, isAvailable, viewIdentifier), SettingErrorSolutionViewModel {
     /**
      * These fields are filled in the init block below, which runs after the base class
      * constructor.

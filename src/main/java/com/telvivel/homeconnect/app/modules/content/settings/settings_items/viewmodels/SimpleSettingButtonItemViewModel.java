@@ -14,7 +14,7 @@ import rx.Observable;
  * A simple item, consisting of a icon, a title and a entry to link to another page e.g.
  *
  */
-public class SimpleSettingButtonItemViewModel extends BaseSettingItemViewModel2 implements SettingButtonItemViewModel {
+public class SimpleSettingButtonItemViewModel extends BaseSettingDetailItemViewModel implements SettingButtonItemViewModel {
 
     private final Observable<String> title;
     private final Command action;

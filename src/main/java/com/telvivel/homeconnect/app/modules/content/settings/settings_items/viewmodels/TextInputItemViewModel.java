@@ -15,7 +15,7 @@ import rx.Observable;
  * Range view model for free text input; the limits are returned as fixed values rather than read
  * from the property.
  */
-public class TextInputItemViewModel extends BaseSettingItemViewModel2 implements SettingRangeViewModel {
+public class TextInputItemViewModel extends BaseSettingDetailItemViewModel implements SettingRangeViewModel {
     private final BaseProperty<String> textValue;
     private final ResourceHelper resourceProvider;
 

@@ -12,7 +12,7 @@ import rx.Observable;
  * A status item whose status and colour streams are supplied directly instead of being derived
  * from a property.
  */
-public class ValueStatusItem extends BaseSettingItemViewModel2 implements StatusItemViewModel {
+public class ValueStatusItem extends BaseSettingDetailItemViewModel implements StatusItemViewModel {
 
     private final Observable<String> status;
     private final Observable<Integer> colorAttr;

@@ -49,7 +49,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class WifiNetworkSettingViewModel extends BaseSettingItemViewModel2 implements SettingButtonWithStateViewModel {
+public class WifiNetworkSettingViewModel extends BaseSettingDetailItemViewModel implements SettingButtonWithStateViewModel {
     private static final TagLogger LOG = LoggerKt.getLoggerForClass(WifiNetworkSettingViewModel.class);
     private static final long SCAN_DELAY_MS = 20000;
 

@@ -10,7 +10,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.DefaultSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.services.logging.LoggerKt;
 import com.telvivel.homeconnect.app.services.logging.TagLogger;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
@@ -158,7 +158,7 @@ public class AccountSettingsViewModel2 implements SettingItemProvider {
      * section.
      */
     private SettingItemViewModel createDeviceItem(SmartDevice smartDevice) {
-        return new BaseSettingItemViewModel2(viewModels,
+        return new BaseSettingDetailItemViewModel(viewModels,
                 smartDevice.getInstanceNameObservable(),
                 Observable.just(null),
                 Observable.just(null),

@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.PushNotificationCategoryEntity;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BooleanSettingItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.BaseSettingDetailItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IconSettingItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItem;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
@@ -240,7 +240,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
 
         if (!appliances.isEmpty()) {
             items.addAll(createGoogleServiceWarningItems());
-            items.add(new BaseSettingItemViewModel2(
+            items.add(new BaseSettingDetailItemViewModel(
                     ListUtils.listOf(new ValueControlViewModel[]{}),
                     Observable.just(resourceHelper.getString2(
                             R.string.settings_app_settings_notifications_appliance_section_title)),

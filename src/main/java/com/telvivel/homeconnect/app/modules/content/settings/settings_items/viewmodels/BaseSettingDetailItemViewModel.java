@@ -12,12 +12,12 @@ import java.util.List;
 
 import rx.Observable;
 
-public class BaseSettingItemViewModel2 extends BaseSettingItemViewModel implements SettingDetailItemViewModel {
+public class BaseSettingDetailItemViewModel extends BaseSettingItemViewModel implements SettingDetailItemViewModel {
 	private final Observable<? extends CharSequence> description;
 	private final int order;
 	private final Observable<Boolean> enabledObservable;
 
-	public BaseSettingItemViewModel2(List<ValueControlViewModel> valueControlViewModels, Observable<String> title, Observable<Drawable> icon, Observable<? extends CharSequence> description, Observable<Boolean> enabled, Observable<Boolean> visibilityObservable, int order) {
+	public BaseSettingDetailItemViewModel(List<ValueControlViewModel> valueControlViewModels, Observable<String> title, Observable<Drawable> icon, Observable<? extends CharSequence> description, Observable<Boolean> enabled, Observable<Boolean> visibilityObservable, int order) {
 		super(valueControlViewModels, title, icon, visibilityObservable);
 		this.description = description;
 		this.enabledObservable = enabled;
