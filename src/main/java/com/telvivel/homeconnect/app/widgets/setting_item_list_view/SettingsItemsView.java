@@ -29,7 +29,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.EditableTextItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.NumericValueItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextDoubleButtonViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.StatusButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingErrorSolutionViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.StatusItemViewModel;
@@ -100,7 +100,7 @@ public class SettingsItemsView extends LinearLayout {
 
 
     /**
-     * Picks the text-entry row for a model already known to be a TextInputItemViewModel2. The
+     * Picks the text-entry row for a model already known to be a SettingEditTextItemViewModel. The
      * double-button type is tested first so it is not caught by the broader edit types; anything
      * else falls through to the plain text-entry row.
      */
@@ -111,7 +111,7 @@ public class SettingsItemsView extends LinearLayout {
         } else if (model instanceof EditableTextItemViewModel) {
             return new SettingEditTextButtonItem<>(context, (EditableTextItemViewModel) model, itemFactoryResources);
         } else {
-            return new SettingEditTextItem<>(context, (TextInputItemViewModel2) model, itemFactoryResources);
+            return new SettingEditTextItem<>(context, (SettingEditTextItemViewModel) model, itemFactoryResources);
         }
     }
 
@@ -136,7 +136,7 @@ public class SettingsItemsView extends LinearLayout {
             view = new SettingSwitchButtonItem(context, (ToggleSettingButtonItemViewModel) settingItemViewModel, itemFactoryResources);
         } else if (settingItemViewModel instanceof BooleanSettingViewModel) {
             view = new SettingSwitchItem<>(context, (BooleanSettingViewModel) settingItemViewModel, itemFactoryResources);
-        } else if (settingItemViewModel instanceof TextInputItemViewModel2) {
+        } else if (settingItemViewModel instanceof SettingEditTextItemViewModel) {
             view = createEditItem(settingItemViewModel);
         } else if (settingItemViewModel instanceof NotificationSettingButtonViewModel) {
             view = new SettingConnectionOverviewItem(context, (NotificationSettingButtonViewModel) settingItemViewModel, itemFactoryResources);

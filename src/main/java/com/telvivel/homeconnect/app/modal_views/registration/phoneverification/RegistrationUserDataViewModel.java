@@ -15,7 +15,7 @@ import com.telvivel.homeconnect.app.modal_views.settings.actions.SettingsModalVi
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SimpleSettingButtonItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItem;
 import com.telvivel.homeconnect.app.services.localization.Localization;
 import com.telvivel.homeconnect.app.services.localization.multihub.HubManager;
@@ -217,13 +217,13 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         // Items are built once and cached; later calls return the same list so the bindings made
         // in each item are not duplicated.
         if (formItems.get().isEmpty()) {
-            TextInputItemViewModel2 firstNameItemViewModel = createFirstNameItem();
-            TextInputItemViewModel2 familyNameItemViewModel = createFamilyNameItem();
+            SettingEditTextItemViewModel firstNameItemViewModel = createFirstNameItem();
+            SettingEditTextItemViewModel familyNameItemViewModel = createFamilyNameItem();
             SettingButtonItemViewModel countryItem = createCountryItem();
-            TextInputItemViewModel2 emailItemViewModel = createEmailItem();
+            SettingEditTextItemViewModel emailItemViewModel = createEmailItem();
             TextInputItem emailRepetitionViewModel = createEmailRepetitionItem();
-            TextInputItemViewModel2 phoneNumberItemViewModel = createPhoneNumberItem();
-            TextInputItemViewModel2 passwordItemViewModel = createPasswordItem();
+            SettingEditTextItemViewModel phoneNumberItemViewModel = createPhoneNumberItem();
+            SettingEditTextItemViewModel passwordItemViewModel = createPasswordItem();
 
             List<SettingItemViewModel> result = ListUtils.listOf(
                     firstNameItemViewModel,
@@ -288,8 +288,8 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         List conditions = new ArrayList();
 
         for (SettingItemViewModel item : (List<SettingItemViewModel>) items) {
-            if (item instanceof TextInputItemViewModel2) {
-                TextInputItemViewModel2 input = (TextInputItemViewModel2) item;
+            if (item instanceof SettingEditTextItemViewModel) {
+                SettingEditTextItemViewModel input = (SettingEditTextItemViewModel) item;
                 Observable<Boolean> valid = input.getValid();
                 // takeUntil with TRUE::equals passes emissions up to and including the first non-empty
                 // value, so once a field was filled this stays true even if cleared; the validity
@@ -518,7 +518,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @NonNull
-    private TextInputItemViewModel2 createFirstNameItem() {
+    private SettingEditTextItemViewModel createFirstNameItem() {
         Observable<Boolean> valid = fieldValidObservable(firstName, InputValidators::nameValidation);
         return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_firstname_label),
@@ -533,7 +533,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @NonNull
-    private TextInputItemViewModel2 createFamilyNameItem() {
+    private SettingEditTextItemViewModel createFamilyNameItem() {
         Observable<Boolean> valid = fieldValidObservable(familyName, InputValidators::nameValidation);
         return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_familyname_label),
@@ -584,7 +584,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @NonNull
-    private TextInputItemViewModel2 createPasswordItem() {
+    private SettingEditTextItemViewModel createPasswordItem() {
         return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_password_label),
                 Observable.empty(),
@@ -617,7 +617,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @NonNull
-    private TextInputItemViewModel2 createEmailItem() {
+    private SettingEditTextItemViewModel createEmailItem() {
         return new TextInputItem(ListUtils.listOf(),
                 labelWithRequiredMark(R.string.register_userdata_email_label, RxUtils.not(phoneVisibleObservable())),
                 Observable.empty(),
@@ -636,7 +636,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @NonNull
-    private TextInputItemViewModel2 createPhoneNumberItem() {
+    private SettingEditTextItemViewModel createPhoneNumberItem() {
         return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_mobilephonenumber_label),
                 Observable.empty(),

@@ -29,7 +29,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingButtonCommandViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingActionButtonViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.IntegerValueItem;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItem;
 import com.telvivel.homeconnect.app.modules.homeappliance.dishwasher.viewmodels.DishwasherViewModelContract;
 import com.telvivel.homeconnect.app.notifications.action_handling.NotificationActionRouter;
@@ -428,7 +428,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         );
     }
 
-    private TextInputItemViewModel2 createRemainingTabletsItem() {
+    private SettingEditTextItemViewModel createRemainingTabletsItem() {
         return new TextInputItem(ListUtils.listOf(),
                 Observable.just(resources.getString2(R.string.tab_counter_modal_view_remaining_tablets_title)),
                 Observable.just(null),

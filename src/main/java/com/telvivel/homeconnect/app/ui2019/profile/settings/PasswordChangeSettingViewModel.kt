@@ -12,7 +12,7 @@ import com.telvivel.homeconnect.app.modules.content.settings.settings_items.view
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingDetailItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItem
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextItemViewModel
 import com.telvivel.homeconnect.app.services.error.Error
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
@@ -106,7 +106,7 @@ class PasswordChangeSettingViewModel(
     private val goToMobileDevicesSubject: Subject<Unit, Unit> = PublishSubject.create<Unit>()
     // TextInputItem(widgets, description = the error title, icon, title, visible, enabled, value,
     // style, valid, order)
-    private val oldPasswordItem: TextInputItemViewModel2 = TextInputItem(
+    private val oldPasswordItem: SettingEditTextItemViewModel = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         repeatPasswordHintStream,
         Observable.just(null),
@@ -122,7 +122,7 @@ class PasswordChangeSettingViewModel(
     )
     // TextInputItem(widgets, description = the error title, icon, title, visible, enabled, value,
     // style, valid, order)
-    private val newPasswordItem: TextInputItemViewModel2 = TextInputItem(
+    private val newPasswordItem: SettingEditTextItemViewModel = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String?>(null),
         Observable.just(null),
@@ -138,7 +138,7 @@ class PasswordChangeSettingViewModel(
     )
     // TextInputItem(widgets, description = the error title, icon, title, visible, enabled, value,
     // style, valid, order)
-    private val repeatPasswordItem: TextInputItemViewModel2 = TextInputItem(
+    private val repeatPasswordItem: SettingEditTextItemViewModel = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         Observable.just<String?>(null),
         Observable.just(null),

@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.event_bus.ShowFeedbackViewEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.CheckBoxItemViewModel;
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextItemViewModel;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.widgets.viewmodels.ErrorSolutionViewModel;
 import com.telvivel.homeconnect.backend.BackendServer;
@@ -81,9 +81,9 @@ public class PasswordChangeSettingViewModelTest {
 
     /** The user fills the old, new and repeated password, keeps the other devices signed in, and taps change. */
     private void change(String oldPassword, String newPassword) {
-        ((TextInputItemViewModel2) items.get(0)).getText().set(oldPassword);
-        ((TextInputItemViewModel2) items.get(1)).getText().set(newPassword);
-        ((TextInputItemViewModel2) items.get(2)).getText().set(newPassword);
+        ((SettingEditTextItemViewModel) items.get(0)).getText().set(oldPassword);
+        ((SettingEditTextItemViewModel) items.get(1)).getText().set(newPassword);
+        ((SettingEditTextItemViewModel) items.get(2)).getText().set(newPassword);
         ((CheckBoxItemViewModel) items.get(3)).getCheckBoxState().set(false);
         assertTrue(viewModel.createChangeButton().canExecute().toBlocking().first());
         viewModel.createChangeButton().execute();

@@ -3,6 +3,6 @@ package com.telvivel.homeconnect.app.modules.content.settings.settings_items.vie
 /**
  * Combines a text field with a button. resetText puts the field back to a reference value.
  */
-public interface EditableTextItemViewModel extends TextInputItemViewModel2, SettingButtonItemViewModel {
+public interface EditableTextItemViewModel extends SettingEditTextItemViewModel, SettingButtonItemViewModel {
     void resetText();
 }

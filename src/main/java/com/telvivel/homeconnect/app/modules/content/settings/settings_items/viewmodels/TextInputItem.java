@@ -17,7 +17,7 @@ import rx.Observable;
  * Text field item. The EditTextModel constructor takes the text, validity and maximum length from
  * the model, while the other constructor fixes the error count at 0.
  */
-public class TextInputItem extends BaseSettingDetailItemViewModel implements TextInputItemViewModel2 {
+public class TextInputItem extends BaseSettingDetailItemViewModel implements SettingEditTextItemViewModel {
 
     private final BaseProperty<String> text;
     private final NewEditTextStyle style;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.widget.TextViewCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
-import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.TextInputItemViewModel2;
+import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingEditTextItemViewModel;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.edit_text.NewEditText;
 
@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  * field hint instead.
  */
 @SuppressLint("ViewConstructor")
-public class SettingEditTextItem<T extends TextInputItemViewModel2> extends SettingDetailItem<T> {
+public class SettingEditTextItem<T extends SettingEditTextItemViewModel> extends SettingDetailItem<T> {
 
     protected NewEditText editText;
 

@@ -11,7 +11,7 @@ import rx.Observable;
  * getError and getErrorCount are separate members. In TextInputItem the count is filled from the
  * model's maximum length.
  */
-public interface TextInputItemViewModel2 extends SettingDetailItemViewModel {
+public interface SettingEditTextItemViewModel extends SettingDetailItemViewModel {
     BaseProperty<String> getText();
 
     NewEditTextStyle getStyle();
