@@ -40,7 +40,7 @@ class SmartDevicesContentViewModel(
             ValueControlViewModel(FILTER_KEY, resourceHelper.getString2(R.string.profile_section_mobile_device_title))
         // The account is read once with get(), so the built items see the account at this moment,
         // not later changes; it may be null.
-        return AccountSettingsViewModel2(
+        return SmartDevicesSettingsViewModel(
             resourceHelper,
             account.get(),
             restClient,

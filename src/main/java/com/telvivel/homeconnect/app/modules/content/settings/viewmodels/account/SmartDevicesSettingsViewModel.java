@@ -33,9 +33,9 @@ import rx.functions.Action0;
  * Settings provider for the account's end devices: a devices header, one entry per smart device,
  * then a button that logs out all end devices.
  */
-public class AccountSettingsViewModel2 implements SettingItemProvider {
+public class SmartDevicesSettingsViewModel implements SettingItemProvider {
 
-    private final static TagLogger LOG = LoggerKt.getLoggerForClass(AccountSettingsViewModel2.class);
+    private final static TagLogger LOG = LoggerKt.getLoggerForClass(SmartDevicesSettingsViewModel.class);
 
     private final ResourceHelper resources;
     @Nullable
@@ -51,7 +51,7 @@ public class AccountSettingsViewModel2 implements SettingItemProvider {
     /**
      * The account may be null; then no items are produced and the devices header is hidden.
      */
-    public AccountSettingsViewModel2(ResourceHelper resourceHelper, @Nullable Account account, RestClient restClient, EventBus eventBus, List<ValueControlViewModel> viewModels, Observable<Boolean> enabled) {
+    public SmartDevicesSettingsViewModel(ResourceHelper resourceHelper, @Nullable Account account, RestClient restClient, EventBus eventBus, List<ValueControlViewModel> viewModels, Observable<Boolean> enabled) {
         this.resources = resourceHelper;
         this.account = account;
         this.restClient = restClient;
