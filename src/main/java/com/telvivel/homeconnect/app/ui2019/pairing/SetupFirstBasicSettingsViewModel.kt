@@ -13,7 +13,7 @@ import com.telvivel.homeconnect.app.AppForegroundState
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProvider
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingItemViewModel
 import com.telvivel.homeconnect.app.modules.content.settings.settings_items.viewmodels.SettingDetailItemViewModel
-import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.appliances.ApplianceSettingsViewModel2
+import com.telvivel.homeconnect.app.modules.content.settings.viewmodels.appliances.ApplianceSettingItemsViewModelProvider
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel
 import com.telvivel.homeconnect.app.services.discovery.HomeApplianceDiscovery
 import com.telvivel.homeconnect.app.services.localization.multihub.HubBackendProvider
@@ -247,7 +247,7 @@ class SetupFirstBasicSettingsViewModel(
         homeApplianceVM: HomeApplianceViewModel?,
         firstSettingsJsonString: String
     ): Observable<List<SettingItemViewModel>> {
-        return ApplianceSettingsViewModel2(
+        return ApplianceSettingItemsViewModelProvider(
             null,
             resourceHelper,
             homeApplianceVM,

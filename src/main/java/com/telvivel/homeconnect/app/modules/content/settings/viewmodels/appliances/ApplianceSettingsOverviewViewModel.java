@@ -33,7 +33,7 @@ import rx.Observable;
  */
 public class ApplianceSettingsOverviewViewModel extends BaseSettingFilter {
 
-    private final ApplianceSettingsViewModel2 settingsViewModel;
+    private final ApplianceSettingItemsViewModelProvider settingsViewModel;
 
     private final HomeApplianceViewModel homeAppliance;
 
@@ -44,7 +44,7 @@ public class ApplianceSettingsOverviewViewModel extends BaseSettingFilter {
 
         this.homeAppliance = homeAppliance;
         // The subclass checks must come before the generic fallback, since any appliance not
-        // matched here gets the plain ApplianceSettingsViewModel2.
+        // matched here gets the plain ApplianceSettingItemsViewModelProvider.
         if (homeAppliance instanceof FridgeFreezerViewModel) {
             settingsViewModel = new RefrigerationSettingsViewModel(allSettingsFilter, resourceHelper, (FridgeFreezerViewModel) homeAppliance, binder, context, eventBus, featureToggleProvider,
                                                                    applianceModuleRegistry, presentationMode.observe(), observeFilterEnabled(), restClient, infoText, databaseManager,
@@ -59,7 +59,7 @@ public class ApplianceSettingsOverviewViewModel extends BaseSettingFilter {
                                                                                homeApplianceManager, homeApplianceDiscovery, trackingManager);
 
         } else {
-            settingsViewModel = new ApplianceSettingsViewModel2<>(allSettingsFilter, resourceHelper, homeAppliance, binder, context, eventBus, featureToggleProvider, presentationMode.observe(),
+            settingsViewModel = new ApplianceSettingItemsViewModelProvider<>(allSettingsFilter, resourceHelper, homeAppliance, binder, context, eventBus, featureToggleProvider, presentationMode.observe(),
                                                                   observeFilterEnabled(), restClient, infoText, databaseManager, applianceModuleRegistry, homeApplianceManager,
                                                                   homeApplianceDiscovery);
         }

@@ -46,7 +46,7 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
                                                           dao: DatabaseManager,
                                                           homeApplianceManager: HomeApplianceManager,
                                                           homeApplianceDiscovery: HomeApplianceDiscovery) :
-        ApplianceSettingsViewModel2<CleaningRobotViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus, featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
+        ApplianceSettingItemsViewModelProvider<CleaningRobotViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus, featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
 
     // The button's command carries the MAP_AVAILABLE_MAPS entry for this key, which becomes the
     // argument of the delete command. Input is checked against the property's

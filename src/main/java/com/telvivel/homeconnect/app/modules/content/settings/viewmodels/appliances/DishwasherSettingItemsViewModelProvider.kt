@@ -46,7 +46,7 @@ internal class DishwasherSettingItemsViewModelProvider(allSettingsSectionItemVie
                                                        homeApplianceManager: HomeApplianceManager,
                                                        homeApplianceDiscovery: HomeApplianceDiscovery,
                                                        private val trackingManager: TrackingManager) :
-        ApplianceSettingsViewModel2<DishwasherViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus, featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
+        ApplianceSettingItemsViewModelProvider<DishwasherViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus, featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
 
     // Looked up once at construction; if there is no module for this appliance identifier, the
     // value stays null and the factory produces no items at all.

@@ -44,7 +44,7 @@ import rx.Observable;
 /**
  * Settings view model for fridge freezers that adds the object recognition items.
  */
-public class RefrigerationSettingsViewModel extends ApplianceSettingsViewModel2<FridgeFreezerViewModel> {
+public class RefrigerationSettingsViewModel extends ApplianceSettingItemsViewModelProvider<FridgeFreezerViewModel> {
 
     /**
      * Settings map key for the background service switch item.

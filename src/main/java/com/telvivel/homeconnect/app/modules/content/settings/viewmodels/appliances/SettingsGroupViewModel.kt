@@ -33,7 +33,7 @@ internal class SettingsGroupViewModel(allSettingsSectionItemViewModel: ValueCont
                                       homeApplianceManager: HomeApplianceManager,
                                       homeApplianceDiscovery: HomeApplianceDiscovery,
                                       private val settingsGroupName: String)
-    : ApplianceSettingsViewModel2<HomeApplianceViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus,
+    : ApplianceSettingItemsViewModelProvider<HomeApplianceViewModel>(allSettingsSectionItemViewModel, resourceHelper, homeApplianceViewModel, binder, context, eventBus,
             featureToggleProvider, hcaAvailable, areSettingsWithServerInteractionEnabled, restClient, settingsJson, dao, moduleManager, homeApplianceManager, homeApplianceDiscovery) {
 
     // Builds the item view models for the settings of the given group only

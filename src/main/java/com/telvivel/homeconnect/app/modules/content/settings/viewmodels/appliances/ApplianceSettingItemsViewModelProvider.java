@@ -76,7 +76,7 @@ import rx.Observable;
 /**
  * Settings view model whose items are created from a JSON settings definition.
  */
-public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> extends ApplianceSettingsBaseViewModel<T> {
+public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewModel> extends ApplianceSettingsBaseViewModel<T> {
 
     private static final String statusSsid = "App.Common.Status.SSID";
     private static final String statusMacAddress = "App.Common.Status.MacAddress";
@@ -124,7 +124,7 @@ public class ApplianceSettingsViewModel2<T extends HomeApplianceViewModel> exten
     private final HomeApplianceManager wifiService;
     private final HomeApplianceDiscovery discovery;
 
-    public ApplianceSettingsViewModel2(ValueControlViewModel rootGroup,
+    public ApplianceSettingItemsViewModelProvider(ValueControlViewModel rootGroup,
                                        ResourceHelper resourceHelper,
                                        T homeApplianceViewModel,
                                        @NonNull CommandBinder bindingHost,
