@@ -1807,7 +1807,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 return new EnumOptionViewModel(resourceHelper, trackingManager, this, option);
             case UID:
                 if ("BSH.Common.Option.BaseProgram".equals(option.getReferencedProperty().getKey())) {
-                    return new BaseOptionViewModel2(resourceHelper, trackingManager, this, option);
+                    return new McpEnumOptionViewModel(resourceHelper, trackingManager, this, option);
                 }
                 return null;
             default:

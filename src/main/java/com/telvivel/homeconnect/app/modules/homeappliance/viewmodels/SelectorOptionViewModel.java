@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.hcpservice.OptionDescription;
  * Enum option view model whose selector presentation can be changed after construction; it
  * defaults to LIST until setSelectorStyle is called.
  */
-public class SelectorOptionViewModel extends BaseOptionViewModel2 implements McpEnumOptionDataSource {
+public class SelectorOptionViewModel extends McpEnumOptionViewModel implements McpEnumOptionDataSource {
 
     private SelectorStyle selectorStyle = SelectorStyle.LIST;
 

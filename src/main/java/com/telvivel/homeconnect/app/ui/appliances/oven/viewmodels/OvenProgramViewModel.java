@@ -29,7 +29,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.GenericOpti
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DurationPickerViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramInfo;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.ProgramViewModelBase;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionViewModel2;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.McpEnumOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.DoubleNumberOptionViewModel;
 import com.telvivel.homeconnect.app.notifications.NotificationsSource;
 import com.telvivel.homeconnect.app.notifications.feed.ScopedNotificationFeed;
@@ -577,7 +577,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         // These mutual constraints are applied only in asynchronous mode.
         if (!isSynchronous()) {
             //fast preheat and added steam exclude each other
-            BaseOptionViewModel2 addedSteamLevelViewModel = (BaseOptionViewModel2) ListUtils.findFirst(optionViewModels, m -> m instanceof McpEnumItemModel && "Cooking.Oven.Option.SteamAssistLevel".equals(m.getPropertyKey()));
+            McpEnumOptionViewModel addedSteamLevelViewModel = (McpEnumOptionViewModel) ListUtils.findFirst(optionViewModels, m -> m instanceof McpEnumItemModel && "Cooking.Oven.Option.SteamAssistLevel".equals(m.getPropertyKey()));
             BooleanOptionViewModel fastPreHeatViewModel = (BooleanOptionViewModel) ListUtils.findFirst(optionViewModels, m -> m instanceof CheckBoxViewModel && "Cooking.Oven.Option.FastPreHeat".equals(m.getPropertyKey()));
 
             if (addedSteamLevelViewModel != null && fastPreHeatViewModel != null) {
@@ -701,7 +701,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 return new OvenTimeOptionViewModel(resourceHelper, trackingManager, this, optionDescription);
             case "Cooking.Oven.Option.Level":
             case "Cooking.Oven.Option.PyrolysisLevel":
-                return new BaseOptionViewModel2(resourceHelper, trackingManager, this, optionDescription);
+                return new McpEnumOptionViewModel(resourceHelper, trackingManager, this, optionDescription);
             case "Cooking.Oven.Option.CavitySelector":
             case "BSH.Common.Option.RemainingProgramTime.AutoCounting":
             case "BSH.Common.Option.RemainingProgramTimeIsEstimated":

@@ -8,9 +8,9 @@ import com.telvivel.homeconnect.hcpservice.OptionDescription;
 /**
  * Enum option base that also serves as an MCP enum item model; it adds no behaviour of its own.
  */
-public class BaseOptionViewModel2 extends AbstractEnumOptionViewModel implements McpEnumItemModel {
+public class McpEnumOptionViewModel extends AbstractEnumOptionViewModel implements McpEnumItemModel {
 
-    public BaseOptionViewModel2(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel viewModel, OptionDescription optionDescription) {
+    public McpEnumOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel viewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingManager, viewModel, optionDescription);
     }
 }
