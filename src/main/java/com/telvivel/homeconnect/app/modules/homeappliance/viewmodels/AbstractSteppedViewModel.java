@@ -16,7 +16,7 @@ import rx.Observable;
  * Abstract super class for Mcp view models with stepped output values. The step size depends on the difference
  * between min and max and on additional information like the step value.
  */
-public abstract class AbstractSteppedViewModel extends DoubleOptionViewModel3 {
+public abstract class AbstractSteppedViewModel extends DoubleNumericPropertyViewModel {
     AbstractSteppedViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, GenericProperty valueDescription) {
         super(resourceHelper, trackingManager, homeApplianceViewModel, valueDescription);
     }

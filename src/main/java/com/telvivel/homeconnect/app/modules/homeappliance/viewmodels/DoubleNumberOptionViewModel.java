@@ -7,9 +7,9 @@ import com.telvivel.homeconnect.hcpservice.OptionDescription;
 
 /**
  * Adds the NumericViewModel<Double> contract on top of the range behaviour. It overrides nothing,
- * so all logic comes from DoubleOptionViewModel3.
+ * so all logic comes from DoubleNumericPropertyViewModel.
  */
-public class DoubleNumberOptionViewModel extends DoubleOptionViewModel3 implements NumericViewModel<Double> {
+public class DoubleNumberOptionViewModel extends DoubleNumericPropertyViewModel implements NumericViewModel<Double> {
     public DoubleNumberOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingManager, homeApplianceViewModel, optionDescription);
     }

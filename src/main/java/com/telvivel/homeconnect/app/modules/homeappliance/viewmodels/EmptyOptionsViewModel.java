@@ -15,7 +15,7 @@ import rx.Observable;
  * Option group with no entries: it lists no options and shows no text, yet reports itself
  * editable.
  */
-public class EmptyOptionsViewModel extends DoubleOptionViewModel3 implements McpCheckBoxDataSource {
+public class EmptyOptionsViewModel extends DoubleNumericPropertyViewModel implements McpCheckBoxDataSource {
 
     public EmptyOptionsViewModel(ResourceHelper resourceHelper, TrackingManager trackingContext, HomeApplianceViewModel viewModel, OptionDescription option) {
         super(resourceHelper, trackingContext, viewModel, option);

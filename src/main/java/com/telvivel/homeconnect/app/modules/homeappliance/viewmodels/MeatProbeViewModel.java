@@ -9,7 +9,7 @@ import com.telvivel.homeconnect.hcpservice.OptionDescription;
 
 import rx.Observable;
 
-public class MeatProbeViewModel extends DoubleOptionViewModel3 implements DrawableValueModel {
+public class MeatProbeViewModel extends DoubleNumericPropertyViewModel implements DrawableValueModel {
     public MeatProbeViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceViewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingManager, homeApplianceViewModel, optionDescription);
     }

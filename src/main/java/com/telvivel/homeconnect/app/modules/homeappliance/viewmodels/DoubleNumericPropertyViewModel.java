@@ -11,13 +11,13 @@ import rx.Observable;
 /**
  * Numeric option shown in length units; the value is clamped by the bounds below.
  */
-public class DoubleOptionViewModel3 extends NumericPropertyViewModel<Double> implements NumericViewModel<Double> {
+public class DoubleNumericPropertyViewModel extends NumericPropertyViewModel<Double> implements NumericViewModel<Double> {
 
-    public DoubleOptionViewModel3(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceContext, OptionDescription optionDescription) {
+    public DoubleNumericPropertyViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceContext, OptionDescription optionDescription) {
         super(resourceHelper, trackingManager, homeApplianceContext, optionDescription);
     }
 
-    public DoubleOptionViewModel3(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceContext, GenericProperty genericProperty) {
+    public DoubleNumericPropertyViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel homeApplianceContext, GenericProperty genericProperty) {
         super(resourceHelper, trackingManager, homeApplianceContext, genericProperty);
     }
 
