@@ -32,7 +32,7 @@ import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.BaseOptionV
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CentimeterPerSecondViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotAreaOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotEnumOptionViewModel;
-import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotMapViewModel2;
+import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotReferenceMapOptionViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.CleaningRobotSpotViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.EnumOptionsViewModel;
 import com.telvivel.homeconnect.app.modules.homeappliance.viewmodels.HomeApplianceViewModel;
@@ -1362,7 +1362,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                 }
 
                 case "ConsumerProducts.CleaningRobot.Option.ReferenceMapId": {
-                    viewModel = new CleaningRobotMapViewModel2(resourceHelper, trackingManager, this, option);
+                    viewModel = new CleaningRobotReferenceMapOptionViewModel(resourceHelper, trackingManager, this, option);
                     break;
                 }
 

@@ -4,9 +4,9 @@ import com.telvivel.homeconnect.app.tracking.TrackingManager;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.hcpservice.OptionDescription;
 
-public class CleaningRobotMapViewModel2 extends GenericOptionViewModel {
+public class CleaningRobotReferenceMapOptionViewModel extends GenericOptionViewModel {
 
-    public CleaningRobotMapViewModel2(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel viewModel, OptionDescription optionDescription) {
+    public CleaningRobotReferenceMapOptionViewModel(ResourceHelper resourceHelper, TrackingManager trackingManager, HomeApplianceViewModel viewModel, OptionDescription optionDescription) {
         super(resourceHelper, trackingManager, viewModel, optionDescription);
         // Binds to the current-map value only when the appliance exposes that property, so
         // appliances without maps get no binding.
