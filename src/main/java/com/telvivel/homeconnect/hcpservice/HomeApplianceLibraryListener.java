@@ -5,11 +5,11 @@ package com.telvivel.homeconnect.hcpservice;
  * codes defined by the core and are not converted to enums here.
  */
 interface HomeApplianceLibraryListener {
-    void stateChanged(int i);
+    void stateChanged(int state);
 
-    void connectionStateChanged(int i);
+    void connectionStateChanged(int connectionState);
 
-    void errorStateChanged(int i);
+    void errorStateChanged(int errorState);
 
     void paired(String id, String name);
 
@@ -21,15 +21,15 @@ interface HomeApplianceLibraryListener {
 
     void pairableGroupsChanged(byte[] bytes);
 
-    void connectionEstablished(int i, int i2, String name);
+    void connectionEstablished(int connectionType, int activeConnectionType, String name);
 
     void entitiesChanged(byte[] bytes);
 
-    void connectionErrorChanged(int i);
+    void connectionErrorChanged(int connectionError);
 
-    void connectedToHCAChanged(boolean b);
+    void connectedToHCAChanged(boolean hcaState);
 
-    void btSecuritySetupCompleted(int i);
+    void btSecuritySetupCompleted(int btSecurityCompleted);
 
     void pairableIdentifiersChanged(byte[] bytes);
 
