@@ -197,13 +197,13 @@ public class Picker extends RecyclerView {
    new androidx.recyclerview.widget.ListAdapter<String, PickerViewHolder>(
          new androidx.recyclerview.widget.DiffUtil.ItemCallback<String>() {
             @Override
-            public boolean areContentsTheSame(@NotNull String p0, @NotNull String p1) {
-               return ObjectUtils.isEqual(p0, p1);
+            public boolean areContentsTheSame(@NotNull String oldItem, @NotNull String newItem) {
+               return ObjectUtils.isEqual(oldItem, newItem);
             }
 
             @Override
-            public boolean areItemsTheSame(@NotNull String p0, @NotNull String p1) {
-               return ObjectUtils.isEqual(p0, p1);
+            public boolean areItemsTheSame(@NotNull String oldItem, @NotNull String newItem) {
+               return ObjectUtils.isEqual(oldItem, newItem);
             }
          }
    ) {
