@@ -14,8 +14,8 @@ public final class FeatureFilterAction implements Func1 {
 	}
 
 	@Override
-	public final Object call(Object p0) {
-		viewModel.onFeatureClicked(p0);
+	public final Object call(Object event) {
+		viewModel.onFeatureClicked(event);
 		return null;
 	}
 }

@@ -14,8 +14,8 @@ public final class KeywordFilterAction implements Func1 {
 	}
 
 	@Override
-	public final Object call(Object p0) {
-		viewModel.onKeywordClicked(p0);
+	public final Object call(Object event) {
+		viewModel.onKeywordClicked(event);
 		return null;
 	}
 }

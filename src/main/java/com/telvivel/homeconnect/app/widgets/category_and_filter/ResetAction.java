@@ -14,8 +14,8 @@ public final class ResetAction implements Func1 {
 	}
 
 	@Override
-	public final Object call(Object p0) {
-		viewModel.onResetClicked(p0);
+	public final Object call(Object event) {
+		viewModel.onResetClicked(event);
 		return null;
 	}
 }

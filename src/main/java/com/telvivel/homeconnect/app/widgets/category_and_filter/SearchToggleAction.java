@@ -14,8 +14,8 @@ public final class SearchToggleAction implements Func1 {
 	}
 
 	@Override
-	public final Object call(Object p0) {
-		viewModel.onSearchToggled(p0);
+	public final Object call(Object event) {
+		viewModel.onSearchToggled(event);
 		return null;
 	}
 }
