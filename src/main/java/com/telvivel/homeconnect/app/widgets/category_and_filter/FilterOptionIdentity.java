@@ -14,8 +14,7 @@ public final class FilterOptionIdentity implements Func1 {
 	}
 
 	@Override
-	public final Object call(Object p0) {
-		FilterOption p = (FilterOption)p0;
-		return p;
+	public final Object call(Object option) {
+		return (FilterOption)option;
 	}
 }
