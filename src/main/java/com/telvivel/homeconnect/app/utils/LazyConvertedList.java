@@ -287,10 +287,10 @@ public class LazyConvertedList<VisibleType, InternalType> implements List<Visibl
 
     @NonNull
     @Override
-    public List<VisibleType> subList(int i, int i1) {
+    public List<VisibleType> subList(int fromIndex, int toIndex) {
         // The sublist is a view sharing the source and cache ranges, so conversions and removals
         // through it show up in this list too.
-        return new LazyConvertedList<>(this.source.subList(i, i1), this.cache.subList(i, i1), this.converter);
+        return new LazyConvertedList<>(this.source.subList(fromIndex, toIndex), this.cache.subList(fromIndex, toIndex), this.converter);
     }
 
     /**
