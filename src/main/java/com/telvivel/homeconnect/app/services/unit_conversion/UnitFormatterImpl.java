@@ -107,17 +107,17 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
       return formatSpeed2(speedValue, shortLabel);
    }
 
-   private String formatWeightWithUnit(boolean shortLabel, UnitEnum.WeightUnit weightUnit2, Number value) {
-      return formatWeight(value, shortLabel, weightUnit2);
+   private String formatWeightWithUnit(boolean shortLabel, UnitEnum.WeightUnit unit, Number value) {
+      return formatWeight(value, shortLabel, unit);
    }
 
-   private String formatWeightFromPoundsWithUnit(UnitEnum.WeightUnit weightUnit2, Number poundValue) {
-      return formatWeightFromPounds(poundValue, weightUnit2);
+   private String formatWeightFromPoundsWithUnit(UnitEnum.WeightUnit unit, Number poundValue) {
+      return formatWeightFromPounds(poundValue, unit);
    }
 
-   private String liquidVolumeUnitLabel(UnitEnum.LiquidVolumeUnit liquidVolumeUnit2) {
+   private String liquidVolumeUnitLabel(UnitEnum.LiquidVolumeUnit unit) {
       String str;
-      if (liquidVolumeUnit2 == UnitEnum.LiquidVolumeUnit.FLUIDOUNCES) {
+      if (unit == UnitEnum.LiquidVolumeUnit.FLUIDOUNCES) {
          str = this.resources.getString2(R.string.unit_liquidvolume_fluidounces);
       } else {
          str = this.resources.getString2(R.string.unit_liquidvolume_milliliter);
@@ -125,9 +125,9 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
       return str;
    }
 
-   private String temperatureUnitLabel(UnitEnum.TemperatureUnit temperatureUnit2) {
+   private String temperatureUnitLabel(UnitEnum.TemperatureUnit unit) {
       String str;
-      if (temperatureUnit2 == UnitEnum.TemperatureUnit.FAHRENHEIT) {
+      if (unit == UnitEnum.TemperatureUnit.FAHRENHEIT) {
          str = this.resources.getString2(R.string.unit_temperature_fahrenheit);
       } else {
          str = this.resources.getString2(R.string.unit_temperature_celsius);
@@ -135,9 +135,9 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
       return str;
    }
 
-   private String weightUnitLabel(UnitEnum.WeightUnit weightUnit2) {
+   private String weightUnitLabel(UnitEnum.WeightUnit unit) {
       String str;
-      if (weightUnit2 == UnitEnum.WeightUnit.OUNCES) {
+      if (unit == UnitEnum.WeightUnit.OUNCES) {
          str = this.resources.getString2(R.string.unit_weight_ounces);
       } else {
          str = this.resources.getString2(R.string.unit_weight_gram);
@@ -269,13 +269,13 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    @Nullable
-   private String formatLiquidVolume(Number value, boolean shortLabel, UnitEnum.LiquidVolumeUnit liquidVolumeUnit2) {
+   private String formatLiquidVolume(Number value, boolean shortLabel, UnitEnum.LiquidVolumeUnit unit) {
       String formatResString;
       if (value != null) {
          double doubleValue = value.doubleValue();
          double absValue = Math.abs(doubleValue);
          // For example, 1500 ml shows as 1.5 l, and anything under 1000 ml stays in millilitres.
-         if (liquidVolumeUnit2 == UnitEnum.LiquidVolumeUnit.MILLILITERS) {
+         if (unit == UnitEnum.LiquidVolumeUnit.MILLILITERS) {
             if (absValue >= MILLILITERS_PER_LITER) {
                double liquidv = millilitersToLiters(doubleValue);
                formatResString = this.resources.formatResString(R.string.unit_liquidvolume_liter_format, liquidv);
@@ -300,12 +300,12 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    /** Formats a weight given in grams in the requested weight unit. */
    @Nullable
-   private String formatWeight(Number value, boolean shortLabel, UnitEnum.WeightUnit weightUnit2) {
+   private String formatWeight(Number value, boolean shortLabel, UnitEnum.WeightUnit unit) {
       String formatString;
       String str = null;
       if (value != null) {
          double wght = value.doubleValue();
-         if (weightUnit2 == UnitEnum.WeightUnit.GRAM) {
+         if (unit == UnitEnum.WeightUnit.GRAM) {
             formatString = formatGrams(value);
          } else {
             formatString = formatOunces(Double.valueOf(gramsToOunces(wght)));
@@ -316,12 +316,12 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    @Nullable
-   private String formatWeightFromPounds(Number value, UnitEnum.WeightUnit weightUnit2) {
+   private String formatWeightFromPounds(Number value, UnitEnum.WeightUnit unit) {
       String grams;
       String str = null;
       if (value != null) {
          double poundToOunces = value.doubleValue() * OUNCES_PER_POUND;
-         if (weightUnit2 == UnitEnum.WeightUnit.OUNCES) {
+         if (unit == UnitEnum.WeightUnit.OUNCES) {
             grams = formatOunces(Double.valueOf(poundToOunces));
          } else {
             grams = formatGrams(Double.valueOf(ouncesToGrams(poundToOunces)));
@@ -377,8 +377,8 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
       return formatFahrenheit(value, shortLabel, unit);
    }
 
-   private String formatLiquidVolumeWithUnit(boolean shortLabel, UnitEnum.LiquidVolumeUnit liquidVolumeUnit2, Number value) {
-      return formatLiquidVolume(value, shortLabel, liquidVolumeUnit2);
+   private String formatLiquidVolumeWithUnit(boolean shortLabel, UnitEnum.LiquidVolumeUnit unit, Number value) {
+      return formatLiquidVolume(value, shortLabel, unit);
    }
 
    @Override
