@@ -86,13 +86,13 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
     * Every unit preference starts on metric (Celsius, millilitres, grams, centimetres) until
     * something sets the properties.
     */
-   public UnitFormatterImpl(ResourceHelper resources2) {
+   public UnitFormatterImpl(ResourceHelper resources) {
       this.disposables = new LoggingBinder();
       this.temperatureUnit = new Value2<>(UnitEnum.TemperatureUnit.CELSIUS);
       this.liquidVolumeUnit = new Value2<>(UnitEnum.LiquidVolumeUnit.MILLILITERS);
       this.weightUnit = new Value2<>(UnitEnum.WeightUnit.GRAM);
       this.lengthUnit = new Value2<>(UnitEnum.LengthUnit.CENTIMETER);
-      this.resources = resources2;
+      this.resources = resources;
    }
 
    private String formatMemoryLabel(boolean shortLabel, Number memoryValue) {
