@@ -116,33 +116,33 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    private String liquidVolumeUnitLabel(UnitEnum.LiquidVolumeUnit unit) {
-      String str;
+      String label;
       if (unit == UnitEnum.LiquidVolumeUnit.FLUIDOUNCES) {
-         str = this.resources.getString2(R.string.unit_liquidvolume_fluidounces);
+         label = this.resources.getString2(R.string.unit_liquidvolume_fluidounces);
       } else {
-         str = this.resources.getString2(R.string.unit_liquidvolume_milliliter);
+         label = this.resources.getString2(R.string.unit_liquidvolume_milliliter);
       }
-      return str;
+      return label;
    }
 
    private String temperatureUnitLabel(UnitEnum.TemperatureUnit unit) {
-      String str;
+      String label;
       if (unit == UnitEnum.TemperatureUnit.FAHRENHEIT) {
-         str = this.resources.getString2(R.string.unit_temperature_fahrenheit);
+         label = this.resources.getString2(R.string.unit_temperature_fahrenheit);
       } else {
-         str = this.resources.getString2(R.string.unit_temperature_celsius);
+         label = this.resources.getString2(R.string.unit_temperature_celsius);
       }
-      return str;
+      return label;
    }
 
    private String weightUnitLabel(UnitEnum.WeightUnit unit) {
-      String str;
+      String label;
       if (unit == UnitEnum.WeightUnit.OUNCES) {
-         str = this.resources.getString2(R.string.unit_weight_ounces);
+         label = this.resources.getString2(R.string.unit_weight_ounces);
       } else {
-         str = this.resources.getString2(R.string.unit_weight_gram);
+         label = this.resources.getString2(R.string.unit_weight_gram);
       }
-      return str;
+      return label;
    }
 
    /** Formats a value given in Celsius in the requested temperature unit. */
