@@ -277,19 +277,19 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
          // For example, 1500 ml shows as 1.5 l, and anything under 1000 ml stays in millilitres.
          if (unit == UnitEnum.LiquidVolumeUnit.MILLILITERS) {
             if (absValue >= MILLILITERS_PER_LITER) {
-               double liquidv = millilitersToLiters(doubleValue);
-               formatResString = this.resources.formatResString(R.string.unit_liquidvolume_liter_format, liquidv);
+               double liters = millilitersToLiters(doubleValue);
+               formatResString = this.resources.formatResString(R.string.unit_liquidvolume_liter_format, liters);
             } else {
                formatResString = this.resources.formatResString(R.string.unit_liquidvolume_milliliter_format, doubleValue);
             }
          } else {
             // Imperial volumes use 30 ml per fluid ounce. For example, 3840 ml is 128 fl oz, which
             // reaches the gallon threshold and shows as 1 gallon. Null input returns null.
-            double liquidv2 = millilitersToFluidOunces(doubleValue);
-            if (Math.abs(liquidv2) >= FLUID_OUNCES_PER_GALLON) {
-               formatResString = this.resources.formatResString(R.string.unit_liquidvolume_liquidgallon_format, fluidOuncesToGallons(liquidv2));
+            double fluidOunces = millilitersToFluidOunces(doubleValue);
+            if (Math.abs(fluidOunces) >= FLUID_OUNCES_PER_GALLON) {
+               formatResString = this.resources.formatResString(R.string.unit_liquidvolume_liquidgallon_format, fluidOuncesToGallons(fluidOunces));
             } else {
-               formatResString = this.resources.formatResString(R.string.unit_liquidvolume_fluidounces_format, liquidv2);
+               formatResString = this.resources.formatResString(R.string.unit_liquidvolume_fluidounces_format, fluidOunces);
             }
          }
       } else {
@@ -510,29 +510,29 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
             if (shortLabel) {
                // The short form shows days and leftover hours. For example, 90000 s gives 1 day,
                // leaving 3600 s, which is 1 hour.
-               double days2 = secondsToDays(timeInSeconds);
-               double hours = Math.floor(secondsToHours(timeInSeconds - HOURS_PER_DAY * days2 * SECONDS_PER_HOUR));
-               formatResString = this.resources.formatResString(R.string.unit_time_day_format, days2, hours);
+               double days = secondsToDays(timeInSeconds);
+               double hours = Math.floor(secondsToHours(timeInSeconds - HOURS_PER_DAY * days * SECONDS_PER_HOUR));
+               formatResString = this.resources.formatResString(R.string.unit_time_day_format, days, hours);
             } else {
                // The long form for a day or more shows total hours and minutes. For example, 90000
                // s gives 25 h 0 min.
-               double hours2 = secondsToHours(timeInSeconds);
-               double minutes = secondsToMinutes(timeInSeconds - SECONDS_PER_HOUR * hours2);
-               formatResString = this.resources.formatResString(R.string.unit_time_hour_format, hours2, minutes);
+               double hours = secondsToHours(timeInSeconds);
+               double minutes = secondsToMinutes(timeInSeconds - SECONDS_PER_HOUR * hours);
+               formatResString = this.resources.formatResString(R.string.unit_time_hour_format, hours, minutes);
             }
          } else if (timeInSeconds >= SECONDS_PER_HOUR) {
             // For example, 3725 s gives 1 h, leaving 125 s, which is 2 min 5 s. The short form
             // includes the seconds and the long form drops them.
-            double hours3 = secondsToHours(timeInSeconds);
-            double remainingSeconds = timeInSeconds - SECONDS_PER_HOUR * hours3;
-            double minutes2 = secondsToMinutes(remainingSeconds);
-            double seconds = Math.floor(remainingSeconds - SECONDS_PER_MINUTE * minutes2);
-            formatResString = shortLabel ? this.resources.formatResString(R.string.unit_time_hour_short_format, Double.valueOf(hours3), Double.valueOf(minutes2), Double.valueOf(seconds)) : this.resources.formatResString(R.string.unit_time_hour_format, Double.valueOf(hours3), Double.valueOf(minutes2));
+            double hours = secondsToHours(timeInSeconds);
+            double remainingSeconds = timeInSeconds - SECONDS_PER_HOUR * hours;
+            double minutes = secondsToMinutes(remainingSeconds);
+            double seconds = Math.floor(remainingSeconds - SECONDS_PER_MINUTE * minutes);
+            formatResString = shortLabel ? this.resources.formatResString(R.string.unit_time_hour_short_format, Double.valueOf(hours), Double.valueOf(minutes), Double.valueOf(seconds)) : this.resources.formatResString(R.string.unit_time_hour_format, Double.valueOf(hours), Double.valueOf(minutes));
          } else if (timeInSeconds >= SECONDS_PER_MINUTE) {
             // For example, 125 s gives 2 min 5 s. The two labels differ only in the resource used.
-            double minutes3 = secondsToMinutes(timeInSeconds);
-            double seconds2 = Math.floor(timeInSeconds - SECONDS_PER_MINUTE * minutes3);
-            formatResString = shortLabel ? this.resources.formatResString(R.string.unit_time_minute_format, Double.valueOf(minutes3), Double.valueOf(seconds2)) : this.resources.formatResString(R.string.unit_time_minute_detail_format, Double.valueOf(minutes3), Double.valueOf(seconds2));
+            double minutes = secondsToMinutes(timeInSeconds);
+            double seconds = Math.floor(timeInSeconds - SECONDS_PER_MINUTE * minutes);
+            formatResString = shortLabel ? this.resources.formatResString(R.string.unit_time_minute_format, Double.valueOf(minutes), Double.valueOf(seconds)) : this.resources.formatResString(R.string.unit_time_minute_detail_format, Double.valueOf(minutes), Double.valueOf(seconds));
          } else {
             // Values under a minute are passed through unrounded, including negative values and
             // fractions.
@@ -672,12 +672,12 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
             return formatShortDuration(seconds);
          }
          int hours = (int) (((double) seconds) / SECONDS_PER_HOUR);
-         int minutes2 = (int) ((((double) seconds) - (((double) hours) * SECONDS_PER_HOUR)) / SECONDS_PER_MINUTE);
+         int minutes = (int) ((((double) seconds) - (((double) hours) * SECONDS_PER_HOUR)) / SECONDS_PER_MINUTE);
          // For example, 3725 s gives hours 1, minutes 2 and remainder 5. An exact 3720 s goes to
          // the hours-and-minutes text.
-         int remainder2 = seconds - (minutes2 * 60) - (hours * 3600);
-         if (remainder2 > 0) {
-            return this.resources.formatResString(R.string.multicontrolpanel_time_complexview_hours_with_minutes_seconds, hours, minutes2, remainder2);
+         int remainder = seconds - (minutes * 60) - (hours * 3600);
+         if (remainder > 0) {
+            return this.resources.formatResString(R.string.multicontrolpanel_time_complexview_hours_with_minutes_seconds, hours, minutes, remainder);
          }
          return formatShortDuration(seconds);
       } catch (Exception e) {
@@ -717,14 +717,14 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
          double convertedValue = bytesToKilobytes(bytes);
          formattedMemory = this.resources.formatResString(R.string.unit_memory_kilobyte_format, convertedValue);
       } else if (absValue < BYTES_GIGABYTE_THRESHOLD) {
-         double convertedValue2 = bytesToMegabytes(bytes);
-         formattedMemory = this.resources.formatResString(R.string.unit_memory_megabyte_format, convertedValue2);
+         double convertedValue = bytesToMegabytes(bytes);
+         formattedMemory = this.resources.formatResString(R.string.unit_memory_megabyte_format, convertedValue);
       } else if (absValue < BYTES_TERABYTE_THRESHOLD) {
-         double convertedValue3 = bytesToGigabytes(bytes);
-         formattedMemory = this.resources.formatResString(R.string.unit_memory_gigabyte_format, convertedValue3);
+         double convertedValue = bytesToGigabytes(bytes);
+         formattedMemory = this.resources.formatResString(R.string.unit_memory_gigabyte_format, convertedValue);
       } else if (absValue < BYTES_PETABYTE_THRESHOLD) {
-         double convertedValue4 = bytesToTerabytes(bytes);
-         formattedMemory = this.resources.formatResString(R.string.unit_memory_terabyte_format, convertedValue4);
+         double convertedValue = bytesToTerabytes(bytes);
+         formattedMemory = this.resources.formatResString(R.string.unit_memory_terabyte_format, convertedValue);
       } else {
          formattedMemory = null;
       }
