@@ -156,17 +156,17 @@ public class ApplianceSettingsMapper extends BaseMapper<Account, Void> {
 
     @Override
     public Account parse(Object src, Void input) {
-        Map<String, Object> input2 = (Map<String, Object>) src;
+        Map<String, Object> srcMap = (Map<String, Object>) src;
         
-        this.account = resolveAccount(input2);
+        this.account = resolveAccount(srcMap);
 
         // Each entry needs haId; appliances are collected even without a setting so their changes
         // get flushed.
-        for (Object element : MappingUtils.getDataList(log, input2)) {
+        for (Object element : MappingUtils.getDataList(log, srcMap)) {
             Map<String, Object> item = (Map<String, Object>) element;
             String id = (String) item.get("haId");
             MappingUtils.checkAndLog(log, () -> id != null, true,
-                  "The data supplied to the mapping does not contain \"haId\" data. Data: {}", input2);
+                  "The data supplied to the mapping does not contain \"haId\" data. Data: {}", srcMap);
 
             Map<String, Object> info = (Map<String, Object>) item.get("setting");
             HomeApplianceData data = findOrCreateHomeAppliance(id, account);

@@ -409,10 +409,10 @@ public class ImageRecognitionMapper extends BaseMapper<Account, Void> {
      */
     @Override
     public Account parse(Object src, Void input) {
-        Map<String, Object> input2 = (Map<String, Object>) src;
+        Map<String, Object> srcMap = (Map<String, Object>) src;
 
-        this.account = resolveAccount(input2);
-        Map<String, Object> data = MappingUtils.getDataMap(log, input2);
+        this.account = resolveAccount(srcMap);
+        Map<String, Object> data = MappingUtils.getDataMap(log, srcMap);
 
         image = findImage(data);
         recognitionResult = findOrCreateImageRecognition(image);

@@ -75,10 +75,10 @@ public class UserAccountMapper extends BaseMapper<Account, Void> {
     public Account parse(Object src, Void input) {
         daoSession = databaseManager.getDaoSession();
 
-        Map<String, Object> input2 = (Map<String, Object>) src;
-        Map<String, Object> data = MappingUtils.getDataMap(log, input2);
+        Map<String, Object> srcMap = (Map<String, Object>) src;
+        Map<String, Object> data = MappingUtils.getDataMap(log, srcMap);
 
-        account = resolveAccount(input2);
+        account = resolveAccount(srcMap);
         mapChildren(data, account);
         
         account.setUser(account.assignTracked(account.getUser(), user));
