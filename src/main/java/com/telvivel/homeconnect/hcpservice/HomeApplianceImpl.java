@@ -214,7 +214,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
             comBasicInfo.set(comBI);
 
             //Update NetworkDetails
-            List<NetworkDetails> networkDetails1 = new ArrayList<NetworkDetails>();
+            List<NetworkDetails> networkDetailsList = new ArrayList<NetworkDetails>();
             // IPv4 and IPv6 stay null when the detail has no such address. For example, a detail
             // holding only an IPv4 address yields ipv6 == null.
             for (com.telvivel.homeconnect.hcpservice.protobuf.NetworkDetails.ProtoNetworkDetail detail : allNeT.getNetworkDetailList()) {
@@ -230,12 +230,12 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
                 }
                 // Type and status use the same ordinal mapping as the brand above, with the same
                 // ordering requirement.
-                networkDetails1.add(new NetworkDetails(detail.getInterfaceId(), NetworkInterfaceType.values()[detail.getType().getNumber()], detail.getPrimary(), NetworkInterfaceStatus.values()[detail.getStatus().getNumber()], detail.getConfigured(), detail.getEuiAddress(), ipv4, ipv6));
+                networkDetailsList.add(new NetworkDetails(detail.getInterfaceId(), NetworkInterfaceType.values()[detail.getType().getNumber()], detail.getPrimary(), NetworkInterfaceStatus.values()[detail.getStatus().getNumber()], detail.getConfigured(), detail.getEuiAddress(), ipv4, ipv6));
             }
-            description.networkDetails.set(networkDetails1);
+            description.networkDetails.set(networkDetailsList);
 
             //Update wifi settings
-            List<WifiSettings> wifiSettings1 = new ArrayList<WifiSettings>();
+            List<WifiSettings> wifiSettingsList = new ArrayList<WifiSettings>();
             for (com.telvivel.homeconnect.hcpservice.protobuf.WifiSettings.ProtoWifiSetting protoWifiSetting : allWiF.getWifiSettingList()) {
                 NetworkAddress ipv4 = null;
                 if (protoWifiSetting.hasIpv4()) {
@@ -247,9 +247,9 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
                     com.telvivel.homeconnect.hcpservice.protobuf.NetworkAddress.ProtoNetworkAddress ipv6Proto = protoWifiSetting.getIpv6();
                     ipv6 = new NetworkAddress(ipv6Proto.getAddress(), ipv6Proto.getPrefixSize(), ipv6Proto.getGatewayAddress(), ipv6Proto.getDnsAddress());
                 }
-                wifiSettings1.add(new WifiSettings(protoWifiSetting.getInterfaceID(), protoWifiSetting.getSsid(), ipv4, ipv6));
+                wifiSettingsList.add(new WifiSettings(protoWifiSetting.getInterfaceID(), protoWifiSetting.getSsid(), ipv4, ipv6));
             }
-            description.wifiSettings.set(wifiSettings1);
+            description.wifiSettings.set(wifiSettingsList);
 
             //Cleared wifi networks
             description.wifiNetworks.set(new ArrayList<>());
@@ -879,16 +879,16 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
         try {
             Lists.ProtoLists protoList = Lists.ProtoLists.parseFrom(programsList);
             List<String> ids = protoList.getStringListList();
-            List<ProgramDescription> programsList2 = new ArrayList<>();
+            List<ProgramDescription> programs = new ArrayList<>();
             // Ids without a matching program description are skipped, so the result can be shorter
             // than the library's list.
             for (String id : ids) {
                 ProgramDescriptionImpl pdi = description.getProgramDescription(id);
                 if (pdi != null) {
-                    programsList2.add(pdi);
+                    programs.add(pdi);
                 }
             }
-            programsCache.put(uri, programsList2);
+            programsCache.put(uri, programs);
             return programsCache.get(uri);
         } catch (InvalidProtocolBufferException exc) {
             logger.error(String.format("Failed to parse the list of programs for %s, error:", uri), exc);
@@ -990,8 +990,8 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
     @Override
     public void networkInformationChanged(byte[] protoNetworkInformationChanges) {
         try {
-            NetworkInformationContext.ProtoNetworkInformationChanges protoNetworkInformationChanges1 = NetworkInformationContext.ProtoNetworkInformationChanges.parseFrom(protoNetworkInformationChanges);
-            executor.execute(runnableWrapper.call(() -> applyNetworkInformationChanges(protoNetworkInformationChanges1)));
+            NetworkInformationContext.ProtoNetworkInformationChanges networkInformationChanges = NetworkInformationContext.ProtoNetworkInformationChanges.parseFrom(protoNetworkInformationChanges);
+            executor.execute(runnableWrapper.call(() -> applyNetworkInformationChanges(networkInformationChanges)));
         } catch (InvalidProtocolBufferException exc) {
             logger.error(String.format("Failed to parse ProtoNetworkInformationChanges %s, error:", protoNetworkInformationChanges.toString()), exc);
         }
