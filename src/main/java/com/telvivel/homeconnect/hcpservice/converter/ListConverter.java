@@ -83,13 +83,13 @@ public class ListConverter extends Converter<List> {
         .setValue(lengthValue)
         .setKey(lengthKey)
         .build();
-    final ProtoValue.ValueMap list2 = ProtoValue.ValueMap.newBuilder()
+    final ProtoValue.ValueMap listEntry = ProtoValue.ValueMap.newBuilder()
         .setValue(listValue)
         .setKey(listKey)
         .build();
 
     objectValueList.add(length);
-    objectValueList.add(list2);
+    objectValueList.add(listEntry);
 
     // build the actual ProtoValue object
     return ProtoValue
