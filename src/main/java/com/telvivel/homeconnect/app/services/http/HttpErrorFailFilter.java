@@ -14,10 +14,10 @@ public final class HttpErrorFailFilter implements FailFilter {
     }
 
     @Override
-    public final Object filterFail(Object obj) {
+    public final Object filterFail(Object result) {
         // The request's error handling runs as a side effect; the error itself continues unchanged
         // to later fail callbacks.
-        HttpRequest.logError((Error) obj);
-        return obj;
+        HttpRequest.logError((Error) result);
+        return result;
     }
 }

@@ -10,9 +10,9 @@ public final class HttpResponseDoneFilter implements DoneFilter {
     }
 
     @Override
-    public final Object filterDone(Object obj) {
+    public final Object filterDone(Object result) {
         HttpRequest request = this.request;
-        HttpResponse response = (HttpResponse) obj;
+        HttpResponse response = (HttpResponse) result;
         // The request handles the response first, and the same response object is then passed on
         // unchanged down the promise chain.
         request.processResponse(response);

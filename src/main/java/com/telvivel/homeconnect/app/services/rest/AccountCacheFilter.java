@@ -16,10 +16,10 @@ public final class AccountCacheFilter implements DoneFilter {
     }
 
     @Override
-    public final Object filterDone(Object obj) {
+    public final Object filterDone(Object result) {
         // The cast fails with ClassCastException if attached to a promise whose result is not an
         // Account.
-        this.client.cacheAccount((Account) obj);
-        return obj;
+        this.client.cacheAccount((Account) result);
+        return result;
     }
 }

@@ -15,9 +15,9 @@ public final class AccountStoreFilter implements DoneFilter {
     }
 
     @Override
-    public final Object filterDone(Object obj) {
+    public final Object filterDone(Object result) {
         // Requires the promise to resolve to an Account; otherwise the cast throws.
-        this.client.passAccountDetails((Account) obj);
-        return obj;
+        this.client.passAccountDetails((Account) result);
+        return result;
     }
 }

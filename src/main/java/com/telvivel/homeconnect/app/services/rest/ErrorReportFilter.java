@@ -15,8 +15,8 @@ public final class ErrorReportFilter implements FailFilter {
     }
 
     @Override
-    public final Object filterFail(Object obj) {
-        Error error = (Error) obj;
+    public final Object filterFail(Object result) {
+        Error error = (Error) result;
         // Reporting is a side effect only; the same Error object continues as the rejection.
         DefaultRestClient.reportError(error);
         return error;

@@ -17,10 +17,10 @@ public final class FlaggedDoneFilter implements DoneFilter {
     }
 
     @Override
-    public final Object filterDone(Object obj) {
+    public final Object filterDone(Object result) {
         // The flag is captured at construction, so it reflects the value at request time, not at
         // completion.
-        this.client.passTrackingEnabled(this.passTrackingEnabled, obj);
-        return obj;
+        this.client.passTrackingEnabled(this.passTrackingEnabled, result);
+        return result;
     }
 }

@@ -14,8 +14,8 @@ public final class ListLogFilter implements DoneFilter {
     }
 
     @Override
-    public final Object filterDone(Object obj) {
-        List list = (List) obj;
+    public final Object filterDone(Object result) {
+        List list = (List) result;
         DefaultRestClient.logList(list);
         return list;
     }

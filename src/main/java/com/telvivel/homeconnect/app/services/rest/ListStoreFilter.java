@@ -15,9 +15,9 @@ public final class ListStoreFilter implements DoneFilter {
     }
 
     @Override
-    public final Object filterDone(Object obj) {
+    public final Object filterDone(Object result) {
         // Any non-List result here throws ClassCastException and breaks the chain.
-        this.client.storeList((List) obj);
-        return obj;
+        this.client.storeList((List) result);
+        return result;
     }
 }

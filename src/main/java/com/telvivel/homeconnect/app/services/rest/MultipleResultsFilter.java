@@ -14,8 +14,8 @@ public final class MultipleResultsFilter implements DoneFilter {
     }
 
     @Override
-    public final Object filterDone(Object obj) {
-        MultipleResults results = (MultipleResults) obj;
+    public final Object filterDone(Object result) {
+        MultipleResults results = (MultipleResults) result;
         // Runs only when every joined promise succeeded; a single failure goes to OneRejectFilter
         // instead.
         DefaultRestClient.handleMultipleResults(results);

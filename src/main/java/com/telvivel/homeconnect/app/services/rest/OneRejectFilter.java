@@ -14,8 +14,8 @@ public final class OneRejectFilter implements FailFilter {
     }
 
     @Override
-    public final Object filterFail(Object obj) {
-        OneReject reject = (OneReject) obj;
+    public final Object filterFail(Object result) {
+        OneReject reject = (OneReject) result;
         // OneReject holds only the first failing promise; later failures are not seen here.
         DefaultRestClient.handleOneReject(reject);
         return reject;
