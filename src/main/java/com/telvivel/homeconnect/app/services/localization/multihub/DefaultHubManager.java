@@ -113,16 +113,16 @@ public class DefaultHubManager implements HubManager {
 
 		// Each rollout toggle adds one more country to the Europe region; the toggle value is cast
 		// straight to Boolean.
-		if ((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.CountryRollout.HK", context).get()) {
+		if (FeatureToggles.getFeatureToggle("FeatureToggle.CountryRollout.HK", context).get()) {
 			euCodes.add("HK");
 		}
-		if ((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.CountryRollout.TW", context).get()) {
+		if (FeatureToggles.getFeatureToggle("FeatureToggle.CountryRollout.TW", context).get()) {
 			euCodes.add("TW");
 		}
-		if ((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.CountryRollout.CL", context).get()) {
+		if (FeatureToggles.getFeatureToggle("FeatureToggle.CountryRollout.CL", context).get()) {
 			euCodes.add("CL");
 		}
-		if ((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.CountryRollout.PE", context).get()) {
+		if (FeatureToggles.getFeatureToggle("FeatureToggle.CountryRollout.PE", context).get()) {
 			euCodes.add("PE");
 		}
 
