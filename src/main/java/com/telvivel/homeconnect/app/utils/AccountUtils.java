@@ -68,7 +68,7 @@ public class AccountUtils {
 
             .map((changedAccount) -> {
                 return Observable.combineLatest(
-                    ListUtils.mapToList(((Account) changedAccount.getValue()).getHomeAppliances(),
+                    ListUtils.mapToList(changedAccount.getValue().getHomeAppliances(),
                         (homeAppliance) -> homeAppliance.getChanges().asObservable()
                             .startWith(Event2.of(homeAppliance, homeAppliance))
                     ),
