@@ -105,7 +105,7 @@ public final class OtherAssetUtils {
 
     @Nullable
     public static OtherAsset findPartnerLinkAsset(final DatabaseManager dbMgr, final Account account) {
-        return (OtherAsset) dbMgr.getDaoSession().getOtherAssetDao().queryBuilder().
+        return dbMgr.getDaoSession().getOtherAssetDao().queryBuilder().
             where(
                 OtherAssetDao.Properties.AccountPK.eq(account.getAccountId()),
                 OtherAssetDao.Properties.Key.eq("IntegratedServices.Sdk.PartnerApplications.Link")
