@@ -99,13 +99,13 @@ public class ComplexDurationPicker extends LinearLayout {
 		List<String> items = ListUtils.listOf();
 		switch (pickerType) {
 			case HOUR_PICKER_TAG:
-				items = (List) ListUtils.mapToList(hourOptions, hour -> formatHours((Integer) hour));
+				items = (List) ListUtils.mapToList(hourOptions, hour -> formatHours(hour));
 				break;
 			case MINUTE_PICKER_TAG:
-				items = (List) ListUtils.mapToList(minuteOptions, minute -> formatMinutes((Integer) minute));
+				items = (List) ListUtils.mapToList(minuteOptions, minute -> formatMinutes(minute));
 				break;
 			case SECOND_PICKER_TAG:
-				items = (List) ListUtils.mapToList(secondOptions, second -> formatSeconds((Integer) second));
+				items = (List) ListUtils.mapToList(secondOptions, second -> formatSeconds(second));
 				break;
 		}
 		return items;
