@@ -506,7 +506,7 @@ public class CookingZoneDrawable extends Drawable {
         RectF innerRect = new RectF(this.bounds);
         float innerRadius = getBounds().height() / 2;
         boolean hasBounds = getBounds().height() > 0 && getBounds().width() > 0;
-        float innerRadiusPadding = (float) (normalPaint.getStrokeWidth() / 2);
+        float innerRadiusPadding = normalPaint.getStrokeWidth() / 2;
 
         Pose2D innerPose = new Pose2D((double) innerRect.centerX(), (double) innerRect.centerY(), angle);
         float centerX = innerPose.getX().floatValue(), centerY = innerPose.getY().floatValue();
@@ -519,16 +519,16 @@ public class CookingZoneDrawable extends Drawable {
         // Border ring first, then a second inset by the same half-width so that the state stroke
         // starts inside it.
         if ((highlighted || state == CookingCommonZoneViewModel.State.RESIDUAL_HEAT) && hasBounds) {
-            innerRadiusPadding = (float) (borderPaint.getStrokeWidth() / 2);
+            innerRadiusPadding = borderPaint.getStrokeWidth() / 2;
             innerRect.inset(innerRadiusPadding, innerRadiusPadding);
             innerRadiusFixed = innerRadius;
             drawShape(shape, canvas, innerRect, borderPaint, innerRadiusFixed);
             innerRect.inset(innerRadiusPadding, innerRadiusPadding);
         }
 
-        innerRadiusPadding = (float) (hasBounds ? normalPaint.getStrokeWidth() / 2 : 0);
+        innerRadiusPadding = hasBounds ? normalPaint.getStrokeWidth() / 2 : 0;
         innerRect.inset(innerRadiusPadding, innerRadiusPadding);
-        innerRadiusFixed = (float) (innerRect.height() / 2);
+        innerRadiusFixed = innerRect.height() / 2;
 
         switch (state) {
             case ACTIVE:
@@ -550,7 +550,7 @@ public class CookingZoneDrawable extends Drawable {
         // the text stays upright, then the rotation is reapplied for the outline.
         if (highlighted && hasBounds) {
             innerRect.inset(innerRadiusPadding, innerRadiusPadding);
-            innerRadiusFixed = (float) (innerRect.height() / 2);
+            innerRadiusFixed = innerRect.height() / 2;
             drawShape(shape, canvas, innerRect, highlightPaint, innerRadiusFixed);
 
             canvas.restore();
@@ -562,12 +562,12 @@ public class CookingZoneDrawable extends Drawable {
         }
 
         if (showOutline && hasBounds) {
-            innerRadiusPadding = (float) (focusStrokePaint.getStrokeWidth() / 2);
+            innerRadiusPadding = focusStrokePaint.getStrokeWidth() / 2;
             // The focus outline restarts from the full zone rect, so it surrounds all inner
             // layers.
             innerRect = new RectF(this.bounds);
             innerRect.inset(innerRadiusPadding, innerRadiusPadding);
-            innerRadiusFixed = (float) (innerRect.height() / 2);
+            innerRadiusFixed = innerRect.height() / 2;
             drawShape(shape, canvas, innerRect, focusStrokePaint, innerRadiusFixed);
             drawShape(shape, canvas, innerRect, focusFillPaint, innerRadiusFixed);
         }
