@@ -76,7 +76,7 @@ public class HorizontalWheel extends RelativeLayout {
     public final BaseProperty<Integer> selectedIndex = new Value2<Integer>() {
         @Override
         public void set(Integer candidate) {
-            final Integer oldValue = (Integer) get();
+            final Integer oldValue = get();
             if (candidate != null && candidate.equals(oldValue) == false && candidate >= 0) {
                 super.set(candidate);
             }
