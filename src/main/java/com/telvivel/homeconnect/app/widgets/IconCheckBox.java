@@ -202,7 +202,7 @@ public class IconCheckBox extends ViewGroup implements Checkable {
         if (subText.getVisibility() != GONE) {
             // The subtext sits directly under the main text at the same left edge in both
             // branches.
-            subText.layout(left, (int)mainText.getBottom(), left + sW, (int) mainText.getBottom() + sH);
+            subText.layout(left, mainText.getBottom(), left + sW, mainText.getBottom() + sH);
         }
     }
 
