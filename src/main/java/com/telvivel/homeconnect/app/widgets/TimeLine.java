@@ -763,7 +763,7 @@ public class TimeLine extends RelativeLayout implements GestureDetector.OnGestur
         // The fling is allowed up to two view widths past each bound; computeScroll cuts it off
         // earlier at a quarter width. Velocity is negated because offset grows as the content
         // moves left.
-        scroller.fling((int) scrollOffset, 0, (int) -velocityX, 0, (int) (-scrollContentView.getWidth() * 2), (int) (maxScrollOffset + scrollContentView.getWidth() * 2), 0, 0);
+        scroller.fling((int) scrollOffset, 0, (int) -velocityX, 0, -scrollContentView.getWidth() * 2, (int) (maxScrollOffset + scrollContentView.getWidth() * 2), 0, 0);
         return true;
     }
 
