@@ -55,7 +55,7 @@ public class EnumActiveItemView extends EnumItemWidgetBase<EnumItemModel>
 
         subscriptions.trackOn(
                 observeNonNullFlat(EnumItemModel::getSimpleViewTitle),
-                text -> label.setText((String) text),
+                text -> label.setText(text),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
@@ -65,7 +65,7 @@ public class EnumActiveItemView extends EnumItemWidgetBase<EnumItemModel>
         {
             subscriptions.trackOn(
                     observeNonNullFlat(EnumItemModel::getSimpleViewIcon),
-                    drawable -> icon.setImageDrawable((Drawable) drawable),
+                    drawable -> icon.setImageDrawable(drawable),
                     Schedulers.computation(),
                     AndroidSchedulers.mainThread());
         }
