@@ -31,12 +31,12 @@ public class IconTextItem extends HorizontalWheelItemWidgetBase<ReadOnlyTextView
                 AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getIcon),
-                drawable -> iconTextView.setIcon((Drawable)drawable),
+                drawable -> iconTextView.setIcon(drawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(observeNonNullFlat(McpItemModel::isUiEnabled),
-                enabled -> iconTextView.setEnabled((Boolean) enabled),
+                enabled -> iconTextView.setEnabled(enabled),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
     }
