@@ -224,19 +224,19 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
                 observeNonNullFlat(FlexStartViewModel::getStartTimeText).startWith((String) null),
                 observeNonNullFlat(FlexStartViewModel::getStartTimeTitle).startWith((String) null),
                 (startTimeText, startTimeTitle) -> startTimeTitle != null ? startTimeTitle : startTimeText),
-                startTimeText -> startIconTextView.setText((String) startTimeText),
+                startTimeText -> startIconTextView.setText(startTimeText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getStartIcon).distinctUntilChanged(),
-                iconDrawable -> startIconTextView.setIcon((Drawable) iconDrawable),
+                iconDrawable -> startIconTextView.setIcon(iconDrawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(
                 observeNonNullFlat(FlexStartViewModel::getEndIcon).distinctUntilChanged(),
-                iconDrawable -> endIconTextView.setIcon((Drawable) iconDrawable),
+                iconDrawable -> endIconTextView.setIcon(iconDrawable),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
@@ -245,7 +245,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
                 observeNonNullFlat(FlexStartViewModel::getEndTimeText).startWith((String) null),
                 observeNonNullFlat(FlexStartViewModel::getEndTimeTitle).startWith((String) null),
                 (endTimeText, endTimeTitle) -> endTimeTitle != null ? endTimeTitle : endTimeText),
-                endTimeText -> endIconTextView.setText((String) endTimeText),
+                endTimeText -> endIconTextView.setText(endTimeText),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
