@@ -77,15 +77,15 @@ public class TemperatureEnumItem extends EnumItemWidgetBase<EnumListViewModel> {
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeNonNullFlat(McpItemModel::getEnergyForecast),
-                energy -> energyForecastView.setEnergy((Integer) energy),
+                energy -> energyForecastView.setEnergy(energy),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeNonNull(McpItemModel::getEnergyForecastText),
-                text -> energyForecastView.setEnergyText((String) text),
+                text -> energyForecastView.setEnergyText(text),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
         subscriptions.trackOn(observeNonNull(McpItemModel::getWaterForecastText),
-                text -> energyForecastView.setWaterText((String) text),
+                text -> energyForecastView.setWaterText(text),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
         return complexView;
