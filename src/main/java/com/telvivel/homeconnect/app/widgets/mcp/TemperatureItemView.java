@@ -224,7 +224,7 @@ public class TemperatureItemView extends ComplexSliderItem<Double, OptionsSource
 
         subscriptions.trackOn(
                 observeNonNullFlat(NumericSettingModel::getSelectedIndex),
-                selectedIndex -> picker.setSelectedIndex((Integer) selectedIndex),
+                selectedIndex -> picker.setSelectedIndex(selectedIndex),
                 Schedulers.computation(),
                 AndroidSchedulers.mainThread());
 
