@@ -83,7 +83,7 @@ public class StepProcessSequenceViewModel implements StepProcessListViewModel {
         StepProcessItemViewModel step = ListUtils.firstOrNull(pendingSteps);
         step.processState.set(ProcessState.RUNNING);
         processState.set(ProcessState.RUNNING);
-        Promise stepPromise = (Promise) step.getPromiseSupplier().call();
+        Promise stepPromise = step.getPromiseSupplier().call();
         long start = System.currentTimeMillis();
 
         Runnable timeoutRunnable = createTimeoutRunnable(promise, step);
