@@ -44,7 +44,7 @@ public class CommandBinder extends BindingManager {
     CompositeSubscription subscription = Subscriptions.from(
       Observable.combineLatest(command.canExecute(), asyncEnabled,
         (a, b) -> a && b).unsubscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(b -> view.setEnabled((Boolean) b)),
+        .subscribe(b -> view.setEnabled(b)),
       new Subscription() {
         private boolean disposed = false;
 
