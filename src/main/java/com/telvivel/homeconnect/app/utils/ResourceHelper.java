@@ -570,8 +570,7 @@ public class ResourceHelper {
 
     @NonNull
     public Observable<Drawable> getFmfIconWithFallback(@NonNull final String aspectId, @NonNull final HomeApplianceData applianceData, final boolean loadFallback) {
-        final Observable<Drawable> icon = loadFmfIcon(aspectId, null, applianceData, loadFallback);
-        return icon;
+        return loadFmfIcon(aspectId, null, applianceData, loadFallback);
     }
 
     @NonNull
