@@ -261,8 +261,7 @@ public class FeatureAssets {
             // "a%20b". A literal "+" is already encoded as "%2B" and is unaffected. Any failure,
             // such as a null label, returns "".
             String encoded = URLEncoder.encode(applianceData.getVersionLabel(), "utf-8");
-            String spaceEncoded = encoded.replace("+", "%20");
-            return spaceEncoded;
+            return encoded.replace("+", "%20");
         } catch (Exception e) {
             return "";
         }
