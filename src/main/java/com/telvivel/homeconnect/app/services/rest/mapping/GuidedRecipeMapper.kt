@@ -32,8 +32,7 @@ class GuidedRecipeMapper: ResponseMapper<Any, Void> {
 
     private fun getString(map: Map<*, *>, name: String): String {
         if(map.containsKey(name)){
-            val value = map[name] as String
-            return value
+            return map[name] as String
         }
 
         // A missing sourceId becomes an empty identifier rather than null.
