@@ -67,9 +67,9 @@ public class ContentListMapper extends BaseMapper<Account, Void> {
      * batch and returns the account. Items without an identifier are skipped.
      */
     @Override
-    public Account parse(Object o, Void b) {
+    public Account parse(Object src, Void input) {
 
-        Map<String, Object> accountMap = (Map<String, Object>) o;
+        Map<String, Object> accountMap = (Map<String, Object>) src;
 
         // The content entries are read through MappingUtils rather than from a fixed key, so the
         // shape of the response is decided there.
