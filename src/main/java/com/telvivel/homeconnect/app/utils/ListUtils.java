@@ -320,11 +320,11 @@ public class ListUtils {
     /**
      * Same as {@link #flatMapToList(Iterable, Func1)}, but skips null results of the function.
      */
-    public static <T, S> List<S> flatMapNullSafe(Iterable<T> input, Func1<T, Collection<S>> t) {
+    public static <T, S> List<S> flatMapNullSafe(Iterable<T> input, Func1<T, Collection<S>> function) {
         List<S> result = new ArrayList<>();
         if (input != null) {
-            for(T a : input) {
-                Collection<S> elem = t.call(a);
+            for(T item : input) {
+                Collection<S> elem = function.call(item);
                 // Null results are skipped. In flatMapToList a null result would reach addAll.
                 if (elem != null) {
                     result.addAll(elem);
@@ -337,18 +337,18 @@ public class ListUtils {
      * Returns a list from applying the flatMap operation on each element in the given input.
      * Empty list if no elems.
      * @param input items to apply the operation on.
-     * @param t function to apply
+     * @param function function to apply
      * @param <T> input type
      * @param <S> elem type.
      * @return flat list of elems
      */
-    public static <T, S> List<S> flatMapToList(Iterable<T> input, Func1<T, Collection<S>> t) {
+    public static <T, S> List<S> flatMapToList(Iterable<T> input, Func1<T, Collection<S>> function) {
         List<S> result = new ArrayList<>();
         if (input != null) {
-            for(T a : input) {
-                // A null collection from t is not tolerated here, because addAll rejects null.
+            for(T item : input) {
+                // A null collection from function is not tolerated here, because addAll rejects null.
                 // flatMapNullSafe skips such results.
-                result.addAll(t.call(a));
+                result.addAll(function.call(item));
             }
         }
         return result;
