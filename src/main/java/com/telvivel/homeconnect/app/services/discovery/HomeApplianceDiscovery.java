@@ -129,12 +129,12 @@ public class HomeApplianceDiscovery {
         public void serviceRemoved(ServiceEvent event) {
             String key = event.getName();
             DiscoveryEvents notificationEvent = null;
-            HomeApplianceDiscoveryResult h = null;
+            HomeApplianceDiscoveryResult removed = null;
             synchronized (discoveredResults) {
                 // Removal only fires for known names; unknown names are ignored.
                 if (identifierToResult.containsKey(key)) {
-                    h = identifierToResult.get(key);
-                    discoveredResults.remove(h);
+                    removed = identifierToResult.get(key);
+                    discoveredResults.remove(removed);
                     identifierToResult.remove(key);
                     notificationEvent = DiscoveryEvents.REMOVED_HOME_APPLIANCE;
                     LOGGER.info("Lost HomeAppliance Discovery {}", key);
@@ -142,8 +142,8 @@ public class HomeApplianceDiscovery {
             }
             // A placeholder that was never resolved has a null value, so its loss is recorded but
             // never reported.
-            if (notificationEvent != null && h != null) {
-                notifyListeners(notificationEvent, h);
+            if (notificationEvent != null && removed != null) {
+                notifyListeners(notificationEvent, removed);
             }
         }
 
@@ -481,15 +481,15 @@ public class HomeApplianceDiscovery {
                 LOGGER.error("There are some leftovers from mdns scanner and current list");
                 List<String> copyIdentifierToResult = ListUtils.listOf();
                 for (Map.Entry<String, HomeApplianceDiscoveryResult> entry : identifierToResult.entrySet()) {
-                    HomeApplianceDiscoveryResult h = entry.getValue();
+                    HomeApplianceDiscoveryResult leftover = entry.getValue();
                     // do not discard if the discovery result is based on Bluetooth Scanning
-                    if (h == null || h.isBTScanResult()) {
+                    if (leftover == null || leftover.isBTScanResult()) {
                         continue;
                     }
                     LOGGER.info("Trigger Event(for restart) for HomeAppliance Discovery Removed");
-                    discoveredResults.remove(h);
+                    discoveredResults.remove(leftover);
                     copyIdentifierToResult.add(entry.getKey());
-                    copyList.add(h);
+                    copyList.add(leftover);
                 }
                 // Keys are collected first and removed afterwards, because removing while
                 // iterating entrySet would throw ConcurrentModificationException.
