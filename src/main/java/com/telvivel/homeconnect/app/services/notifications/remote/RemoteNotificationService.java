@@ -9,12 +9,12 @@ import android.content.Context;
 public abstract class RemoteNotificationService {
   protected RegistrationIdCallback callback;
 
-  protected RemoteNotificationService(RegistrationIdCallback c) {
-    callback = c;
+  protected RemoteNotificationService(RegistrationIdCallback callback) {
+    this.callback = callback;
   }
 
-  public void setCallback(RegistrationIdCallback c) {
-    callback = c;
+  public void setCallback(RegistrationIdCallback callback) {
+    this.callback = callback;
   }
 
   public abstract RemoteNotificationServiceStatus checkStatus(Context context);
