@@ -31,11 +31,11 @@ public class RemoteNotificationManager {
   @BindField
   public BaseProperty<String> regId = Value2.create("N/A");
 
-  public RemoteNotificationManager(Context c, HubBackendProvider se, RestClient r) {
+  public RemoteNotificationManager(Context context, HubBackendProvider settings, RestClient restClient) {
     log.warn("RemoteNotificationManager");
-    context = c;
-    settings = se;
-    restClient = r;
+    this.context = context;
+    this.settings = settings;
+    this.restClient = restClient;
     subscriptions.track(settings.observeNotificationEntry(), this::onEntryChanged);
   }
 
