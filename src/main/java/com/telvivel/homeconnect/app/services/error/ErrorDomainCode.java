@@ -15,8 +15,8 @@ public enum ErrorDomainCode {
     HC_BT_PAIRING(9);
 
     final int value;
-    ErrorDomainCode(int i) {
-        this.value = i;
+    ErrorDomainCode(int value) {
+        this.value = value;
     }
 
     public int getValue() {

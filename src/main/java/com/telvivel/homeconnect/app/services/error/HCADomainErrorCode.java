@@ -35,8 +35,8 @@ public enum HCADomainErrorCode {
 
     private final int value;
 
-    HCADomainErrorCode(int i) {
-        this.value = i;
+    HCADomainErrorCode(int value) {
+        this.value = value;
     }
 
     public int getValue() {

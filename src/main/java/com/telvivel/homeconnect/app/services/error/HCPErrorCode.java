@@ -8,8 +8,8 @@ public enum HCPErrorCode {
 
     final int value;
 
-    HCPErrorCode(final int i) {
-        this.value = i;
+    HCPErrorCode(final int value) {
+        this.value = value;
     }
 
     public int getValue() {

@@ -17,8 +17,8 @@ public enum HTTPErrorCode {
 
     final int value;
 
-    HTTPErrorCode(int i) {
-        this.value = i;
+    HTTPErrorCode(int value) {
+        this.value = value;
     }
 
     public int getValue() {

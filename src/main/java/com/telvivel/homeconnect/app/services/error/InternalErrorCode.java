@@ -135,8 +135,8 @@ public enum InternalErrorCode {
 
     final int value;
 
-    InternalErrorCode(int i) {
-        this.value = i;
+    InternalErrorCode(int value) {
+        this.value = value;
     }
 
     public int getValue() {

@@ -12,8 +12,8 @@ public enum PermissionIdentifier {
 
   final int value;
 
-  PermissionIdentifier(int v) {
-    value = v;
+  PermissionIdentifier(int value) {
+    this.value = value;
   }
 
   public int getValue() {
