@@ -237,8 +237,8 @@ public class HttpRequest<T extends HttpRequest> {
         return response;
     }
 
-    public T setUseThreadPool(boolean b) {
-        useThreadPool = b;
+    public T setUseThreadPool(boolean useThreadPool) {
+        this.useThreadPool = useThreadPool;
         return (T) this;
     }
 
