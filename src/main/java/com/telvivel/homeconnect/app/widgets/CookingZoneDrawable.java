@@ -136,7 +136,7 @@ public class CookingZoneDrawable extends Drawable {
 
         focusFillPaint.setStyle(Paint.Style.FILL);
         focusFillPaint.setColor(primaryColor);
-        focusFillPaint.setAlpha((int) Math.round(0.3 * 0xff));
+        focusFillPaint.setAlpha((int) Math.round(0.3 * MAX_ALPHA));
 
         roundPadding = resources.getDimensionPixels(R.dimen.space_xs);
         rectPadding = resources.getDimensionPixels(R.dimen.space_xs);
@@ -659,7 +659,7 @@ public class CookingZoneDrawable extends Drawable {
 
     public void setAlphaFraction(double alphaFraction) {
         // Fractions above 1 are capped at 255. Negative fractions are not clamped.
-        this.alpha = alphaFraction > 1 ? 0xff : (int) Math.round(0xff * alphaFraction);
+        this.alpha = alphaFraction > 1 ? MAX_ALPHA : (int) Math.round(MAX_ALPHA * alphaFraction);
         invalidateIfShown();
     }
 
