@@ -159,17 +159,17 @@ class BluetoothClientImpl : BluetoothClient {
     private fun fillDiscoveryResult(discoveryResult: HomeApplianceDiscoveryResult, scanResult: ScanResult): String {
         val scanRecord = scanResult.scanRecord
         val manufacturerSpecificData = scanRecord.getManufacturerSpecificData(678)
-        var b0: Byte = 1
+        var firstByte: Byte = 1
         if (manufacturerSpecificData != null && manufacturerSpecificData.isNotEmpty()) {
-            b0 = manufacturerSpecificData[0]
+            firstByte = manufacturerSpecificData[0]
         }
         discoveryResult.isBTScanResult = true
         val address = scanResult.bleDevice.bluetoothDevice.address
         discoveryResult.mac = address.replace(":", "")
         discoveryResult.isTls = true
-        // A missing or empty manufacturer record leaves the first manufacturer byte at 1, so such
-        // devices are named from the advertised device name alone.
-        if (b0.toInt() == 1) {
+        // A missing or empty manufacturer record keeps firstByte at 1, so such devices are named
+        // from the advertised device name alone.
+        if (firstByte.toInt() == 1) {
             val ssid = scanRecord.deviceName
             // The device name is expected as "<brand> <vib>"; with no space vib becomes empty, and
             // with no name the brand falls back to UNDEFINED.
