@@ -68,7 +68,7 @@ public class ObservableList<E> implements List<E> {
             final T value = invokeCallback(observationMapping, _objs);
             return Observable.just(value);
         }
-        return Observable.merge(mapToList(this, triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
+        return Observable.merge(mapToList(this, triggerMapping)).map((trigger) -> invokeCallback(observationMapping, trigger));
     }
 
     @SuppressWarnings("unchecked")

@@ -41,7 +41,7 @@ public class ObservableMap<K, V> implements Map<K, V> {
     private <T> Observable<T> buildFlow(final Func1 triggerMapping, final Func1 observationMapping,
                                         final Map _objs) {
         // Any entry's trigger re-runs observationMapping over the whole map.
-        return Observable.merge(mapToList(entrySet(), triggerMapping)).map((o4) -> invokeCallback(observationMapping, o4));
+        return Observable.merge(mapToList(entrySet(), triggerMapping)).map((trigger) -> invokeCallback(observationMapping, trigger));
     }
 
     @SuppressWarnings("unchecked")
