@@ -61,7 +61,7 @@ public class RxUtils {
 
     public static <T> Observable<T> filterNotEqual(final Observable<T> src, final T t) {
         // A null emission throws here because equals is called on the emitted value.
-        return src.takeWhile((o3) -> !o3.equals(t));
+        return src.takeWhile((item) -> !item.equals(t));
     }
 
     public static <T> Observable<List<T>> concatLists(final List<Observable<List<T>>> os) {
