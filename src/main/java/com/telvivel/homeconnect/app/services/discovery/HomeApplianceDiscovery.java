@@ -707,9 +707,7 @@ public class HomeApplianceDiscovery {
     }
 
     public List<HomeApplianceDiscoveryResult> getResultsForAccount(@NonNull Account account) {
-        List<HomeApplianceDiscoveryResult> result;
-        result = ListUtils.filterToList(ListUtils.cloneToList(getDiscoveredResults()), d -> ApplianceDiscovery.findApplianceByDiscovery(d, account) != null);
-        return result;
+        return ListUtils.filterToList(ListUtils.cloneToList(getDiscoveredResults()), d -> ApplianceDiscovery.findApplianceByDiscovery(d, account) != null);
     }
 
     /**
@@ -726,10 +724,8 @@ public class HomeApplianceDiscovery {
 
     @NonNull
     public List<HomeApplianceDiscoveryResult> getUnpairedResults(@NonNull Account account) {
-        List<HomeApplianceDiscoveryResult> result;
         // Results without a type are left out, along with those already linked to the account.
-        result = ListUtils.filterToList(ListUtils.cloneToList(getDiscoveredResults()), d -> (d != null && d.getType() != null && ApplianceDiscovery.findApplianceByDiscovery(d, account) == null));
-        return result;
+        return ListUtils.filterToList(ListUtils.cloneToList(getDiscoveredResults()), d -> (d != null && d.getType() != null && ApplianceDiscovery.findApplianceByDiscovery(d, account) == null));
     }
 
     /**
