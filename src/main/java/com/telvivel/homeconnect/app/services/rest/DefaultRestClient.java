@@ -990,12 +990,12 @@ public class DefaultRestClient implements RestClient {
     }
 
     @Override
-    public Promise<Object, Error, Float> removeFavorite(String s) {
+    public Promise<Object, Error, Float> removeFavorite(String favoriteId) {
         // its caller (the favorite button) deletes the favorite program of that identifier; the account drops it too
-        return send(request("DELETE", "/account/favorites/" + s)).done(result -> {
+        return send(request("DELETE", "/account/favorites/" + favoriteId)).done(result -> {
             Account signedIn = account;
             if (signedIn != null) {
-                databaseManager.getDaoSession().getFavoriteProgramDao().deleteByKey(FavoriteProgram.buildKey(s, signedIn));
+                databaseManager.getDaoSession().getFavoriteProgramDao().deleteByKey(FavoriteProgram.buildKey(favoriteId, signedIn));
                 signedIn.clearFavoritePrograms();
                 signedIn.notifyChanged();
             }

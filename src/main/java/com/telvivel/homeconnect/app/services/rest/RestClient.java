@@ -333,7 +333,7 @@ public interface RestClient {
 	Promise<List<InventoryItem>, Error, Float> fetchInventory(String id);
 
 	Promise<List<DemoApplianceRestData>, Error, Float> fetchDemoAppliances();
-	Promise<Object, Error, Float> removeFavorite(String s);
+	Promise<Object, Error, Float> removeFavorite(String favoriteId);
 	Promise<Object, Error, Float> syncAppliance(String passList);
 	Promise<Object, Error, Float> setTrackingEnabled(Boolean aBoolean);
 
