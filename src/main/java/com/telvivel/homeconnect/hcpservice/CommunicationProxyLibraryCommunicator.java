@@ -99,13 +99,13 @@ public class CommunicationProxyLibraryCommunicator extends LibraryCommunicator {
    /**
     * The string parameter is the Bluetooth service id.
     */
-   protected native void btChannelDidConnect(String s);
+   protected native void btChannelDidConnect(String serviceId);
 
-   protected native void btChannelDidDisconnect(String s);
+   protected native void btChannelDidDisconnect(String serviceId);
 
-   protected native void btChannelDidReceive(String s, String data);
+   protected native void btChannelDidReceive(String serviceId, String data);
 
-   protected native void btChannelError(String s, String error);
+   protected native void btChannelError(String serviceId, String error);
 
    /**
     * See {@link com.telvivel.homeconnect.hcpservice.DemoAttributesHandler#setDynamicallyChangeableDemoKeyValues(java.util.Map)}
