@@ -59,11 +59,11 @@ public class HomeApplianceLibraryCommunicator extends LibraryCommunicator {
 
     public native void recursiveApply(long libraryPointer, byte[] bytes);
 
-    public native void applyError(long libraryPointer, int i);
+    public native void applyError(long libraryPointer, int errorState);
 
-    public native void applyConnectionError(long libraryPointer, int i);
+    public native void applyConnectionError(long libraryPointer, int connectionError);
 
-    public native void applyCommunicationError(long libraryPointer, int i, String code);
+    public native void applyCommunicationError(long libraryPointer, int errorValue, String code);
 
     protected native void startPairing(long libraryPointer);
 
@@ -97,7 +97,7 @@ public class HomeApplianceLibraryCommunicator extends LibraryCommunicator {
 
     public native byte[] parsedValueFromJSONForKey(long libraryPointer, String key, String value);
 
-    public native void changeConnectionType(long libraryPointer, int i);
+    public native void changeConnectionType(long libraryPointer, int connectionType);
 
     public native byte[] getCurrentNetworkDetails(long libraryPointer);
 
