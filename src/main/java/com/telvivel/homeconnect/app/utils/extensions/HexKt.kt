@@ -14,8 +14,7 @@ fun String.hexStringToByteArray() : ByteArray {
         val c1: Int = HEX_DIGITS.indexOf(s[i])
         val c2 = HEX_DIGITS.indexOf(s[i + 1])
         // High digit fills the upper nibble: "A5" gives (10 shl 4) or 5 = 0xA5.
-        val b = ((c1 shl 4) or c2).toByte()
-        result[i shr 1] = b
+        result[i shr 1] = ((c1 shl 4) or c2).toByte()
         i += 2
     }
     return result
