@@ -60,10 +60,10 @@ public class CheckBoxBindings {
       // removes the listener itself.
       WeakReference<BehaviorSubject<Boolean>> subjectPlaceholder = new WeakReference(subject);
       // This replaces any checked-change listener already on the checkbox.
-      checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+      checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
         BehaviorSubject<Boolean> __subject = subjectPlaceholder.get();
         if(__subject != null)
-          __subject.onNext(b);
+          __subject.onNext(isChecked);
         else
           checkBox.setOnCheckedChangeListener(null);
       });
