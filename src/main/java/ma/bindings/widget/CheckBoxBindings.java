@@ -48,11 +48,11 @@ public class CheckBoxBindings {
         }
 
         @Override
-        public void set(Boolean aBoolean) {
+        public void set(Boolean value) {
           // The checked state is changed only when it differs, so no redundant change event is
           // fired. A null argument throws when it is unboxed.
-          if (checkBox.isChecked() != aBoolean)
-            checkBox.setChecked(aBoolean);
+          if (checkBox.isChecked() != value)
+            checkBox.setChecked(value);
         }
       };
 
