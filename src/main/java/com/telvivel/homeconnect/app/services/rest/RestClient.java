@@ -335,7 +335,7 @@ public interface RestClient {
 	Promise<List<DemoApplianceRestData>, Error, Float> fetchDemoAppliances();
 	Promise<Object, Error, Float> removeFavorite(String favoriteId);
 	Promise<Object, Error, Float> syncAppliance(String passList);
-	Promise<Object, Error, Float> setTrackingEnabled(Boolean aBoolean);
+	Promise<Object, Error, Float> setTrackingEnabled(Boolean trackingEnabled);
 
 
 	Promise<List<AmazonDashSettings>, Error, Float> fetchApplianceList();
