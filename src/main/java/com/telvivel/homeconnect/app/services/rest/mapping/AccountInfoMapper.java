@@ -28,7 +28,7 @@ public class AccountInfoMapper extends BaseMapper<Account, Void> {
     }
 
     @Override
-    public Account parse(Object object, Void aVoid) {
+    public Account parse(Object object, Void params) {
 
         Map<String, Object> accountMap = (Map<String, Object>) object;
         // The account is resolved from the outer map first, because the unwrapped map below holds

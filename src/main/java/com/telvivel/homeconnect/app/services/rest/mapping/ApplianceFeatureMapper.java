@@ -85,7 +85,7 @@ public class ApplianceFeatureMapper extends BaseMapper<Account, Void> {
      */
     @Override
     @Nullable
-    public Account parse(Object object, Void aVoid) {
+    public Account parse(Object object, Void params) {
 
         Map<String, Object> applianceFeatureJsonMap = (Map<String, Object>) object;
         String accountId = (String) applianceFeatureJsonMap.get("hcId");

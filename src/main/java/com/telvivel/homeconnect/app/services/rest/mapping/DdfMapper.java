@@ -13,7 +13,7 @@ public class DdfMapper implements ResponseMapper<DDFData, Void> {
 
 
   @Override
-  public DDFData parse(Object object, Void aVoid) {
+  public DDFData parse(Object object, Void params) {
 
     Map<String, Object> ddfMap = (Map<String, Object>) object;
     ddfMap = MappingUtils.getDataMap(LOG, ddfMap);
