@@ -350,8 +350,8 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             String serialNumber = inventoryItem.getSerialNumber();
             inventoryItem.setSerialNumber(inventoryItem.assignTracked(serialNumber, actualItemId));
 
-            String accName = inventoryItem.getAllocationName();
-            inventoryItem.setAllocationName(inventoryItem.assignTracked(accName, (String) item.get("name")));
+            String prevAllocationName = inventoryItem.getAllocationName();
+            inventoryItem.setAllocationName(inventoryItem.assignTracked(prevAllocationName, (String) item.get("name")));
 
             Long timestamp = null;
             // Any Number type is accepted and widened to a long, so an Integer from the parser
@@ -360,17 +360,17 @@ public class FoodItemsMapper extends BaseMapper<List<InventoryItem>, Void> {
             if (timeStampNumber != null) {
                 timestamp = timeStampNumber.longValue();
             }
-            Long accIdentifier = inventoryItem.getQuantity();
+            Long prevQuantity = inventoryItem.getQuantity();
             // The input date is stored in the quantity field.
-            inventoryItem.setQuantity(inventoryItem.assignTracked(accIdentifier, timestamp));
+            inventoryItem.setQuantity(inventoryItem.assignTracked(prevQuantity, timestamp));
 
             Long expirationDate = null;
             Number expirationDateNumber = (Number) item.get("expirationDate");
             if (expirationDateNumber != null) {
                 expirationDate = expirationDateNumber.longValue();
             }
-            Long inventoryMeMin1Id = inventoryItem.getExpirationDate();
-            inventoryItem.setExpirationDate(inventoryItem.assignTracked(inventoryMeMin1Id, expirationDate));
+            Long prevExpirationDate = inventoryItem.getExpirationDate();
+            inventoryItem.setExpirationDate(inventoryItem.assignTracked(prevExpirationDate, expirationDate));
 
             String expirationIndicator = inventoryItem.getExpirationIndicator();
             inventoryItem.setExpirationIndicator(inventoryItem.assignTracked(expirationIndicator, timeExpiration));
