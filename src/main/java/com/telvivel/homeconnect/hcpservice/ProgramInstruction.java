@@ -60,8 +60,7 @@ public class ProgramInstruction {
      */
     public void addOption(String key,  Object value, ValueType type) {
         if (type != ValueType.UNDEFINED) {
-            Object realValue = value;
-            this.options.put(key, realValue);
+            this.options.put(key, value);
             this.valueTypes.put(key, type);
         }
     }
