@@ -133,8 +133,8 @@ public class ColorPickerTabhostView extends RelativeLayout {
 
 	private void addTab(String label, final int contentId) {
 		View tabview = createTabView(tabHost.getContext(), label);
-		TabHost.TabSpec setContent = tabHost.newTabSpec(label).setIndicator(tabview).setContent(contentId);
-		tabHost.addTab(setContent);
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec(label).setIndicator(tabview).setContent(contentId);
+		tabHost.addTab(tabSpec);
 	}
 
 	private static View createTabView(final Context context, final String text) {
