@@ -5,9 +5,9 @@ import rx.Observable
 import rx.functions.Func1
 
 internal object LoginNameObserverMapper : Func1<User?, Observable<out Boolean>> {
-    override fun call(userDao: User?): Observable<out Boolean> {
+    override fun call(user: User?): Observable<out Boolean> {
         // A null user maps to a single false instead of an empty stream.
-        return userDao?.ciamIdObservable
+        return user?.ciamIdObservable
                 ?.map (NonEmptyStringFilter)
                 ?: Observable.just(false)
     }
