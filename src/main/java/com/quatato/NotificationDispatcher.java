@@ -207,7 +207,7 @@ public class NotificationDispatcher implements ErrorListener {
             boolean trackingResponse) {
         QuatatoState state = ServiceLocator.getStateStore().getState();
         // Notification.create may return null, in which case nothing reaches the controller.
-        final Notification notification = Notification.create(trackingId, asset, ConfigurationSelectors.thinstanceUrl2(state));
+        final Notification notification = Notification.create(trackingId, asset, ConfigurationSelectors.thinstanceUrl(state));
 
         if (notification != null) {
             notification.setDelegate(delegate);

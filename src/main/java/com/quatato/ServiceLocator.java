@@ -240,7 +240,7 @@ public final class ServiceLocator {
       // The base URL is read from the state store on every call, so each Retrofit built here uses
       // the thinstance URL current at that moment rather than one fixed at startup.
       String thinstanceUrl =
-          ConfigurationSelectors.thinstanceUrl2(getStateStore().getState());
+          ConfigurationSelectors.thinstanceUrl(getStateStore().getState());
       // Retrofit's builder throws on a missing base URL, so a null or empty value is logged and
       // reported as null for callers to skip network work instead.
       if (thinstanceUrl == null || thinstanceUrl.isEmpty()) {

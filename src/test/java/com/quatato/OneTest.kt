@@ -12,7 +12,7 @@ import com.quatato.android.infrastructure.configuration.consumerKey
 import com.quatato.android.infrastructure.configuration.isValidConfiguration
 import com.quatato.android.infrastructure.configuration.oneModes
 import com.quatato.android.infrastructure.configuration.rawSiteKey
-import com.quatato.android.infrastructure.configuration.thinstanceUrl2
+import com.quatato.android.infrastructure.configuration.thinstanceUrl
 import com.quatato.android.infrastructure.configuration.touchpointName
 import com.quatato.android.infrastructure.features.optout.isOptedOut
 import com.quatato.android.infrastructure.state.QuatatoStateStore
@@ -49,7 +49,7 @@ class OneTest {
         )
 
         assertEquals("site-1", rawSiteKey(state))
-        assertEquals("https://localhost:8443", thinstanceUrl2(state))
+        assertEquals("https://localhost:8443", thinstanceUrl(state))
         assertEquals("app-id!api-user", consumerKey(state))
         assertEquals("homeconnect", touchpointName(state))
         assertEquals(OneModes.ADMIN_MODE, oneModes(state))

@@ -89,7 +89,7 @@ public class ActionDispatcherTest {
         OkHttpClient client = SecurityConfigurator.apply(new OkHttpClient.Builder()
                 .addInterceptor(new OneAddMetaInformationInterceptor())
                 .addInterceptor(new SessionInterceptor(store))).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(ConfigurationSelectors.thinstanceUrl2(store.getState()))
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ConfigurationSelectors.thinstanceUrl(store.getState()))
                 .client(client).addConverterFactory(GsonConverterFactory.create()).build();
         ServiceInterfaceProvider services = new ServiceInterfaceProvider() {
             @Override public AllowedInteractionsApi getAllowedInteractionsApi() { return retrofit.create(AllowedInteractionsApi.class); }

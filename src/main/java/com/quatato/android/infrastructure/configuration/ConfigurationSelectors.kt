@@ -266,7 +266,7 @@ fun thinstance(state: QuatatoState) = thinstanceSelector(state)
  * Convenience function.
  * @see [thinstanceUrlSelector]
  */
-fun thinstanceUrl2(state: QuatatoState) = thinstanceUrlSelector(state).orEmpty()
+fun thinstanceUrl(state: QuatatoState) = thinstanceUrlSelector(state).orEmpty()
 
 /**
  * Convenience function.

@@ -6,7 +6,7 @@ import com.quatato.android.domain.state.StateStore
 import com.quatato.android.infrastructure.authentication.AuthenticationAction
 import com.quatato.android.infrastructure.authentication.AuthenticationSelectors
 import com.quatato.android.infrastructure.configuration.rawSiteKey
-import com.quatato.android.infrastructure.configuration.thinstanceUrl2
+import com.quatato.android.infrastructure.configuration.thinstanceUrl
 import com.quatato.android.infrastructure.state.QuatatoState
 import com.quatato.android.infrastructure.ui.mvp.BasePresenter
 
@@ -38,7 +38,7 @@ internal class LoginPresenterImpl(
 
     override fun login(username: String?, password: String?, rememberMe: Boolean) {
         val state = stateStore.state
-        val credentials = clientCredentials(username, password, rawSiteKey(state), thinstanceUrl2(state))
+        val credentials = clientCredentials(username, password, rawSiteKey(state), thinstanceUrl(state))
         if (credentials == null) {
             view?.showError()
             return

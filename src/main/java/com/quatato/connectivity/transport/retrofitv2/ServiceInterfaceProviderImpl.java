@@ -30,7 +30,7 @@ public class ServiceInterfaceProviderImpl implements ServiceInterfaceProvider {
 
     @Nullable
     private synchronized Retrofit retrofit() {
-        String url = ConfigurationSelectors.thinstanceUrl2(stateStore.getState());
+        String url = ConfigurationSelectors.thinstanceUrl(stateStore.getState());
         if (url.isEmpty()) {
             return null;
         }
