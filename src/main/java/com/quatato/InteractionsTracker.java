@@ -50,7 +50,7 @@ public class InteractionsTracker implements Disconnectable, ViewEventListener, V
     private final Logger logger;
     /**
      * Written only by applySelectors from store updates; when true, all tracking callbacks and
-     * runTracking2 return early.
+     * runTracking return early.
      */
     private boolean suppressed = false;
 
@@ -101,7 +101,7 @@ public class InteractionsTracker implements Disconnectable, ViewEventListener, V
      * Does nothing while suppressed; otherwise resets the hierarchy tracker, refreshes identifiers
      * for the first content child, then resets the view tracker.
      */
-    private void runTracking2() {
+    private void runTracking() {
         if (suppressed) {
             return;
         }
@@ -185,9 +185,9 @@ public class InteractionsTracker implements Disconnectable, ViewEventListener, V
             } else
                 logger.error(null, () -> "Lost Tracking activity, BaseInteractionsTracker::runTracking()");
 
-            // Runs even if the activity was lost; runTracking2 then only resets the hierarchy
+            // Runs even if the activity was lost; runTracking then only resets the hierarchy
             // tracker and logs the loss.
-            runTracking2();
+            runTracking();
         } catch (Exception e) {
             logger.error(e, null);
         } finally {
