@@ -73,7 +73,7 @@ class MiniNotificationDelegate extends NotificationBase {
                 .setMessage(message)
                 .setTextColor(textColor)
                 .setTextSize(textSize)
-                .setBackgroundColor2(backgroundColor)
+                .setBackgroundColor(backgroundColor)
                 .build();
 
         MiniOptimizationViewController controller = new MiniOptimizationViewController(activity,

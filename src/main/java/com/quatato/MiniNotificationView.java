@@ -155,7 +155,7 @@ public class MiniNotificationView extends LinearLayout {
                     this.textColor, this.backgroundColor, this.style);
         }
 
-        Builder setBackgroundColor2(String colorHex) {
+        Builder setBackgroundColor(String colorHex) {
             this.backgroundColor = colorHex;
             return this;
         }
