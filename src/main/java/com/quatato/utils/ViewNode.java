@@ -79,10 +79,10 @@ public final class ViewNode {
         Collections.sort(this.children, new Comparator<ViewNode>() {
             @Override
             public int compare(ViewNode o1, ViewNode o2) {
-                int child_a1 = o2.getView().getWidth() * o2.getView().getHeight();
-                int child_a2 = o1.getView().getWidth() * o1.getView().getHeight();
+                int secondArea = o2.getView().getWidth() * o2.getView().getHeight();
+                int firstArea = o1.getView().getWidth() * o1.getView().getHeight();
 
-                return child_a1 - child_a2;
+                return secondArea - firstArea;
             }
         });
     }
