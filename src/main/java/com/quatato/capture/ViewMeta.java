@@ -55,14 +55,14 @@ public class ViewMeta {
             return null;
         }
 
-        Object obj = view.getTag(tagKey);
+        Object tag = view.getTag(tagKey);
 
-        if (obj != null) {
+        if (tag != null) {
             try {
-                return ((ViewMetaHolder) obj).getMetaInfo();
+                return ((ViewMetaHolder) tag).getMetaInfo();
             } catch (ClassCastException e) {
                 ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
-                        obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
+                        tag.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return null;
             }
         }
@@ -75,14 +75,14 @@ public class ViewMeta {
             return null;
         }
 
-        Object obj = view.getTag(tagKey);
+        Object tag = view.getTag(tagKey);
 
-        if (obj != null) {
+        if (tag != null) {
             try {
-                return ((ViewMetaHolder) obj).getOwner();
+                return ((ViewMetaHolder) tag).getOwner();
             } catch (ClassCastException e) {
                 ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
-                        obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
+                        tag.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return null;
             }
         }
@@ -95,14 +95,14 @@ public class ViewMeta {
             return null;
         }
 
-        Object obj = view.getTag(tagKey);
+        Object tag = view.getTag(tagKey);
 
-        if (obj != null) {
+        if (tag != null) {
             try {
-                return ((ViewMetaHolder) obj).getCallbackMeta();
+                return ((ViewMetaHolder) tag).getCallbackMeta();
             } catch (ClassCastException e) {
                 ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
-                        obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
+                        tag.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
                 return null;
             }
         }
@@ -118,14 +118,14 @@ public class ViewMeta {
             return false;
         }
 
-        Object obj = view.getTag(tagKey);
+        Object tag = view.getTag(tagKey);
 
-        if (obj != null) {
+        if (tag != null) {
             try {
-                return ((ViewMetaHolder) obj).isCaptureEnabled();
+                return ((ViewMetaHolder) tag).isCaptureEnabled();
             } catch (ClassCastException e) {
                 ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
-                        obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
+                        tag.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
             }
         }
 
@@ -140,14 +140,14 @@ public class ViewMeta {
             return false;
         }
 
-        Object obj = view.getTag(tagKey);
+        Object tag = view.getTag(tagKey);
 
-        if (obj != null) {
+        if (tag != null) {
             try {
-                return ((ViewMetaHolder) obj).isChanged();
+                return ((ViewMetaHolder) tag).isChanged();
             } catch (ClassCastException e) {
                 ServiceLocator.getLogger().error(e, () -> String.format(ERROR_MESSAGE,
-                        obj.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
+                        tag.getClass().getName(), ViewMetaHolder.class.getSimpleName()));
             }
         }
 
