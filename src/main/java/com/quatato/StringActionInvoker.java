@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class StringActionInvoker implements Function0<Object> {
     public final String value;
 
-    public StringActionInvoker(String str) {
-        this.value = str;
+    public StringActionInvoker(String value) {
+        this.value = value;
     }
 
     @Override

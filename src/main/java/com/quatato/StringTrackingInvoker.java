@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class StringTrackingInvoker implements Function0<Object> {
     public final String value;
 
-    public StringTrackingInvoker(String str) {
-        this.value = str;
+    public StringTrackingInvoker(String value) {
+        this.value = value;
     }
 
     @Override
