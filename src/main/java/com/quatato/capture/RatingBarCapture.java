@@ -43,10 +43,10 @@ class RatingBarCapture extends DelayedCapture<RatingBar.OnRatingBarChangeListene
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // The earlier listener still receives every change before the capture is scheduled.
         if (previousListener != null) {
-            previousListener.onRatingChanged(ratingBar, rating, b);
+            previousListener.onRatingChanged(ratingBar, rating, fromUser);
         }
 
         // The float rating as text: 3.5 becomes "3.5" and 4 becomes "4.0".
