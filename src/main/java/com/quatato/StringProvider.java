@@ -15,7 +15,6 @@ public final class StringProvider implements Function0 {
     */
    @Override
    public final Object invoke() {
-      String value = this.value;
-      return value;
+      return this.value;
    }
 }
