@@ -402,8 +402,8 @@ public class HighlightController implements Disconnectable {
                 && (!topLevel.isDismissable()
                 || topLevel.getOwner() == null
                 || !topLevel.getOwner().isFocusable())
-                ? 6
-                : 5;
+                ? OverlayManager.ICON_TYPE_6
+                : OverlayManager.ICON_TYPE_5;
 
             View childOverlay = OverlayManager.createOverlayView(
                 borderType,
@@ -439,9 +439,9 @@ public class HighlightController implements Disconnectable {
             // Expanded or tracked children get border 5, and copy targets or clickable children
             // get border 6. Any other interactive child gets no overlay.
             if (childNode.isExpanded() || hasTrackingPoint(childNode)) {
-                borderType = 5;
+                borderType = OverlayManager.ICON_TYPE_5;
             } else if (childNode.getTargetOverlay().isCopyTarget() || childNode.getTargetOverlay().isClickable()) {
-                borderType = 6;
+                borderType = OverlayManager.ICON_TYPE_6;
             }
             int[] viewLocation = OverlayManager.getScreenLocation(childNode.getView());
 
@@ -479,7 +479,7 @@ public class HighlightController implements Disconnectable {
                 View overlay;
                 if (parent.isExpanded()) {
                     overlay = OverlayManager.createOverlayView(
-                            5,
+                            OverlayManager.ICON_TYPE_5,
                             activity,
                             parentView.getWidth(),
                             parentView.getHeight(),
@@ -488,7 +488,7 @@ public class HighlightController implements Disconnectable {
                             screenSize);
                 } else {
                     overlay = OverlayManager.createOverlayView(
-                            6,
+                            OverlayManager.ICON_TYPE_6,
                             activity,
                             parentView.getWidth(),
                             parentView.getHeight(),
@@ -529,9 +529,9 @@ public class HighlightController implements Disconnectable {
             int borderType = -1;
             int[] viewLocation = OverlayManager.getScreenLocation(sibling.getView());
             if (hasTrackingPoint(sibling)) {
-                borderType = 5;
+                borderType = OverlayManager.ICON_TYPE_5;
             } else if (sibling.getTargetOverlay().isCopyTarget() || sibling.getTargetOverlay().isClickable()) {
-                borderType = 6;
+                borderType = OverlayManager.ICON_TYPE_6;
             }
             if (borderType != -1) {
                 View siblingOverlay = OverlayManager.createOverlayView(
@@ -568,13 +568,13 @@ public class HighlightController implements Disconnectable {
         // Overlay type by state: expanded and not highlighted is 2, expanded and highlighted is 3,
         // otherwise focusable is 10, and otherwise 0.
         if(clickable.isExpanded() && !clickable.isHighlighted()) {
-            type = 2;
+            type = OverlayManager.ICON_TYPE_2;
         } else if (clickable.isExpanded() && clickable.isHighlighted()) {
-            type = 3;
+            type = OverlayManager.ICON_TYPE_3;
         } else if (clickable.isFocusable()) {
-            type = 10;
+            type = OverlayManager.ICON_TYPE_10;
         } else {
-            type = 0;
+            type = OverlayManager.ICON_TYPE_0;
         }
 
         View clickableOverlay = OverlayManager.createOverlayView(
@@ -601,7 +601,7 @@ public class HighlightController implements Disconnectable {
         // The bounds are refreshed from the live view before the transparent overlay is built from
         // them.
         syncBounds(clickable);
-        View transparentOverlay = OverlayManager.createFromInfo(1, activity, clickable, screenSize);
+        View transparentOverlay = OverlayManager.createFromInfo(OverlayManager.ICON_TYPE_1, activity, clickable, screenSize);
         overlayManager.addView(activity, clickable.getKey(), transparentOverlay);
 
         InteractionRegionResponse data = interactionApi.fetchInteractionRegion(clickable.getType());
@@ -620,8 +620,8 @@ public class HighlightController implements Disconnectable {
         }
 
         View clickableOverlay = OverlayManager.createFromInfo(
-                hasLoadTrack ? 7
-                        : 9,
+                hasLoadTrack ? OverlayManager.ICON_TYPE_7
+                        : OverlayManager.ICON_TYPE_9,
                 activity,
                 clickable,
                 screenSize);
@@ -675,12 +675,12 @@ public class HighlightController implements Disconnectable {
     private void addCopyOverlay(Activity activity, ViewNode topLevel, List<View> overlays, boolean group) {
         int[] viewLocation = OverlayManager.getScreenLocation(topLevel.getView());
 
-        int type = 4;
+        int type = OverlayManager.ICON_TYPE_4;
 
         // && binds tighter than ||. Group overlays use type 3 when the node is selectable, single
         // overlays use it when the node is highlighted, and everything else uses 4.
         if (group && isSelectable(topLevel) || !group && isHighlighted(topLevel)) {
-            type = 3;
+            type = OverlayManager.ICON_TYPE_3;
         }
 
         View finalOverlay = OverlayManager.createOverlayView(
