@@ -493,8 +493,8 @@ object DomainLogging : Logger {
             // failure while checking is printed and treated as "not loggable", so logging never
             // throws.
             try {
-                var l = false
-                var c = false
+                var levelEnabled = false
+                var componentEnabled = false
 
                 // Levels
                 val levels = getLevels()
@@ -503,7 +503,7 @@ object DomainLogging : Logger {
                     // With no levels set, nothing is logged, whatever the component. This is the
                     // default.
                     0 -> {
-                        l = false
+                        levelEnabled = false
                     }
 
                     // A single level acts as a minimum: that level and every level declared after
@@ -512,13 +512,13 @@ object DomainLogging : Logger {
                     1 -> {
                         // System code logging if system code level is same or higher
                         if (level.ordinal >= levels.first().ordinal)
-                            l = true
+                            levelEnabled = true
                     }
 
                     else -> {
                         // System code logging if level in set of levels
                         if (levels.contains(level))
-                            l = true
+                            levelEnabled = true
                     }
                 }
 
@@ -527,7 +527,7 @@ object DomainLogging : Logger {
                 when (components.size) {
 
                     0 -> {
-                        c = false
+                        componentEnabled = false
                     }
 
                     // A single ANY matches every component. A single specific component matches
@@ -536,18 +536,18 @@ object DomainLogging : Logger {
                     1 -> {
                         // All components or components match
                         if (components.first() == Components.ANY || components.first() == component) {
-                            c = true
+                            componentEnabled = true
                         }
                     }
 
                     else -> {
                         // Check if component exists in the set of components
                         if (components.contains(component))
-                            c = true
+                            componentEnabled = true
                     }
                 }
 
-                return l && c
+                return levelEnabled && componentEnabled
             } catch (t:Throwable) {
                 t.printStackTrace()
                 return false
