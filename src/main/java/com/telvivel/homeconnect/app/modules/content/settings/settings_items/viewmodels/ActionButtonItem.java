@@ -29,7 +29,7 @@ public class ActionButtonItem extends SimpleSettingButtonItemViewModel implement
     }
 
     @Override
-    public Observable<String> getTitle4() {
+    public Observable<String> getSecondButtonTitle() {
         return title5;
     }
 
@@ -39,7 +39,7 @@ public class ActionButtonItem extends SimpleSettingButtonItemViewModel implement
     }
 
     @Override
-    public ButtonType getButtonType2() {
+    public ButtonType getSecondButtonType() {
         return buttonType2;
     }
 

@@ -9,11 +9,11 @@ import rx.Observable;
  * SettingButtonItemViewModel already describes.
  */
 public interface ActionButtonItemViewModel extends SettingButtonItemViewModel {
-    Observable<String> getTitle4();
+    Observable<String> getSecondButtonTitle();
 
     Command getCommand();
 
-    ButtonType getButtonType2();
+    ButtonType getSecondButtonType();
 
     Observable<Integer> getTextColor();
 

@@ -85,7 +85,7 @@ public class CalendarSettingItemViewModelImpl extends GenericPropertySettingView
     }
 
     @Override
-    public SettingButtonItemViewModel.ButtonType getButtonType2() {
+    public SettingButtonItemViewModel.ButtonType getSecondButtonType() {
         return SettingButtonItemViewModel.ButtonType.TRANSPARENT;
     }
 
@@ -95,7 +95,7 @@ public class CalendarSettingItemViewModelImpl extends GenericPropertySettingView
     }
 
     @Override
-    public Observable<String> getTitle4() {
+    public Observable<String> getSecondButtonTitle() {
         return Observable.just(translator.getString2(R.string.settings_appliance_time_refresh_button_text));
     }
 

@@ -25,11 +25,11 @@ class SettingStringPropertyCommandItemViewModelImpl @JvmOverloads constructor(se
                                                         PropertyBinding.create(valueContainer, BindingValidators.required())
                                                     }) : SettingStringPropertyItemViewModelImpl(sectionItemViewModels, homeApplianceViewModel, genericProperty, resourceHelper, textValidation), SettingEditTextDoubleButtonViewModel {
 
-    override fun getTitle4(): Observable<String> = secondButtonTitle
+    override fun getSecondButtonTitle(): Observable<String> = secondButtonTitle
 
     override fun getCommand(): Command = secondButtonCommand
 
-    override fun getButtonType2(): SettingButtonItemViewModel.ButtonType = secondButtonType
+    override fun getSecondButtonType(): SettingButtonItemViewModel.ButtonType = secondButtonType
 
     // Returns null, so this item never shows secondary text.
     override fun getSecondaryText(): Observable<String?> = Observable.just(null)

@@ -88,7 +88,7 @@ public class TimeSettingItemViewModel extends GenericPropertySettingViewModel<Ti
     }
 
     @Override
-    public SettingButtonItemViewModel.ButtonType getButtonType2() {
+    public SettingButtonItemViewModel.ButtonType getSecondButtonType() {
         return SettingButtonItemViewModel.ButtonType.TRANSPARENT;
     }
 
@@ -98,7 +98,7 @@ public class TimeSettingItemViewModel extends GenericPropertySettingViewModel<Ti
     }
 
     @Override
-    public Observable<String> getTitle4() {
+    public Observable<String> getSecondButtonTitle() {
         return Observable.just(translator.getString2(R.string.settings_appliance_time_refresh_button_text));
     }
 

@@ -159,7 +159,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     @Override
-    public SettingButtonItemViewModel.ButtonType getButtonType2() {
+    public SettingButtonItemViewModel.ButtonType getSecondButtonType() {
         return SettingButtonItemViewModel.ButtonType.TRANSPARENT;
     }
 
@@ -223,7 +223,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     @Override
-    public Observable<String> getTitle4() {
+    public Observable<String> getSecondButtonTitle() {
         return Observable.just(translator.getString2(R.string.settings_appliance_timezone_refresh_button_text));
     }
 

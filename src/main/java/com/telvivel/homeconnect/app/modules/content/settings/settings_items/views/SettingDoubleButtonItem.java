@@ -50,6 +50,6 @@ public class SettingDoubleButtonItem extends SettingButtonItem<ActionButtonItemV
 
 	@Override
 	protected View createMiddleRightView() {
-		return createButton(itemViewModel.getButtonType2(), itemViewModel.getTitle4(), itemViewModel.getCommand());
+		return createButton(itemViewModel.getSecondButtonType(), itemViewModel.getSecondButtonTitle(), itemViewModel.getCommand());
 	}
 }

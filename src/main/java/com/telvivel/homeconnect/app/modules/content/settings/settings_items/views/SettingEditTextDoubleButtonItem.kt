@@ -20,8 +20,8 @@ class SettingEditTextDoubleButtonItem constructor(context: Context, settingEditT
      */
     override fun createBottomView(): View {
         val bottomItem: ViewGroup = FrameLayout(context)
-        val buttonType: SettingButtonItemViewModel.ButtonType = (itemViewModel as SettingEditTextDoubleButtonViewModel).buttonType2
-        val buttonTitle = (itemViewModel as SettingEditTextDoubleButtonViewModel).title4
+        val buttonType: SettingButtonItemViewModel.ButtonType = (itemViewModel as SettingEditTextDoubleButtonViewModel).secondButtonType
+        val buttonTitle = (itemViewModel as SettingEditTextDoubleButtonViewModel).secondButtonTitle
         // The command is handed on to createButton as given.
         val buttonCommand: Command = (itemViewModel as SettingEditTextDoubleButtonViewModel).command
         val button: View = createButton(buttonType, buttonTitle, buttonCommand)
