@@ -374,7 +374,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isVisible2() {
+            public Observable<Boolean> isBottomEnabled() {
                 return isEnabled();
             }
 
@@ -469,7 +469,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isVisible2() {
+            public Observable<Boolean> isBottomEnabled() {
                 return isEnabled();
             }
 
@@ -699,7 +699,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isVisible2() {
+            public Observable<Boolean> isBottomEnabled() {
                 return isEnabled();
             }
 
@@ -786,7 +786,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<Boolean> isVisible2() {
+            public Observable<Boolean> isBottomEnabled() {
                 return Observable.just(true);
             }
 

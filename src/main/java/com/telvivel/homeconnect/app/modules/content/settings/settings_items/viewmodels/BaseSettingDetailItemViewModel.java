@@ -73,7 +73,7 @@ public class BaseSettingDetailItemViewModel extends BaseSettingItemViewModel imp
 	}
 
 	@Override
-	public Observable<Boolean> isVisible2() {
+	public Observable<Boolean> isBottomEnabled() {
 		return isEnabled();
 	}
 

@@ -55,5 +55,5 @@ public interface SettingDetailItemViewModel extends SettingItemViewModel {
     int getCaptionStyle();
     // endregion
 
-    Observable<Boolean> isVisible2();
+    Observable<Boolean> isBottomEnabled();
 }

@@ -146,7 +146,7 @@ public class SettingDetailItem<T extends SettingDetailItemViewModel> extends Set
 		bindings.trackOn(itemViewModel.isReadable().distinctUntilChanged(), this::setMiddleEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
 		bindings.trackOn(itemViewModel.isSettable().distinctUntilChanged(), this::setMiddleRightEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
 		bindings.trackOn(itemViewModel.isInteractable().distinctUntilChanged(), this::setBottomLeftEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
-		bindings.trackOn(itemViewModel.isVisible2().distinctUntilChanged(), this::setBottomEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.isBottomEnabled().distinctUntilChanged(), this::setBottomEnabled, Schedulers.computation(), AndroidSchedulers.mainThread());
 	}
 
 	@Nullable
