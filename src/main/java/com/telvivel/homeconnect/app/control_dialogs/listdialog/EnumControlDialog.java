@@ -59,7 +59,7 @@ public class EnumControlDialog extends McpEnumControlDialogBase implements Objec
     @Override
     @NonNull
     public rx.Observable<String> getActionText() {
-        return dataSource.getDescription3();
+        return dataSource.getMaxLabel();
     }
 
     @Override

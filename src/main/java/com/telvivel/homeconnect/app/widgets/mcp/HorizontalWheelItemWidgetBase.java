@@ -104,7 +104,7 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
         EnergyForecastView energyForecastView = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_energy_forecast_view);
         TextView description = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_description);
         TextView hint = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_min_label);
-        TextView description3 = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_max_label);
+        TextView maxLabel = complexView.findViewById(R.id.mcp_horizontal_wheel_item_complex_max_label);
 
         subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getSpannedText), description::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
@@ -152,7 +152,7 @@ public abstract class HorizontalWheelItemWidgetBase<T extends McpWheelItemModel>
         subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getHint), hint::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
-        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getDescription3), description3::setText,
+        subscriptions.trackOn(observeNonNullFlat(PickerViewModel::getMaxLabel), maxLabel::setText,
                 Schedulers.computation(), AndroidSchedulers.mainThread());
 
         subscriptions.trackOn(observeNonNullFlat(McpWheelItemModel::isCheckBoxEnabled), checkboxText::setEnabled,

@@ -29,7 +29,7 @@ public interface PickerViewModel extends McpItemModel {
 
     Observable<String> getHint();
 
-    Observable<String> getDescription3();
+    Observable<String> getMaxLabel();
 
     Observable<Spanned> getSpannedText();
 

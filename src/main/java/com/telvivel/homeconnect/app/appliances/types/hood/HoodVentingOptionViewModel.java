@@ -284,7 +284,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
     }
 
     @Override
-    public Observable<String> getDescription3() {
+    public Observable<String> getMaxLabel() {
         return valueOptions.observe().map(this::lastTitle);
     }
 

@@ -134,7 +134,7 @@ public abstract class AbstractEnumOptionViewModel extends BaseOptionViewModel<St
      * Returns the last localized option, or null when the list is empty.
      */
     @Override
-    public Observable<String> getDescription3() {
+    public Observable<String> getMaxLabel() {
         return getItems().map(values -> {
             int numberOfValues = values.size();
             return numberOfValues > 0 ? values.get(numberOfValues - 1) : null;

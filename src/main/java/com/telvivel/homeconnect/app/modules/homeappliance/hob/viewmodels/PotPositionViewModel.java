@@ -91,8 +91,8 @@ public class PotPositionViewModel extends CompositeItemViewModel implements Read
     }
 
     @Override
-    public Observable<String> getDescription3() {
-        return powerLevelOption.getDescription3();
+    public Observable<String> getMaxLabel() {
+        return powerLevelOption.getMaxLabel();
     }
 
     @Override
