@@ -28,18 +28,18 @@ class AccountFavoriteProgramsProvider(
         return favoriteProgramsForAppliance(homeApplianceId).map(FirstProgramBySlot(slot))
     }
 
-    override fun favoritePrograms2(): Observable<List<FavoriteProgram>> {
+    override fun favoritePrograms(): Observable<List<FavoriteProgram>> {
         // Sorted by name, so every derived list keeps that order.
         return account.switchMap(AccountToPrograms)
     }
 
     override fun showOnHomePrograms(): Observable<List<FavoriteProgram>> {
-        return favoritePrograms2().map(ShowOnHomeFilter)
+        return favoritePrograms().map(ShowOnHomeFilter)
     }
 
     override fun favoriteProgramsForAppliance(homeApplianceId: String): Observable<List<FavoriteProgram>> {
         // Favorites are matched to an appliance through their group name.
-        return favoritePrograms2().map(ProgramsByApplianceIdFilter(homeApplianceId))
+        return favoritePrograms().map(ProgramsByApplianceIdFilter(homeApplianceId))
     }
 
     private object ShowOnHomeFilter : Func1<List<FavoriteProgram>, List<FavoriteProgram>> {

@@ -146,7 +146,7 @@ class FavoriteProgramHandlerImpl(
      */
     private fun currentFavorite(): Observable<FavoriteProgram?> =
         Observable.combineLatest(
-            favoriteProgramsProvider.favoritePrograms2(),
+            favoriteProgramsProvider.favoritePrograms(),
             favoriteId
         ) { favoritePrograms, favorite ->
             favorite?.let { id -> favoritePrograms.firstOrNull { it.description == id } }
@@ -195,7 +195,7 @@ class FavoriteProgramHandlerImpl(
     override val isCurrentProgramFavorite: Observable<Boolean>
         get() = observableCache.getOrCreate("FavoriteProgramHandlerImpl.isCurrentProgramFavorite") {
             Observable.combineLatest(
-                favoriteProgramsProvider.favoritePrograms2(),
+                favoriteProgramsProvider.favoritePrograms(),
                 currentCommandString.distinctUntilChanged(),
                 favoriteId.distinctUntilChanged()
             ) { favoritePrograms: List<FavoriteProgram>, currentCommandString: String?, favoriteId: String? ->

@@ -12,7 +12,7 @@ interface FavoriteProgramsProvider{
 
     fun findProgramBySlot(homeApplianceId: String, slot: String): Observable<FavoriteProgram?>
 
-    fun favoritePrograms2(): Observable<List<FavoriteProgram>>
+    fun favoritePrograms(): Observable<List<FavoriteProgram>>
 
     fun showOnHomePrograms(): Observable<List<FavoriteProgram>>
 
