@@ -157,17 +157,17 @@ public class ApplianceUnitConverter extends UnitFormatterImpl implements UnitCon
         } else if (valueType == ValueType.TEMPERATURE_CELSIUS) {
             return formatCelsius(value, withUnit);
         } else if (valueType == ValueType.LIQUID_VOLUME) {
-            return formatLiquidVolume2(value, withUnit);
+            return formatLiquidVolume(value, withUnit);
         } else if (valueType == ValueType.WEIGHT) {
-            return formatWeight2(value, withUnit);
+            return formatWeight(value, withUnit);
         } else if (valueType == ValueType.WEIGHT_POUND) {
             return formatPound(value, withUnit);
         } else if (valueType == ValueType.TIME_SPAN) {
             return formatTimeSpan(rawValue, withUnit);
         } else if (valueType == ValueType.PERCENT) {
-            return formatPercent2(value, withUnit);
+            return formatPercent(value, withUnit);
         } else if (valueType == ValueType.SPEED) {
-            return formatSpeed2(value, withUnit);
+            return formatSpeed(value, withUnit);
         } else if (valueType == ValueType.LENGTH) {
             return formatLength(value, withUnit);
         } else if (valueType == ValueType.INTEGER) {

@@ -37,7 +37,7 @@ interface NumberFormatter {
     @Nullable
     String formatDate(@NonNull Calendar calendar, @Nullable Long duration);
 
-    String formatWeight2(Number value, boolean displayUnit);
+    String formatWeight(Number value, boolean displayUnit);
 
     /**
      * A null duration is allowed here and may yield null instead of text.
@@ -49,7 +49,7 @@ interface NumberFormatter {
 
     String formatCelsius(Number value, boolean displayUnit);
 
-    String formatLiquidVolume2(Number value, boolean displayUnit);
+    String formatLiquidVolume(Number value, boolean displayUnit);
 
     String formatLength(Number value, boolean displayUnit);
 
@@ -57,9 +57,9 @@ interface NumberFormatter {
 
     String formatPound(Number value, boolean displayUnit);
 
-    String formatPercent2(Number value, boolean displayUnit);
+    String formatPercent(Number value, boolean displayUnit);
 
-    String formatSpeed2(Number value, boolean displayUnit);
+    String formatSpeed(Number value, boolean displayUnit);
 
     /**
      * These streams emit the unit label text, so a view can update when the unit setting changes.

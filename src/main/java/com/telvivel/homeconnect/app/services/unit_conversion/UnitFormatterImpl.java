@@ -100,11 +100,11 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    private String formatPercentLabel(boolean shortLabel, Number percentValue) {
-      return formatPercent2(percentValue, shortLabel);
+      return formatPercent(percentValue, shortLabel);
    }
 
    private String formatSpeedLabel(boolean shortLabel, Number speedValue) {
-      return formatSpeed2(speedValue, shortLabel);
+      return formatSpeed(speedValue, shortLabel);
    }
 
    private String formatWeightWithUnit(boolean shortLabel, UnitEnum.WeightUnit unit, Number value) {
@@ -471,7 +471,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    @Nullable
-   public String formatLiquidVolume2(Number volumeValue, boolean shortLabel) {
+   public String formatLiquidVolume(Number volumeValue, boolean shortLabel) {
       return formatLiquidVolume(volumeValue, shortLabel, this.liquidVolumeUnit.get());
    }
 
@@ -578,7 +578,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    @Override
-   public String formatSpeed2(Number value, boolean shortLabel) {
+   public String formatSpeed(Number value, boolean shortLabel) {
       String formatResString;
       if (value != null) {
          // The value goes to the format resource as it is, with no conversion. Null input returns
@@ -606,7 +606,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
 
    @Override
    @Nullable
-   public String formatWeight2(Number wghtValue, boolean shortLabel) {
+   public String formatWeight(Number wghtValue, boolean shortLabel) {
       return formatWeight(wghtValue, shortLabel, this.weightUnit.get());
    }
 
@@ -626,7 +626,7 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    }
 
    @Override
-   public String formatPercent2(Number value, boolean shortLabel) {
+   public String formatPercent(Number value, boolean shortLabel) {
       String formatString;
       if (value != null) {
          formatString = this.resources.formatResString(R.string.unit_percent_format, value);
