@@ -290,14 +290,14 @@ public class Bootstrapper {
     private void onAppForeground(Event2 event) {
         NetworkMonitor.INSTANCE.register(HomeConnectApplication.getContext());
         connectivityReceiver.register(HomeConnectApplication.getContext());
-        applianceDiscovery.start2();
+        applianceDiscovery.start();
         logFeatureToggles();
     }
 
     private void onAppBackground(Event2 event) {
         NetworkMonitor.INSTANCE.unregister(HomeConnectApplication.getContext());
         connectivityReceiver.unregister(HomeConnectApplication.getContext());
-        applianceDiscovery.stop2();
+        applianceDiscovery.stop();
     }
 
     /**
@@ -552,7 +552,7 @@ public class Bootstrapper {
             appStartupTask.clearAppDataIfNeeded();
             NetworkMonitor.INSTANCE.register(HomeConnectApplication.getContext());
             connectivityReceiver.register(HomeConnectApplication.getContext());
-            applianceDiscovery.start2();
+            applianceDiscovery.start();
             logFeatureToggles();
             appReviewService.register();
             trackingSession.start();
@@ -588,7 +588,7 @@ public class Bootstrapper {
         // Only a running instance is stopped. Connectivity receivers are not unregistered here,
         // and unbindAll also drops the foreground, backend and country bindings added in start().
         if (running.compareAndSet(true, false)) {
-            applianceDiscovery.stop2();
+            applianceDiscovery.stop();
             appReviewService.unregister();
             trackingSession.stop();
             loggingConfigurator.stopObserving();

@@ -594,7 +594,7 @@ public class HomeApplianceDiscovery {
         this.account = account;
     }
 
-    public void start2() {
+    public void start() {
         LOGGER.info("startmDNS, register wifi networkCallback");
 
         // register network
@@ -609,7 +609,7 @@ public class HomeApplianceDiscovery {
         proxy.registerConsumer(resultsListener);
     }
 
-    public void stop2() {
+    public void stop() {
         LOGGER.info("stopmDNS, unregister wifi networkCallback");
         // unregister network
         if (mNetworkCallbackRegistered) {
