@@ -140,7 +140,7 @@ public class LegalDocumentsManager {
     }
 
     private Promise<HttpResponse, Error, Float> downloadPdf(String url, File targetFile) {
-        return HttpRequest.get2(
+        return HttpRequest.get(
                 url, account, fileManager, resourceHelper, permissions, secureStore, appSettings)
                 .setDownloadFile(targetFile)
                 .setUseThreadPool(false)

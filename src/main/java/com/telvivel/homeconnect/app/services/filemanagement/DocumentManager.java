@@ -150,7 +150,7 @@ public class DocumentManager {
     public Promise<DownloadedAsset, Error, Float> downloadResponse(final String url) {
         // The request runs without the thread pool; downloads are not queued behind other pooled
         // requests.
-        return HttpRequest.get2(url, accountProvider.get(), fileManager, resourceProvider, permissionsService, secureStore, settingsStore)
+        return HttpRequest.get(url, accountProvider.get(), fileManager, resourceProvider, permissionsService, secureStore, settingsStore)
                 .setUseThreadPool(false)
                 .execute2()
                 .then((DoneFilter<HttpResponse, DownloadedAsset>) response -> new DownloadedAsset(url, response.getBody()));

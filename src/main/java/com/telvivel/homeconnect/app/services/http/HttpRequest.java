@@ -221,7 +221,7 @@ public class HttpRequest<T extends HttpRequest> {
         return promise.then(new HttpResponseDoneFilter(this), HttpErrorFailFilter.INSTANCE);
     }
 
-    public static <T extends HttpRequest> HttpRequest<T> get2(String url, Account account,  FileManager fileManager, ResourceHelper resourceHelper, PermissionManager permissionManager, SecureKeyValueStore keyValueStore, @NonNull AppSettings trustStore) {
+    public static <T extends HttpRequest> HttpRequest<T> get(String url, Account account,  FileManager fileManager, ResourceHelper resourceHelper, PermissionManager permissionManager, SecureKeyValueStore keyValueStore, @NonNull AppSettings trustStore) {
         return new HttpRequest<>("GET", url, account, fileManager, resourceHelper, permissionManager, keyValueStore, trustStore);
     }
 

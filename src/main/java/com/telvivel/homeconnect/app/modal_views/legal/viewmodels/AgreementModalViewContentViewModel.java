@@ -473,7 +473,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
 
         // Failures both log and reset downloading and raise an alert dialog; progress is a
         // fraction scaled to percent, so 0.42 becomes 42.
-        HttpRequest.get2(pdfUrl.get(), null, fileManager, resources, permissions, keyValueStore, navigation)
+        HttpRequest.get(pdfUrl.get(), null, fileManager, resources, permissions, keyValueStore, navigation)
                 .setUseThreadPool(false)
                 .execute2()
                 .fail(this::onDownloadFailed)
