@@ -144,7 +144,7 @@ public class LegalDocumentsManager {
                 url, account, fileManager, resourceHelper, permissions, secureStore, appSettings)
                 .setDownloadFile(targetFile)
                 .setUseThreadPool(false)
-                .execute2();
+                .execute();
     }
 
     /**

@@ -152,7 +152,7 @@ public class DocumentManager {
         // requests.
         return HttpRequest.get(url, accountProvider.get(), fileManager, resourceProvider, permissionsService, secureStore, settingsStore)
                 .setUseThreadPool(false)
-                .execute2()
+                .execute()
                 .then((DoneFilter<HttpResponse, DownloadedAsset>) response -> new DownloadedAsset(url, response.getBody()));
     }
 

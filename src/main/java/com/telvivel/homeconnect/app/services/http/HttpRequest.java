@@ -287,7 +287,7 @@ public class HttpRequest<T extends HttpRequest> {
         return (T) this;
     }
 
-    public org.jdeferred.Promise<HttpResponse, com.telvivel.homeconnect.app.services.error.Error, Float> execute2() {
+    public org.jdeferred.Promise<HttpResponse, com.telvivel.homeconnect.app.services.error.Error, Float> execute() {
         return executeWithPriority(HttpRequestPriority.MEDIUM);
     }
 

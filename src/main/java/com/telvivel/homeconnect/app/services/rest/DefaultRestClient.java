@@ -282,7 +282,7 @@ public class DefaultRestClient implements RestClient {
      */
     @SuppressWarnings("unchecked")
     private <T> Promise<T, Error, Float> call(RestRequest request, Mapping<T> mapping) {
-        Promise<T, Error, Float> mapped = request.execute2().then((DonePipe<HttpResponse, T, Error, Float>) response -> {
+        Promise<T, Error, Float> mapped = request.execute().then((DonePipe<HttpResponse, T, Error, Float>) response -> {
             DeferredObject<T, Error, Float> deferred = new DeferredObject<>();
             try {
                 deferred.resolve(mapping.map(parseJson(response)));
@@ -320,7 +320,7 @@ public class DefaultRestClient implements RestClient {
         if (file.exists()) {
             return new DeferredObject<String, Error, Float>().resolve(file.getPath()).promise();
         }
-        Promise<String, Error, Float> downloaded = request("GET", path).setDownloadFile(file).execute2()
+        Promise<String, Error, Float> downloaded = request("GET", path).setDownloadFile(file).execute()
                 .then((DoneFilter<HttpResponse, String>) response -> file.getPath());
         return downloaded.then((DoneFilter<String, String>) null, ErrorReportFilter.INSTANCE);
     }

@@ -475,7 +475,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
         // fraction scaled to percent, so 0.42 becomes 42.
         HttpRequest.get(pdfUrl.get(), null, fileManager, resources, permissions, keyValueStore, navigation)
                 .setUseThreadPool(false)
-                .execute2()
+                .execute()
                 .fail(this::onDownloadFailed)
                 .done(this::onDownloadSucceeded)
                 .progress(progress -> progressCallback.call((int) ((float) progress * 100.f)))
