@@ -197,7 +197,7 @@ public class ListUtils {
         try {
             // A failure while instantiating or filling is logged and yields null, so callers
             // receive null instead of an exception.
-            target = ObjectUtils.newInstance2(targetClass);
+            target = ObjectUtils.newInstance(targetClass);
             target.addAll(collection);
         } catch (Exception e) {
             logger.debug("Could not copy collection. Error: {}", e.getMessage());
@@ -267,7 +267,7 @@ public class ListUtils {
     @SuppressWarnings("unchecked")
     public static <L extends Collection<T>, T> L filterInto(Class<L> clazz, Iterable<T> elements, Func1<T, Boolean> function) {
         // A null iterable yields an empty collection.
-        L filtered = ObjectUtils.newInstance2(clazz);
+        L filtered = ObjectUtils.newInstance(clazz);
         if (elements != null) {
             for (T crrnt : elements) {
                 if (function.call(crrnt)) {
@@ -287,7 +287,7 @@ public class ListUtils {
 
     @SuppressWarnings("unchecked")
     public static <L extends Collection<S>, T, S> L mapNonNullInto(Class<L> clazz, Iterable<T> elements, Func1<T, S> function) {
-        L filtered = ObjectUtils.newInstance2(clazz);
+        L filtered = ObjectUtils.newInstance(clazz);
         // The iterable must not be null here. Only null results of function are dropped.
         for (T crrnt : elements) {
             S result = function.call(crrnt);
@@ -383,7 +383,7 @@ public class ListUtils {
 
     @SuppressWarnings("unchecked")
     public static <L extends Collection<S>, T, S> L mapIndexedInto(Class<L> clazz, Iterable<T> elements, Func2<Integer, T, S> function) {
-        L result = ObjectUtils.newInstance2(clazz);
+        L result = ObjectUtils.newInstance(clazz);
         if (elements != null) {
 
             int index = 0;

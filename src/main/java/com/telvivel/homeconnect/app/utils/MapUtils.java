@@ -29,7 +29,7 @@ public class MapUtils {
         // If creating or filling the target fails, the error is logged and null is returned.
         M collection = null;
         try {
-            collection = ObjectUtils.newInstance2(targetClass);
+            collection = ObjectUtils.newInstance(targetClass);
             collection.putAll(map);
         } catch (Exception e) {
             logger.debug("Could not copy collection. Error: {}", e.getMessage());

@@ -51,7 +51,7 @@ public class ObjectUtils {
      * Requires a public no-argument constructor. Exceptions, and the cause of a constructor
      * failure, are rethrown unchecked, so the trailing return null is never reached normally.
      */
-    public static <T> T newInstance2(Class<T> t) {
+    public static <T> T newInstance(Class<T> t) {
         try {
             return t.getConstructor().newInstance();
         } catch (InvocationTargetException ite) {
