@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * Subclasses override this to allow pairing popups and the navigation reset after a language
      * change.
      */
-    protected boolean isPairingAllowed2() {
+    protected boolean isPairingAllowed() {
         return false;
     }
 
@@ -606,7 +606,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
             // restart app components in case of language change
             appComponent.resetUserData();
-            if(isPairingAllowed2()) {
+            if(isPairingAllowed()) {
                 resetNavigation();
             }
         }
@@ -1043,7 +1043,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // A discovery is shown when general pairing is allowed, or when bluetooth pairing is
         // allowed and the result came from a bluetooth scan or uses TLS. Both pairing checks are
         // false here by default, so subclasses must opt in.
-        if(discoveryHandler != null && (isPairingAllowed2() || (isBluetoothPairingAllowed() && (discoveryResult.isBTScanResult() || discoveryResult.isTls())))) {
+        if(discoveryHandler != null && (isPairingAllowed() || (isBluetoothPairingAllowed() && (discoveryResult.isBTScanResult() || discoveryResult.isTls())))) {
             discoveryHandler.onApplianceDiscovered(event.getResult());
         } else {
             LOG.verbose("The discoveryHandler is null");

@@ -459,7 +459,7 @@ class BottomNavigationActivity : BaseActivity() {
         return bottomNavigationActivityVM.isBluetoothPairingAllowed.get()
     }
 
-    override fun isPairingAllowed2(): Boolean {
+    override fun isPairingAllowed(): Boolean {
         return bottomNavigationActivityVM.isPairingAllowed.get()
     }
 
