@@ -219,7 +219,7 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
             // Called after the superclass so the listener sees the updated scroll position.
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -256,6 +256,6 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView {
      *
      */
     public interface HorizontalScrollViewListener {
-        void onScrollChanged2(HorizontalScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(HorizontalScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 }

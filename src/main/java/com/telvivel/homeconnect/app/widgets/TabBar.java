@@ -333,7 +333,7 @@ public class TabBar extends RelativeLayout implements HorizontalScrollView.Horiz
 	}
 
 	@Override
-	public void onScrollChanged2(HorizontalScrollView scrollView, int x, int y, int oldX, int oldY)
+	public void onScrollChanged(HorizontalScrollView scrollView, int x, int y, int oldX, int oldY)
 	{
 		updateAccentLayout();
 	}
