@@ -65,7 +65,7 @@ class StopWatchQuickActionItemVM(
      * The state is shared through the cache so the off-flag and the time stream reuse one chain; a
      * missing value counts as Off, so consumers never see null.
      */
-    private fun stopWatchState2(): Observable<String?> {
+    private fun stopWatchState(): Observable<String?> {
         return observableCache.getOrCreate("StopWatchQuickActionItemVM.stopWatchState") {
             @Suppress("RemoveExplicitTypeArguments")
             homeApplianceModel.base
@@ -75,11 +75,11 @@ class StopWatchQuickActionItemVM(
     }
 
     // StopWatchState if off
-    private fun stopWatchStateOff2(): Observable<Boolean> {
+    private fun stopWatchStateOff(): Observable<Boolean> {
         // Cached under its own key, so the colour and the bottom indicator share one mapping of
         // the state.
         return observableCache.getOrCreate("StopWatchQuickActionItemVM.stopWatchStateOff") {
-            stopWatchState2()
+            stopWatchState()
                 .map { it == "BSH.Common.EnumType.StopWatchState.Off" }
         }
     }
@@ -87,9 +87,9 @@ class StopWatchQuickActionItemVM(
     /**
      * The time source is re-chosen on each state change, and a null time becomes 0.
      */
-    private fun stopWatchTime2(): Observable<Int> {
+    private fun stopWatchTime(): Observable<Int> {
         return observableCache.getOrCreate("StopWatchQuickActionItemVM.stopWatchTime") {
-            stopWatchState2()
+            stopWatchState()
                 .distinctUntilChanged()
                 .switchMap { stopWatchState ->
                     if (stopWatchState != "BSH.Common.EnumType.StopWatchState.Running") {
@@ -118,7 +118,7 @@ class StopWatchQuickActionItemVM(
      */
     override fun getClickAction(): (View) -> Unit = {
             trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
-            val stopWatchViewModel = StopWatchViewModel(homeApplianceModel, dao, resourceHelper, userSettings, context, stopWatchTime2())
+            val stopWatchViewModel = StopWatchViewModel(homeApplianceModel, dao, resourceHelper, userSettings, context, stopWatchTime())
                 .apply { initialize() }
             val simpleDialogViewModel =
                 SimpleDialogViewModel(resourceHelper, eventBus, stopWatchViewModel)
@@ -132,10 +132,10 @@ class StopWatchQuickActionItemVM(
         homeApplianceModel.base.observeEnabled("BSH.Common.Command.StopWatchStartPauseResume")
 
     override fun observeBottomIndicatorVisible(): Observable<Boolean> =
-        stopWatchStateOff2().not()
+        stopWatchStateOff().not()
 
     override fun observeStateText(): Observable<String> =
-        stopWatchTime2().map { integer ->
+        stopWatchTime().map { integer ->
             when {
                 // Zero is shown as a single space so the tile keeps its height with no text; any
                 // other value is formatted as a duration.
@@ -148,7 +148,7 @@ class StopWatchQuickActionItemVM(
      * Off uses the neutral surface colour, every other state the primary colour.
      */
     override fun observeContentColor(): Observable<Int> {
-        return stopWatchStateOff2()
+        return stopWatchStateOff()
             .map { stopWatchStateOff ->
                 resourceHelper.getColorInt(if (stopWatchStateOff) R.attr.onSurfaceColor1 else R.attr.primaryColor)
             }
