@@ -23,7 +23,7 @@ public class SettingDoubleButtonItem extends SettingButtonItem<ActionButtonItemV
 		super(context, viewModel, resourceHelper);
 	}
 
-	private void applyTextColor2(TextView view, Integer id) {
+	private void applyTextColor(TextView view, Integer id) {
 		view.setTextColor(resourceHelper.getColorInt(id));
 	}
 
@@ -43,7 +43,7 @@ public class SettingDoubleButtonItem extends SettingButtonItem<ActionButtonItemV
 			// collapses.
 			view.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
 		}, Schedulers.computation(), AndroidSchedulers.mainThread());
-		bindings.trackOn(itemViewModel.getTextColor(), id -> applyTextColor2(view, id), Schedulers.computation(), AndroidSchedulers.mainThread());
+		bindings.trackOn(itemViewModel.getTextColor(), id -> applyTextColor(view, id), Schedulers.computation(), AndroidSchedulers.mainThread());
 		bindings.trackOn(itemViewModel.getTextStyle(), id -> applyTextAppearance(view, id), Schedulers.computation(), AndroidSchedulers.mainThread());
 		return view;
 	}
