@@ -117,7 +117,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     @NonNull
-    public Observable<Boolean> isCancelable2() {
+    public Observable<Boolean> isCancelable() {
         return Observable.just(true);
     }
 
