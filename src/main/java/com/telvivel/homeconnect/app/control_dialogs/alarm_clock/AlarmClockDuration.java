@@ -84,7 +84,7 @@ public class AlarmClockDuration implements TabModel, ComplexDurationPicker.Durat
         return appliance;
     }
 
-    public Integer getDuration2() {
+    public Integer getDuration() {
         return durationState.get();
     }
 
