@@ -343,7 +343,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
     }
 
 
-    public void setSupportMultipleWindows2(boolean supportMultipleWindows) {
+    public void setSupportMultipleWindows(boolean supportMultipleWindows) {
         webView.getSettings().setSupportMultipleWindows(supportMultipleWindows);
     }
 
