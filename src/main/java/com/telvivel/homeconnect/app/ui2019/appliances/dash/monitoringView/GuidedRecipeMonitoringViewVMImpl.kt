@@ -73,7 +73,7 @@ class GuidedRecipeMonitoringViewVMImpl(
 
     override val commandButtonVisible get() = commandButtonExecutable
 
-    override val progressVisible get() = getProgressState2().map { progressState ->
+    override val progressVisible get() = getProgressState().map { progressState ->
         progressState != ProgressView.State.PROGRESS_VIEW_STATE_UNAVAILABLE
     }
 
@@ -220,7 +220,7 @@ class GuidedRecipeMonitoringViewVMImpl(
         return destination
     }
 
-    private fun getProgressState2(): Observable<ProgressView.State?> {
+    private fun getProgressState(): Observable<ProgressView.State?> {
         return haModel.base.observeValue<String?>("BSH.Common.Status.OperationState").map { operationState ->
             when {
                 // A null state and any state not listed here both count as unavailable, which
