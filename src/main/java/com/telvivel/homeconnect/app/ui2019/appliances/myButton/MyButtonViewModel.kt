@@ -63,7 +63,7 @@ class MyButtonViewModel(
     }
 
     fun observeFavoriteTiles(): Observable<List<ControlsRecyclerItem>> {
-        return observeFavoritePrograms2().map(FavoriteTileToListMapper())
+        return observeFavoritePrograms().map(FavoriteTileToListMapper())
     }
 
     fun hasFavoriteTiles(): Observable<Boolean> {
@@ -77,7 +77,7 @@ class MyButtonViewModel(
         return Observable.just(resourceHelper.getString2(R.string.my_button_configuration_view_favorites_title))
     }
 
-    private fun observeFavoritePrograms2(): Observable<ControlsRecyclerItem> {
+    private fun observeFavoritePrograms(): Observable<ControlsRecyclerItem> {
         // Both sources come from favoritePrograms; without an appliance model a single null is
         // emitted instead, and combineLatest needs both to emit before anything is produced.
         if (favoritePrograms == null) return Observable.just<ControlsRecyclerItem>(null)
