@@ -151,12 +151,12 @@ class AlertDialog(
         // its visibility from the layout.
         if(viewModel is HomeAppliancePairingAlertDialogViewModel) {
             val wifiStateGroup : Group = requireViewById<Group>(ViewIds.alertDialogApplianceGroup)
-            val vib2TextView = requireViewById<TextView>(ViewIds.alertDialogApplianceTypeText)
-            val vib3TextView = requireViewById<TextView>(ViewIds.alertDialogApplianceVibText)
+            val typeTextView = requireViewById<TextView>(ViewIds.alertDialogApplianceTypeText)
+            val vibTextView = requireViewById<TextView>(ViewIds.alertDialogApplianceVibText)
             val wlanImageView = requireViewById<ImageView>(ViewIds.alertDialogApplianceImage)
             wifiStateGroup.visibility = View.VISIBLE
-            vib2TextView.text = viewModel.getTypeText()
-            vib3TextView.text = viewModel.getVib3()
+            typeTextView.text = viewModel.getTypeText()
+            vibTextView.text = viewModel.getVib()
             wlanImageView.setImageResource(viewModel.getIcon())
             viewModel.setPendingAction(dismissAction)
         }

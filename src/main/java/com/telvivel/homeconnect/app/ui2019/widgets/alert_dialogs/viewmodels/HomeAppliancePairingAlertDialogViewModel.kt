@@ -39,7 +39,7 @@ class HomeAppliancePairingAlertDialogViewModel(
     /**
      * Null whenever the discovery result carries no vib value.
      */
-    fun getVib3(): String? = dialogData.discoveryResult.vib
+    fun getVib(): String? = dialogData.discoveryResult.vib
 
     /**
      * Writes into the shared data object, so every holder of the same
