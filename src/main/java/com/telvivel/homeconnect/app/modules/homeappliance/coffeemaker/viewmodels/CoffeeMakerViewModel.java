@@ -364,7 +364,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
         return ListUtils.findFirst(optionDescriptionMapList, optionDescriptionMap -> "ConsumerProducts.CoffeeMaker.Option.DisplayName".equals(optionDescriptionMap.get("featureKey")));
     }
 
-    private List<Map<String, Object>> getOptionsList2(Map<String, Object> commandDescription) {
+    private List<Map<String, Object>> getOptionsList(Map<String, Object> commandDescription) {
         return (List<Map<String, Object>>) commandDescription.get("options");
     }
 
@@ -433,7 +433,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
             return com.telvivel.homeconnect.app.services.error.Error.of(InternalErrorCode.REQUEST_FORBIDDEN, resourceHelper);
         }
 
-        List<Map<String, Object>> options = getOptionsList2(commandDescriptionMap);
+        List<Map<String, Object>> options = getOptionsList(commandDescriptionMap);
         OptionDescription<?> displayNameOption = getDisplayNameOption(program);
         Map<String, Object> displayNameOptionMap = findDisplayNameOption(options);
         Map<String, Object> optionsMap = MapUtils.mapOf();
