@@ -107,7 +107,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
         this.description.applyNetworkInformationChanges(changes);
     }
 
-    private void applyPairableGroups2(Lists.ProtoLists protoList) {
+    private void applyPairableGroups(Lists.ProtoLists protoList) {
         this.description.updatePairableGroups(protoList);
     }
 
@@ -115,7 +115,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
         this.description.pairableHomeApplianceIdentifiers.set(identifiers);
     }
 
-    private void applyPairedHomeAppliances2(List<com.telvivel.homeconnect.hcpservice.protobuf.PairedHomeAppliance.ProtoPairedHomeAppliance> protoList) {
+    private void applyPairedHomeAppliances(List<com.telvivel.homeconnect.hcpservice.protobuf.PairedHomeAppliance.ProtoPairedHomeAppliance> protoList) {
         this.description.setPairedHomeAppliances(protoList);
     }
 
@@ -124,7 +124,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
      * serviceReady first, so later calls skip the library, then shuts the communicator down and
      * drops the subscription. Like shutdown(), it does this under stateLock.
      */
-    private void applyStateUpdateReceived2() {
+    private void applyStateUpdateReceived() {
         synchronized (stateLock) {
             serviceReady = false;
             logger.trace("Service State for HomeAppliance %s changed to %s, going do disconnect and shutdown", getHomeApplianceId(), serviceStateProperty.get());
@@ -1001,7 +1001,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
     public void pairableGroupsChanged(byte[] protoPairableGroupsList) {
         try {
             Lists.ProtoLists protoList = Lists.ProtoLists.parseFrom(protoPairableGroupsList);
-            executor.execute(runnableWrapper.call(() -> applyPairableGroups2(protoList)));
+            executor.execute(runnableWrapper.call(() -> applyPairableGroups(protoList)));
         } catch (InvalidProtocolBufferException exc) {
             logger.error(String.format("Failed to parse ProtoPairableGroupsList %s, error:", protoPairableGroupsList.toString()), exc);
         }
@@ -1036,7 +1036,7 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
     public void pairedHAsChanged(byte[] protoPairedHAList) {
         try {
             List<com.telvivel.homeconnect.hcpservice.protobuf.PairedHomeAppliance.ProtoPairedHomeAppliance> pairedHomeAppliances = Lists.ProtoLists.parseFrom(protoPairedHAList).getPairedHAListList();
-            executor.execute(runnableWrapper.call(() -> applyPairedHomeAppliances2(pairedHomeAppliances)));
+            executor.execute(runnableWrapper.call(() -> applyPairedHomeAppliances(pairedHomeAppliances)));
         } catch (InvalidProtocolBufferException exc) {
             logger.error(String.format("Failed to parse ProtoPairedHAList %s, error:", protoPairedHAList.toString()), exc);
         }
@@ -1250,14 +1250,14 @@ public class HomeApplianceImpl implements HomeAppliance, HomeApplianceActions, H
             // shut down once the observed stream completes
             stateSubscription = this.serviceStateProperty.observe().takeWhile(x -> x == ServiceState.NOT_INITIALIZED || x == ServiceState.INITIALIZING || x == ServiceState.DATA_MODEL_AVAILABLE);
             // Values and errors of the stream are ignored. Only completion triggers
-            // applyStateUpdateReceived2, which performs the deferred library shutdown.
+            // applyStateUpdateReceived, which performs the deferred library shutdown.
             stateSubscription.subscribe(
                     c -> {
                     },
                     ex -> {
 
                     },
-                    this::applyStateUpdateReceived2);
+                    this::applyStateUpdateReceived);
         }
     }
 
