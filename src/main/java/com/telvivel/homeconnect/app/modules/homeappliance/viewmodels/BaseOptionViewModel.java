@@ -165,15 +165,15 @@ public abstract class BaseOptionViewModel<T> implements McpItemModel{
     }
 
     /**
-     * When b1 is true the property value wins over the default, and the other way round when it is
+     * When preferPropertyValue is true the property value wins over the default, and the other way round when it is
      * false. Emitting null to the user subject clears any pending user edit.
      */
-    private void applyValueState(GenericValueDescription valueDescription, GenericProperty property, Boolean b1) {
+    private void applyValueState(GenericValueDescription valueDescription, GenericProperty property, Boolean preferPropertyValue) {
         // Pick the property value or the default value.
         T defaultValue = valueDescription != null ? (T) valueDescription.defaultValue().get() : null;
         T propertyValue = (T) property.value().get();
         T valueToUse;
-        if (b1) {
+        if (preferPropertyValue) {
             valueToUse = propertyValue != null ? propertyValue : defaultValue;
             updateMode = 0;
         } else {
