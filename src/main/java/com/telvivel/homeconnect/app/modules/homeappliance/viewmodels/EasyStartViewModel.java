@@ -179,9 +179,9 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
       // line breaks.
       inputStream = context.getAssets().open("easy_start/" + StringUtils.capitalize(applianceModel.getApplianceInformation().type()) + "EasyStart.json");
       bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
-      String str;
-      while ((str = bufferedReader.readLine()) != null) {
-        buf.append(str);
+      String line;
+      while ((line = bufferedReader.readLine()) != null) {
+        buf.append(line);
       }
 
       try {
