@@ -87,12 +87,12 @@ public class EnumOptionsViewModel extends BaseOptionViewModel<List<String>> impl
     /**
      * Maps each valid member key to its display title; duplicate keys keep the last title.
      */
-    private Map buildTitleMap(List<String> c) {
-        Map<String, String> m = MapUtils.mapOf();
-        for (String s : c) {
-            m.put(s, applianceViewModel.getFeatureKeyTitle(s));
+    private Map buildTitleMap(List<String> keys) {
+        Map<String, String> titles = MapUtils.mapOf();
+        for (String key : keys) {
+            titles.put(key, applianceViewModel.getFeatureKeyTitle(key));
         }
-        return m;
+        return titles;
     }
 
     @Override
