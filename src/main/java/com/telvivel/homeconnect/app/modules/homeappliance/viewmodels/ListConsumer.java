@@ -4,7 +4,7 @@ import java.util.List;
 
 import rx.functions.Func1;
 
-// Emits the same list (the decompiled call into OptionsViewModel reached a compiler-made accessor that has no source form).
+// Emits the same list.
 public final class ListConsumer implements Func1 {
     public static final ListConsumer INSTANCE = new ListConsumer();
 
