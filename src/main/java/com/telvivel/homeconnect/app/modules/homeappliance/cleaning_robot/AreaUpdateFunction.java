@@ -20,9 +20,9 @@ public final class AreaUpdateFunction implements Func9 {
      * applyValues parameters; a mismatch throws ClassCastException.
      */
     @Override
-    public final Object call(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7, Object obj8, Object obj9) {
+    public final Object call(Object selectedPointIndexes, Object marked, Object groupId, Object rootFmfKey, Object areaId, Object name, Object polygon, Object type, Object available) {
         Area area = this.area;
-        area.applyValues((List) obj, (Boolean) obj2, (String) obj3, (String) obj4, (String) obj5, (String) obj6, (List) obj7, (String) obj8, (Boolean) obj9);
+        area.applyValues((List) selectedPointIndexes, (Boolean) marked, (String) groupId, (String) rootFmfKey, (String) areaId, (String) name, (List) polygon, (String) type, (Boolean) available);
         // Returns the same area instance every time, mutated in place.
         return area;
     }
