@@ -17,7 +17,7 @@ public final class StatusItemCombiner implements Func5 {
     }
 
     @Override
-    public final Object call(Object p1, Object p2, Object p3, Object p4, Object p5) {
-        return new McpProgramsItemData((java.lang.String) p1, (Drawable) p2, (java.lang.Boolean) p3, (java.lang.Boolean) p4, (java.lang.Integer) p5);
+    public final Object call(Object text, Object icon, Object selected, Object enabled, Object id) {
+        return new McpProgramsItemData((java.lang.String) text, (Drawable) icon, (java.lang.Boolean) selected, (java.lang.Boolean) enabled, (java.lang.Integer) id);
     }
 }
