@@ -13,7 +13,7 @@ public final class ValueWithOptionsCombiner implements Func2 {
     }
 
     @Override
-    public final Object call(Object p1, Object p2) {
-        return (java.lang.String) p1;
+    public final Object call(Object identifier, Object options) {
+        return (java.lang.String) identifier;
     }
 }
