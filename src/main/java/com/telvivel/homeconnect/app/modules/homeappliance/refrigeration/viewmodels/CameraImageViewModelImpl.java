@@ -163,7 +163,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     private Observable isDoubleImageAvailable() {
         // Both images count as available as soon as both URLs are non-null, and this includes the
         // empty string that is set on failure.
-        return Observable.combineLatest(getFirstImageUrl(), getSecondImageUrl(), (s, s2) -> s != null && s2 != null);
+        return Observable.combineLatest(getFirstImageUrl(), getSecondImageUrl(), (firstUrl, secondUrl) -> firstUrl != null && secondUrl != null);
     }
 
     private Observable markersFor(ObjectRecognitionData dao) {
