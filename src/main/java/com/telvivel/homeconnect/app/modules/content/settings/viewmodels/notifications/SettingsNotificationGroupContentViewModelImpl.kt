@@ -67,7 +67,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
      * message.
      */
     private val visibility: Observable<Boolean> = Observable.combineLatest(observeFilterEnabled(), serviceStatusMessage,
-            Func2 { b1: Boolean?, s1: String? -> homeApplianceData?.isDemo != true && b1 == true && s1 == null })
+            Func2 { filterEnabled: Boolean?, statusMessage: String? -> homeApplianceData?.isDemo != true && filterEnabled == true && statusMessage == null })
     /**
      * Falls back to creating a local configuration when the appliance has none; that call also
      * sets configCreated, which buildSettingItems reads further down.
