@@ -101,7 +101,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
                         binder.trackOn(observeEnabledKeys().distinctUntilChanged(),
                                 Action1<Set<String>> { enabledKeys ->
                                     val keys = ArrayList<String>().apply {
-                                        (pushConfiguration.items).forEach { c1 -> add(c1.label) }
+                                        (pushConfiguration.items).forEach { item -> add(item.label) }
                                     }
                                     // Sends only when the two sets differ as sets; order and
                                     // duplicates are ignored, so stored keys of a and b versus
