@@ -962,18 +962,18 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                     // The filtered flag is a side effect of every recomputation, so it reflects
                     // the latest emission only.
                     setProgramListFiltered(filterByKey || filterBySearchTerm);
-                    final boolean f2 = filterByKey;
-                    final boolean f3 = filterBySearchTerm;
+                    final boolean keyFilterOn = filterByKey;
+                    final boolean searchFilterOn = filterBySearchTerm;
                     List<ProgramInfo> availablePrograms = ListUtils.filterToList(programs, programViewModel -> {
                         boolean returnValue = true;
-                        if (f2) {
+                        if (keyFilterOn) {
                             returnValue = isProgramValid(programViewModel, possibleFilterKeywords.get(programKey));
                         }
                         // skip programs that start with HA_FAVORITE_PROGRAM_PREFIX
                         if (programViewModel.getKey().startsWith(HA_FAVORITE_PROGRAM_PREFIX)) {
                             returnValue = false;
                         }
-                        if (returnValue && f3) {
+                        if (returnValue && searchFilterOn) {
                             String programTitle = programViewModel.getTitle();
                             String programDescription = programViewModel.getDescription();
                             // A program passes the search when its title or its description
