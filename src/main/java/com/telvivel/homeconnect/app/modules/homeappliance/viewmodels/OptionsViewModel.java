@@ -59,20 +59,20 @@ public class OptionsViewModel implements ProgramGroupModel {
     }
 
     private List filterOptions(List items, String filter, Boolean hasFilters) {
-        return ListUtils.filterToList(items, o -> matchesFilter(filter, hasFilters, (DescriptionItem) o));
+        return ListUtils.filterToList(items, item -> matchesFilter(filter, hasFilters, (DescriptionItem) item));
     }
 
     /**
      * An item passes when filtering is off, or the filter has no keyword (unknown or empty), or
      * the item's model lists that keyword.
      */
-    private Boolean matchesFilter(String filter, Boolean hasFilters, DescriptionItem o) {
+    private Boolean matchesFilter(String filter, Boolean hasFilters, DescriptionItem item) {
         // Lookup by filter name in the appliance keyword map; a null filter yields no keyword, so
         // everything matches.
         String keyword = (String) applianceViewModel.getOptionFilterKeywords().get(filter);
         return !hasFilters || keyword == null
                 || keyword.isEmpty()
-                || ((List) ((McpItemModel) o.getModel().get()).featureAssetKeywords().get()).contains(keyword);
+                || ((List) ((McpItemModel) item.getModel().get()).featureAssetKeywords().get()).contains(keyword);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class OptionsViewModel implements ProgramGroupModel {
                         }),
                 selectedFilter.observe(),
                 this.isSelectable(),
-                (arg1, arg2, arg3) -> filterOptions(arg1, arg2, arg3)
+                (availableItems, filter, hasFilters) -> filterOptions(availableItems, filter, hasFilters)
         );
     }
 
@@ -143,8 +143,8 @@ public class OptionsViewModel implements ProgramGroupModel {
 
     @Override
     public Observable<List<String>> getFilters() {
-        final List<Observable<List<String>>> featureObs = ListUtils.mapToList(options, obj ->
-                obj.getModel().observe().switchMap(o -> o.featureAssetKeywords().observe())
+        final List<Observable<List<String>>> featureObs = ListUtils.mapToList(options, option ->
+                option.getModel().observe().switchMap(model -> model.featureAssetKeywords().observe())
         );
         final Map<String, String> optionFilterKeywords = applianceViewModel.getOptionFilterKeywords();
         // Emits again whenever any option's model or its keywords change.
