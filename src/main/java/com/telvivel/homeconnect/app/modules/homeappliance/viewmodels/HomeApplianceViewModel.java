@@ -2063,13 +2063,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public String getEnergyForecastText() {
-        String text = resourceHelper.getFmfTitleFor("BSH.Common.Option.EnergyForecast", homeApplianceData);
-        return text;
+        return resourceHelper.getFmfTitleFor("BSH.Common.Option.EnergyForecast", homeApplianceData);
     }
 
     public String getWaterForecastText() {
-        String text = resourceHelper.getFmfTitleFor("BSH.Common.Option.WaterForecast", homeApplianceData);
-        return text;
+        return resourceHelper.getFmfTitleFor("BSH.Common.Option.WaterForecast", homeApplianceData);
     }
 
     public @NonNull
