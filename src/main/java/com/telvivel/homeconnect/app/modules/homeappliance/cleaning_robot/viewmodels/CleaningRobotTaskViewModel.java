@@ -85,8 +85,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
     @Override
     public Observable<Drawable> getIcon() {
         // This recomputes whenever either the cleaning-mode icon or the task state changes.
-        Observable<Drawable> drawableObservable = Observable.combineLatest(getProgramIcon(), getTaskState(), this::getIconFor);
-        return drawableObservable;
+        return Observable.combineLatest(getProgramIcon(), getTaskState(), this::getIconFor);
     }
 
     @Override
