@@ -721,9 +721,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
 
         // An entry applies only if it has a key and at least one listed type matches this
         // appliance. A missing or empty type list means the entry is not shown.
-        boolean result = key != null && ListUtils.anyMatch(types, (type) -> this.matchesHomeApplianceType((String) type));
-
-        return result;
+        return key != null && ListUtils.anyMatch(types, (type) -> this.matchesHomeApplianceType((String) type));
     }
 
     @Nullable
