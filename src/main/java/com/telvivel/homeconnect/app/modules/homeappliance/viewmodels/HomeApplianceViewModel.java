@@ -684,7 +684,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         if (p != null) {
             optionAreInRangeObservable = RxUtils.andAll(ListUtils.mapToList(options.entrySet(),
                     entry -> {
-                        String optionKey = (String) entry.getKey();
+                        String optionKey = entry.getKey();
                         Object value = entry.getValue();
                         OptionDescription po = p.getOption(optionKey);
                         Observable<Boolean> isOptionInRangeObservable = null;
@@ -991,7 +991,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
                     log.verbose("Programs changed: Program Group: {}. FilterKey: {}. Available Program size: {}",
                             selectedSectionId.get(), programKey, availablePrograms.size());
-                    return (List<ProgramInfo>) availablePrograms;
+                    return availablePrograms;
                 });
     }
 
@@ -1067,7 +1067,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
      * Blocks until the first list of adjustable configurations is available.
      */
     public List<AlarmClockConfiguration> getAdjustableAlarmClockConfigurations() {
-        return (List<AlarmClockConfiguration>) getAdjustableAlarmClocks().map(alarmClockKeys -> alarmClockConfigurationsFrom(alarmClockKeys)).toBlocking().first();
+        return getAdjustableAlarmClocks().map(alarmClockKeys -> alarmClockConfigurationsFrom(alarmClockKeys)).toBlocking().first();
     }
 
     public Observable<Drawable> alarmClockFeatureKeyIcon() {
@@ -2576,7 +2576,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     @Nullable
     protected ProgramDescription getPreselectedProgram(@Nullable String sectionId) {
         ProgramDescription program = chosenProgram.get();
-        boolean programValid = program != null && (Boolean) program.available().get();
+        boolean programValid = program != null && program.available().get();
         if (programValid == false) {
             program = null;
             if (homeAppliance != null
@@ -2795,7 +2795,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             String location = "N/A";
             ObservableValue<ConnectionType> connectionType = homeAppliance.connectionType();
             if (connectionType != null && homeAppliance.connectionState().get() == ConnectionState.CONNECTED) {
-                ConnectionType connectionEnum = featureToggleProvider.getToggleProperty("FeatureToggle.Connection.Handling.Logic.HCPService").get() ? (ConnectionType) homeAppliance.activeConnectionType().get() : (ConnectionType) homeAppliance.connectionType().get();
+                ConnectionType connectionEnum = featureToggleProvider.getToggleProperty("FeatureToggle.Connection.Handling.Logic.HCPService").get() ? homeAppliance.activeConnectionType().get() : homeAppliance.connectionType().get();
                 switch (connectionEnum) {
                     case LOCAL:
                         location = "InHouse";
