@@ -178,12 +178,12 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
     @Override
     public String getSearchFilter() {
-        return (String) viewModel.searchTerm().get();
+        return viewModel.searchTerm().get();
     }
 
     @Override
     public String getSelectedFilter() {
-        return (String) viewModel.filteredProgramKey().get();
+        return viewModel.filteredProgramKey().get();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                                 // The empty-list message is shown only when no program is
                                 // available; a chosen but unavailable program falls back to the
                                 // section prompt. Past these checks selectedProgram is non-null.
-                                boolean programAvailable = selectedProgram != null && (Boolean) selectedProgram.available().get();
+                                boolean programAvailable = selectedProgram != null && selectedProgram.available().get();
                                 if (list.size() == 0 && !programAvailable) {
                                     return Observable.just(resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_empty));
                                 } else if (!programAvailable) {
