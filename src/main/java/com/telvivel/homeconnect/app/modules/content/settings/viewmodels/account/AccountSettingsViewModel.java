@@ -249,7 +249,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 user.getCountryObservable().map(
-                        code -> this.localization.getCountryName((String) code)
+                        code -> this.localization.getCountryName(code)
                 ),
                 this.createSelectCountryAction(user),
                 SettingButtonItemViewModel.ButtonType.ENUM,
@@ -269,7 +269,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     }
 
     private SettingItemViewModel createLastNameItem(final User user) {
-        return (SettingItemViewModel) this.createEditableItem(
+        return this.createEditableItem(
                 () -> user.getLastName(),
                 user.getLastNameObservable(),
                 "lastname",
