@@ -766,9 +766,9 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
     }
 
     protected List<Map<String, Object>> parseSettingsData(String json) {
-        Map data = ((Map)(new GsonBuilder())
+        Map data = (new GsonBuilder())
                 .create()
-                .fromJson(json, Map.class));
+                .fromJson(json, Map.class);
         // The cast is unchecked. Each element of "data" is expected to be a map holding
         // "settingsGroup" and "settings", which createGroupItems reads.
         return (List) data.get(dataKey);
