@@ -838,7 +838,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     }
 
     private Observable<List<LineModel>> getLineModelList() {
-        if((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get()) {
+        if(FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get()) {
             return Observable.combineLatest(cleaningRobotViewModel.get().getMapPlanData(),
                     mapTransformationProperty.observe(),
                     getMapSize(),
@@ -1299,7 +1299,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     }
 
     private Observable<OutlineModel> getOutlineModel() {
-        if((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get()){
+        if(FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get()){
             CleaningRobotViewModel cleaningRobotViewModel = this.cleaningRobotViewModel.get();
             return Observable.combineLatest(
                     mapTransformationProperty.observe(),
@@ -1445,7 +1445,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                                                  Size2D mapSize) {
         Double rotation = mapTransformation != null ? mapTransformation.getAngle() : 0d;
         List<Point2D> sortedPoints;
-        if((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get()){
+        if(FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get()){
             sortedPoints = invertPoints(
                     cleaningRobotViewModel.get().applyRotationMatrixToPolygon(area.polygon.get(), rotation),
                     mapSize.height);
@@ -1728,7 +1728,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
             Pose2D mapTransformation = mapTransformationProperty.get();
             // With the layout toggle on, the square is built on the un-rotated outline so it stays
             // axis aligned on the device. It is then rotated back into map orientation.
-            if((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get() && mapTransformation != null){
+            if(FeatureToggles.getFeatureToggle("FeatureToggle.HorizontalMapLayout", context).get() && mapTransformation != null){
                 List<Point2D> invertOutline = invertPoints(outline.get(), currentMapSize.height);
                 List<Point2D> outlineNotRotated = cleaningRobotViewModel.get().applyRotationMatrixToPolygon(
                         invertOutline,
