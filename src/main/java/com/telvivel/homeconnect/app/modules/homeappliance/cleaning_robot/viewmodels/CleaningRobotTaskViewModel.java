@@ -577,7 +577,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
         final int day = endTime.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK is mapped onto the appliance's StartDays enum titles. A null parent, or a
         // day outside SUNDAY..SATURDAY, gives "".
-        HomeApplianceViewModel cleaningRobotBase = (CleaningRobotViewModel) cleaningRobotViewModel.get();
+        HomeApplianceViewModel cleaningRobotBase = cleaningRobotViewModel.get();
         if (null != cleaningRobotBase) {
             switch (day) {
                 case Calendar.SUNDAY:
