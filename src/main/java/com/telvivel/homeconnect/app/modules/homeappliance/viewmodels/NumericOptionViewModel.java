@@ -188,7 +188,7 @@ public abstract class NumericOptionViewModel<T extends Number> extends BaseOptio
     @Override
     public T getStepValue() {
 
-        final T step = (T) stepSizeProperty()
+        final T step = stepSizeProperty()
                 .get();
 
         return nullOrZeroToStep(step);
