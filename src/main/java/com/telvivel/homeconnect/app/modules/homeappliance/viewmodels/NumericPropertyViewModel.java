@@ -45,7 +45,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
         // A positive default replaces the rounded midpoint as the centre tick.
         if (defaultValue != null && defaultValue.intValue() > 0)
         {
-            MIDDLE_STEP = (double) defaultValue.doubleValue();
+            MIDDLE_STEP = defaultValue.doubleValue();
         }
 
         // The spacing widens to 20 when min exceeds 100 and narrows to 5 when min is below 40.
