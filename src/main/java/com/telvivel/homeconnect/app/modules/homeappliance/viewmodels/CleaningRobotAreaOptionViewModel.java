@@ -32,7 +32,7 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
     @Override
     public void setSelectedArea(String value) {
         // Works on a copy so the current value is not mutated before setSelectedValues applies it.
-        List<String> selectedItems = ListUtils.cloneToList((List<String>) getCurrentValue());
+        List<String> selectedItems = ListUtils.cloneToList(getCurrentValue());
 
         if (selectedItems.contains(value)) {
             // Removes by index so only the first occurrence goes, not by value overload ambiguity
@@ -148,6 +148,6 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
 
     @Override
     public List<String> getSelectedAreas() {
-        return (List<String>) getCurrentValue();
+        return getCurrentValue();
     }
 }
