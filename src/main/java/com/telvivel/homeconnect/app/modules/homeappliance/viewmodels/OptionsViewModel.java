@@ -69,7 +69,7 @@ public class OptionsViewModel implements ProgramGroupModel {
     private Boolean matchesFilter(String filter, Boolean hasFilters, DescriptionItem item) {
         // Lookup by filter name in the appliance keyword map; a null filter yields no keyword, so
         // everything matches.
-        String keyword = (String) applianceViewModel.getOptionFilterKeywords().get(filter);
+        String keyword = applianceViewModel.getOptionFilterKeywords().get(filter);
         return !hasFilters || keyword == null
                 || keyword.isEmpty()
                 || ((List) ((McpItemModel) item.getModel().get()).featureAssetKeywords().get()).contains(keyword);
