@@ -84,7 +84,7 @@ public class OvenCustomProgramViewModel extends ProgramViewModelBase<OvenProgram
     private Observable showRenameDialog() {
         Value2<String> textValue = Value2.create(viewModel.getProgramName());
         EditTextModelImpl editTextModel = new EditTextModelImpl(Observable.just(null), Observable.just(null),
-                ((OvenProgramViewModel)viewModel).getFeatureSequence(textValue),0, textValue);
+                viewModel.getFeatureSequence(textValue),0, textValue);
 
         eventBus.post(new ControlDialogEvent(
                 new EditTextDialogViewModel(
@@ -93,7 +93,7 @@ public class OvenCustomProgramViewModel extends ProgramViewModelBase<OvenProgram
                         Observable.just(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_title)),
                         Observable.just(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_message)),
                         editTextModel,
-                        ((OvenProgramViewModel) viewModel)::setProgramName)));
+                        viewModel::setProgramName)));
 
         return Observable.just(null);
     }
