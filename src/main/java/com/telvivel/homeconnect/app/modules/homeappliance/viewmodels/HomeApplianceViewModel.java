@@ -289,7 +289,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
                                     }
                                     log.debug("Select new program on HomeAppliance. oldValue: {} newvalue: {}", key, value.getKey());
-                                    homeAppliance.selectProgram(value.getKey(), null, 5000);
+                                    homeAppliance.selectProgram(value.getKey(), null, STANDARD_NOTIFY_TIMEOUT);
                                 } else {
                                     super.set(value);
                                     log.debug("Set chosen program to value: {}", value.getKey());
@@ -808,7 +808,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public boolean changeProperty(String propertyKey, Object value) {
-        return homeAppliance.changeProperty(propertyKey, value, 5000);
+        return homeAppliance.changeProperty(propertyKey, value, STANDARD_NOTIFY_TIMEOUT);
     }
 
     public String getHomeApplianceAlias() {
