@@ -328,16 +328,16 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     {
         return Observable.combineLatest(getValueObservable("BSH.Common.Status.OperationState"),
                 getValueObservable("BSH.Common.Option.ProgramProgress"),
-                (s, p) ->
+                (operationState, progress) ->
                 {
                     // Finished reports 100 and Aborting 98, whatever progress the appliance
                     // reports; no state gives 0.
-                    if( s == null )
+                    if( operationState == null )
                     {
                         return 0;
                     }
 
-                    switch ((String) s)
+                    switch ((String) operationState)
                     {
                         case "BSH.Common.EnumType.OperationState.Finished":
                             return 100;
@@ -346,7 +346,7 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
                             return 98;
 
                         default:
-                            return p != null ? ((Number) p).intValue() : 0;
+                            return progress != null ? ((Number) progress).intValue() : 0;
                     }
                 });
     }
