@@ -705,7 +705,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     private rx.Observable<Boolean> isMapExplorationFinished() {
         return rx.Observable.combineLatest(getProcessPhase(),
                 operationState().observe(),
-                (p, s) -> "ConsumerProducts.CleaningRobot.EnumType.ProcessPhase.MapValidationByUser".equals(p) && "BSH.Common.EnumType.OperationState.ActionRequired".equals(s));
+                (processPhase, operationState) -> "ConsumerProducts.CleaningRobot.EnumType.ProcessPhase.MapValidationByUser".equals(processPhase) && "BSH.Common.EnumType.OperationState.ActionRequired".equals(operationState));
     }
 
     @Override
