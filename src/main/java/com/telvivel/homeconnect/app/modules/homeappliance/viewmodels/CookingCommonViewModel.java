@@ -180,10 +180,10 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
         // denominator yields 0 rather than infinity or NaN, e.g. 180/2 gives 90.0 and 180/0 gives
         // 0.0.
         return Observable.combineLatest(getNumeratorObservable().filter(ObjectUtils::isNotNull),
-                (getDenominatorObservable().filter(ObjectUtils::isNotNull)), (a, b) -> {
+                (getDenominatorObservable().filter(ObjectUtils::isNotNull)), (numerator, denominator) -> {
                     double result = 0;
-                    if (b!=0){
-                        result = a/b;
+                    if (denominator!=0){
+                        result = numerator/denominator;
                     }
                     return result;
                 });
