@@ -13,19 +13,19 @@ public class ProgramItemViewModel extends ProgramDescriptionViewModel {
 
     private final String name;
     private final HomeApplianceData dataSource;
-    private final ResourceHelper resources3;
+    private final ResourceHelper resources;
 
     public ProgramItemViewModel(ProgramDescription programDescription, String name, HomeApplianceData dataSource, ResourceHelper resources, DatabaseManager databaseManager, DrawableProvider drawableProvider) {
         super(programDescription, dataSource, resources, databaseManager, drawableProvider);
         this.name = name;
         this.dataSource = dataSource;
         // The same helper is also passed to the parent; it is kept here for getTitle.
-        this.resources3 = resources;
+        this.resources = resources;
     }
 
     @Override
     public String getTitle() {
         // Lookup by name and data source; the program description is not consulted.
-        return resources3.getFmfTitleFor(name, dataSource);
+        return resources.getFmfTitleFor(name, dataSource);
     }
 }
