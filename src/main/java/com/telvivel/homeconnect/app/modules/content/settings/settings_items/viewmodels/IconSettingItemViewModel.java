@@ -12,7 +12,7 @@ import rx.Observable;
  * Setting cell with an icon
  */
 public class IconSettingItemViewModel extends BaseSettingDetailItemViewModel implements ColoredIconItemViewModel {
-    private final Observable<Drawable> icon2;
+    private final Observable<Drawable> icon;
     private final Observable<Integer> primaryColor;
     private final Observable<Integer> secondaryColor;
 
@@ -25,14 +25,14 @@ public class IconSettingItemViewModel extends BaseSettingDetailItemViewModel imp
                                     Observable<Integer> iconBackgroundColor,
                                     int order) {
         super(valueControlViewModels, Observable.<String>just(null), Observable.<Drawable>just(null), description, enabledObservable, visibilityObservable, order);
-        icon2 = icon;
+        this.icon = icon;
         primaryColor = iconColor;
         secondaryColor = iconBackgroundColor;
     }
 
     @Override
     public Observable<Drawable> icon() {
-        return icon2;
+        return icon;
     }
 
     @Override
