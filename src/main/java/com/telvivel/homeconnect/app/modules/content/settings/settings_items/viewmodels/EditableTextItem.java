@@ -20,14 +20,14 @@ import rx.Observable;
  */
 public class EditableTextItem extends TextInputItem implements EditableTextItemViewModel {
 
-    private final ObservableValue<String> text2;
+    private final ObservableValue<String> savedText;
     private final Observable<String> hintText;
     private final Command command;
     private final ButtonType buttonType;
 
-    public EditableTextItem(List<ValueControlViewModel> controlViewModelList, Observable<String> description, Observable<Drawable> icon, Observable<String> title, Observable<Boolean> isVisibleObservable, Observable<Boolean> isEnabledObservable, BaseProperty<String> text, ObservableValue<String> text2, NewEditTextStyle style, Observable<Boolean> valid, Observable<String> hintText, Command action, ButtonType buttonType, int position) {
+    public EditableTextItem(List<ValueControlViewModel> controlViewModelList, Observable<String> description, Observable<Drawable> icon, Observable<String> title, Observable<Boolean> isVisibleObservable, Observable<Boolean> isEnabledObservable, BaseProperty<String> text, ObservableValue<String> savedText, NewEditTextStyle style, Observable<Boolean> valid, Observable<String> hintText, Command action, ButtonType buttonType, int position) {
         super(controlViewModelList, description, icon, title, isVisibleObservable, isEnabledObservable, text, style, valid, position);
-        this.text2 = text2;
+        this.savedText = savedText;
         this.hintText = hintText;
         //noinspection AnonymousInnerClassMayBeStatic - lambda not applicable here
         this.command = new Command() {
@@ -79,7 +79,7 @@ public class EditableTextItem extends TextInputItem implements EditableTextItemV
 
     @Override
     public void resetText() {
-        // Reads text2 once, at call time. Later changes to text2 are not followed.
-        getText().set(text2.get());
+        // Reads savedText once, at call time. Later changes to savedText are not followed.
+        getText().set(savedText.get());
     }
 }
