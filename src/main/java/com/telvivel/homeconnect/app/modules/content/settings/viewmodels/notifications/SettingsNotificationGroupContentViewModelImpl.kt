@@ -52,7 +52,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
     private val homeApplianceViewModel = (moduleManager.getModuleByHaIdentifier(haIdentifier))
 
     private val homeApplianceData = homeApplianceViewModel?.homeApplianceData
-    private val identifier2 = homeApplianceViewModel?.identifier
+    private val applianceIdentifier = homeApplianceViewModel?.identifier
     private val homeApplianceType = homeApplianceData?.let { homeApplianceData.applianceGroupKey }
 
     private val pushNotificationGroups: List<Map<String, Any?>> = pushNotificationContentHandler.loadSettings()
@@ -83,7 +83,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
 
     override fun getTitle(): Observable<String> = pushNotificationGroupHeaderTitle
 
-    override fun getIdentifier(): UUID? = identifier2
+    override fun getIdentifier(): UUID? = applianceIdentifier
 
     override fun isVisible(): Observable<Boolean> = Observable.just(true)
 
