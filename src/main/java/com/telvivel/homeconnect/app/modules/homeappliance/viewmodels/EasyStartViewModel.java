@@ -305,7 +305,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
         Observable.combineLatest(
             selectedProgram.observe().onBackpressureLatest().observeOn(Schedulers.computation()),
             currentStepIndex.observe().onBackpressureLatest().observeOn(Schedulers.computation()),
-            (easyStartProgram, integer) -> loadProgramSetup(applianceInfo, easyStartProgram, integer)
+            (easyStartProgram, stepIndex) -> loadProgramSetup(applianceInfo, easyStartProgram, stepIndex)
         )
     );
     return observable;
