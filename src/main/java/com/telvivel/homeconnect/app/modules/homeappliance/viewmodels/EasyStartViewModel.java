@@ -301,14 +301,13 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     ApplianceInfo applianceInfo = applianceModel.getApplianceInformation();
     // Combines the program and the index, then switchOnNext flattens the inner icon observable that
     // loadProgramSetup returns for each pair.
-    Observable<Drawable> observable = Observable.switchOnNext(
+    return Observable.switchOnNext(
         Observable.combineLatest(
             selectedProgram.observe().onBackpressureLatest().observeOn(Schedulers.computation()),
             currentStepIndex.observe().onBackpressureLatest().observeOn(Schedulers.computation()),
             (easyStartProgram, stepIndex) -> loadProgramSetup(applianceInfo, easyStartProgram, stepIndex)
         )
     );
-    return observable;
   }
 
   public Observable<String> observeProgramName() {
