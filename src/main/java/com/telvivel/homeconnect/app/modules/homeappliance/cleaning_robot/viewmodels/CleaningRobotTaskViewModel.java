@@ -90,10 +90,9 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
 
     @Override
     public Observable<String> getDescription() {
-        Observable<String> description = Observable.combineLatest(
+        return Observable.combineLatest(
                 getTaskStartTimeText(), getProgramSettingsText(),
                 (taskStartTime, programSettings) -> taskStartTime + ", " + programSettings);
-        return description;
     }
 
     @Override
