@@ -183,10 +183,8 @@ abstract class ApplianceSettingsBaseViewModel<T extends HomeApplianceViewModel> 
             };
         }
 
-        final EnumSettingItem enumSettingItem = new EnumSettingItem(
+        return new EnumSettingItem(
                 values, appliance, (GenericProperty) property, resourceHelper, eventBus);
-
-        return enumSettingItem;
     }
 
     private NumberSettingItemViewModel createPercentItem(
