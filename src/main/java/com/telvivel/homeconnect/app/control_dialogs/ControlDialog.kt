@@ -31,6 +31,7 @@ import com.telvivel.homeconnect.app.control_dialogs.views.StopWatchControlDialog
 import com.telvivel.homeconnect.app.control_dialogs.views.TemperatureControlDialogView
 import com.telvivel.homeconnect.app.control_dialogs.views.ZoneApplianceControlDialogView
 import com.telvivel.homeconnect.app.utils.ResourceHelper
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.greenrobot.eventbus.EventBus
 
@@ -80,7 +81,7 @@ class ControlDialog(private val activity: Activity,
 
         behavior.apply {
             skipCollapsed = true
-            state = 3
+            state = BottomSheetBehavior.STATE_EXPANDED
             peekHeight = 0
         }
     }
