@@ -13,10 +13,10 @@ public final class ColorPickerValuesFunction implements Func3 {
     }
 
     @Override
-    public final Object call(Object r, Object r2, Object r3) {
+    public final Object call(Object hue, Object saturation, Object value) {
         float[] values = this.values;
         // All three arguments must be Float; unboxing a null throws.
-        ControlLibraryColorPickerFragment.updateColorTexts(values, (Float) r, (Float) r2, (Float) r3);
+        ControlLibraryColorPickerFragment.updateColorTexts(values, (Float) hue, (Float) saturation, (Float) value);
         return values;
     }
 }
