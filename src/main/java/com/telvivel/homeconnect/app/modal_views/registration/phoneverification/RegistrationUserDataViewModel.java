@@ -343,8 +343,8 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         countryCodeProvider.selectRegionForCountry(countryCode.get());
     }
 
-    private PropertyBinding emailRepetitionValidity(ObservableValue p1) {
-        return PropertyBinding.create(p1,
+    private PropertyBinding emailRepetitionValidity(ObservableValue value) {
+        return PropertyBinding.create(value,
                 BindingValidators.required(),
                 BindingValidators.equalTo(email.observe())
         );
@@ -357,7 +357,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return Observable.combineLatest(
                 value.observe().map(v -> !TextUtils.isEmpty(v)).takeUntil(Boolean.TRUE::equals),
                 pattern.call(value).observe(),
-                (p1, p2) -> !p1 || p2
+                (filled, valid) -> !filled || valid
         );
     }
 
@@ -383,7 +383,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     private Observable<Boolean> phoneValidObservable() {
-        return Observable.combineLatest(showPhoneError.observe(), phoneNumberValid, (p1, p2) -> !p1 || p2);
+        return Observable.combineLatest(showPhoneError.observe(), phoneNumberValid, (showError, valid) -> !showError || valid);
     }
 
     private String countryCodePlaceholder(String countryCode) {
@@ -497,7 +497,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     @NonNull
     private Observable<Integer> emailColorObservable() {
         return Observable.combineLatest(email.observe(), emailValid, emailRepetition.observe(), emailRepetitionValid, phoneVisibleObservable(),
-                (p1, p2, p3, p4, p5) -> (p5 ? TextUtils.isEmpty(p1) || p2 : (TextUtils.isEmpty(p1) || p2) && (TextUtils.isEmpty(p3) || p4)) ? R.attr.onBackgroundColor2 : R.attr.errorColor);
+                (emailText, emailIsValid, repetitionText, repetitionIsValid, phoneIsVisible) -> (phoneIsVisible ? TextUtils.isEmpty(emailText) || emailIsValid : (TextUtils.isEmpty(emailText) || emailIsValid) && (TextUtils.isEmpty(repetitionText) || repetitionIsValid)) ? R.attr.onBackgroundColor2 : R.attr.errorColor);
     }
 
     private Observable<String> labelWithRequiredMark(int labelResource, Observable<Boolean> isRequired) {
