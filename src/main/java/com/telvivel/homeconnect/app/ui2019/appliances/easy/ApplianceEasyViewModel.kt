@@ -125,6 +125,6 @@ class ApplianceEasyViewModel(
         /**
          * A null map throws a NullPointerException. A key missing from the map returns null.
          */
-        override fun call(p1: String?, p2: Map<String, String>?): String? = p2!![p1]
+        override fun call(category: String?, categories: Map<String, String>?): String? = categories!![category]
     }
 }
