@@ -619,8 +619,8 @@ class FavoriteButtonViewModel(
         }
 
         class ProgramOptionsRegexPairer : Func2<Pair<String, Map<String, Any?>>?, String?, Pair<Pair<String, Map<String, Any?>>?, String?>> {
-            override fun call(p0: Pair<String, Map<String, Any?>>?, p1: String?): Pair<Pair<String, Map<String, Any?>>?, String?> {
-                return p0 to p1
+            override fun call(programWithOptions: Pair<String, Map<String, Any?>>?, regex: String?): Pair<Pair<String, Map<String, Any?>>?, String?> {
+                return programWithOptions to regex
             }
         }
 
