@@ -29,7 +29,7 @@ class StartProgramButton(private  val resourceHelper: ResourceHelper) : ButtonFa
      * Stateless function that ignores its argument and completes without values.
      */
     object EmptyObservableFunc: Func1<Any?, Observable<*>> {
-        override fun call(p0: Any?): Observable<*> {
+        override fun call(ignored: Any?): Observable<*> {
             return Observable.empty<Any>()
         }
     }
