@@ -74,8 +74,8 @@ class AdrsSetupSuccessViewModel(
                 // this screen stays.
                 val action = AdrsSetupSuccessFragmentDirections.actionToAdrsFirstSettings(haIdentifier)
                 // A null view skips navigation but the tab counter update below still runs.
-                view?.let { view2 ->
-                    Navigation.findNavController(view2)?.navigateSafe(action)
+                view?.let { clickedView ->
+                    Navigation.findNavController(clickedView)?.navigateSafe(action)
                 }
                 // Runs after the navigation request, so it does not delay leaving the screen.
                 updateTabCounter()
@@ -84,7 +84,7 @@ class AdrsSetupSuccessViewModel(
                 if (capabilities.isAutoReplenish) {
                     restClient.fetchAccountLinks()
                     // leave the current screen
-                    view?.let { view2 -> Navigation.findNavController(view2)?.popBackStack() }
+                    view?.let { clickedView -> Navigation.findNavController(clickedView)?.popBackStack() }
                 }
             }
         }
