@@ -23,8 +23,8 @@ import rx.functions.Action1;
  * construction.
  */
 public class ListWithIconControlDialog<T> extends ActionDialog<T> implements ObjectRecognitionDialogContract {
-    private final rx.Observable<String> title2;
-    private final rx.Observable<String> description2;
+    private final rx.Observable<String> actionText;
+    private final rx.Observable<String> statusText;
     private final rx.Observable<Drawable> icon;
 
     /**
@@ -57,16 +57,16 @@ public class ListWithIconControlDialog<T> extends ActionDialog<T> implements Obj
         }
     };
 
-    public ListWithIconControlDialog(ResourceHelper resources, EventBus eventBus, rx.Observable<String> title, rx.Observable<String> description, ObservableValue<List<T>> options, rx.functions.Func1<T, String> labelMapper, @Nullable rx.Observable<T> initialValue, @Nullable Action1<T> confirmAction, rx.Observable<String> title2, rx.Observable<String> description2, rx.Observable<Drawable> icon) {
+    public ListWithIconControlDialog(ResourceHelper resources, EventBus eventBus, rx.Observable<String> title, rx.Observable<String> description, ObservableValue<List<T>> options, rx.functions.Func1<T, String> labelMapper, @Nullable rx.Observable<T> initialValue, @Nullable Action1<T> confirmAction, rx.Observable<String> actionText, rx.Observable<String> statusText, rx.Observable<Drawable> icon) {
 
         // Passes no icon provider and no cancel action.
-        this(resources, eventBus, title, description, options, labelMapper, null, initialValue, confirmAction, null, title2, description2, icon);
+        this(resources, eventBus, title, description, options, labelMapper, null, initialValue, confirmAction, null, actionText, statusText, icon);
     }
 
-    public ListWithIconControlDialog(ResourceHelper resources, EventBus eventBus, rx.Observable<String> title, rx.Observable<String> description, ObservableValue<List<T>> options, rx.functions.Func1<T, String> labelMapper, @Nullable rx.functions.Func1<T, rx.Observable<Drawable>> iconProvider, @Nullable rx.Observable<T> initialValue, @Nullable Action1<T> confirmAction, @Nullable Action1<T> cancelAction, rx.Observable<String> title2, rx.Observable<String> description2, rx.Observable<Drawable> icon) {
+    public ListWithIconControlDialog(ResourceHelper resources, EventBus eventBus, rx.Observable<String> title, rx.Observable<String> description, ObservableValue<List<T>> options, rx.functions.Func1<T, String> labelMapper, @Nullable rx.functions.Func1<T, rx.Observable<Drawable>> iconProvider, @Nullable rx.Observable<T> initialValue, @Nullable Action1<T> confirmAction, @Nullable Action1<T> cancelAction, rx.Observable<String> actionText, rx.Observable<String> statusText, rx.Observable<Drawable> icon) {
         super(resources, eventBus, title, description, options, labelMapper, iconProvider, initialValue, confirmAction, cancelAction);
-        this.title2 = title2;
-        this.description2 = description2;
+        this.actionText = actionText;
+        this.statusText = statusText;
         this.icon = icon;
     }
 
@@ -86,13 +86,13 @@ public class ListWithIconControlDialog<T> extends ActionDialog<T> implements Obj
     @Override
     @NonNull
     public rx.Observable<String> getActionText() {
-        return title2;
+        return actionText;
     }
 
     @Override
     @NonNull
     public rx.Observable<String> getStatusText() {
-        return description2;
+        return statusText;
     }
 
     @Override
