@@ -576,8 +576,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     @Override
     @NonNull
     public Command getLeftIcon() {
-        Command command = new FunctionCommand(this::saveAndClose, canSave());
-        return command;
+        return new FunctionCommand(this::saveAndClose, canSave());
     }
 
     public Observable onSaveClicked() {
