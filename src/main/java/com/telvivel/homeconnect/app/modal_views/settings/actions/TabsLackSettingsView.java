@@ -190,8 +190,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     @Override
     public Map<String, Object> getExtras() {
         // Tracking extras are taken fresh from the appliance tracking attributes on every call.
-        Map<String, Object> extras = applianceModel.getApplianceTracking().getInfo();
-        return extras;
+        return applianceModel.getApplianceTracking().getInfo();
     }
 
     @Override
