@@ -97,8 +97,7 @@ public class ControlLibraryStepProcessFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.control_library_step_process_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.control_library_step_process_fragment, container, false);
     }
 
     @Override
