@@ -58,8 +58,7 @@ class HomeAddApplianceButtonViewItem(private val addButtonEnabled: Boolean,
     }
 
     override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
-        val isSameItem = itemToCompare is HomeAddApplianceButtonViewItem
-        return isSameItem
+        return itemToCompare is HomeAddApplianceButtonViewItem
     }
 
     override fun equals(other: Any?): Boolean {

@@ -53,8 +53,7 @@ class HomeApplianceSelectorViewItem(val model: List<ApplianceTileModel>,
     }
 
     override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
-        val isSameItem = itemToCompare is HomeApplianceSelectorViewItem
-        return isSameItem
+        return itemToCompare is HomeApplianceSelectorViewItem
     }
 
     class ApplianceSelectorViewHolder(val view: ApplianceTileControl) : RecyclerView.ViewHolder(view)

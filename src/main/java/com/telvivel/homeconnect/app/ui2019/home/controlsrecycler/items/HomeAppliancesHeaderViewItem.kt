@@ -59,8 +59,7 @@ class HomeAppliancesHeaderViewItem(private val addButtonVisible: Boolean,
     }
 
     override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
-        val isSameItem = itemToCompare is HomeAppliancesHeaderViewItem
-        return isSameItem
+        return itemToCompare is HomeAppliancesHeaderViewItem
     }
 
     override fun equals(other: Any?): Boolean {

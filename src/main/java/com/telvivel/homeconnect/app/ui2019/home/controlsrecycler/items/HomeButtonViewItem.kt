@@ -53,8 +53,7 @@ class HomeButtonViewItem(private val buttonText: String,
     override fun isSameType(itemToCompare: ControlsRecyclerItem): Boolean {
         // Any two HomeButtonViewItems count as the same row, so a list with two of them cannot
         // tell them apart in diffing.
-        val isSameItem = itemToCompare is HomeButtonViewItem
-        return isSameItem
+        return itemToCompare is HomeButtonViewItem
     }
 
     override fun equals(other: Any?): Boolean {
