@@ -14,8 +14,8 @@ public final class BooleanPassthrough implements Func1 {
 
     @Override
     public final Object call(Object object) {
-        Boolean bl = (Boolean)object;
-        HomeApplianceController.passThrough(bl);
-        return bl;
+        Boolean value = (Boolean)object;
+        HomeApplianceController.passThrough(value);
+        return value;
     }
 }
