@@ -55,8 +55,8 @@ internal class NetworkConfig @JvmOverloads constructor(details: NetworkDetails, 
             wifiSsid.set(ssid)
             // Changed when the SSID differs from the initial value or a non-blank password was
             // typed; a blank password alone does not count.
-            wifiChanged = CombinedProperty.combineObservables2(wifiSsid.observe(), wifiPassword.observe(), { s1, s2 ->
-                (ssid != s1 || (s2 != null && !s2.isNullOrBlank()))
+            wifiChanged = CombinedProperty.combineObservables2(wifiSsid.observe(), wifiPassword.observe(), { currentSsid, password ->
+                (ssid != currentSsid || (password != null && !password.isNullOrBlank()))
             })
             // Valid when the password passes the validator or nothing has changed, so an untouched
             // WiFi section never blocks saving.
@@ -65,11 +65,11 @@ internal class NetworkConfig @JvmOverloads constructor(details: NetworkDetails, 
             wifiChanged = Value2.create<Boolean>(false)
             wifiValid = Observable.just<Boolean>(true)
         }
-        anyChanged = CombinedProperty.combineObservables3(ipv4.changed, ipv6.changed, wifiChanged.observe(), { v1, v2, v3 ->
-            (v1 == true || v2 == true || v3 == true)
+        anyChanged = CombinedProperty.combineObservables3(ipv4.changed, ipv6.changed, wifiChanged.observe(), { ipv4Changed, ipv6Changed, wifiSectionChanged ->
+            (ipv4Changed == true || ipv6Changed == true || wifiSectionChanged == true)
         })
         // A null validity from any part counts as valid rather than failing the whole config.
-        valid = Observable.combineLatest(ipv4.valid, ipv6.valid, wifiValid, { v1, v2, v3 -> (v1 ?: true) && (v2 ?: true) && (v3 ?: true) })
+        valid = Observable.combineLatest(ipv4.valid, ipv6.valid, wifiValid, { ipv4Valid, ipv6Valid, wifiSectionValid -> (ipv4Valid ?: true) && (ipv6Valid ?: true) && (wifiSectionValid ?: true) })
         // The text written here goes through toString, which masks the password.
         LOG.warn("Created config:\n{}", toString())
     }
