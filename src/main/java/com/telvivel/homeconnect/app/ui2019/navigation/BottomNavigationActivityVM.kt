@@ -211,8 +211,8 @@ class BottomNavigationActivityVM(
         return this.loginManager
             .accountObservable
             .observe()
-            .switchMap { a ->
-                if (a == null) false.toObservable() else a.hasNewNotificationsObservable
+            .switchMap { account ->
+                if (account == null) false.toObservable() else account.hasNewNotificationsObservable
             }
             .distinctUntilChanged()
     }
