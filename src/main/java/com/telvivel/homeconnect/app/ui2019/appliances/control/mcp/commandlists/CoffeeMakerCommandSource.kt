@@ -235,9 +235,9 @@ class CoffeeMakerCommandSource(
      * them.
      */
     private object ViewModelFlagSelector : Func1<HomeApplianceViewModel?, Observable<Boolean>> {
-        override fun call(t1: HomeApplianceViewModel?): Observable<Boolean> =
-            when (t1) {
-                is CoffeeMakerViewModel -> t1.playlistMode.observe()
+        override fun call(viewModel: HomeApplianceViewModel?): Observable<Boolean> =
+            when (viewModel) {
+                is CoffeeMakerViewModel -> viewModel.playlistMode.observe()
                 else -> Observable.just(false)
             }
     }
