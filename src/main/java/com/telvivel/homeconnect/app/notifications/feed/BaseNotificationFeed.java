@@ -62,20 +62,20 @@ public abstract class BaseNotificationFeed implements SourceRegistry {
         List<AppNotification> result = ListUtils.listOf(new AppNotification[0]);
 
         for (AppNotification item : source) {
-            AppNotification dub = ListUtils.findFirst(result, it ->
+            AppNotification duplicate = ListUtils.findFirst(result, it ->
                     ObjectUtils.isEqual(item.getKey(), it.getKey()) &&
                     ObjectUtils.isEqual(item.getSource(), it.getSource()) &&
                     ObjectUtils.isEqual(item.getTag(), it.getTag()) &&
                     ObjectUtils.isEqual(item.getMessage(), it.getMessage())
             );
 
-            if (dub == null) {
+            if (duplicate == null) {
                 result.add(item);
             }
-            else if (dub.getOrigin() == NotificationOrigin.APP && item.getOrigin() == NotificationOrigin.SERVER) {
+            else if (duplicate.getOrigin() == NotificationOrigin.APP && item.getOrigin() == NotificationOrigin.SERVER) {
 
                 // A server notification replaces an app-generated duplicate.
-                result.set(result.indexOf(dub), item);
+                result.set(result.indexOf(duplicate), item);
             }
         }
 
