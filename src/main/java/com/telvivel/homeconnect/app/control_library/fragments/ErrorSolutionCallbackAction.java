@@ -13,8 +13,8 @@ public final class ErrorSolutionCallbackAction implements Func1 {
     }
 
     @Override
-    public final Object call(Object it) {
-        fragment.requestSettings(it);
+    public final Object call(Object error) {
+        fragment.requestSettings(error);
         return null;
     }
 }
