@@ -39,11 +39,11 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
 
     private final BaseProperty<List<AppNotification>> notifications = new Value2<List<AppNotification>>(ListUtils.listOf(new AppNotification[0])) {
         private Boolean matchesSelected(AppNotification saved) {
-            return Boolean.valueOf(saved.isDuplicateOf((AppNotification) NotificationBannerViewModel.this.selectedNotification.get()));
+            return Boolean.valueOf(saved.isDuplicateOf(NotificationBannerViewModel.this.selectedNotification.get()));
         }
 
         private Boolean matchesSelectedNotification(AppNotification notification) {
-            return Boolean.valueOf(notification.isDuplicateOf((AppNotification) NotificationBannerViewModel.this.selectedNotification.get()));
+            return Boolean.valueOf(notification.isDuplicateOf(NotificationBannerViewModel.this.selectedNotification.get()));
         }
 
         @Override
@@ -72,7 +72,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
                     }
                 }
             } else if (ListUtils.anyMatch(value, notification -> matchesSelected(notification))) {
-                AppNotification saved = (AppNotification) ListUtils.findFirst(value, notification -> matchesSelectedNotification(notification));
+                AppNotification saved = ListUtils.findFirst(value, notification -> matchesSelectedNotification(notification));
                 savedIndex = value.indexOf(saved);
             }
             // The list must be stored before selectedIndex is set, because the selectedIndex
@@ -180,7 +180,7 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
         // A null list, or an account with a single appliance, keeps the name empty. The appliance
         // is matched by comparing its identifier with the notification's message.
         if (candidates != null && candidates.size() > 1) {
-            HomeApplianceData current = (HomeApplianceData) ListUtils.findFirst(candidates, appliance -> appliance.getApplianceId() != null && appliance.getApplianceId().equals(selected.getMessage()));
+            HomeApplianceData current = ListUtils.findFirst(candidates, appliance -> appliance.getApplianceId() != null && appliance.getApplianceId().equals(selected.getMessage()));
             if (current != null) {
                 applianceName = current.getAliasObservable();
             }
@@ -437,12 +437,12 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
 
     @Override
     public Observable<String> observeSubtitle() {
-        return this.actions.observe().map(actions -> actions != null && !actions.isEmpty() ? ((AppNotificationAction) actions.get(0)).getTitle() : "");
+        return this.actions.observe().map(actions -> actions != null && !actions.isEmpty() ? actions.get(0).getTitle() : "");
     }
 
     @Override
     public Observable<String> observeLabel() {
-        return this.actions.observe().map(actions -> actions != null && actions.size() > 1 ? ((AppNotificationAction) actions.get(1)).getTitle() : "");
+        return this.actions.observe().map(actions -> actions != null && actions.size() > 1 ? actions.get(1).getTitle() : "");
     }
 
     @Override
