@@ -194,9 +194,8 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     private void loadIconInto(String iconName, BaseProperty<Drawable> subject) {
         try {
-            // Passing Integer.MIN_VALUE for both sizes is handed to Glide as the target size; the
-            // blocking result is cast to Drawable.
-            subject.set((Drawable) Glide.with(context).load(iconName).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            // Passing Integer.MIN_VALUE for both sizes is handed to Glide as the target size.
+            subject.set(Glide.with(context).load(iconName).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
         } catch (InterruptedException | ExecutionException e) {
             // A failed icon load is only logged; the partner row is still shown, without an icon.
             e.printStackTrace();
