@@ -56,9 +56,9 @@ class ENumberPairingViewModel(application: Application,
     val continueSubject = PublishSubject.create<Boolean>()
 
     private class ErrorMessageFunc : Func1<Error?, String?> {
-        override fun call(s: Error?): String? {
+        override fun call(error: Error?): String? {
             // A null error, emitted when the error is cleared, maps to a null message.
-            return s?.message
+            return error?.message
         }
 
         companion object {
