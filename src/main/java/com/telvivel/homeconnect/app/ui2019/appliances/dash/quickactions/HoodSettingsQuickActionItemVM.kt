@@ -155,8 +155,8 @@ open class HoodSettingsQuickActionItemVM(
      * empty item list.
      */
     private object SettingItemsMapper : Func1<ApplianceSettingsViewModel?, Observable<out List<SettingItemViewModel>>?> {
-        override fun call(y: ApplianceSettingsViewModel?): Observable<out List<SettingItemViewModel>>? {
-            return y?.settingItems ?: Observable.just(emptyList<SettingItemViewModel>())
+        override fun call(settingsViewModel: ApplianceSettingsViewModel?): Observable<out List<SettingItemViewModel>>? {
+            return settingsViewModel?.settingItems ?: Observable.just(emptyList<SettingItemViewModel>())
         }
     }
 
