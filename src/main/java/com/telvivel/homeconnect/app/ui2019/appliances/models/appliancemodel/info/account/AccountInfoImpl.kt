@@ -15,7 +15,7 @@ class AccountInfoImpl(private val homeApplianceData: HomeApplianceData) : Applia
      * failing stream.
      */
     private object OtherAssetPrimaryKeyMapper : Func1<OtherAsset?, Observable<out String>?> {
-        override fun call(v: OtherAsset?): Observable<out String>? = if (v != null) v.dataObservable else Observable.just(null)
+        override fun call(asset: OtherAsset?): Observable<out String>? = if (asset != null) asset.dataObservable else Observable.just(null)
     }
 
     /**
