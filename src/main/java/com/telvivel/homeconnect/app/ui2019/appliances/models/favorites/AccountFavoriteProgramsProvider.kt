@@ -62,8 +62,8 @@ class AccountFavoriteProgramsProvider(
             account?.favoriteBlackListObservable?.map(ExtractStringFunc) ?: Observable.just(null)
 
         private object ExtractStringFunc : Func1<FavoriteProgramBlacklist?, String?> {
-            override fun call(r: FavoriteProgramBlacklist?): String? {
-                return r?.programId
+            override fun call(blacklist: FavoriteProgramBlacklist?): String? {
+                return blacklist?.programId
             }
 
         }
