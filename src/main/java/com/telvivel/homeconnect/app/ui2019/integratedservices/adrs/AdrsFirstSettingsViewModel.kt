@@ -156,14 +156,14 @@ class AdrsFirstSettingsViewModel(
     }
 
     private object ThresholdSourceMapper: Func1<AmazonDashSettings, Observable<out Int>> {
-        override fun call(y: AmazonDashSettings?): Observable<out Int> {
-            return y?.observeQuantity() ?: Observable.just(null)
+        override fun call(settings: AmazonDashSettings?): Observable<out Int> {
+            return settings?.observeQuantity() ?: Observable.just(null)
         }
     }
 
     private object TabsAmountMapper: Func1<DishwasherTabCounterData, Observable<out Int?>> {
-        override fun call(o: DishwasherTabCounterData?): Observable<out Int?> {
-            return  o?.availableTabsObservable ?:  Observable.just(null)
+        override fun call(tabCounterData: DishwasherTabCounterData?): Observable<out Int?> {
+            return  tabCounterData?.availableTabsObservable ?:  Observable.just(null)
         }
     }
 
