@@ -311,8 +311,8 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
      * The order of the first four pairs does not matter to the caller, which passes tracking
      * first. The result object is ignored.
      */
-    private void saveMarketingSettings(Pair<String, Boolean> i1, Pair<String, Boolean> i2, Pair<String, Boolean> i3, Pair<String, Boolean> i4, Object o) {
-        restClient.postFormData((Pair) i1, (Pair) i2, (Pair) i3, (Pair) i4);
+    private void saveMarketingSettings(Pair<String, Boolean> trackingEnabled, Pair<String, Boolean> marketingPermission, Pair<String, Boolean> dataCollection, Pair<String, Boolean> marketingNewsletter, Object o) {
+        restClient.postFormData((Pair) trackingEnabled, (Pair) marketingPermission, (Pair) dataCollection, (Pair) marketingNewsletter);
     }
 
     private void onSubmitSuccess(Object o) {
