@@ -205,7 +205,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     fun getErrorMessage(): Observable<String?> {
         // Error messages come only from the filtered stream, so this never emits for the non-error
         // case.
-        return getErrorObservable().map(Func1 { obj: Error? -> obj?.message })
+        return getErrorObservable().map(Func1 { error: Error? -> error?.message })
     }
 
     override fun startPairing() {
