@@ -472,8 +472,8 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         }
     }
 
-    private SettingItemViewModel createBackendConnectionItem(Boolean aBoolean) {
-        if (aBoolean) {
+    private SettingItemViewModel createBackendConnectionItem(Boolean propertyAvailable) {
+        if (propertyAvailable) {
             return new ConfirmableToggleViewModel(null, homeAppliance,
                                                   homeAppliance.getGenericProperty("BSH.Common.Setting.AllowBackendConnection"), resources, eventBus,
                                                   interactor);
@@ -501,14 +501,14 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
      * Builds the interface selector (or the WiFi deactivation item) followed by the module items.
      * Only a warning item is shown while the selected interface is off.
      */
-    private Observable buildInterfaceItems(Boolean aBoolean) {
+    private Observable buildInterfaceItems(Boolean propertyAvailable) {
         // Each rebuild drops the earlier item subscriptions, so listeners from the replaced items
         // do not keep running.
         subscriptions.unbindAll();
         Observable<Boolean> disconnected;
         SettingItemViewModel disconnect;
 
-        if (aBoolean) {
+        if (propertyAvailable) {
             disconnect = createInterfaceItem();
             // The off interface shows only the warning item; the modules are hidden (see
             // combineItems).
@@ -520,7 +520,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         Observable<SettingItemViewModel> backendConnectionItem = createBackendConnectionObservable();
         return Observable.combineLatest(disconnected, buildSettingItems(), backendConnectionItem,
-                            (a, b, c) -> combineItems(disconnect, a, b, c));
+                            (isDisconnected, interfaceItems, connection) -> combineItems(disconnect, isDisconnected, interfaceItems, connection));
     }
 
     private Promise resolveInterfaceChange(String interfaceId, Boolean aBoolean) {
