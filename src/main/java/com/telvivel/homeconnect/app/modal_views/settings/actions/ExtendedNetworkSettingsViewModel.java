@@ -764,7 +764,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         subscriptions.track(communicationFailed.observe().skip(1).takeWhile(e -> deferred.isPending()),
                                 (Boolean error) -> handleInterfaceChangeResult(deferred, interfaceId, error));
 
-        subscriptions.track(homeAppliance.isConnected().skip(1).takeWhile(aBoolean -> deferred.isPending()),
+        subscriptions.track(homeAppliance.isConnected().skip(1).takeWhile(connected -> deferred.isPending()),
                                 (Boolean connected) -> onDisconnectResult(deferred, interfaceId, connected));
 
         log.info("Changing active interface: {}; interface: {}", applianceIdentifier, interfaceId);
@@ -796,7 +796,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         // A disconnect is only accepted when it is expected
         subscriptions.track(
-                homeAppliance.isConnected().skip(1).takeWhile(aBoolean -> deferred.isPending()),
+                homeAppliance.isConnected().skip(1).takeWhile(connected -> deferred.isPending()),
                 (Boolean connected) -> onReconnectResult(expectingDisconnect, deferred, currentConfig,
                                                          connected));
 
@@ -804,7 +804,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         if (!expectingDisconnect) {
             // This listener is attached only when no disconnect is expected. In that case the next
             // WiFi settings notification counts as confirmation.
-            subscriptions.track(homeAppliance.wifiSettings().observe().skip(1).takeWhile(aBoolean -> deferred.isPending()),
+            subscriptions.track(homeAppliance.wifiSettings().observe().skip(1).takeWhile(ws -> deferred.isPending()),
                                     (List<WifiSettings> ws) -> onWifiNotify(deferred, currentConfig, ws));
         }
 
@@ -954,7 +954,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
                                 (e) -> onReconnectError(deferred, e));
         // This reacts to every connection value while the deferred is pending, and only a
         // connected value resolves it.
-        subscriptions.track(homeAppliance.isConnected().takeWhile(aBoolean -> deferred.isPending()),
+        subscriptions.track(homeAppliance.isConnected().takeWhile(connected -> deferred.isPending()),
                                 connected -> onReconnectSuccess(deferred, connected));
 
         // The field keeps the latest discovery subscription so onDiscoveryResult can end it once
