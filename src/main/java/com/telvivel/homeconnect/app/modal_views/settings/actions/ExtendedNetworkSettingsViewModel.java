@@ -174,7 +174,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         busyController = new FunctionCommand(() -> showApplyDialog(res, eventBus),
                                              Observable.combineLatest(interfaceChanged.observe(), anyInterfaceEnabled.observe(),
-                                                          allValid, (a, b, c) -> (a || b) && c));
+                                                          allValid, (changed, enabled, valid) -> (changed || enabled) && valid));
     }
 
     private Observable<List<SettingItemViewModel>> buildSettingItems() {
@@ -202,7 +202,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
                                                                            R.id.setting_extended_network_ipv4_automatic :
                                                                            R.id.setting_extended_network_ipv6_automatic);
 
-        return Observable.combineLatest(config.automatic.observe(), address, (a, b) -> buildItemList(item, config, a, b));
+        return Observable.combineLatest(config.automatic.observe(), address, (automatic, currentAddress) -> buildItemList(item, config, automatic, currentAddress));
     }
 
     private List<SettingItemViewModel> createManualAddressItems(IpConfig config) {
