@@ -447,7 +447,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private Observable<Integer> phoneColorObservable() {
         // The phone field is drawn in the error colour both when invalid and while a resend is
         // possible.
-        return Observable.combineLatest(phoneValidObservable(), isResendPossible.observe(), (v, r) -> v && !r ? R.attr.onBackgroundColor2 : R.attr.errorColor);
+        return Observable.combineLatest(phoneValidObservable(), isResendPossible.observe(), (phoneValid, resendPossible) -> phoneValid && !resendPossible ? R.attr.onBackgroundColor2 : R.attr.errorColor);
     }
 
     @NonNull
