@@ -138,7 +138,7 @@ class AutomaticProgramsFragment(
             viewModel.hasImage,
             Action1<Boolean> { visible ->
                 requireView().findViewById<ImageView>(R.id.fragmentAutomaticProgramsBrandMark)
-                    .setVisibility(if (visible) 0 else 8)
+                    .setVisibility(if (visible) View.VISIBLE else View.GONE)
             },
             backgroundScheduler, AndroidSchedulers.mainThread()
         )
