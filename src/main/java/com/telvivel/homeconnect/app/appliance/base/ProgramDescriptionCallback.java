@@ -18,8 +18,8 @@ public final class ProgramDescriptionCallback implements Func1 {
         super();
     }
     
-    public final Object call(final Object o) {
-        final ProgramDescription description = (ProgramDescription) o;
+    public final Object call(final Object t) {
+        final ProgramDescription description = (ProgramDescription) t;
         // Hands the description to LaundryCareViewModel first, then passes the same object on
         // unchanged.
         LaundryCareViewModel.access$3300(description);

@@ -13,9 +13,9 @@ public final class FirstStringFunc implements Func2 {
     }
 
     @Override
-    public final Object call(Object obj, Object obj2) {
-        String option = (String) obj;
-        FirmwareUpdateSettingsViewModel.access$3300(option, (String) obj2);
+    public final Object call(Object t1, Object t2) {
+        String option = (String) t1;
+        FirmwareUpdateSettingsViewModel.access$3300(option, (String) t2);
         return option;
     }
 }

@@ -18,9 +18,9 @@ public final class ItemListCollector implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object call(Object t) {
         SettingItemViewModel securityDoorLockItem = this.item;
-        List<SettingItemViewModel> settingItemModels = (List) obj;
+        List<SettingItemViewModel> settingItemModels = (List) t;
         LegalSettingsProvider.access$3300(securityDoorLockItem, settingItemModels);
         return settingItemModels;
     }

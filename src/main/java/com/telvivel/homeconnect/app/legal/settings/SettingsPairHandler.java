@@ -15,8 +15,8 @@ public final class SettingsPairHandler implements Func2 {
     }
 
     @Override
-    public final Object call(Object obj, Object obj2) {
-        LegalSettingsProvider.access$3400((Event2) obj, (Event2) obj2);
+    public final Object call(Object t1, Object t2) {
+        LegalSettingsProvider.access$3400((Event2) t1, (Event2) t2);
         return null;
     }
 }

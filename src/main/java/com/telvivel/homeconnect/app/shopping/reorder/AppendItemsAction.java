@@ -18,8 +18,8 @@ public final class AppendItemsAction implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
-        this.settingsItems.appendItems(this.buffer, (List) obj);
+    public final Object call(Object t) {
+        this.settingsItems.appendItems(this.buffer, (List) t);
         return this.buffer;
     }
 }
