@@ -14,8 +14,7 @@ public final class ListIdentityFunction implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
-        List list = (List) obj;
-        return list;
+    public final Object call(Object t) {
+        return (List) t;
     }
 }
