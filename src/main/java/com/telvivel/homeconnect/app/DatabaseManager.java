@@ -30,8 +30,8 @@ public class DatabaseManager {
 	 * journal. If a file already exists under the new name, the old files are deleted instead, so
 	 * existing data is never overwritten.
 	 */
-	private void migrateLegacyDatabase(Context c) {
-		File file = c.getDatabasePath("HomeConnect.db");
+	private void migrateLegacyDatabase(Context context) {
+		File file = context.getDatabasePath("HomeConnect.db");
 
 		if (file != null) {
 
