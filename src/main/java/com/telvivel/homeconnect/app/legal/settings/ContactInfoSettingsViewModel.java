@@ -161,8 +161,8 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
         return  result;
     }
 
-    private String versionText(Account a, String b) {
-        return deviceInfo.getVersionInfo(a);
+    private String versionText(Account account, String naState) {
+        return deviceInfo.getVersionInfo(account);
     }
 
     private Observable copyVersionToClipboard(String label) {
