@@ -188,7 +188,7 @@ public class ApplianceModuleRegistry {
     /**
      * The passed list is ignored; the lookup runs against the current module list.
      */
-    private ApplianceModule findModuleByIdentifier(UUID identifier, List<ApplianceModule> l) {
+    private ApplianceModule findModuleByIdentifier(UUID identifier, List<ApplianceModule> moduleList) {
         return getModuleByIdentifier(identifier);
     }
     
