@@ -97,9 +97,8 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
         lifecycle.track(Observable.combineLatest(ventingLevel.getValue().distinctUntilChanged()
                 , intensiveLevelValue.distinctUntilChanged()
                 , boostIsChecked
-                , (v1, v2, v3) -> {
-                    String formatedValue = resolveSelectedValue(v1, v2, v3);
-                    return formatedValue;
+                , (ventingValue, intensiveValue, boostChecked) -> {
+                    return resolveSelectedValue(ventingValue, intensiveValue, boostChecked);
                 })
                 .skip(1)
                 .debounce(500, TimeUnit.MILLISECONDS)
@@ -119,11 +118,11 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
      * Venting wins unless it is off or null; then intensive is used unless it is off or null; else
      * the first option is the fallback.
      */
-    private String resolveCurrentValue(String v1, String v2) {
-        String newValue = ("Cooking.Hood.EnumType.Stage.FanOff".equals(v1) || v1 == null)
-                ? ("Cooking.Hood.EnumType.IntensiveStage.IntensiveStageOff".equals((String) v2) || v2 == null ? valueOptions.get().get(0) : v2)
-                : v1;
-        LOG.warn("MK ventingValue : {}, intensiveValue : {},  newValue : {}", v1, v2, newValue);
+    private String resolveCurrentValue(String ventingValue, String intensiveValue) {
+        String newValue = ("Cooking.Hood.EnumType.Stage.FanOff".equals(ventingValue) || ventingValue == null)
+                ? ("Cooking.Hood.EnumType.IntensiveStage.IntensiveStageOff".equals((String) intensiveValue) || intensiveValue == null ? valueOptions.get().get(0) : intensiveValue)
+                : ventingValue;
+        LOG.warn("MK ventingValue : {}, intensiveValue : {},  newValue : {}", ventingValue, intensiveValue, newValue);
         return newValue;
     }
 
@@ -166,9 +165,9 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
         return v.size() > 0 ? viewModel.getFeatureKeyTitle(v.get(0)) : null;
     }
 
-    private String resolveSelectedValue(String v1, String v2, Boolean v3) {
+    private String resolveSelectedValue(String ventingValue, String intensiveValue, Boolean boostChecked) {
         // Boost checked overrides both levels.
-        return v3 ? IGNORED_VALUE_MARKER : resolveCurrentValue(v1, v2);
+        return boostChecked ? IGNORED_VALUE_MARKER : resolveCurrentValue(ventingValue, intensiveValue);
     }
 
     @Override
