@@ -120,7 +120,7 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
      */
     private String resolveCurrentValue(String ventingValue, String intensiveValue) {
         String newValue = ("Cooking.Hood.EnumType.Stage.FanOff".equals(ventingValue) || ventingValue == null)
-                ? ("Cooking.Hood.EnumType.IntensiveStage.IntensiveStageOff".equals((String) intensiveValue) || intensiveValue == null ? valueOptions.get().get(0) : intensiveValue)
+                ? ("Cooking.Hood.EnumType.IntensiveStage.IntensiveStageOff".equals(intensiveValue) || intensiveValue == null ? valueOptions.get().get(0) : intensiveValue)
                 : ventingValue;
         LOG.warn("MK ventingValue : {}, intensiveValue : {},  newValue : {}", ventingValue, intensiveValue, newValue);
         return newValue;
