@@ -142,12 +142,12 @@ public class HoodVentingOptionViewModel extends CompositeItemViewModel implement
      * description is preferred, falling back to the option's title and description, and null if no
      * option matched.
      */
-    private Spanned buildDescription(McpItemModel o, Boolean boostSelected) {
+    private Spanned buildDescription(McpItemModel option, Boolean boostSelected) {
         return boost != null && boostSelected
                 ? resourceHelper.formatTitleWithSubtitle(viewModel.getFeatureKeyTitle(boost.getIdentifier()), viewModel.getFeatureKeyDescription(boost.getIdentifier()))
-                : o != null
+                : option != null
                 ? TextUtils.isEmpty(viewModel.getFeatureKeyDescription(selectedValue.get()))
-                ? resourceHelper.formatTitleWithSubtitle(o.getTitle(), o.getDescription())
+                ? resourceHelper.formatTitleWithSubtitle(option.getTitle(), option.getDescription())
                 : resourceHelper.formatTitleWithSubtitle(viewModel.getFeatureKeyTitle(selectedValue.get()), viewModel.getFeatureKeyDescription(selectedValue.get()))
                 : null;
     }
