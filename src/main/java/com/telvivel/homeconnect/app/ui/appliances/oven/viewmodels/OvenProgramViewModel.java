@@ -425,8 +425,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         }
     }
 
-    private void applyOptionsUpdated(Boolean o) {
-        programOptionsUpdated(o);
+    private void applyOptionsUpdated(Boolean startOnChange) {
+        programOptionsUpdated(startOnChange);
     }
 
     private void setZoneCount(Integer zoneCount) {
