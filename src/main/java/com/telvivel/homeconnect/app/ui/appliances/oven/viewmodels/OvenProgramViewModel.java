@@ -487,13 +487,13 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             if (light != null)
                 lightSettings.add(getValueObservable(lightPowerKey));
         }
-        return Observable.combineLatest(lightSettings, o -> {
-                Boolean b = false;
-                if (o != null)
-                    for (Object anO : o)
-                        if (Boolean.TRUE.equals(anO))
-                            b = true;
-                return b;
+        return Observable.combineLatest(lightSettings, args -> {
+                Boolean anyOn = false;
+                if (args != null)
+                    for (Object arg : args)
+                        if (Boolean.TRUE.equals(arg))
+                            anyOn = true;
+                return anyOn;
                 }
         );
     }
