@@ -347,14 +347,12 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 valueTemp = formatter.format(setpointTemp);
                 isTemperature = true;
             } else if (level != null && chosenProgram.getOptions().containsKey("Cooking.Oven.Option.Level")) {
-                String s = resourceHelper.getFmfTitleFor(level, homeApplianceData);
-                valueTemp = s;
+                valueTemp = resourceHelper.getFmfTitleFor(level, homeApplianceData);
             } else if (meatprobeTemp != null && chosenProgram.getOptions().containsKey("Cooking.Oven.Option.MeatProbeTemperature")) {
                 valueTemp = formatter.format(meatprobeTemp);
                 isTemperature = true;
             } else if (pyrolysisLevel != null && chosenProgram.getOptions().containsKey("Cooking.Oven.Option.PyrolysisLevel")) {
-                String s = resourceHelper.getFmfTitleFor(pyrolysisLevel, homeApplianceData);
-                valueTemp = s;
+                valueTemp = resourceHelper.getFmfTitleFor(pyrolysisLevel, homeApplianceData);
             }
         }
         String text = null;
