@@ -266,8 +266,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             // Pyrolysis is skipped here so its level and time text survives when present.
             if (defaultText == null || (!p.getKey().equals("Cooking.Oven.Program.Cleaning.Pyrolysis"))) {
                 if (adjustedFMF.contains(p)) {
-                    String state = resourceHelper.getFmfTitleFor(p.getKey(), homeApplianceData);
-                    defaultText = state;
+                    defaultText = resourceHelper.getFmfTitleFor(p.getKey(), homeApplianceData);
                 }
             }
 
