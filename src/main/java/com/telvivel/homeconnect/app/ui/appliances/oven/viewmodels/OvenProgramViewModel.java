@@ -254,8 +254,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
      * pyrolysis program keeps its overview text unless that text is null. A null program always
      * yields null.
      */
-    private String resolveProgramName(String defaultText, ProgramDescription p) {
-        if (p != null) {
+    private String resolveProgramName(String defaultText, ProgramDescription program) {
+        if (program != null) {
             List<ProgramDescription> adjustedFMF = ListUtils.cloneToList(homeAppliance.getPrograms("Cooking.Oven.Group.Dishes"));
             adjustedFMF.addAll(homeAppliance.getPrograms("Cooking.Oven.Group.Cleaning"));
             adjustedFMF.addAll(homeAppliance.getPrograms("Cooking.Oven.Group.Microwave"));
@@ -264,9 +264,9 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             adjustedFMF.addAll(homeAppliance.getPrograms("Cooking.Oven.ProgramGroup.Microwave"));
 
             // Pyrolysis is skipped here so its level and time text survives when present.
-            if (defaultText == null || (!p.getKey().equals("Cooking.Oven.Program.Cleaning.Pyrolysis"))) {
-                if (adjustedFMF.contains(p)) {
-                    defaultText = resourceHelper.getFmfTitleFor(p.getKey(), homeApplianceData);
+            if (defaultText == null || (!program.getKey().equals("Cooking.Oven.Program.Cleaning.Pyrolysis"))) {
+                if (adjustedFMF.contains(program)) {
+                    defaultText = resourceHelper.getFmfTitleFor(program.getKey(), homeApplianceData);
                 }
             }
 
