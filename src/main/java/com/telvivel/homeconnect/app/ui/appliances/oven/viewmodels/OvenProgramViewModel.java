@@ -724,9 +724,9 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         return Observable.combineLatest(selectedSectionId().observe(), super.createProgramsObservable(), (programGroup, list) ->
                 "Cooking.Oven.Group.CustomPrograms".equals(programGroup) ? ListUtils.filterToList(list, programViewModel -> {
                     if (programViewModel != null) {
-                        ProgramDescription p = programViewModel.getProgramDescription();
-                        if (p != null) {
-                            OptionDescription optionDescription = p.getOption("Cooking.Oven.Option.Saved");
+                        ProgramDescription programDescription = programViewModel.getProgramDescription();
+                        if (programDescription != null) {
+                            OptionDescription optionDescription = programDescription.getOption("Cooking.Oven.Option.Saved");
                             if (optionDescription != null) {
                                 GenericValueDescription valueDescription = optionDescription.getValueDescription();
                                 return (valueDescription != null && Boolean.TRUE.equals(valueDescription.defaultValue().get()));
