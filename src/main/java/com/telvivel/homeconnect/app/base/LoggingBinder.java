@@ -30,8 +30,8 @@ public class LoggingBinder extends CommandBinder {
 		// The wrapped command delegates every call and only adds error logging.
 		return new Command() {
 			@Override
-			public Observable<?> executeWith(Object o) {
-				return wrapObservable(command.executeWith(o));
+			public Observable<?> executeWith(Object value) {
+				return wrapObservable(command.executeWith(value));
 			}
 
 			@Override
