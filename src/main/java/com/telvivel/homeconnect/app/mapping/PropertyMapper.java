@@ -88,11 +88,11 @@ public class PropertyMapper<T> {
         return this.type;
     }
 
-    public T map(Object input, ResourceHelper m) {
-        return mapInto(input, null, m);
+    public T map(Object input, ResourceHelper resourceHelper) {
+        return mapInto(input, null, resourceHelper);
     }
 
-    public T mapInto(Object input, T result, ResourceHelper m) {
+    public T mapInto(Object input, T result, ResourceHelper resourceHelper) {
         if (result == null)
             result = createInstance();
 
@@ -100,7 +100,7 @@ public class PropertyMapper<T> {
             if (!subMappings.containsKey(fieldMapping)) {
                 Object value;
                 try {
-                    value = BeanPropertyAccessor.getPropertyValue(input, fieldMapping.sourceKey, m);
+                    value = BeanPropertyAccessor.getPropertyValue(input, fieldMapping.sourceKey, resourceHelper);
                 } catch (NoSuchPropertyException e) {
                     if (fieldMapping.required) {
                         log.error("The required field {} in mapping for {} is not present on input: {}", fieldMapping.sourceKey, result.getClass().getName(), input);
@@ -111,7 +111,7 @@ public class PropertyMapper<T> {
 
                 if (value instanceof Number) {
                     try {
-                        Class propertyClass = BeanPropertyAccessor.getPropertyType(result, fieldMapping.targetKey, m);
+                        Class propertyClass = BeanPropertyAccessor.getPropertyType(result, fieldMapping.targetKey, resourceHelper);
                         if (propertyClass == int.class || propertyClass == Integer.class) {
                             value = ((Number) value).intValue();
                         } else if (propertyClass == long.class || propertyClass == Long.class) {
@@ -126,13 +126,13 @@ public class PropertyMapper<T> {
                     }
                 }
 
-                BeanPropertyAccessor.setPropertyValue(result, fieldMapping.targetKey, value, m);
+                BeanPropertyAccessor.setPropertyValue(result, fieldMapping.targetKey, value, resourceHelper);
             } else {
                 PropertyMapper subMapping = subMappings.get(fieldMapping);
 
                 Object value;
                 try {
-                    value = BeanPropertyAccessor.getPropertyValue(input, fieldMapping.sourceKey, m);
+                    value = BeanPropertyAccessor.getPropertyValue(input, fieldMapping.sourceKey, resourceHelper);
                 } catch (NoSuchPropertyException e) {
                     if (fieldMapping.required) {
                         log.error("The required field {} for SubMapping in mapping for {} is not present on input: {}", fieldMapping.sourceKey, result.getClass().getName(), input);
@@ -142,7 +142,7 @@ public class PropertyMapper<T> {
                     continue;
                 }
 
-                Object existingValue = BeanPropertyAccessor.getPropertyValue(result, fieldMapping.targetKey, m);
+                Object existingValue = BeanPropertyAccessor.getPropertyValue(result, fieldMapping.targetKey, resourceHelper);
 
                 if (value instanceof List) {
                     List<String> mappedKeys = ListUtils.mapToList(subMapping.keys, (key) -> {
@@ -176,7 +176,7 @@ public class PropertyMapper<T> {
                             List keyValues = ListUtils.mapToList(mappedKeys, (fieldName) -> {
                                 Object keyValue;
                                 try {
-                                    keyValue = BeanPropertyAccessor.getPropertyValue(finalNewItem, (String) fieldName, m);
+                                    keyValue = BeanPropertyAccessor.getPropertyValue(finalNewItem, (String) fieldName, resourceHelper);
                                     wasFoundFlags[mappedKeys.indexOf(fieldName)] = true;
                                 } catch (NoSuchPropertyException e1) {
                                     wasFoundFlags[mappedKeys.indexOf(fieldName)] = false;
@@ -192,7 +192,7 @@ public class PropertyMapper<T> {
                                     if (!wasFoundFlags[i])
                                         break;
                                     String fieldName = (String) subMapping.keys.get(i);
-                                    Object value2 = BeanPropertyAccessor.getPropertyValue(item, fieldName, m);
+                                    Object value2 = BeanPropertyAccessor.getPropertyValue(item, fieldName, resourceHelper);
                                     if (keyValues.get(i) == null ? value2 != null : !keyValues.get(i).equals(value2))
                                         equal = false;
                                 }
@@ -203,13 +203,13 @@ public class PropertyMapper<T> {
                             }
                         }
 
-                        Object newObject = subMapping.mapInto(newItem, found, m);
+                        Object newObject = subMapping.mapInto(newItem, found, resourceHelper);
                         newItems.add(newObject);
                     }
-                    BeanPropertyAccessor.setPropertyValue(result, fieldMapping.targetKey, newItems, m);
+                    BeanPropertyAccessor.setPropertyValue(result, fieldMapping.targetKey, newItems, resourceHelper);
                 } else if (value != null) {
-                    Object newObject = subMapping.mapInto(value, existingValue, m);
-                    BeanPropertyAccessor.setPropertyValue(result, fieldMapping.targetKey, newObject, m);
+                    Object newObject = subMapping.mapInto(value, existingValue, resourceHelper);
+                    BeanPropertyAccessor.setPropertyValue(result, fieldMapping.targetKey, newObject, resourceHelper);
                 }
             }
         }
