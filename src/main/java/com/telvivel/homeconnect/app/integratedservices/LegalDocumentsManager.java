@@ -150,7 +150,7 @@ public class LegalDocumentsManager {
     /**
      * The done value is ignored; the file is chosen only by openTos.
      */
-    private Promise openPdf(boolean openTos, Object o) {
+    private Promise openPdf(boolean openTos, Object result) {
         Deferred deferred = new DeferredObject();
         try {
             // A missing PDF viewer surfaces here as ActivityNotFoundException and becomes
@@ -194,7 +194,7 @@ public class LegalDocumentsManager {
         }
         // Both download and open failures go to handleOpenError; the cast expects every reject to
         // be an Error.
-        fileReadyPromise.then((DonePipe<Object, Object, Object, Object>) o -> openPdf(openTos, o)).fail(error -> handleOpenError((Error) error));
+        fileReadyPromise.then((DonePipe<Object, Object, Object, Object>) result -> openPdf(openTos, result)).fail(error -> handleOpenError((Error) error));
     }
 
     /**
