@@ -63,8 +63,8 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
     }
 
     private class DoneCallbackAdapter(private val onResult: (Boolean) -> Unit) : DoneCallback<Boolean> {
-        override fun onDone(b: Boolean) {
-            onResult(b)
+        override fun onDone(result: Boolean) {
+            onResult(result)
         }
     }
 
