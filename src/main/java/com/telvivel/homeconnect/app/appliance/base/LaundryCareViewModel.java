@@ -98,7 +98,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
         // With the filter logic toggle on, sections are matched against category option keys; with
         // it off, against the plain program keys.
-        if ((Boolean) featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
             sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_standardprograms_title), PROGRAM_CATEGORY_PREFIX + "Standard");
             sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_additionalprogram_title), PROGRAM_CATEGORY_PREFIX + "Additional");
         } else {
@@ -317,7 +317,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
 
     @Override
     public boolean isProgramValid(@NonNull ProgramInfo programViewModel, String selectedSectionId) {
-        if ((Boolean) featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
+        if (featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
             // Programs without a category option are valid in the standard section when the filter
             // logic is on; every other case is left to the parent.
             if (!programViewModel.hasOptionStartingWith(PROGRAM_CATEGORY_PREFIX)) { // Programs without a category are valid in the standard section
@@ -544,7 +544,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
             // Without an option description the option is skipped without sending anything.
             LOG.verbose("option = null but still send is allowed");
         } else {
-            Access access = (Access) optionDescription.access().get();
+            Access access = optionDescription.access().get();
 
             if (isNotWritable(access)) {
                 LOG.info("Ignoring {}, it is not writeable, Access is {}", optionFeatureKey, access);
