@@ -130,7 +130,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
                                 this.applianceRecord.getProductTypeName());
                         // The counters are reset only when a cloud connection is possible;
                         // otherwise they stay at the limit and further retries stop.
-                        if ((Boolean) this.homeAppliance.connectedToHCA().get()) {
+                        if (this.homeAppliance.connectedToHCA().get()) {
                             LOG.info("HomeAppliance '{}' is connected to HCA, but failed to connect locally {} times", this.applianceRecord.getProductTypeName(), this.connectionAttempts);
                             this.connectionAttempts = 0;
                             this.addressCount = 1;
@@ -155,7 +155,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
     private synchronized void triggerConnect() {
         final String localAddress = this.applianceRecord.getWebUrl();
         final String recentWlanSsid = this.applianceRecord.getVibUrl();
-        final ConnectionState state = (ConnectionState) this.homeAppliance.connectionState().get();
+        final ConnectionState state = this.homeAppliance.connectionState().get();
         LOG.info("Trigger possibly connect: HomeAppliance='{}' ServiceState='{}' connectionState='{}' localAddress='{}' connectedToHCA='{}'",
                 this.applianceRecord.getProductTypeName(), this.homeAppliance.serviceState().get(), state, localAddress, this.homeAppliance.connectedToHCA().get());
         if (this.homeAppliance.serviceState().get() != ServiceState.INITIALIZED) {
@@ -177,7 +177,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
                         this.homeAppliance.changeLocalAddress(this.applianceRecord.getWebUri());
                         LOG.warn("Trying to connect locally to HomeAppliance='{}'", this.applianceRecord.getProductTypeName());
                         this.connectOnMainThread();
-                    } else if ((Boolean) this.homeAppliance.connectedToHCA().get()) {
+                    } else if (this.homeAppliance.connectedToHCA().get()) {
                         this.homeAppliance.changeConnectionType(ConnectionType.CLOUD);
                         LOG.warn("Trying to connect via Cloud to HomeAppliance='{}'", this.applianceRecord.getProductTypeName());
                         this.connectOnMainThread();
@@ -192,7 +192,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
                             LOG.verbose("Do not connect HomeAppliance locally because the last known wifi is not the current wifi");
                         }
 
-                        if (!(Boolean) this.homeAppliance.connectedToHCA().get()) {
+                        if (!this.homeAppliance.connectedToHCA().get()) {
                             LOG.verbose("Do not connect HomeAppliance via cloud because connectedToHCA is {}", Boolean.FALSE);
                         }
 
@@ -258,7 +258,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
     }
 
     private void disconnectIfConnected() {
-        final ConnectionState connectionState = (ConnectionState) this.homeAppliance.connectionState().get();
+        final ConnectionState connectionState = this.homeAppliance.connectionState().get();
         if (connectionState != ConnectionState.CONNECTED && connectionState != ConnectionState.CONNECTING) {
             LOG.info("Did not try to disconnect, because connectionState is {}", connectionState);
         } else {
@@ -292,7 +292,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
     private void onDiscoveryResultMatched(HomeApplianceDiscoveryResult discoveryResult) {
         final String productTypeName = this.applianceRecord.getProductTypeName();
         if (ObjectUtils.isEqual(productTypeName, discoveryResult.getIdentifier())) {
-            final ConnectionState connectionState = (ConnectionState) this.homeAppliance.connectionState().get();
+            final ConnectionState connectionState = this.homeAppliance.connectionState().get();
             final boolean disconnectFromCloud;
             synchronized (this.lock) {
                 // A cloud connection is dropped only when a local address is known; the disconnect
@@ -376,7 +376,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
             this.started = true;
             // The toggle is read once per start, and stop relies on this same value to undo the
             // matching setup.
-            this.newConnectionLogicEnabled = (Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.Connection.Handling.Logic.HCPService", this.context).get();
+            this.newConnectionLogicEnabled = FeatureToggles.getFeatureToggle("FeatureToggle.Connection.Handling.Logic.HCPService", this.context).get();
             this.serviceStateObservable = RxUtils.filterNotEqual(this.homeAppliance.serviceState().observe(), ServiceState.INITIALIZED);
 
             if (this.newConnectionLogicEnabled) {
