@@ -706,7 +706,7 @@ public class HomeApplianceManagerImpl implements HomeApplianceManager, Communica
     public void start(@NonNull Account account, HomeApplianceDiscovery discovery) {
         synchronized (lock) {
             if (!started) {
-                final boolean combinedBackend = (Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.Connection.Handling.Logic.HCPService", context).get();
+                final boolean combinedBackend = FeatureToggles.getFeatureToggle("FeatureToggle.Connection.Handling.Logic.HCPService", context).get();
                 started = true;
                 subscriptions.unbindAll();
 
@@ -912,7 +912,7 @@ public class HomeApplianceManagerImpl implements HomeApplianceManager, Communica
         // settings.
         if (!scenario.equals(Scenario.SOFT_ACCESS_POINT) && !scenario.equals(Scenario.BLUETOOTH_PAIRING)) {
             requiredFeatureKeys.addAll(Arrays.asList(applianceController.requiredFeatureKeys()));
-            if ((Boolean) appSettings.getOptionValidationDisabled().get()) {
+            if (appSettings.getOptionValidationDisabled().get()) {
                 maximallyAllowedKeys.addAll(Arrays.asList(applianceController.maximallyAllowedOptionKeys()));
             }
         }
