@@ -715,7 +715,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public void handleMigrationEvent(MigrationEvent event) {
         // The migration login runs only when its feature toggle is on; otherwise the event is
         // dropped.
-        if ((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.Ciam.Migration", getApplicationContext()).get()) {
+        if (FeatureToggles.getFeatureToggle("FeatureToggle.Ciam.Migration", getApplicationContext()).get()) {
             startLoginFlow(event.getCallback(), event.getOpenCiamRegistration(), event.getMigrationToken());
         } else {
             LOG.debug("Ciam Migration featureToggle not enabled");
@@ -1055,7 +1055,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // With the registration toggle on, the rollout phase chooses between the login flow with
         // registration on failure and the registration modal; if fetching it fails, only a debug
         // log is written and nothing is shown.
-        if ((Boolean) FeatureToggles.getFeatureToggle("Featuretoggle.CiamRegistration", getApplicationContext()).get()) {
+        if (FeatureToggles.getFeatureToggle("Featuretoggle.CiamRegistration", getApplicationContext()).get()) {
             restClient.fetchCiamRolloutPhase()
                     .done(ciamRolloutPhaseRestData -> handleCiamRolloutPhase(event, ciamRolloutPhaseRestData))
                     .fail(error -> LOG.debug("Obtaining the CIAM Rollout Phase failed: {}",
