@@ -118,7 +118,7 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
 
     @Override
     protected Observable<Shape> observeShape() {
-		return (Observable<Shape>)Observable.just(Shape.RECTANGULAR);
+		return Observable.just(Shape.RECTANGULAR);
 	}
 
     @Override
@@ -129,7 +129,7 @@ public class OvenZoneViewModel extends CookingCommonZoneViewModel {
     @Override
     protected Observable<Boolean> observeIsAvailable() {
 		// The zone is available when any of the four temperature properties is.
-		return (Observable<Boolean>)RxUtils.orAll(ListUtils.listOf(
+		return RxUtils.orAll(ListUtils.listOf(
                 observeBooleanProperty(ZoneProperty.SET_POINT_TEMPERATURE),
                 observeBooleanProperty(ZoneProperty.SET_POINT_TEMPERATURE_FAHRENHEIT),
                 observeBooleanProperty(ZoneProperty.MEAT_PROBE_TEMPERATURE),
