@@ -106,7 +106,7 @@ public class DishwasherFeature extends
 
         // The toggle value is cast to Boolean and unboxed, so a missing or non-Boolean value
         // throws instead of reading as false.
-        if ((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.Dishwasher.FlexSpray", context).get()) {
+        if (FeatureToggles.getFeatureToggle("FeatureToggle.Dishwasher.FlexSpray", context).get()) {
             // The five FlexSpray keys match those given to FlexSprayMcpOptionProvider in
             // DishwasherMcpControlAdapter; keep both lists in step.
             allowedOptionKeys.addAll(Arrays.asList(
@@ -120,7 +120,7 @@ public class DishwasherFeature extends
 
         // Learning dishwasher levels are offered only while this toggle is on; with both toggles
         // on the result holds 28 + 5 + 3 = 36 keys.
-        if ((Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.LDW.ControlProgram", context).get()) {
+        if (FeatureToggles.getFeatureToggle("FeatureToggle.LDW.ControlProgram", context).get()) {
             allowedOptionKeys.addAll(Arrays.asList(
                     "Dishcare.Dishwasher.Option.LearningDishwasher.CleaningLevel",
                     "Dishcare.Dishwasher.Option.LearningDishwasher.DryingLevel",
