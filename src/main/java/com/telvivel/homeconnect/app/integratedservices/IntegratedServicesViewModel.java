@@ -128,7 +128,7 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
         OtherAsset partnerLinkAsset = OtherAssetUtils.findPartnerLinkAsset(db, account);
         hasDeviceAccount.set(partnerLinkAsset != null && !partnerLinkAsset.getData().isEmpty());
         // While the ADRS removal toggle is on, this flag is never updated and stays false.
-        if (!(Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.ADRS.IntegratedServices.Removal", context).get())
+        if (!FeatureToggles.getFeatureToggle("FeatureToggle.ADRS.IntegratedServices.Removal", context).get())
             isIntegratedServiceActive.set(OtherAssetUtils.hasAdrsEnabledDevice(helper, account));
     }
 
@@ -172,7 +172,7 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
         // The removal toggle is read once, when the source is created. Flipping it later has no
         // effect until the source is rebuilt.
         Observable<List<SettingItemViewModel>> adrsSettingItems =
-                !(Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.ADRS.IntegratedServices.Removal", context).get() ?
+                !FeatureToggles.getFeatureToggle("FeatureToggle.ADRS.IntegratedServices.Removal", context).get() ?
                         new AmazonDashSettingItems(context, resourceHelper,
                                 restClient, eventBus, featureFlags, fileManager, account, permissionChecker,
                                 ListUtils.listOf(allSettingsFilter, adrsFilter),
