@@ -143,7 +143,7 @@ public class NestSettingsProvider implements SettingItemProvider {
                                     // Subscriptions must be rebuilt before the items are created,
                                     // because the items observe the properties that subscribeToDao
                                     // resets.
-                                    nestDao = ((Account)eventPair.getValue()).getProfile();
+                                    nestDao = eventPair.getValue().getProfile();
                                     subscribeToDao();
                                     // The order here is the display order of the Nest section.
                                     return
