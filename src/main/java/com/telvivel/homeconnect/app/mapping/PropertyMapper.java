@@ -176,7 +176,7 @@ public class PropertyMapper<T> {
                             List keyValues = ListUtils.mapToList(mappedKeys, (fieldName) -> {
                                 Object keyValue;
                                 try {
-                                    keyValue = BeanPropertyAccessor.getPropertyValue(finalNewItem, (String) fieldName, resourceHelper);
+                                    keyValue = BeanPropertyAccessor.getPropertyValue(finalNewItem, fieldName, resourceHelper);
                                     wasFoundFlags[mappedKeys.indexOf(fieldName)] = true;
                                 } catch (NoSuchPropertyException e1) {
                                     wasFoundFlags[mappedKeys.indexOf(fieldName)] = false;
