@@ -415,7 +415,7 @@ public class ContentGroup implements Parcelable {
         Object this$queryBuilder = this.getQueryBuilder();
         Object other$queryBuilder = other.getQueryBuilder();
         // featured is not compared, so groups that differ only in featured are equal.
-        return this$queryBuilder == null ? other$queryBuilder == null : ((Object) this$queryBuilder).equals(other$queryBuilder);
+        return this$queryBuilder == null ? other$queryBuilder == null : this$queryBuilder.equals(other$queryBuilder);
     }
 
     public String getDescription() {
@@ -471,7 +471,7 @@ public class ContentGroup implements Parcelable {
         Object $uuid = this.getUuid();
         result = result * PRIME + ($uuid == null ? 43 : ((UUID) $uuid).hashCode());
         Object $queryBuilder = this.getQueryBuilder();
-        result = result * PRIME + ($queryBuilder == null ? 43 : ((Object) $queryBuilder).hashCode());
+        result = result * PRIME + ($queryBuilder == null ? 43 : $queryBuilder.hashCode());
         return result;
     }
 
