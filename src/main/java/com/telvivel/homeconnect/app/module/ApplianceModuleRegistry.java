@@ -171,7 +171,7 @@ public class ApplianceModuleRegistry {
 
         // Small-appliance groups count as supported only while this toggle is on at construction;
         // the toggle is never read again afterwards.
-        if ((Boolean) this.featureToggles.getToggleProperty("FeatureToggle.SmallAppliances.Support").get()) {
+        if (this.featureToggles.getToggleProperty("FeatureToggle.SmallAppliances.Support").get()) {
             SUPPORTED_GROUPS.add(HomeApplianceGroup.DATA_LOGGER);
             SUPPORTED_GROUPS.add(HomeApplianceGroup.KITCHEN_MACHINE);
             SUPPORTED_GROUPS.add(HomeApplianceGroup.SMART_GROW);
@@ -180,7 +180,7 @@ public class ApplianceModuleRegistry {
             SUPPORTED_GROUPS.add(HomeApplianceGroup.WATER_BASE);
         }
 
-        if ((Boolean) this.featureToggles.getToggleProperty("FeatureToggle.Blender.Support").get()) {
+        if (this.featureToggles.getToggleProperty("FeatureToggle.Blender.Support").get()) {
             SUPPORTED_GROUPS.add(HomeApplianceGroup.BLENDER);
         }
     }
