@@ -132,7 +132,7 @@ public class OvenModule extends HomeApplianceController<OvenProgramViewModel> {
     public HomeApplianceGroup[] supportedGroups() {
         // The cast result is unboxed in the condition below, so a null toggle value throws a
         // NullPointerException instead of falling back to oven only.
-        Boolean microwaveAndSteamSupport = (Boolean) FeatureToggles.getFeatureToggle("FeatureToggle.MicrowaveAndSteamer.Support", context).get();
+        Boolean microwaveAndSteamSupport = FeatureToggles.getFeatureToggle("FeatureToggle.MicrowaveAndSteamer.Support", context).get();
         if(microwaveAndSteamSupport) {
             return new HomeApplianceGroup[]{HomeApplianceGroup.OVEN, HomeApplianceGroup.MICROWAVE, HomeApplianceGroup.STEAMER};
         }else{
