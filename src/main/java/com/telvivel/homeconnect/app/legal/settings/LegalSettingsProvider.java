@@ -194,8 +194,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
      * Submits a request to download a pdf file indicated by the URL.
      */
     private Promise requestLegalPdf(final String titleKey, final String url) {
-        final Promise result = this.fileManager.fetchAssetPath(url, titleKey, this.localization.getCurrentLanguage());
-        return result;
+        return this.fileManager.fetchAssetPath(url, titleKey, this.localization.getCurrentLanguage());
     }
 
     /**
