@@ -216,7 +216,7 @@ public class HomeApplianceConnectionManager implements HomeApplianceDeviceManage
                     // used by handleConnectionState.
                     this.addressCount = addresses.size();
                     // two attempts per address before moving on to the next one
-                    final int index = this.connectionAttempts / 2;
+                    final int index = this.connectionAttempts / ATTEMPT_LIMIT;
                     // The index is capped at the last address; for example, 5 attempts with 2
                     // addresses give index 2, which is capped to 1.
                     address = addresses.get(index >= this.addressCount ? this.addressCount - 1 : index).toString();
