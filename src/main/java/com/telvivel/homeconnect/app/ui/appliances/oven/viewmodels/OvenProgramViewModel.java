@@ -813,7 +813,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
     protected Observable<ProgramDescription> getSelectedProgramChangedObservable() {
         // Passes through a selected program only while the state is Ready. Other states map to
         // null, and null is filtered out.
-        return Observable.combineLatest(this.<ProgramDescription>getValueObservable("BSH.Common.Root.SelectedProgram"), getValueObservable("BSH.Common.Status.OperationState"), (b, s) -> !"BSH.Common.EnumType.OperationState.Ready".equals(s) || b == null ? null : b).filter(b -> b != null);
+        return Observable.combineLatest(this.<ProgramDescription>getValueObservable("BSH.Common.Root.SelectedProgram"), getValueObservable("BSH.Common.Status.OperationState"), (selectedProgram, operationState) -> !"BSH.Common.EnumType.OperationState.Ready".equals(operationState) || selectedProgram == null ? null : selectedProgram).filter(program -> program != null);
     }
 
     @Override
