@@ -32,11 +32,11 @@ class WifiConnectedNotifier constructor(
         notificationIntent.putExtra("Notification.Id", NOTIFICATION_INTENT)
         notificationIntent.putExtra(
             "title",
-            resourceHelper.getString2(R.string.setup_wifi_connected_notification_title)
+            resourceHelper.getString(R.string.setup_wifi_connected_notification_title)
         )
         notificationIntent.putExtra(
             "message",
-            resourceHelper.getString2(R.string.setup_wifi_connected_notification_message)
+            resourceHelper.getString(R.string.setup_wifi_connected_notification_message)
         )
 
         val openAppIntent = Intent(context, BottomNavigationActivity::class.java)

@@ -18,10 +18,10 @@ class ReviewDialogViewModel(
 ) : AlertDialogContent {
 
     override val headline: String?
-        get() = resourceHelper.getString2(R.string.app_review_dialog_title)
+        get() = resourceHelper.getString(R.string.app_review_dialog_title)
 
     override val body: CharSequence?
-        get() = resourceHelper.getString2(R.string.app_review_dialog_description)
+        get() = resourceHelper.getString(R.string.app_review_dialog_description)
 
     /**
      * Closing the dialog does not touch the review state, which was already reset when it was
@@ -34,10 +34,10 @@ class ReviewDialogViewModel(
         get() = Action0 { eventBus.post(PurposeEvent(Purpose.REVIEW)) }
 
     override val primaryButtonText: String?
-        get() = resourceHelper.getString2(R.string.app_review_dialog_remind_later_button)
+        get() = resourceHelper.getString(R.string.app_review_dialog_remind_later_button)
 
     override val secondaryButtonText: String?
-        get() = resourceHelper.getString2(R.string.app_review_dialog_rate_button)
+        get() = resourceHelper.getString(R.string.app_review_dialog_rate_button)
 
     private object NoOpAction : Action0 {
         override fun call() {}

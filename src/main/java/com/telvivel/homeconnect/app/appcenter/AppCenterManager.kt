@@ -92,31 +92,31 @@ class AppCenterManager(
 
             val alertDialogData: AlertDialogData = if(configuration.isAppStore) {
                 EditTextAlertDialogData(
-                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_title),
-                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_message),
+                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_title),
+                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_message),
                     0, null, 2,
-                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_user_info),
+                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_user_info),
                     null,
-                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_yes),
+                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_button_yes),
                     Action1 {userMessage ->
                         getLoggerFor(this).verbose("User accepted sending a crash report with message: " + userMessage)
                         // Stored before confirming because getErrorAttachments reads it when the
                         // report is built.
                         cachedUserMessage = userMessage
                         Crashes.notifyUserConfirmation(Crashes.SEND)
-                    }, resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_no), Action0 {
+                    }, resourceHelper.getString(R.string.feedback_for_crashreports_alert_button_no), Action0 {
                         getLoggerFor(this).verbose("User declined sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.DONT_SEND)
                     }
                 )} else {
                 CustomAlertDialogData(
-                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_title),
-                    resourceHelper.getString2(R.string.feedback_for_crashreports_alert_message),
-                    primaryButtonName = resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_yes),
+                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_title),
+                    resourceHelper.getString(R.string.feedback_for_crashreports_alert_message),
+                    primaryButtonName = resourceHelper.getString(R.string.feedback_for_crashreports_alert_button_yes),
                     primaryButtonAction = Action0 {
                         getLoggerFor(this).verbose("User accepted sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.SEND)
-                    }, secondaryButtonName = resourceHelper.getString2(R.string.feedback_for_crashreports_alert_button_no), secondaryButtonAction = Action0 {
+                    }, secondaryButtonName = resourceHelper.getString(R.string.feedback_for_crashreports_alert_button_no), secondaryButtonAction = Action0 {
                         getLoggerFor(this).verbose("User declined sending a crash report")
                         Crashes.notifyUserConfirmation(Crashes.DONT_SEND)
                     })}

@@ -301,7 +301,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
         }
 
         if (macAddress == null) {
-            macAddress = resourceHelper.getString2(R.string.settings_appliances_information_not_available);
+            macAddress = resourceHelper.getString(R.string.settings_appliances_information_not_available);
         }
 
         if (comInformation != null) {
@@ -309,7 +309,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
         }
 
         if (deviceType == null) {
-            deviceType = resourceHelper.getString2(R.string.settings_appliances_information_not_available);
+            deviceType = resourceHelper.getString(R.string.settings_appliances_information_not_available);
         }
 
         return resourceHelper.format2("%s: %s  %s-%s (%s) \n", homeApplianceData.getAlias(), homeApplianceData.getApplianceName(),

@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity
             if (null != items) {
                 builder.setButtonNames(items);
             } else {
-                builder.setButtonNames(new String[]{appSettings.getString2(R.string.error_alert_confirm_button)});
+                builder.setButtonNames(new String[]{appSettings.getString(R.string.error_alert_confirm_button)});
             }
         }
 

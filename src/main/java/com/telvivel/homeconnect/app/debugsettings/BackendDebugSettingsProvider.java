@@ -107,21 +107,21 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
     }
 
     private BooleanSettingViewModel createBackendIndicatorItem() {
-        return new BooleanSettingItemViewModel(filters, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_indicator_label)), Observable.just(null), Observable.just(null), Observable.just(true), Observable.just(true), appSettings.getBackendIndicator(), R.id.setting_backend_connection_show_backend_indicator);
+        return new BooleanSettingItemViewModel(filters, Observable.just(resourceHelper.getString(R.string.settings_debug_backend_indicator_label)), Observable.just(null), Observable.just(null), Observable.just(true), Observable.just(true), appSettings.getBackendIndicator(), R.id.setting_backend_connection_show_backend_indicator);
     }
 
     private SimpleSettingButtonItemViewModel createBackendTypeItem() {
         FunctionCommand buttonCommand = new FunctionCommand(this::showBackendTypeDialog);
-        return new SimpleSettingButtonItemViewModel(filters, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_label)), Observable.just(null), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_description)), Observable.just(true), Observable.just(true), observeBackendTypeLabel(), buttonCommand, SettingButtonItemViewModel.ButtonType.ENUM, R.id.setting_backend_connection_select_backend_type);
+        return new SimpleSettingButtonItemViewModel(filters, Observable.just(resourceHelper.getString(R.string.settings_debug_backend_type_label)), Observable.just(null), Observable.just(resourceHelper.getString(R.string.settings_debug_backend_type_description)), Observable.just(true), Observable.just(true), observeBackendTypeLabel(), buttonCommand, SettingButtonItemViewModel.ButtonType.ENUM, R.id.setting_backend_connection_select_backend_type);
     }
 
     private SettingItemViewModel createBackendItem() {
-        return new DefaultSettingItemViewModel(filters, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_label)), Observable.just(null), Observable.just(true));
+        return new DefaultSettingItemViewModel(filters, Observable.just(resourceHelper.getString(R.string.settings_debug_backend_label)), Observable.just(null), Observable.just(true));
     }
 
     private SimpleSettingButtonItemViewModel createRegionItem() {
         FunctionCommand buttonCommand = new FunctionCommand(this::showRegionDialog);
-        return new SimpleSettingButtonItemViewModel(filters, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_label)), Observable.just(null), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_description)), Observable.just(true), Observable.just(true), observeRegionName(), buttonCommand, SettingButtonItemViewModel.ButtonType.ENUM, R.id.setting_backend_connection_select_hub_region);
+        return new SimpleSettingButtonItemViewModel(filters, Observable.just(resourceHelper.getString(R.string.settings_debug_backend_region_label)), Observable.just(null), Observable.just(resourceHelper.getString(R.string.settings_debug_backend_region_description)), Observable.just(true), Observable.just(true), observeRegionName(), buttonCommand, SettingButtonItemViewModel.ButtonType.ENUM, R.id.setting_backend_connection_select_hub_region);
     }
 
     private SettingDetailItemViewModel createPushTokenItem() {
@@ -130,7 +130,7 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
         backend.track(pushNotificationService.regId.observe(), pushTokenProperty::set);
         return new BaseSettingDetailItemViewModel(
                 filters,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_remote_notification_service_token_gcm)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_backend_remote_notification_service_token_gcm)),
                 Observable.just(null),
                 pushTokenProperty.observe(),
                 Observable.just(true),
@@ -140,11 +140,11 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
     }
 
     private ValueStatusItem createRegionMonitorItem() {
-        return new ValueStatusItem(filters, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_monitor_label)), Observable.just(null), Observable.just(null), Observable.just(true), Observable.just(true), observeRegionLabel(), Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), R.id.setting_backend_connection_current_region, true);
+        return new ValueStatusItem(filters, Observable.just(resourceHelper.getString(R.string.settings_debug_backend_region_monitor_label)), Observable.just(null), Observable.just(null), Observable.just(true), Observable.just(true), observeRegionLabel(), Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), R.id.setting_backend_connection_current_region, true);
     }
 
     private StatusItemViewModel createRemoteServiceItem() {
-        return new ValueStatusItem(filters, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_remote_notification_service_label)), Observable.just(null), Observable.just(null), Observable.just(true), Observable.just(true), observeRemoteServiceLabel(), Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), R.id.setting_backend_connection_remote_notification_service, true);
+        return new ValueStatusItem(filters, Observable.just(resourceHelper.getString(R.string.settings_debug_backend_remote_notification_service_label)), Observable.just(null), Observable.just(null), Observable.just(true), Observable.just(true), observeRemoteServiceLabel(), Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor3)), R.id.setting_backend_connection_remote_notification_service, true);
     }
 
     private Observable<String> observeRegionName() {
@@ -155,12 +155,12 @@ public class BackendDebugSettingsProvider implements SettingItemProvider {
         // A null selection falls back to the first available type; this fails if the list of types
         // is empty or not yet set.
         Observable<HubBackendType> selectedType = backendTypeProperty.observe().map(this::defaultBackendType);
-        eventBus.post(new ControlDialogEvent(new SingleSelectListControlDialog<HubBackendType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_label)), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_type_description)), backendTypesProperty, HubBackendType::getName, selectedType, backendTypeProperty::set)));
+        eventBus.post(new ControlDialogEvent(new SingleSelectListControlDialog<HubBackendType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString(R.string.settings_debug_backend_type_label)), Observable.just(resourceHelper.getString(R.string.settings_debug_backend_type_description)), backendTypesProperty, HubBackendType::getName, selectedType, backendTypeProperty::set)));
         return Observable.empty();
     }
 
     private Observable showRegionDialog() {
-        eventBus.post(new ControlDialogEvent(new SingleSelectListControlDialog<HubRegion.HubRegionType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_label)), Observable.just(resourceHelper.getString2(R.string.settings_debug_backend_region_description)), Value2.create(settings.getAvailableRegionTypes()), HubRegion.HubRegionType::getName, regionProperty.observe(), regionProperty::set)));
+        eventBus.post(new ControlDialogEvent(new SingleSelectListControlDialog<HubRegion.HubRegionType>(resourceHelper, eventBus, Observable.just(resourceHelper.getString(R.string.settings_debug_backend_region_label)), Observable.just(resourceHelper.getString(R.string.settings_debug_backend_region_description)), Value2.create(settings.getAvailableRegionTypes()), HubRegion.HubRegionType::getName, regionProperty.observe(), regionProperty::set)));
         return Observable.empty();
     }
 

@@ -62,7 +62,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
                     resourceHelper,
                     eventBus,
                     Observable.just(
-                            resourceHelper.getString2(R.string.settings_debug_logging_loglvl_label)
+                            resourceHelper.getString(R.string.settings_debug_logging_loglvl_label)
                     ),
                     Observable.just(null),
                     Value2.create(errorTreatmentLevels),
@@ -80,7 +80,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
         // applied.
         return SimpleSettingButtonItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_communication_error_treatment_level)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_communication_error_treatment_level)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -95,7 +95,7 @@ class CommunicationErrorTreatmentSettingsSection(val resourceHelper: ResourceHel
     private fun createErrorTreatmentHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_communication_error_treatment)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_communication_error_treatment)),
                 Observable.just(null),
                 Observable.just(true))
     }

@@ -27,7 +27,7 @@ class DebugCertificatePinningSettingsSection(private val resourceHelper: Resourc
     private fun createCertificatePinningSwitchItem(): BooleanSettingViewModel {
         return BooleanSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_disable_certificate_pinning_label)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_disable_certificate_pinning_label)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -42,7 +42,7 @@ class DebugCertificatePinningSettingsSection(private val resourceHelper: Resourc
     private fun createCertificatePinningHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_certificate_pinning_label)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_certificate_pinning_label)),
                 Observable.just(null),
                 Observable.just(true))
     }

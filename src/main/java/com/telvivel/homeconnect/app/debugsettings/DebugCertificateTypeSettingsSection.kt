@@ -26,9 +26,9 @@ class DebugCertificateTypeSettingsSection(private val resourceHelper: ResourceHe
     private fun createCertificateTypeSwitchItem(): BooleanSettingViewModel {
         return BooleanSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_certificate_type_switch_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_certificate_type_switch_title)),
                 Observable.just(null),
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_certificate_type_description)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_certificate_type_description)),
                 Observable.just(true),
                 Observable.just(true),
                 userSettings.getUseDevCertificates(),
@@ -38,7 +38,7 @@ class DebugCertificateTypeSettingsSection(private val resourceHelper: ResourceHe
     private fun createCertificateTypeHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_certificate_type_header_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_certificate_type_header_title)),
                 Observable.just(null),
                 Observable.just(true))
     }

@@ -23,7 +23,7 @@ class DebugNoBluetoothValidationSettingsSection(private val resourceHelper: Reso
     private fun createHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_no_bluetooth_validation_header_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_no_bluetooth_validation_header_title)),
                 Observable.just(null),
                 Observable.just(true))
 
@@ -36,9 +36,9 @@ class DebugNoBluetoothValidationSettingsSection(private val resourceHelper: Reso
     private fun createValidationSwitchItem(): BooleanSettingViewModel {
         return BooleanSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_no_bluetooth_validation_switch_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_no_bluetooth_validation_switch_title)),
                 Observable.just(null),
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_no_bluetooth_validation_description)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_no_bluetooth_validation_description)),
                 Observable.just(true),
                 Observable.just(true),
                 userSettings.getBluetoothValidationDisabled(),

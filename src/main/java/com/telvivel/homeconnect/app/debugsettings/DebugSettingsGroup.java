@@ -100,33 +100,33 @@ public class DebugSettingsGroup extends BaseSettingFilter {
 
         // Most titles come from string resources. The action handler, debug helpers and guided
         // recipe entries use literal English titles and so are never localized.
-        uiDebuggingItem = new ValueControlViewModel(uiDebuggingKey, resourceHelper.getString2(R.string.settings_debug_ui_debugging_title));
-        feedbackItem = new ValueControlViewModel(feedbackKey, resourceHelper.getString2(R.string.settings_feedback_label));
-        backendConnectionItem = new ValueControlViewModel(backendConnectionKey, resourceHelper.getString2(R.string.settings_debug_backend_label));
+        uiDebuggingItem = new ValueControlViewModel(uiDebuggingKey, resourceHelper.getString(R.string.settings_debug_ui_debugging_title));
+        feedbackItem = new ValueControlViewModel(feedbackKey, resourceHelper.getString(R.string.settings_feedback_label));
+        backendConnectionItem = new ValueControlViewModel(backendConnectionKey, resourceHelper.getString(R.string.settings_debug_backend_label));
         actionHandlerItem = new ValueControlViewModel(actionHandlerExecutionKey, "Action Handler");
-        localizationItem = new ValueControlViewModel(localizationKey, resourceHelper.getString2(R.string.settings_debug_localization_label));
-        optionValidationItem = new ValueControlViewModel(optionValidationKey, resourceHelper.getString2(R.string.settings_debug_option_validation_title));
+        localizationItem = new ValueControlViewModel(localizationKey, resourceHelper.getString(R.string.settings_debug_localization_label));
+        optionValidationItem = new ValueControlViewModel(optionValidationKey, resourceHelper.getString(R.string.settings_debug_option_validation_title));
         debugHelpersItem = new ValueControlViewModel(debugShortcutsKey, "Debug Helpers");
-        loggingItem = new ValueControlViewModel(loggingKey, resourceHelper.getString2(R.string.settings_debug_logging_label));
-        screenshotModeItem = new ValueControlViewModel(screenshotModeKey, resourceHelper.getString2(R.string.settings_screenshot_mode_header_label));
+        loggingItem = new ValueControlViewModel(loggingKey, resourceHelper.getString(R.string.settings_debug_logging_label));
+        screenshotModeItem = new ValueControlViewModel(screenshotModeKey, resourceHelper.getString(R.string.settings_screenshot_mode_header_label));
         guidedRecipeItem = new ValueControlViewModel(guidedRecipeKey, "Guided Recipe");
-        communicationErrorsItem = new ValueControlViewModel(communicationErrorsKey, resourceHelper.getString2(R.string.settings_debug_communication_error_treatment));
-        certificatePinningItem = new ValueControlViewModel(certificatePinningKey, resourceHelper.getString2(R.string.settings_debug_certificate_pinning_label));
-        bluetoothValidationItem = new ValueControlViewModel(bluetoothValidationKey, resourceHelper.getString2(R.string.settings_debug_no_bluetooth_validation_header_title));
-        quatatoOptionItem = new ValueControlViewModel(quatatoSdkOptionKey, resourceHelper.getString2(R.string.settings_debug_quatato_options_label));
-        certificateTypeItem = new ValueControlViewModel(certificateTypeKey, resourceHelper.getString2(R.string.settings_debug_certificate_type_header_title));
-        featureTogglesItem = new ValueControlViewModel(featureTogglesKey, resourceHelper.getString2(R.string.settings_debug_feature_toggle));
-        notificationLimitItem = new ValueControlViewModel(notificationLimitKey, resourceHelper.getString2(R.string.settings_debug_notification_limit_label));
+        communicationErrorsItem = new ValueControlViewModel(communicationErrorsKey, resourceHelper.getString(R.string.settings_debug_communication_error_treatment));
+        certificatePinningItem = new ValueControlViewModel(certificatePinningKey, resourceHelper.getString(R.string.settings_debug_certificate_pinning_label));
+        bluetoothValidationItem = new ValueControlViewModel(bluetoothValidationKey, resourceHelper.getString(R.string.settings_debug_no_bluetooth_validation_header_title));
+        quatatoOptionItem = new ValueControlViewModel(quatatoSdkOptionKey, resourceHelper.getString(R.string.settings_debug_quatato_options_label));
+        certificateTypeItem = new ValueControlViewModel(certificateTypeKey, resourceHelper.getString(R.string.settings_debug_certificate_type_header_title));
+        featureTogglesItem = new ValueControlViewModel(featureTogglesKey, resourceHelper.getString(R.string.settings_debug_feature_toggle));
+        notificationLimitItem = new ValueControlViewModel(notificationLimitKey, resourceHelper.getString(R.string.settings_debug_notification_limit_label));
     }
 
     @Override
     public Observable<String> getSubtitle() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_debugging_keyvisual_text));
+        return Observable.just(resourceHelper.getString(R.string.settings_debugging_keyvisual_text));
     }
 
     @Override
     public Observable<String> getDescription() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_overview_debugging_description));
+        return Observable.just(resourceHelper.getString(R.string.settings_overview_debugging_description));
     }
 
     /**
@@ -208,7 +208,7 @@ public class DebugSettingsGroup extends BaseSettingFilter {
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_debugging_title));
+        return Observable.just(resourceHelper.getString(R.string.settings_debugging_title));
     }
 
     /**

@@ -81,7 +81,7 @@ public class FeatureToggleItems implements SettingItemProvider {
      * The header takes no switch value. The null subtitle observable means no subtitle is shown.
      */
     private SettingItemViewModel createFeatureTogglesHeader() {
-        return new DefaultSettingItemViewModel(items, Observable.just(resourceHelper.getString2(R.string.settings_debug_feature_toggle)), Observable.just(null), Observable.just(true));
+        return new DefaultSettingItemViewModel(items, Observable.just(resourceHelper.getString(R.string.settings_debug_feature_toggle)), Observable.just(null), Observable.just(true));
     }
 
     @Override

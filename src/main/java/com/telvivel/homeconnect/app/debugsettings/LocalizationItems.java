@@ -39,11 +39,11 @@ public class LocalizationItems implements SettingItemProvider {
      * fallback is off. The view id gives the row a stable identity.
      */
     private BooleanSettingViewModel createAssetsItem() {
-        return new BooleanSettingItemViewModel(items, Observable.just(resourceHelper.getString2(R.string.settings_debug_feature_assets_label)), Observable.just(null), Observable.just(resourceHelper.getString2(R.string.settings_debug_feature_assets_description)), Observable.just(true), Observable.just(true), settingsStore.getFeatureAssetsFallbackDisabled(), R.id.setting_localization_disable_feature_assets_fallback);
+        return new BooleanSettingItemViewModel(items, Observable.just(resourceHelper.getString(R.string.settings_debug_feature_assets_label)), Observable.just(null), Observable.just(resourceHelper.getString(R.string.settings_debug_feature_assets_description)), Observable.just(true), Observable.just(true), settingsStore.getFeatureAssetsFallbackDisabled(), R.id.setting_localization_disable_feature_assets_fallback);
     }
 
     private SettingItemViewModel createLocalizationHeader() {
-        return new DefaultSettingItemViewModel(items, Observable.just(resourceHelper.getString2(R.string.settings_debug_localization_label)), Observable.just(null), Observable.just(true));
+        return new DefaultSettingItemViewModel(items, Observable.just(resourceHelper.getString(R.string.settings_debug_localization_label)), Observable.just(null), Observable.just(true));
     }
 
     @Override

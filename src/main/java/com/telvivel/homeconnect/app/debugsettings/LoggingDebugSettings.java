@@ -73,12 +73,12 @@ public class LoggingDebugSettings implements SettingItemProvider {
         // read at press time, not when the item is built.
         FunctionCommand openCommand = new FunctionCommand(this::shareCurrentLogs);
         return new SimpleSettingButtonItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_current_logs_title)),
+                just(resources.getString(R.string.settings_debug_current_logs_title)),
                 just(null),
-                just(resources.getString2(R.string.settings_debug_current_logs_description)),
+                just(resources.getString(R.string.settings_debug_current_logs_description)),
                 just(true),
                 just(true),
-                just(resources.getString2(R.string.settings_debug_current_logs_command)),
+                just(resources.getString(R.string.settings_debug_current_logs_command)),
                 openCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_logging_current_logs
@@ -90,7 +90,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
      */
     private SettingItemViewModel createLoggingToggle() {
         return new DefaultSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_logging_label)),
+                just(resources.getString(R.string.settings_debug_logging_label)),
                 just(null),
                 just(true));
     }
@@ -102,7 +102,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
     private EditableTextItemViewModel createLoggingIpItem() {
         FunctionCommand applyCommand = new FunctionCommand(this::applyLoggingIp);
         return new EditableTextItem(viewModels,
-                just(resources.getString2(R.string.settings_debug_logging_ip)),
+                just(resources.getString(R.string.settings_debug_logging_ip)),
                 just(null),
                 just(null),
                 just(true),
@@ -111,7 +111,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
                 settingsStore.getUdpLoggingIp(),
                 NewEditTextStyle.DEFAULT,
                 just(true),
-                just(resources.getString2(R.string.settings_account_send_button_text)),
+                just(resources.getString(R.string.settings_account_send_button_text)),
                 applyCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_logging_ip_address
@@ -125,7 +125,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
     private SettingButtonItemViewModel createLogLevelItem() {
         FunctionCommand openCommand = new FunctionCommand(this::openLogLevelDialog);
         return new SimpleSettingButtonItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_logging_loglvl_label)),
+                just(resources.getString(R.string.settings_debug_logging_loglvl_label)),
                 just(null),
                 just(null),
                 just(true),
@@ -143,7 +143,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
      */
     private BooleanSettingViewModel createLogToFileItem() {
         return new BooleanSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_logging_logfile_btm)),
+                just(resources.getString(R.string.settings_debug_logging_logfile_btm)),
                 just(null),
                 just(null),
                 just(true),
@@ -155,7 +155,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
 
     private BooleanSettingViewModel createLogFileItem() {
         return new BooleanSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_logging_logfile)),
+                just(resources.getString(R.string.settings_debug_logging_logfile)),
                 just(null),
                 just(null),
                 just(true),
@@ -167,7 +167,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
 
     private BooleanSettingViewModel createLogUdpItem() {
         return new BooleanSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_logging_logudp)),
+                just(resources.getString(R.string.settings_debug_logging_logudp)),
                 just(null),
                 just(null),
                 just(true),
@@ -184,7 +184,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
     private EditableTextItemViewModel createLoggingPortItem() {
         FunctionCommand applyCommand = new FunctionCommand(this::applyLoggingPort);
         return new EditableTextItem(viewModels,
-                just(resources.getString2(R.string.settings_debug_logging_port)),
+                just(resources.getString(R.string.settings_debug_logging_port)),
                 just(null),
                 just(null),
                 just(true),
@@ -193,7 +193,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
                 settingsStore.getUdpLoggingPort(),
                 NewEditTextStyle.DEFAULT,
                 just(true),
-                just(resources.getString2(R.string.settings_account_send_button_text)),
+                just(resources.getString(R.string.settings_account_send_button_text)),
                 applyCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_logging_port
@@ -220,7 +220,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
         Intent intent = DocumentInteractionActivity.createFileIntent(
                 HomeConnectApplication.getContext(),
                 uri,
-                resources.getString2(R.string.settings_debug_current_logs_title),
+                resources.getString(R.string.settings_debug_current_logs_title),
                 true);
 
         // The activity is started through the event bus rather than here; the returned empty
@@ -246,7 +246,7 @@ public class LoggingDebugSettings implements SettingItemProvider {
         SingleSelectListControlDialog controlDialog = new SingleSelectListControlDialog<>(
                 resources,
                 eventBus,
-                just(resources.getString2(R.string.settings_debug_logging_loglvl_label)),
+                just(resources.getString(R.string.settings_debug_logging_loglvl_label)),
                 just(null),
                 Value2.create(LogLevels.getLevelNames()),
                 PassThroughFunction.instance,

@@ -28,7 +28,7 @@ class NotificationLimitSettingsSection(val resourceHelper: ResourceHelper,
     private fun createHeaderItem(): SettingItemViewModel {
         return DefaultSettingItemViewModel(
                 sectionItemViewModels,
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_notification_limit_label)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_notification_limit_label)),
                 Observable.just(null),
                 Observable.just(true))
     }
@@ -41,7 +41,7 @@ class NotificationLimitSettingsSection(val resourceHelper: ResourceHelper,
                 sectionItemViewModels,
                 Observable.just(null),
                 Observable.just(null),
-                Observable.just(resourceHelper.getString2(R.string.settings_debug_notification_limit_label)),
+                Observable.just(resourceHelper.getString(R.string.settings_debug_notification_limit_label)),
                 Observable.just(true),
                 Observable.just(true),
                 userSettings.historyNotificationLimit,

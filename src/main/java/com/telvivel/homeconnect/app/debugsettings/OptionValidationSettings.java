@@ -40,7 +40,7 @@ public class OptionValidationSettings implements SettingItemProvider {
 
     private SettingItemViewModel createValidationHeader() {
         return new DefaultSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_option_validation_title)),
+                just(resources.getString(R.string.settings_debug_option_validation_title)),
                 just(null),
                 just(true)
         );
@@ -52,9 +52,9 @@ public class OptionValidationSettings implements SettingItemProvider {
      */
     private BooleanSettingViewModel createValidationItem() {
         return new BooleanSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_option_validation_title)),
+                just(resources.getString(R.string.settings_debug_option_validation_title)),
                 just(null),
-                just(resources.getString2(R.string.settings_debug_option_validation_description)),
+                just(resources.getString(R.string.settings_debug_option_validation_description)),
                 just(true),
                 just(true),
                 settingsStore.getOptionValidationDisabled(),

@@ -46,7 +46,7 @@ class QuatatoDebugSection(
 
     private fun buildOptionsItem(): SettingItemViewModel = DefaultSettingItemViewModel(
         sectionItemViewModels,
-        Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_options_label)),
+        Observable.just(resourceHelper.getString(R.string.settings_debug_quatato_options_label)),
         Observable.just(null),
         Observable.just(true)
     )
@@ -57,9 +57,9 @@ class QuatatoDebugSection(
      */
     private fun buildAdminModeItem(): BooleanSettingViewModel = BooleanSettingItemViewModel(
         sectionItemViewModels,
-        Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_admin_mode_title)),
+        Observable.just(resourceHelper.getString(R.string.settings_debug_quatato_admin_mode_title)),
         Observable.just(null),
-        Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_admin_mode_description)),
+        Observable.just(resourceHelper.getString(R.string.settings_debug_quatato_admin_mode_description)),
         Observable.just(true),
         Observable.just(true),
         userSettings.quatatoAdminMode,
@@ -72,9 +72,9 @@ class QuatatoDebugSection(
      */
     private fun createSiteKeyViewModel(): SettingItemViewModel = TextInputItem(
         sectionItemViewModels,
-        Observable.just(resourceHelper.getString2(R.string.settings_debug_quatato_site_key_description)),
+        Observable.just(resourceHelper.getString(R.string.settings_debug_quatato_site_key_description)),
         Observable.just(null),
-        Observable.just(resourceHelper.getString2(R.string.settings_debug_site_key_label)),
+        Observable.just(resourceHelper.getString(R.string.settings_debug_site_key_label)),
         Observable.just(true),
         Observable.just(true),
         userSettings.quatatoSiteKey,

@@ -48,7 +48,7 @@ public class ScreenshotModeSettings implements SettingItemProvider {
     private EditableTextItemViewModel createForenameItem() {
         final FunctionCommand fetchCommand = new FunctionCommand(this::fetchForename);
         return new EditableTextItem(viewModels,
-                just(resources.getString2(R.string.settings_screenshot_mode_forename_label)),
+                just(resources.getString(R.string.settings_screenshot_mode_forename_label)),
                 just(null),
                 just(null),
                 just(true),
@@ -57,7 +57,7 @@ public class ScreenshotModeSettings implements SettingItemProvider {
                 settingsStore.getScreenshotForeName(),
                 NewEditTextStyle.DEFAULT,
                 just(true),
-                just(resources.getString2(R.string.settings_account_send_button_text)),
+                just(resources.getString(R.string.settings_account_send_button_text)),
                 fetchCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_screenshot_mode_forename);
@@ -65,14 +65,14 @@ public class ScreenshotModeSettings implements SettingItemProvider {
 
     private SettingItemViewModel createScreenshotHeader() {
         return new DefaultSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_screenshot_mode_header_label)),
+                just(resources.getString(R.string.settings_screenshot_mode_header_label)),
                 just(null),
                 just(true));
     }
 
     private BooleanSettingViewModel createActivateItem() {
         return new BooleanSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_screenshot_mode_active_label)),
+                just(resources.getString(R.string.settings_screenshot_mode_active_label)),
                 just(null),
                 just(null),
                 just(true),
@@ -87,7 +87,7 @@ public class ScreenshotModeSettings implements SettingItemProvider {
     private EditableTextItemViewModel createSurnameItem() {
         final FunctionCommand fetchCommand = new FunctionCommand(this::fetchSurname);
         return new EditableTextItem(viewModels,
-                just(resources.getString2(R.string.settings_screenshot_mode_surname_label)),
+                just(resources.getString(R.string.settings_screenshot_mode_surname_label)),
                 just(null),
                 just(null),
                 just(true),
@@ -96,7 +96,7 @@ public class ScreenshotModeSettings implements SettingItemProvider {
                 settingsStore.getScreenshotSurName(),
                 NewEditTextStyle.DEFAULT,
                 just(true),
-                just(resources.getString2(R.string.settings_account_send_button_text)),
+                just(resources.getString(R.string.settings_account_send_button_text)),
                 fetchCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_screenshot_mode_surname);

@@ -37,7 +37,7 @@ public class ShortcutsDebugSettings implements SettingItemProvider {
 
     private SettingItemViewModel createShortcutsHeader() {
         return new DefaultSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_shortcuts_label)),
+                just(resources.getString(R.string.settings_debug_shortcuts_label)),
                 just(null),
                 just(true)
         );
@@ -48,9 +48,9 @@ public class ShortcutsDebugSettings implements SettingItemProvider {
      */
     private BooleanSettingViewModel createShortSetupItem() {
         return new BooleanSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_short_setup_process_title)),
+                just(resources.getString(R.string.settings_debug_short_setup_process_title)),
                 just(null),
-                just(resources.getString2(R.string.settings_debug_short_setup_process_description)),
+                just(resources.getString(R.string.settings_debug_short_setup_process_description)),
                 just(true),
                 just(true),
                 settingsStore.getShortSetupChecks(),

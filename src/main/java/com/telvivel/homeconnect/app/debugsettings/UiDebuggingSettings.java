@@ -50,7 +50,7 @@ public class UiDebuggingSettings implements SettingItemProvider {
                 just(null),
                 just(true),
                 just(true),
-                just(resources.getString2(R.string.settings_debug_control_library_button)),
+                just(resources.getString(R.string.settings_debug_control_library_button)),
                 openCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_ui_debugging_show_control_library
@@ -59,7 +59,7 @@ public class UiDebuggingSettings implements SettingItemProvider {
 
     private SettingItemViewModel createUiDebuggingHeader() {
         return new DefaultSettingItemViewModel(viewModels,
-                just(resources.getString2(R.string.settings_debug_ui_debugging_title)),
+                just(resources.getString(R.string.settings_debug_ui_debugging_title)),
                 just(null),
                 just(true));
     }

@@ -167,10 +167,10 @@ public class DiscoveryAlertManager {
     private void showSapLoggedInAlert(String eventKey) {
         Boolean state = alertStates.get(eventKey);
         if (state == null || Boolean.FALSE.equals(state)) {
-            final String title = resources.getString2(R.string.setup_sap_alertview_title);
-            final String message = resources.getString2(R.string.setup_sap_alertview_desciption);
-            final String positiveText = resources.getString2(R.string.setup_sap_alertview_start);
-            final String negativeText = resources.getString2(R.string.setup_sap_alertview_abort);
+            final String title = resources.getString(R.string.setup_sap_alertview_title);
+            final String message = resources.getString(R.string.setup_sap_alertview_desciption);
+            final String positiveText = resources.getString(R.string.setup_sap_alertview_start);
+            final String negativeText = resources.getString(R.string.setup_sap_alertview_abort);
 
             final CustomAlertDialogData alertDialogData = new CustomAlertDialogData(
                     title,
@@ -192,9 +192,9 @@ public class DiscoveryAlertManager {
     private void showSapLoggedOutAlert(String eventKey) {
         Boolean state = alertStates.get(eventKey);
         if (state == null || Boolean.FALSE.equals(state)) {
-            final String title = resources.getString2(R.string.setup_sap_without_login_alertview_title);
-            final String message = resources.getString2(R.string.setup_sap_without_login_alertview_description);
-            final String positiveText = resources.getString2(R.string.error_alert_confirm_button);
+            final String title = resources.getString(R.string.setup_sap_without_login_alertview_title);
+            final String message = resources.getString(R.string.setup_sap_without_login_alertview_description);
+            final String positiveText = resources.getString(R.string.error_alert_confirm_button);
 
             final CustomAlertDialogData alertDialogData = new CustomAlertDialogData(
                     title,

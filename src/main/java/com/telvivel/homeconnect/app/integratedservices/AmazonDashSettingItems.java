@@ -271,7 +271,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      * commandLabelInverse uses the same mapping for the connected flag.
      */
     private String commandLabel(Boolean isRegistered) {
-        return resourceHelper.getString2(
+        return resourceHelper.getString(
                 !isRegistered ?
                         R.string.settings_adrs_appliance_status_cell_command_setup :
                         R.string.settings_adrs_appliance_status_cell_command_disconnect
@@ -316,7 +316,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     }
 
     private String commandLabelInverse(Boolean isConnected) {
-        return resourceHelper.getString2(isConnected ?
+        return resourceHelper.getString(isConnected ?
                 R.string.settings_adrs_appliance_status_cell_command_disconnect :
                 R.string.settings_adrs_appliance_status_cell_command_setup);
     }
@@ -366,7 +366,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         // null, -1 or 150 all show the manage label.
         return threshold != null && threshold >= 0 && threshold <= 100 ?
                 resourceHelper.formatResString(R.string.dishwasher_detergenttablets_alert_picker_selectionmode, threshold) :
-                resourceHelper.getString2(R.string.settings_common_button_manage);
+                resourceHelper.getString(R.string.settings_common_button_manage);
     }
 
     private SettingItemViewModel buildAmazonSettingsCell(HomeApplianceData appliance) {
@@ -572,7 +572,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         // UNREGISTERED gives an empty text, ACTIVE gives the active text, and any other state
         // gives the inactive text.
         return AmazonDashSettingsState.UNREGISTERED.equals(amazonDashSettingsState) ? "" :
-                resourceHelper.getString2(AmazonDashSettingsState.ACTIVE.equals(amazonDashSettingsState) ?
+                resourceHelper.getString(AmazonDashSettingsState.ACTIVE.equals(amazonDashSettingsState) ?
                         R.string.settings_adrs_appliance_status_cell_status_active :
                         R.string.settings_adrs_appliance_status_cell_status_inactive);
     }
@@ -587,7 +587,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
      */
     private Observable<String> activeStatusText(HomeApplianceData appliance) {
         Boolean enabled = appliance.getRedLabels().isEnabled();
-        return Observable.just(enabled ? resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_status_active) : "");
+        return Observable.just(enabled ? resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_status_active) : "");
     }
 
     /**
@@ -621,7 +621,7 @@ public class AmazonDashSettingItems implements SettingItemProvider {
     }
 
     private Observable<String> resourceObservable(@StringRes int resourceId) {
-        return Observable.just(resourceHelper.getString2(resourceId));
+        return Observable.just(resourceHelper.getString(resourceId));
     }
 
     /**
@@ -667,11 +667,11 @@ public class AmazonDashSettingItems implements SettingItemProvider {
         // addFavorite. Otherwise the setup screen is opened.
         if (appliance.getRedLabels().isEnabled()) {
             CustomAlertDialogData model = new CustomAlertDialogData(
-                    resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),
-                    resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_disconnect_alert_description),
-                    resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                    resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),
+                    resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_disconnect_alert_description),
+                    resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                     () -> unregisterDashAppliance(hafID),
-                    resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                    resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                     () -> {
                     }
             );
@@ -700,11 +700,11 @@ public class AmazonDashSettingItems implements SettingItemProvider {
             eventBus.post(new NavigateToDirectionEvent(HomeNavDirections.Actions.toAdrsSetup(hafID)));
         } else {
             CustomAlertDialogData model = new CustomAlertDialogData(
-                    resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),
-                    resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_disconnect_alert_description),
-                    resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                    resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),
+                    resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_disconnect_alert_description),
+                    resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                     () -> unregisterDashApplianceOnError(hafID),
-                    resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                    resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                     () -> {
                     }
             );

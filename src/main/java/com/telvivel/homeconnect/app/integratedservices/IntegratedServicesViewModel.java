@@ -115,9 +115,9 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
         // A null country does not fire the event.
         binder.track(account.getCountryObservable().distinctUntilChanged(), this::onDashUrlChanged);
 
-        nestFilter = new ValueControlViewModel(NEST_FILTER_KEY, resourceHelper.getString2(R.string.settings_nest_cell_title));
-        adrsFilter = new ValueControlViewModel(ADRS_FILTER_KEY, resourceHelper.getString2(R.string.settings_adrs_title));
-        sdkPermissionFilter = new ValueControlViewModel(SDK_PERMISSION_FILTER_KEY, resourceHelper.getString2(R.string.settings_externalsystems_thirdpartyapps_title));
+        nestFilter = new ValueControlViewModel(NEST_FILTER_KEY, resourceHelper.getString(R.string.settings_nest_cell_title));
+        adrsFilter = new ValueControlViewModel(ADRS_FILTER_KEY, resourceHelper.getString(R.string.settings_adrs_title));
+        sdkPermissionFilter = new ValueControlViewModel(SDK_PERMISSION_FILTER_KEY, resourceHelper.getString(R.string.settings_externalsystems_thirdpartyapps_title));
     }
 
     private void updateAccountState(Account account, DatabaseManager db,
@@ -202,17 +202,17 @@ public class IntegratedServicesViewModel extends BaseSettingFilter {
 
     @Override
     public Observable<String> getSubtitle() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_integrated_services_keyvisual_text));
+        return Observable.just(resourceHelper.getString(R.string.settings_integrated_services_keyvisual_text));
     }
 
     @Override
     public Observable<String> getDescription() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_overview_integrated_services_description));
+        return Observable.just(resourceHelper.getString(R.string.settings_overview_integrated_services_description));
     }
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_overview_integrated_services_title));
+        return Observable.just(resourceHelper.getString(R.string.settings_overview_integrated_services_title));
     }
 
     @Override

@@ -370,7 +370,7 @@ public class NestSettingsProvider implements SettingItemProvider {
     }
 
     private Observable<String> textOf(@StringRes int res) {
-        return Observable.just(resources.getString2(res));
+        return Observable.just(resources.getString(res));
     }
 
     /**
@@ -486,11 +486,11 @@ public class NestSettingsProvider implements SettingItemProvider {
     private void showDisconnectAlert() {
         final CustomAlertDialogData dialog =
                 new CustomAlertDialogData(
-                        resources.getString2(R.string.settings_nest_disconnect_alert_title),
-                        resources.getString2(R.string.settings_nest_disconnect_alert_message),
-                        resources.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                        resources.getString(R.string.settings_nest_disconnect_alert_title),
+                        resources.getString(R.string.settings_nest_disconnect_alert_message),
+                        resources.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                         this::disconnectNest,
-                        resources.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                        resources.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                         () -> {}
                 );
         eventBus.post(new ShowAlertDialogEvent(dialog));
@@ -514,8 +514,8 @@ public class NestSettingsProvider implements SettingItemProvider {
                 new SingleSelectListControlDialog<>(
                         resources,
                         eventBus,
-                        Observable.just(resources.getString2(R.string.settings_nest_primary_household_title)),
-                        Observable.just(resources.getString2(R.string.settings_nest_primary_household_description)),
+                        Observable.just(resources.getString(R.string.settings_nest_primary_household_title)),
+                        Observable.just(resources.getString(R.string.settings_nest_primary_household_description)),
                         Value2.create(households),
                         NestHousehold::getName,
                         selectedHousehold.observe(),
@@ -527,18 +527,18 @@ public class NestSettingsProvider implements SettingItemProvider {
 
     private String disconnectTitle(boolean connected) {
         if (connected) {
-            return resources.getString2(R.string.settings_nest_command_disconnect_title);
+            return resources.getString(R.string.settings_nest_command_disconnect_title);
         }
         return null;
     }
 
     private String setupTitle(boolean connected) {
-        return resources.getString2(connected ? R.string.settings_nest_setup_connected_title : R.string.settings_nest_setup_title);
+        return resources.getString(connected ? R.string.settings_nest_setup_connected_title : R.string.settings_nest_setup_title);
     }
 
     private String setupDescription(boolean connected) {
         // An empty string, not null, is returned when connected.
-        return connected ? "" : resources.getString2(R.string.settings_nest_setup_description);
+        return connected ? "" : resources.getString(R.string.settings_nest_setup_description);
     }
 
     private void subscribeToDao() {
@@ -659,7 +659,7 @@ public class NestSettingsProvider implements SettingItemProvider {
         return
                 (household != null) ?
                         household.getName() :
-                        resources.getString2(R.string.settings_common_button_manage);
+                        resources.getString(R.string.settings_common_button_manage);
     }
 
     private Observable disableEmergency() {

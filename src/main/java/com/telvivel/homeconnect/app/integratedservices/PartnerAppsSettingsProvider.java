@@ -109,7 +109,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
                             connectedObservable,
                             Observable.just(Boolean.TRUE),
                             Observable.just(
-                                    resources.getString2(R.string.settings_externalsystems_thirdpartyapps_disconnect_command_title)
+                                    resources.getString(R.string.settings_externalsystems_thirdpartyapps_disconnect_command_title)
                             ),
                             createDisconnectCommand(app.getClientId()),
                             ButtonType.TRANSPARENT,
@@ -122,13 +122,13 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
             retVal.add(
                     new SimpleSettingButtonItemViewModel(
                             widgets,
-                            Observable.just(resources.getString2(R.string.settings_externalsystems_thirdpartyapps_link_title)),
+                            Observable.just(resources.getString(R.string.settings_externalsystems_thirdpartyapps_link_title)),
                             Observable.just(null),
-                            Observable.just(resources.getString2(R.string.settings_externalsystems_thirdpartyapps_link_description)),
+                            Observable.just(resources.getString(R.string.settings_externalsystems_thirdpartyapps_link_description)),
                             connectedObservable,
                             hasPartnerObservable(),
                             Observable.just(
-                                    resources.getString2(R.string.settings_externalsystems_thirdpartyapps_link_command_title)
+                                    resources.getString(R.string.settings_externalsystems_thirdpartyapps_link_command_title)
                             ),
                             createLinkCommand(),
                             ButtonType.EXTERNAL_LINK,
@@ -142,7 +142,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
                     new DefaultSettingItemViewModel(
                             widgets,
                             Observable.just(
-                                    resources.getString2(R.string.settings_externalsystems_thirdpartyapps_title)
+                                    resources.getString(R.string.settings_externalsystems_thirdpartyapps_title)
                             ),
                             Observable.just(
                                     null
@@ -158,11 +158,11 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
     private Observable showDisconnectAlert(String clientId) {
         final CustomAlertDialogData dialog =
                 new CustomAlertDialogData(
-                        resources.getString2(R.string.settings_externalsystems_thirdpartyapps_disconnect_alert_title),
-                        resources.getString2(R.string.settings_externalsystems_thirdpartyapps_disconnect_alert_description),
-                        resources.getString2(R.string.settings_externalsystems_thirdpartyapps_disconnect_alert_button_confirm),
+                        resources.getString(R.string.settings_externalsystems_thirdpartyapps_disconnect_alert_title),
+                        resources.getString(R.string.settings_externalsystems_thirdpartyapps_disconnect_alert_description),
+                        resources.getString(R.string.settings_externalsystems_thirdpartyapps_disconnect_alert_button_confirm),
                         () -> disconnectPartner(clientId),
-                        resources.getString2(R.string.settings_externalsystems_thirdpartyapps_disconnect_alert_button_cancel),
+                        resources.getString(R.string.settings_externalsystems_thirdpartyapps_disconnect_alert_button_cancel),
                         () -> {}
                 );
 
@@ -178,7 +178,7 @@ public class PartnerAppsSettingsProvider implements SettingItemProvider {
         // The generic error gets a service-specific message before it is shown; any other error is
         // shown as received.
         if(ErrorUtils.matchesAnyErrorCode(e, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.getValue())){
-            e.setMessage(resources.getString2(R.string.settings_integrated_services_disconnect_sdk_error_message));
+            e.setMessage(resources.getString(R.string.settings_integrated_services_disconnect_sdk_error_message));
         }
         eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(e)));
     }

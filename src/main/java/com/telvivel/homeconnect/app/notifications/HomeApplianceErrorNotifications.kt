@@ -52,11 +52,11 @@ class HomeApplianceErrorNotifications(
                         actions.add(buildFixableAction(homeApplianceModel))
                     } else if (errorState == ErrorState.COMINFO_INCOMPATIBLE) {
                         // no action is added; the message points the user to a factory reset
-                        error.message = resourceHelper.getString2(R.string.appliance_reset_factorydefaults_error_message)
+                        error.message = resourceHelper.getString(R.string.appliance_reset_factorydefaults_error_message)
                     } else if (errorState == ErrorState.ENCRYPTION) {
                         // The encryption title text replaces the message, and the only action
                         // offered is removing the appliance.
-                        error.message = resourceHelper.getString2(R.string.appliance_content_encryption_error_title)
+                        error.message = resourceHelper.getString(R.string.appliance_content_encryption_error_title)
                         actions.add(buildRemoveAction(homeApplianceModel))
                     } else {
                         // Errors not handled above get a single action that opens the appliance's
@@ -84,7 +84,7 @@ class HomeApplianceErrorNotifications(
 
     private fun buildRemoveAction(homeApplianceModel: HomeApplianceModel): AppNotificationAction {
         return NotificationActionImpl.createWithKey(
-                resourceHelper.getString2(R.string.error_critical_remove_homeappliance_button),
+                resourceHelper.getString(R.string.error_critical_remove_homeappliance_button),
                 NotificationUris.deregisterApplianceUri(
                         homeApplianceModel.applianceInformation.key),
                 null, 0, null)
@@ -92,7 +92,7 @@ class HomeApplianceErrorNotifications(
 
     private fun buildSupportAction(homeApplianceModel: HomeApplianceModel): AppNotificationAction {
         return NotificationActionImpl.createWithKey(
-                resourceHelper.getString2(R.string.error_critical_support_button),
+                resourceHelper.getString(R.string.error_critical_support_button),
                 NotificationUris.openApplianceUri(
                         homeApplianceModel.applianceInformation.key,
                         homeApplianceModel.applianceInformation.type(),
@@ -102,7 +102,7 @@ class HomeApplianceErrorNotifications(
 
     private fun buildFixableAction(homeApplianceModel: HomeApplianceModel): AppNotificationAction {
         return NotificationActionImpl.createWithKey(
-                resourceHelper.getString2(R.string.error_critical_fixable_button),
+                resourceHelper.getString(R.string.error_critical_fixable_button),
                 NotificationUris.updateDdfAndReloadUri(
                         homeApplianceModel.applianceInformation.key),
                 null, 0, null)

@@ -337,8 +337,8 @@ public class InternalNotificationProvider implements NotificationsSource {
         if (Boolean.FALSE.equals(event.getValue())) {
             AppNotification notification = NotificationImpl.createWithKey(
                     NO_INTERNET_KEY, NO_INTERNET_KEY, NotificationSource.OTHER, null, null,
-                    resourceProvider.getString2(R.string.error_1011_title),
-                    resourceProvider.getString2(R.string.error_1011_message),
+                    resourceProvider.getString(R.string.error_1011_title),
+                    resourceProvider.getString(R.string.error_1011_message),
                     NotificationLevel.CRITICAL,
                     NotificationScope.GLOBAL, ListUtils.listOf(), NotificationOrigin.APP, null, null);
 
@@ -363,18 +363,18 @@ public class InternalNotificationProvider implements NotificationsSource {
         if (connectionState == ConnectionState.DISCONNECTED) {
             AppNotification notification = NotificationImpl.createWithKey(
                     PROXY_NOT_CONNECTED_KEY, PROXY_NOT_CONNECTED_KEY, NotificationSource.OTHER, null, null,
-                    resourceProvider.getString2(R.string.cloud_disconnected_notification_title),
-                    resourceProvider.getString2(R.string.cloud_disconnected_notification_message),
+                    resourceProvider.getString(R.string.cloud_disconnected_notification_title),
+                    resourceProvider.getString(R.string.cloud_disconnected_notification_message),
                     NotificationLevel.CRITICAL,
                     NotificationScope.GLOBAL,
                     ListUtils.listOf(
                             NotificationActionImpl.create(
-                                    resourceProvider.getString2(R.string.cloud_disconnected_notification_button_retry),
+                                    resourceProvider.getString(R.string.cloud_disconnected_notification_button_retry),
                                     NotificationUris.executeInternalUri(NotificationUris.ACTION_RECONNECT_HCA),
                                     null,
                                     0),
                             NotificationActionImpl.create(
-                                    resourceProvider.getString2(R.string.cloud_disconnected_notification_button_ok),
+                                    resourceProvider.getString(R.string.cloud_disconnected_notification_button_ok),
                                     null,
                                     null,
                                     1)
@@ -448,13 +448,13 @@ public class InternalNotificationProvider implements NotificationsSource {
         if (unstableHcaConnection) {
             notification = NotificationImpl.createWithKey(
                     UNSTABLE_CONNECTION_KEY, UNSTABLE_CONNECTION_KEY, NotificationSource.OTHER, null, null,
-                    resourceProvider.getString2(R.string.notification_internal_unstable_connection_title),
-                    resourceProvider.getString2(R.string.notification_internal_unstable_connection_message),
+                    resourceProvider.getString(R.string.notification_internal_unstable_connection_title),
+                    resourceProvider.getString(R.string.notification_internal_unstable_connection_message),
                     NotificationLevel.WARNING,
                     NotificationScope.GLOBAL,
                     ListUtils.listOf(
                             NotificationActionImpl.create(
-                                    resourceProvider.getString2(R.string.notification_common_noticed_button),
+                                    resourceProvider.getString(R.string.notification_common_noticed_button),
                                     null, null, 0)
                     ), NotificationOrigin.APP,null,null);
         } else {
@@ -504,7 +504,7 @@ public class InternalNotificationProvider implements NotificationsSource {
         final AppNotification notification = NotificationImpl.createWithKey(
                 uniqueKey, APPLIANCE_REMOVED_KEY, NotificationSource.HOME_APPLIANCE,
                 appliance.getApplianceGroupKey(), appliance.getProductTypeName(),
-                resourceProvider.getString2(R.string.appliance_synchronization_missing_title_label),
+                resourceProvider.getString(R.string.appliance_synchronization_missing_title_label),
                 resourceProvider.formatResString(
                         R.string.appliance_synchronization_missing_description_label,
                         appliance.getAlias()
@@ -512,7 +512,7 @@ public class InternalNotificationProvider implements NotificationsSource {
                 NotificationLevel.INFO, NotificationScope.GLOBAL,
                 ListUtils.listOf(
                         NotificationActionImpl.create(
-                                resourceProvider.getString2(R.string.notification_common_noticed_button),
+                                resourceProvider.getString(R.string.notification_common_noticed_button),
                                 NotificationUris.dismissLocalUri(uniqueKey),
                                 null, 0
                         )

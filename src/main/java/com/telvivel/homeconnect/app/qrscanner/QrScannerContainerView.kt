@@ -75,7 +75,7 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
         // params without adding it twice; it is added later with addView.
         val qrScanErrorView = LayoutInflater.from(context).inflate(R.layout.qr_scanner_error_view, centerPanel, false)
         val errorIconTextView = getErrorIconTextView(qrScanErrorView)
-        errorIconTextView.setText(resourceHelper.getString2(R.string.qrscanner_content_not_related_to_homeconnect))
+        errorIconTextView.setText(resourceHelper.getString(R.string.qrscanner_content_not_related_to_homeconnect))
         errorIconTextView.setFirstLineAligned(true)
         errorIconTextView.setIcon(DrawableUtils.tintDrawable(
                 resourceHelper.getDrawableById(R.drawable.information_small_icon),
@@ -145,7 +145,7 @@ class QrScannerContainerView(context: Context, private val resourceHelper: Resou
         binder.bindEvent(viewModel.errorEvents()) { event ->
             val error = event.value
             errorView.visibility = View.VISIBLE
-            getErrorIconTextView().setText(resourceHelper.getString2(error.messageResId))
+            getErrorIconTextView().setText(resourceHelper.getString(error.messageResId))
             // Clearing any pending hide first restarts the timeout, so a new error stays visible
             // for the full INVALID_QR_CODE_SCAN_TIMEOUT instead of vanishing early from an older
             // callback.

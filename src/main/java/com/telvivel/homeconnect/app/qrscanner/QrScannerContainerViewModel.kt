@@ -56,11 +56,11 @@ class QrScannerContainerViewModel(
 
     fun navigationBarVisible(): Observable<Boolean> = Observable.just(true)
 
-    fun title(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.qrscanner_title_label))
+    fun title(): Observable<String> = Observable.just(resourceHelper.getString(R.string.qrscanner_title_label))
 
     fun rightButtonVisible(): Observable<Boolean> = Observable.just(true)
 
-    fun rightButtonText(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.global_button_cancel))
+    fun rightButtonText(): Observable<String> = Observable.just(resourceHelper.getString(R.string.global_button_cancel))
 
     fun rightButtonCommand(): Command = FunctionCommand(Func0<Observable<*>> {
         finishEvents.fire(this)

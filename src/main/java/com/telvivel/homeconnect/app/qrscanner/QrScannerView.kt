@@ -45,7 +45,7 @@ class QrScannerView(context: Context,
             .inflate(R.layout.qr_scanner_error_view, parent, false)
             .also { view ->
                 val textView = view.findTextView()
-                textView.text = resourceHelper.getString2(R.string.qrscanner_content_not_related_to_homeconnect)
+                textView.text = resourceHelper.getString(R.string.qrscanner_content_not_related_to_homeconnect)
                 textView.setFirstLineAligned(true)
                 textView.setIcon(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.information_small_icon),
                         resourceHelper.getColorInt(R.attr.onBackgroundColor1)))
@@ -88,7 +88,7 @@ class QrScannerView(context: Context,
         val hideErrorRunnable = Runnable { errorView.visibility = View.GONE }
         subscriptions.trackOn(viewModel.observeErrorMessages(), { messageId ->
             errorView.visibility = View.VISIBLE
-            errorView.findTextView().text = resourceHelper.getString2(messageId) }, Schedulers.computation(), AndroidSchedulers.mainThread())
+            errorView.findTextView().text = resourceHelper.getString(messageId) }, Schedulers.computation(), AndroidSchedulers.mainThread())
         // Each new wrong result restarts the 3 s timer, so the banner stays up while bad codes
         // keep arriving and hides 3 s after the last one.
         subscriptions.trackOn(viewModel.observeWrongQrResults(), { _ ->

@@ -53,7 +53,7 @@ open class QrScannerViewViewModel(private val permissionHandler: PermissionManag
         // elsewhere.
         errorShown = true
         val alertData = CustomAlertDialogData(error.title, error.message,
-                resourceHelper.getString2(R.string.error_alert_confirm_button),
+                resourceHelper.getString(R.string.error_alert_confirm_button),
                 Action0 { close.invoke() })
 
         // Posted 200 ms later on the main looper rather than sent at once.

@@ -69,11 +69,11 @@ class RegistrationReminder(
         notificationIntent.putExtra("Notification.Id", NOTIFICATION_ACTION)
         notificationIntent.putExtra(
             "title",
-            resourceHelper.getString2(R.string.registration_reminder_notification_title)
+            resourceHelper.getString(R.string.registration_reminder_notification_title)
         )
         notificationIntent.putExtra(
             "message",
-            resourceHelper.getString2(R.string.registration_reminder_notification_text)
+            resourceHelper.getString(R.string.registration_reminder_notification_text)
         )
         val openIntent = Intent(context, BottomNavigationActivity::class.java)
         openIntent.putExtra("Intent.Id", OPEN_ACTION)

@@ -79,7 +79,7 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
         super(databaseManager, resourceHelper, appState, context);
         this.scheduler = scheduler;
         this.appState = appState;
-        allSettingsFilter = new ValueControlViewModel(ALL_SETTINGS_FILTER, resourceHelper.getString2(R.string.settings_all_settings_filter_button_text));
+        allSettingsFilter = new ValueControlViewModel(ALL_SETTINGS_FILTER, resourceHelper.getString(R.string.settings_all_settings_filter_button_text));
 
         // The presentation-mode stream starts with a seed event, so the combination emits once the
         // connection flag arrives without waiting for a real change; repeats are dropped before
@@ -213,10 +213,10 @@ public abstract class BaseSettingFilter extends BaseViewModel implements Setting
      */
     private String resolveHintText(Boolean presentationModeEnabled, Boolean presentationModeConnected) {
         if (presentationModeEnabled) {
-            return resourceHelper.getString2(R.string.presentation_mode_settings_label);
+            return resourceHelper.getString(R.string.presentation_mode_settings_label);
         }
         else if (!presentationModeConnected) {
-            return resourceHelper.getString2(R.string.settings_hca_not_available);
+            return resourceHelper.getString(R.string.settings_hca_not_available);
         }
         return null;
     }

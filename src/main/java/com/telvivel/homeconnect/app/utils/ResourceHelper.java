@@ -115,11 +115,11 @@ public class ResourceHelper {
     }
 
     public String getTitleByName(final String productType) {
-        return getString2(getStringResourceId(format2("%s_title", StringUtils.normalizeKey(productType.toLowerCase(Locale.ENGLISH)))));
+        return getString(getStringResourceId(format2("%s_title", StringUtils.normalizeKey(productType.toLowerCase(Locale.ENGLISH)))));
     }
 
     public String getDescriptionByName(final String productType) {
-        return getString2(getStringResourceId(String.format("%s_description", StringUtils.normalizeKey(productType.toLowerCase(Locale.ENGLISH)))));
+        return getString(getStringResourceId(String.format("%s_description", StringUtils.normalizeKey(productType.toLowerCase(Locale.ENGLISH)))));
     }
 
     public String getColorHexFromResource(final int colorRes) {
@@ -271,7 +271,7 @@ public class ResourceHelper {
     }
 
     @Nullable
-    public String getString2(@StringRes final int id) {
+    public String getString(@StringRes final int id) {
         String string = null;
         if (id != NO_RESOURCE) {
             try {
@@ -308,15 +308,15 @@ public class ResourceHelper {
     }
 
     public String getKeyVisualDetail(final String caloriesText, final String preparationTimeText) {
-        return format2(getString2(R.string.recipes_keyvisual_detail), caloriesText, preparationTimeText);
+        return format2(getString(R.string.recipes_keyvisual_detail), caloriesText, preparationTimeText);
     }
 
     public String getKeyVisualDetailLong(final String caloriesText, final String preparationTimeText) {
-        return format2(getString2(R.string.recipes_keyvisual_detail_long), caloriesText, preparationTimeText);
+        return format2(getString(R.string.recipes_keyvisual_detail_long), caloriesText, preparationTimeText);
     }
 
     public String getKeyVisualDetailIphone(final String recipesQuantity) {
-        return format2(getString2(R.string.recipes_keyvisual_detail_iphone), recipesQuantity);
+        return format2(getString(R.string.recipes_keyvisual_detail_iphone), recipesQuantity);
     }
 
 
@@ -537,7 +537,7 @@ public class ResourceHelper {
             // Title and separator are escaped but the subtitle is inserted as is, so markup in it
             // is rendered.
             return toSpanned("<b>" + Html.escapeHtml(title) + "</b>" +
-                    Html.escapeHtml(getString2(R.string.multicontrolpanel_description_separator)) +
+                    Html.escapeHtml(getString(R.string.multicontrolpanel_description_separator)) +
                     subTitle);
         }
     }
@@ -623,7 +623,7 @@ public class ResourceHelper {
      */
     @Nullable
     public Spanned getHtmlString(@StringRes final int id) {
-        return toSpanned(getString2(id));
+        return toSpanned(getString(id));
     }
 
     /**
@@ -666,27 +666,27 @@ public class ResourceHelper {
     }
 
     public String getErrorTitle(final int errorCode) {
-        String string = getString2(getStringResourceId(format2("error_%d_title", errorCode)));
+        String string = getString(getStringResourceId(format2("error_%d_title", errorCode)));
         if (string == null) {
             // Falls back to the error's thousand group, e.g. code 4023 looks up error_4000_title
             // when error_4023_title is missing.
-            string = getString2(getStringResourceId(format2("error_%d_title", (errorCode / 1000) * 1000)));
+            string = getString(getStringResourceId(format2("error_%d_title", (errorCode / 1000) * 1000)));
         }
         return string;
     }
 
     public String getErrorMessage(final int errorCode) {
-        String string = getString2(getStringResourceId(format2("error_%d_message", errorCode)));
+        String string = getString(getStringResourceId(format2("error_%d_message", errorCode)));
         if (string == null) {
             // Same thousand-group fallback as the title: 4023 falls back to error_4000_message.
-            string = getString2(getStringResourceId(format2("error_%d_message", (errorCode / 1000) * 1000)));
+            string = getString(getStringResourceId(format2("error_%d_message", (errorCode / 1000) * 1000)));
         }
         return string;
     }
 
     @Nullable
     public String getErrorDisplayText(@NonNull final Error error) {
-        final String errorCode = format2(getString2(R.string.setup_error_code_format), error.getErrorCode());
+        final String errorCode = format2(getString(R.string.setup_error_code_format), error.getErrorCode());
         final boolean showErrorCodeInMessage = error.isShowErrorCodeInMessage();
         // The flag is cleared while reading the message so the error code is not in it twice, then
         // restored so the caller's Error is left as it was.
@@ -699,7 +699,7 @@ public class ResourceHelper {
     @Nullable
     public String getErrorMessageWithPrefix(@NonNull final Error error, @Nullable final String message) {
         if (message != null) {
-            final String errorCode = format2(getString2(R.string.setup_error_code_format), error.getErrorCode());
+            final String errorCode = format2(getString(R.string.setup_error_code_format), error.getErrorCode());
             return format2("%s%s", message, errorCode);
         }
         return getErrorDisplayText(error);
@@ -866,7 +866,7 @@ public class ResourceHelper {
     }
 
     public String getApplianceBrandName(final String applianceType) {
-        return getString2(this.getStringResourceId("appliance_brand_" + applianceType.toLowerCase(Locale.ENGLISH)));
+        return getString(this.getStringResourceId("appliance_brand_" + applianceType.toLowerCase(Locale.ENGLISH)));
     }
 
     @NonNull
@@ -1041,15 +1041,15 @@ public class ResourceHelper {
             weekAgo.add(Calendar.WEEK_OF_YEAR, -1);
             monthAgo.add(Calendar.MONTH, -1);
             if (CalendarUtils.isToday(calendar)) {
-                title = getString2(R.string.notification_center_today_group_title);
+                title = getString(R.string.notification_center_today_group_title);
             } else if (CalendarUtils.isYesterday(calendar)) {
-                title = getString2(R.string.notification_center_yesterday_group_title);
+                title = getString(R.string.notification_center_yesterday_group_title);
             } else if (calendar.after(weekAgo)) {
-                title = getString2(R.string.notification_center_this_week_group_title);
+                title = getString(R.string.notification_center_this_week_group_title);
             } else if (calendar.after(monthAgo)) {
-                title = getString2(R.string.notification_center_this_month_group_title);
+                title = getString(R.string.notification_center_this_month_group_title);
             } else {
-                title = getString2(R.string.notification_center_earlier_group_title);
+                title = getString(R.string.notification_center_earlier_group_title);
             }
         } else {
             title = "";
@@ -1183,17 +1183,17 @@ public class ResourceHelper {
         // Checks run in order: tomorrow, yesterday, then any other day except today gets the date
         // appended; today gets the time alone.
         if (CalendarUtils.isTomorrow(calendar)) {
-            final String additionString = getString2(R.string.timeline_addition_tomorrow);
+            final String additionString = getString(R.string.timeline_addition_tomorrow);
             if (additionString != null) {
                 result = result.concat(additionString);
             }
         } else if (CalendarUtils.isYesterday(calendar)) {
-            final String additionString = getString2(R.string.timeline_addition_yesterday);
+            final String additionString = getString(R.string.timeline_addition_yesterday);
             if (additionString != null) {
                 result = result.concat(additionString);
             }
         } else if (!CalendarUtils.isToday(calendar)) {
-            final String dateAddition = getString2(R.string.timeline_addition_date);
+            final String dateAddition = getString(R.string.timeline_addition_date);
             if (dateAddition != null) {
                 SimpleDateFormat format;
                 try {
@@ -1250,7 +1250,7 @@ public class ResourceHelper {
     @Nullable
     public String formatResString(@StringRes final int resid, final Object... args) {
         String result = null;
-        final String string = getString2(resid);
+        final String string = getString(resid);
         if (string != null) {
             result = format2(string, args);
         }

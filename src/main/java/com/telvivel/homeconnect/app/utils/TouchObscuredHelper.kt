@@ -36,11 +36,11 @@ private fun hasObscuredFlag(event: MotionEvent): Boolean {
  */
 fun showObscuredWarning(resourceHelper: ResourceHelper, eventBus: EventBus, view: View) {
     val dialogData = CustomAlertDialogData(
-        title = resourceHelper.getString2(R.string.bottom_navigation_activity_app_obscured_new_title),
+        title = resourceHelper.getString(R.string.bottom_navigation_activity_app_obscured_new_title),
         description = resourceHelper.getHtmlString(R.string.bottom_navigation_activity_app_obscured_new_description),
-        primaryButtonName = resourceHelper.getString2(R.string.bottom_navigation_activity_app_obscured_confirm_button),
+        primaryButtonName = resourceHelper.getString(R.string.bottom_navigation_activity_app_obscured_confirm_button),
         primaryButtonAction = Action0 { view.filterTouchesWhenObscured = false },
-        secondaryButtonName = resourceHelper.getString2(R.string.bottom_navigation_activity_app_obscured_settings_button),
+        secondaryButtonName = resourceHelper.getString(R.string.bottom_navigation_activity_app_obscured_settings_button),
         secondaryButtonAction = Action0 { eventBus.post(StartActivityEvent(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))) }
     )
     eventBus.post(ShowAlertDialogEvent(dialogData))

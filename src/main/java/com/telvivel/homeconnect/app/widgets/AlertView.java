@@ -490,7 +490,7 @@ public abstract class AlertView extends DialogFragment {
 
         // Without names, a single confirm button is shown, so the first button always exists.
         if (buttonNames == null) {
-            buttonNames = new String[]{ appUtils.getString2(R.string.error_alert_confirm_button)};
+            buttonNames = new String[]{ appUtils.getString(R.string.error_alert_confirm_button)};
         }
 
         // Clears buttons left over from an earlier dialog creation, so indices match buttonNames.

@@ -86,8 +86,8 @@ public class AmazonDashPickerAlertView extends AlertView{
     public void onCreate(Bundle savedInstanceState) {
         if (getArguments().getStringArray(BUTTON_NAMES_KEY) == null) {
             getArguments().putStringArray(BUTTON_NAMES_KEY,new String[] {
-                    appUtils.getString2(R.string.pickeralertview_decline_button),
-                    appUtils.getString2(R.string.pickeralertview_accept_button)
+                    appUtils.getString(R.string.pickeralertview_decline_button),
+                    appUtils.getString(R.string.pickeralertview_accept_button)
             });
         }
         super.onCreate(savedInstanceState);

@@ -123,9 +123,9 @@ public class ColorPickerTabhostView extends RelativeLayout {
 		tabHost.setOnTabChangedListener(tabId -> onTabChanged(tabId));
 
 		// add tabs
-		addTab(stringProvider.getString2(R.string.colorpickeralertview_tab_predefined), R.id.color_picker_tabhost_view_tab1);
+		addTab(stringProvider.getString(R.string.colorpickeralertview_tab_predefined), R.id.color_picker_tabhost_view_tab1);
 		// Added second, so this tab sits at TAB_CUSTOM (1).
-		addTab(stringProvider.getString2(R.string.colorpickeralertview_tab_custom), R.id.color_picker_tabhost_view_tab2);
+		addTab(stringProvider.getString(R.string.colorpickeralertview_tab_custom), R.id.color_picker_tabhost_view_tab2);
 
 		// Keeps the picker from reaching full black brightness.
 		colorPicker.setBrightnessMinimum(0.1f);

@@ -131,10 +131,10 @@ public class ComplexCircularSlider extends LinearLayout implements ZoneTouchList
 		// Labels swap sides in inverse mode so the minimum label stays at the low end of the arc.
 		if (inverse) {
 			leftLabel.setText(value);
-			leftLabel.setContentDescription(strings.getString2(R.string.minimum_value_accessibility_label) + value);
+			leftLabel.setContentDescription(strings.getString(R.string.minimum_value_accessibility_label) + value);
 		} else {
 			rightLabel.setText(value);
-			rightLabel.setContentDescription(strings.getString2(R.string.minimum_value_accessibility_label) + value);
+			rightLabel.setContentDescription(strings.getString(R.string.minimum_value_accessibility_label) + value);
 		}
 	}
 
@@ -155,10 +155,10 @@ public class ComplexCircularSlider extends LinearLayout implements ZoneTouchList
 	public void setRightLabel(String value) {
 		if (inverse) {
 			rightLabel.setText(value);
-			rightLabel.setContentDescription(strings.getString2(R.string.maximum_value_accessibility_label) + value);
+			rightLabel.setContentDescription(strings.getString(R.string.maximum_value_accessibility_label) + value);
 		} else {
 			leftLabel.setText(value);
-			leftLabel.setContentDescription(strings.getString2(R.string.maximum_value_accessibility_label) + value);
+			leftLabel.setContentDescription(strings.getString(R.string.maximum_value_accessibility_label) + value);
 		}
 	}
 

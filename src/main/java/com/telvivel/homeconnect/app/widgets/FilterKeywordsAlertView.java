@@ -153,8 +153,8 @@ public class FilterKeywordsAlertView extends AlertView {
         if (getArguments().getStringArray("button_names") == null) {
             getArguments().putStringArray("button_names",
                     new String[]{
-                            appUtils.getString2(R.string.cooking_filter_bar_filter_alert_button_cancel),
-                            appUtils.getString2(R.string.cooking_filter_bar_filter_alert_button_confirm)
+                            appUtils.getString(R.string.cooking_filter_bar_filter_alert_button_cancel),
+                            appUtils.getString(R.string.cooking_filter_bar_filter_alert_button_confirm)
                     });
         }
         super.onCreate(savedInstanceState);
@@ -192,8 +192,8 @@ public class FilterKeywordsAlertView extends AlertView {
         ingredientsContainer = (FlowLayout) view.findViewById(R.id.ingredients_container);
         preparationsContainer = (FlowLayout) view.findViewById(R.id.preparations_container);
 
-        ingredientsMessage.setText(appUtils.getString2(R.string.cooking_filter_bar_filter_alert_subtitle));
-        preparationsMessage.setText(appUtils.getString2(R.string.cooking_filter_bar_filter_alert_preparation_title));
+        ingredientsMessage.setText(appUtils.getString(R.string.cooking_filter_bar_filter_alert_subtitle));
+        preparationsMessage.setText(appUtils.getString(R.string.cooking_filter_bar_filter_alert_preparation_title));
 
         populateIngredients(layoutInflater);
         populatePreparations(layoutInflater);

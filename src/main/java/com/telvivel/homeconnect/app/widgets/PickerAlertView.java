@@ -104,8 +104,8 @@ public class PickerAlertView extends AlertView {
       String[] buttonNames = getArguments().getStringArray("button_names");
       if (buttonNames == null) {
          getArguments().putStringArray("button_names", new String[]{
-               appUtils.getString2(R.string.pickeralertview_decline_button),
-               appUtils.getString2(R.string.pickeralertview_accept_button)});
+               appUtils.getString(R.string.pickeralertview_decline_button),
+               appUtils.getString(R.string.pickeralertview_accept_button)});
       }
       super.onCreate(savedInstanceState);
       optionList = getArguments().getStringArrayList(OPTION_LIST_KEY);

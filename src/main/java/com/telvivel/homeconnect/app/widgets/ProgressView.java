@@ -112,9 +112,9 @@ public class ProgressView extends ConstraintLayout {
         // Percent mode takes priority over elapsed time; when neither applies the previous text
         // stays but the label is hidden below.
         if (percentMode)
-            leftLabel.setText(formatter.format2(formatter.getString2(R.string.progress_view_progress_label), getProgress()));
+            leftLabel.setText(formatter.format2(formatter.getString(R.string.progress_view_progress_label), getProgress()));
         else if (elapsedTime != NO_VALUE)
-            leftLabel.setText(formatter.format2(formatter.getString2(longFormat ? R.string.content_elapsed_time_format : R.string.content_short_elapsed_time_format),
+            leftLabel.setText(formatter.format2(formatter.getString(longFormat ? R.string.content_elapsed_time_format : R.string.content_short_elapsed_time_format),
                                                         formatter.formatTimeInterval(elapsedTime)));
         leftLabel.setVisibility(isTimerActive() ? VISIBLE : GONE);
     }
@@ -129,9 +129,9 @@ public class ProgressView extends ConstraintLayout {
         // the right needs a remaining time to be set.
         if (remainingTime != NO_VALUE) {
             if (percentMode)
-                rightLabel.setText(formatter.format2(formatter.getString2(R.string.progress_view_progress_label), getProgress()));
+                rightLabel.setText(formatter.format2(formatter.getString(R.string.progress_view_progress_label), getProgress()));
             else
-                rightLabel.setText(formatter.format2(formatter.getString2(exactTime
+                rightLabel.setText(formatter.format2(formatter.getString(exactTime
                                 ? (longFormat ? R.string.content_remaining_time_exact_format : R.string.content_short_remaining_time_exact_format)
                                 : (longFormat ? R.string.content_remaining_time_notexact_format : R.string.content_short_remaining_time_notexact_format)),
                          formatter.formatTimeInterval(remainingTime)));
@@ -146,11 +146,11 @@ public class ProgressView extends ConstraintLayout {
     private boolean fitsWidth() {
         Paint textPainter = new Paint();
         String remainingTimeFormatString = null;
-        String elapsedTimeFormatString = elapsedTime != NO_VALUE ? formatter.getString2(R.string.content_elapsed_time_format) : null;
+        String elapsedTimeFormatString = elapsedTime != NO_VALUE ? formatter.getString(R.string.content_elapsed_time_format) : null;
         if (remainingTime != NO_VALUE) {
             remainingTimeFormatString = exactTime ?
-                    formatter.getString2(R.string.content_remaining_time_exact_format) :
-                    formatter.getString2(R.string.content_remaining_time_notexact_format);
+                    formatter.getString(R.string.content_remaining_time_exact_format) :
+                    formatter.getString(R.string.content_remaining_time_notexact_format);
         }
 
         String preElapsedTime = elapsedTimeFormatString != null ?
@@ -420,7 +420,7 @@ public class ProgressView extends ConstraintLayout {
         switch (state) {
             case PROGRESS_VIEW_STATE_ABORTING:
                 statusLabel.setGravity(Gravity.END);
-                statusLabel.setText(formatter.getString2(R.string.content_program_aborting_label));
+                statusLabel.setText(formatter.getString(R.string.content_program_aborting_label));
                 break;
             case PROGRESS_VIEW_STATE_DELAYED:
                 setStartsIn(startsIn);
@@ -431,7 +431,7 @@ public class ProgressView extends ConstraintLayout {
                 break;
             case PROGRESS_VIEW_STATE_FINISHED:
                 statusLabel.setGravity(Gravity.END);
-                statusLabel.setText(formatter.getString2(R.string.content_program_finished_label));
+                statusLabel.setText(formatter.getString(R.string.content_program_finished_label));
                 break;
             case PROGRESS_VIEW_STATE_PAUSED:
                 // Goes through setProgress, so the content description and percent label follow

@@ -127,7 +127,7 @@ public class SetupContactDataAlertView extends AlertView {
                 phoneText = appUtils.formatResString(R.string.settings_app_settings_contact_information_phone_description, phoneAsset.getData());
             }
 
-            websiteUrl = appUtils.getString2(R.string.content_socialshare_general_url);
+            websiteUrl = appUtils.getString(R.string.content_socialshare_general_url);
         }
 
         // update GUI

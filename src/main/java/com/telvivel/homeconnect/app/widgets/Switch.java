@@ -256,7 +256,7 @@ public class Switch extends LinearLayout {
     }
 
     private String getStateText(){
-        return resourceProvider.getString2(checkedState.get() ? R.string.switch_on_label : R.string.switch_off_label);
+        return resourceProvider.getString(checkedState.get() ? R.string.switch_on_label : R.string.switch_off_label);
     }
 
     private void moveThumb(float movement) {

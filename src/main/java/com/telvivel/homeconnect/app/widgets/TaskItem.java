@@ -166,8 +166,8 @@ public class TaskItem extends View {
 	 */
 	public void initialize() {
 		resources = Bootstrapper.getInstance().getAssetReader();
-		deleteText = resources.getString2(R.string.appliance_cleaningrobot_task_overview_delete_button);
-		editText = resources.getString2(R.string.appliance_cleaningrobot_task_overview_edit_button);
+		deleteText = resources.getString(R.string.appliance_cleaningrobot_task_overview_delete_button);
+		editText = resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button);
 		int strokeWidth = resources.scaleToDensity(LINE_WIDTH_DP);
 		contentLeft = resources.scaleToDensity(BASE_WIDTH_DP);
 		collapsedHeight = resources.getDimensionPixels(R.dimen.control_height);

@@ -600,17 +600,17 @@ public class TimeLine extends RelativeLayout implements GestureDetector.OnGestur
         String startTimeText = appResources.getTimeString(newTime);
 
         if (CalendarUtils.isTomorrow(newTime)) {
-            String additionText = appResources.getString2(R.string.timeline_addition_tomorrow);
+            String additionText = appResources.getString(R.string.timeline_addition_tomorrow);
             if (additionText != null) {
                 startTimeText += additionText;
             }
         } else if (CalendarUtils.isYesterday(newTime)) {
-            String additionText = appResources.getString2(R.string.timeline_addition_yesterday);
+            String additionText = appResources.getString(R.string.timeline_addition_yesterday);
             if (additionText != null) {
                 startTimeText += additionText;
             }
         } else if (!CalendarUtils.isToday(newTime)) {
-            String dateFormatString = appResources.getString2(R.string.timeline_addition_date);
+            String dateFormatString = appResources.getString(R.string.timeline_addition_date);
             if (dateFormatString != null) {
                 SimpleDateFormat dateFormat;
                 try {
@@ -626,7 +626,7 @@ public class TimeLine extends RelativeLayout implements GestureDetector.OnGestur
 
         valueTextView.setText(startTimeText);
         // The accessibility label is the prefix string directly followed by the shown text.
-        valueTextView.setContentDescription(appResources.getString2(R.string.start_time_accessibility_label) + startTimeText);
+        valueTextView.setContentDescription(appResources.getString(R.string.start_time_accessibility_label) + startTimeText);
     }
 
     private void setPixelPerSec(double pixelPerSec) {

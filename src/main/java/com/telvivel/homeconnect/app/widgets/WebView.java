@@ -220,7 +220,7 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                 CustomAlertDialogData data = new CustomAlertDialogData(
                     null,
                     message,
-                    resources.getString2(R.string.webview_alertview_ssl_error_ok),
+                    resources.getString(R.string.webview_alertview_ssl_error_ok),
                     result::confirm,
                     null,
                     null
@@ -235,9 +235,9 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                 CustomAlertDialogData data = new CustomAlertDialogData(
                     null,
                     message,
-                    resources.getString2(R.string.webview_alertview_ssl_error_ok),
+                    resources.getString(R.string.webview_alertview_ssl_error_ok),
                     result::confirm,
-                    resources.getString2(R.string.webview_alertview_ssl_error_cancel),
+                    resources.getString(R.string.webview_alertview_ssl_error_cancel),
                     result::cancel
                 );
                 eventBus.post(new ShowAlertDialogEvent(data));
@@ -294,9 +294,9 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                     Error sslError = Error.ofSsl(error, resources);
                     ErrorAlertDialogData data = new ErrorAlertDialogData(
                         sslError,
-                        resources.getString2(R.string.webview_alertview_ssl_error_ok),
+                        resources.getString(R.string.webview_alertview_ssl_error_ok),
                         handler::proceed,
-                        resources.getString2(R.string.webview_alertview_ssl_error_cancel),
+                        resources.getString(R.string.webview_alertview_ssl_error_cancel),
                         () -> {}
                     );
                     eventBus.post(new ShowAlertDialogEvent(data));

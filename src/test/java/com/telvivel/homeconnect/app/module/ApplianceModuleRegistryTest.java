@@ -221,7 +221,7 @@ public class ApplianceModuleRegistryTest {
         ((View) intensivZone.getParent()).performClick();
         await(intensivZone::isChecked);
         TextView startButton = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.cs_settings)).getChildAt(0)).getChildAt(0)).getChildAt(0);
-        await(() -> bootstrapper.getAssetReader().getString2(R.string.multicontrolpanel_start_button).equals(startButton.getText().toString()));
+        await(() -> bootstrapper.getAssetReader().getString(R.string.multicontrolpanel_start_button).equals(startButton.getText().toString()));
         await(startButton::isEnabled);
         startButton.performClick();
         await(() -> eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));

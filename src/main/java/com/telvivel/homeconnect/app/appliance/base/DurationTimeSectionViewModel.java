@@ -299,12 +299,12 @@ public class DurationTimeSectionViewModel extends CompositeItemViewModel impleme
         List<ValueControlViewModel> viewModels = ListUtils.listOf(new ValueControlViewModel[0]);
         viewModels.add(new ValueControlViewModel(
                 "SECTION_ID_DURATION",
-                resourceHelper.getString2(R.string.multicontrolpanel_time_complexview_duration_header_label),
+                resourceHelper.getString(R.string.multicontrolpanel_time_complexview_duration_header_label),
                 durationOption.isUiEnabled(),
                 durationOption.isAvailable()));
         viewModels.add(new ValueControlViewModel(
                 "SECTION_ID_TIME",
-                resourceHelper.getString2(R.string.multicontrolpanel_complexview_time_header_label),
+                resourceHelper.getString(R.string.multicontrolpanel_complexview_time_header_label),
                 finishInRelativeOption.isUiEnabled(),
                 finishInRelativeOption.isAvailable()));
         return viewModels;

@@ -99,11 +99,11 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
         // With the filter logic toggle on, sections are matched against category option keys; with
         // it off, against the plain program keys.
         if (featureToggleProvider.getToggleProperty("FeatureToggle.PLC.FilterLogic").get()) {
-            sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_standardprograms_title), PROGRAM_CATEGORY_PREFIX + "Standard");
-            sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_additionalprogram_title), PROGRAM_CATEGORY_PREFIX + "Additional");
+            sectionsMapping.put(resourceHelper.getString(R.string.laundrycare_washer_program_standardprograms_title), PROGRAM_CATEGORY_PREFIX + "Standard");
+            sectionsMapping.put(resourceHelper.getString(R.string.laundrycare_washer_program_additionalprogram_title), PROGRAM_CATEGORY_PREFIX + "Additional");
         } else {
-            sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_standardprograms_title), "StandardProgram");
-            sectionsMapping.put(resourceHelper.getString2(R.string.laundrycare_washer_program_additionalprogram_title), "AdditionalProgram");
+            sectionsMapping.put(resourceHelper.getString(R.string.laundrycare_washer_program_standardprograms_title), "StandardProgram");
+            sectionsMapping.put(resourceHelper.getString(R.string.laundrycare_washer_program_additionalprogram_title), "AdditionalProgram");
         }
 
         // These sections belong only to the manual section, for which getProgramsGroup reports no
@@ -430,7 +430,7 @@ public abstract class LaundryCareViewModel extends HomeApplianceViewModel {
             sendOptionChange(option, program);
         }
 
-        return resourceHelper.getString2(R.string.recipes_senddata_success_title);
+        return resourceHelper.getString(R.string.recipes_senddata_success_title);
     }
 
     private Promise sendProgramPromise(Object result) {

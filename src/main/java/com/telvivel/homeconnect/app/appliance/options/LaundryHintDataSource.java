@@ -32,7 +32,7 @@ public abstract class LaundryHintDataSource<T extends LaundryCareViewModel> exte
     private Hint createLoadRecommendationHint(Integer loadRecommendation) {
         Hint hint = null;
 
-        String recommendationFormat = resourceHelper.getString2(getHintTitleResourceId("LaundryCare.Common.Option.LoadRecommendation"));
+        String recommendationFormat = resourceHelper.getString(getHintTitleResourceId("LaundryCare.Common.Option.LoadRecommendation"));
         // No hint without a recommendation value or a non-empty title format. A null hint is
         // emitted rather than skipped.
         if(loadRecommendation != null && !TextUtils.isEmpty(recommendationFormat)) {

@@ -49,8 +49,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
             // variants use the same inputs and only one of them can match at a time.
             if (isConnecting && connectionType == ConnectionType.CLOUD) {
                 return createNotification(NotificationKeys.HOME_APPLIANCE_CONNECTING_CLOUD,
-                        resourceHelper.getString2(R.string.hint_appliances_connecting_cloud_title),
-                        resourceHelper.getString2(R.string.hint_appliances_connecting_cloud),
+                        resourceHelper.getString(R.string.hint_appliances_connecting_cloud_title),
+                        resourceHelper.getString(R.string.hint_appliances_connecting_cloud),
                         NotificationLevel.INFO,
                         ListUtils.listOf());
             }
@@ -65,8 +65,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 (isConnecting, connectionType) -> {
                     if (isConnecting && connectionType == ConnectionType.LOCAL) {
                         return createNotification(NotificationKeys.HOME_APPLIANCE_CONNECTING_LOCAL,
-                                resourceHelper.getString2(R.string.hint_appliances_connecting_local_title),
-                                resourceHelper.getString2(R.string.hint_appliances_connecting_local),
+                                resourceHelper.getString(R.string.hint_appliances_connecting_local_title),
+                                resourceHelper.getString(R.string.hint_appliances_connecting_local),
                                 NotificationLevel.INFO,
                                 ListUtils.listOf());
                     }
@@ -94,8 +94,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 .map(notConnected -> {
                     if (notConnected) {
                         return createNotification(NotificationKeys.HOME_APPLIANCE_NOT_CONNECTED,
-                                resourceHelper.getString2(R.string.hint_appliance_no_connection_title),
-                                resourceHelper.getString2(R.string.hint_appliance_no_connection),
+                                resourceHelper.getString(R.string.hint_appliance_no_connection_title),
+                                resourceHelper.getString(R.string.hint_appliance_no_connection),
                                 NotificationLevel.INFO,
                                 ListUtils.listOf());
                     }
@@ -113,8 +113,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
         ).map(childLockEnabled -> {
             if (Boolean.TRUE.equals(childLockEnabled)) {
                 return createNotification(NotificationKeys.HOME_APPLIANCE_CHILD_LOCK,
-                        resourceHelper.getString2(R.string.hint_child_lock_title),
-                        resourceHelper.getString2(R.string.hint_child_lock),
+                        resourceHelper.getString(R.string.hint_child_lock_title),
+                        resourceHelper.getString(R.string.hint_child_lock),
                         NotificationLevel.INFO,
                         ListUtils.listOf());
             }
@@ -131,8 +131,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 .map(open -> {
                     if (Boolean.TRUE.equals(open)) {
                         return createNotification(NotificationKeys.HOME_APPLIANCE_CLOSE_DOOR,
-                                resourceHelper.getString2(titleId),
-                                resourceHelper.getString2(messageId),
+                                resourceHelper.getString(titleId),
+                                resourceHelper.getString(messageId),
                                 NotificationLevel.INFO,
                                 ListUtils.listOf());
                     }
@@ -174,11 +174,11 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 .map(customerServiceConnected -> {
             if (Boolean.TRUE.equals(customerServiceConnected)) {
                 return createNotification(NotificationKeys.HOME_APPLIANCE_CUSTOMER_SERVICE_CONNECTED,
-                        resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_title),
-                        resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_label),
+                        resourceHelper.getString(R.string.hint_customerserviceconnectionallowed_title),
+                        resourceHelper.getString(R.string.hint_customerserviceconnectionallowed_label),
                         NotificationLevel.WARNING,
                         ListUtils.listOf(NotificationActionImpl.create(
-                                resourceHelper.getString2(R.string.hint_customerserviceconnected_disconnect_button),
+                                resourceHelper.getString(R.string.hint_customerserviceconnected_disconnect_button),
                                 NotificationUris.executeCommandUri(
                                         viewModel.getHomeApplianceIdentifier(),
                                         "BSH.Common.Command.DisconnectCustomerService",
@@ -199,7 +199,7 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                     // The action and notification are built on every combined emission, even when
                     // the result is null.
                     AppNotificationAction disallowAction =
-                            NotificationActionImpl.create(resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_disallow_button),
+                            NotificationActionImpl.create(resourceHelper.getString(R.string.hint_customerserviceconnectionallowed_disallow_button),
                                     NotificationUris.executeCommandUri(viewModel.getHomeApplianceIdentifier(),
                                             "BSH.Common.Command.DisallowCustomerServiceConnection",
                                             "true"),
@@ -208,8 +208,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
 
                     AppNotification warningNotification =
                             createNotification(NotificationKeys.HOME_APPLIANCE_CUSTOMER_SERVICE_CONNECTION_ALLOWED,
-                                    resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_title),
-                                    resourceHelper.getString2(R.string.hint_customerserviceconnectionallowed_label),
+                                    resourceHelper.getString(R.string.hint_customerserviceconnectionallowed_title),
+                                    resourceHelper.getString(R.string.hint_customerserviceconnectionallowed_label),
                                     NotificationLevel.WARNING,
                                     ListUtils.listOf(disallowAction));
 
@@ -241,11 +241,11 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
      * Subclasses may override this to replace the remote-control-inactive text.
      */
     protected String getRemoteControlInactiveMessage() {
-        return resourceHelper.getString2(R.string.hint_remote_control_inactive);
+        return resourceHelper.getString(R.string.hint_remote_control_inactive);
     }
 
     protected String getRemoteControlInactiveTitle() {
-        return resourceHelper.getString2(R.string.hint_remote_control_inactive_title);
+        return resourceHelper.getString(R.string.hint_remote_control_inactive_title);
     }
 
     /**
@@ -257,8 +257,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 .map(keepDoorClosed -> {
                     if (Boolean.TRUE.equals(keepDoorClosed)) {
                         return createNotification(NotificationKeys.HOME_APPLIANCE_KEEP_DOOR_CLOSED,
-                                resourceHelper.getString2(R.string.hint_keep_door_closed_title),
-                                resourceHelper.getString2(R.string.hint_keep_door_closed),
+                                resourceHelper.getString(R.string.hint_keep_door_closed_title),
+                                resourceHelper.getString(R.string.hint_keep_door_closed),
                                 NotificationLevel.INFO,
                                 ListUtils.listOf());
                     }
@@ -271,8 +271,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 .map(localControlActive -> {
                     if (Boolean.TRUE.equals(localControlActive)) {
                         return createNotification(NotificationKeys.HOME_APPLIANCE_LOCAL_CONTROL_ACTIVE,
-                                resourceHelper.getString2(R.string.hint_operationstate_localcontrolactive_title),
-                                resourceHelper.getString2(R.string.hint_operationstate_localcontrolactive),
+                                resourceHelper.getString(R.string.hint_operationstate_localcontrolactive_title),
+                                resourceHelper.getString(R.string.hint_operationstate_localcontrolactive),
                                 NotificationLevel.INFO,
                                 ListUtils.listOf());
                     }
@@ -289,8 +289,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 .map(hasError -> {
                     if (Boolean.TRUE.equals(hasError)) {
                         return createNotification(NotificationKeys.HOME_APPLIANCE_OPERATION_STATE_ERROR,
-                                resourceHelper.getString2(R.string.hint_operationstate_error_title),
-                                resourceHelper.getString2(R.string.hint_operationstate_error),
+                                resourceHelper.getString(R.string.hint_operationstate_error_title),
+                                resourceHelper.getString(R.string.hint_operationstate_error),
                                 NotificationLevel.CRITICAL,
                                 ListUtils.listOf());
                     }
@@ -308,8 +308,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
                 .map(isPaused -> {
                     if (Boolean.TRUE.equals(isPaused)) {
                         return createNotification(NotificationKeys.HOME_APPLIANCE_PROGRAM_PAUSED,
-                                resourceHelper.getString2(titleId),
-                                resourceHelper.getString2(messageId),
+                                resourceHelper.getString(titleId),
+                                resourceHelper.getString(messageId),
                                 level,
                                 ListUtils.listOf());
                     }
@@ -372,8 +372,8 @@ public abstract class ApplianceNotificationSource<T extends HomeApplianceViewMod
         ).map(remoteControlNotAllowed -> {
             if (Boolean.TRUE.equals(remoteControlNotAllowed)) {
                 return createNotification(NotificationKeys.HOME_APPLIANCE_REMOTE_START_NOT_ALLOWED,
-                        resourceHelper.getString2(R.string.hint_remote_control_start_not_allowed_title),
-                        resourceHelper.getString2(R.string.hint_remote_control_start_not_allowed),
+                        resourceHelper.getString(R.string.hint_remote_control_start_not_allowed_title),
+                        resourceHelper.getString(R.string.hint_remote_control_start_not_allowed),
                         NotificationLevel.WARNING,
                         ListUtils.listOf());
             }

@@ -159,12 +159,12 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
             // order of the two actions.
             case DECISION:
                 // add a pair of actions
-                action = NotificationActionImpl.create(resourceHelper.getString2(R.string.notification_homeappliance_event_handling_decision_yes),
+                action = NotificationActionImpl.create(resourceHelper.getString(R.string.notification_homeappliance_event_handling_decision_yes),
                         null, NotificationUris.acknowledgeEventUri(applianceId, event.getKey()),
                         0);
                 list.add(action);
 
-                action = NotificationActionImpl.create(resourceHelper.getString2(R.string.notification_homeappliance_event_handling_decision_no),
+                action = NotificationActionImpl.create(resourceHelper.getString(R.string.notification_homeappliance_event_handling_decision_no),
                         null, NotificationUris.rejectEventUri(applianceId, event.getKey()),
                         1);
                 list.add(action);
@@ -172,7 +172,7 @@ public class HomeApplianceNotificationProvider implements NotificationsSource {
                 break;
             case ACKNOWLEDGE:
                 // add a single action
-                action = NotificationActionImpl.create(resourceHelper.getString2(R.string.notification_homeappliance_event_handling_acknowledge),
+                action = NotificationActionImpl.create(resourceHelper.getString(R.string.notification_homeappliance_event_handling_acknowledge),
                         null, NotificationUris.acknowledgeEventUri(applianceId, event.getKey()),
                         0);
                 list.add(action);

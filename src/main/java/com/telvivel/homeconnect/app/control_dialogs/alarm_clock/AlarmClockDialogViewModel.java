@@ -61,7 +61,7 @@ public class AlarmClockDialogViewModel extends TabbedControlDialogModel<AlarmClo
     @NonNull
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.control_dialog_complex_timepicker_close_button_title));
+        return Observable.just(resources.getString(R.string.control_dialog_complex_timepicker_close_button_title));
 
     }
 
@@ -82,12 +82,12 @@ public class AlarmClockDialogViewModel extends TabbedControlDialogModel<AlarmClo
     @NonNull
     @Override
     public Observable<String> getMiddleText() {
-        return Observable.just(resources.getString2(R.string.oven_cavity_alarm_control_dialog_reset_button));
+        return Observable.just(resources.getString(R.string.oven_cavity_alarm_control_dialog_reset_button));
     }
 
     @NonNull
     @Override
     public Observable<String> getRightText() {
-        return Observable.just(resources.getString2(R.string.oven_cavity_alarm_control_dialog_start_button));
+        return Observable.just(resources.getString(R.string.oven_cavity_alarm_control_dialog_start_button));
     }
 }

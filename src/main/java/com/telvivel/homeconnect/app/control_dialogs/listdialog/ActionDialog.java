@@ -119,7 +119,7 @@ public abstract class ActionDialog<T> extends BaseControlDialogModel {
   @Override
   @NonNull
   public Observable<String> getLeftText() {
-    return Observable.just(resources.getString2(R.string.list_control_dialog_button_cancel));
+    return Observable.just(resources.getString(R.string.list_control_dialog_button_cancel));
   }
 
   @Override
@@ -144,7 +144,7 @@ public abstract class ActionDialog<T> extends BaseControlDialogModel {
   @Override
   @NonNull
   public Observable<String> getRightText() {
-    return Observable.just(resources.getString2(R.string.list_control_dialog_button_confirm));
+    return Observable.just(resources.getString(R.string.list_control_dialog_button_confirm));
   }
 
   @Override

@@ -42,8 +42,8 @@ public class AdrsThresholdDialog extends GenericPickerDialog<Integer> {
                              boolean removeSessionIfNeeded) {
     super(resources,
         eventBus,
-        just(resources.getString2(R.string.settings_adrs_threshold_cell_title)),
-        just(resources.getString2(R.string.settings_adrs_threshold_cell_description)),
+        just(resources.getString(R.string.settings_adrs_threshold_cell_title)),
+        just(resources.getString(R.string.settings_adrs_threshold_cell_description)),
         createThresholdOptions(MAX_THRESHOLD + 1),
         createThresholdLabeler(resources),
         createInitialThreshold(amazonDashSettings),

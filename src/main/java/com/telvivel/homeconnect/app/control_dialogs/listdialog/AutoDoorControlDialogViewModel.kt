@@ -14,7 +14,7 @@ class AutoDoorControlDialogViewModel(resourceHelper: ResourceHelper, eventBus: E
         QuickActionsDialogViewModel(
         resourceHelper,
         eventBus,
-        resourceHelper.getString2(R.string.auto_door_control_dialog_title),
-        resourceHelper.getString2(R.string.auto_door_control_dialog_description),
+        resourceHelper.getString(R.string.auto_door_control_dialog_title),
+        resourceHelper.getString(R.string.auto_door_control_dialog_description),
         quickActions){
 }

@@ -87,19 +87,19 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
   @NonNull
   @Override
   public Observable<String> getDescription() {
-    return just(resources.getString2(R.string.cleaning_robot_edit_area_control_dialog_description));
+    return just(resources.getString(R.string.cleaning_robot_edit_area_control_dialog_description));
   }
 
   @NonNull
   @Override
   public Observable<String> getTitle() {
-    return just(resources.getString2(R.string.cleaning_robot_edit_area_control_dialog_title));
+    return just(resources.getString(R.string.cleaning_robot_edit_area_control_dialog_title));
   }
 
   @NonNull
   @Override
   public Observable<String> getRightText() {
-    return just(resources.getString2(R.string.cleaning_robot_edit_area_control_dialog_close_button_title));
+    return just(resources.getString(R.string.cleaning_robot_edit_area_control_dialog_close_button_title));
   }
 
   @NonNull
@@ -129,8 +129,8 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
   }
 
   private SettingItemViewModel createDeleteItem() {
-    final Observable<String> title = just(resources.getString2(R.string.cleaning_robot_edit_area_control_dialog_delete_area_title));
-    final Observable<String> buttonCaption = just(resources.getString2(R.string.cleaning_robot_edit_area_control_dialog_delete_area_button_title));
+    final Observable<String> title = just(resources.getString(R.string.cleaning_robot_edit_area_control_dialog_delete_area_title));
+    final Observable<String> buttonCaption = just(resources.getString(R.string.cleaning_robot_edit_area_control_dialog_delete_area_button_title));
 
     return new SimpleSettingButtonItemViewModel(
         null, title,
@@ -147,7 +147,7 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
   @NonNull
   private SettingItemViewModel createNoGoZoneItem() {
 
-    final Observable<String> title = just(resources.getString2(R.string.cleaning_robot_edit_area_control_dialog_nogo_zone_title));
+    final Observable<String> title = just(resources.getString(R.string.cleaning_robot_edit_area_control_dialog_nogo_zone_title));
 
     // The getter and setter both go to area.type. Observing maps any type other than Restricted,
     // including null, to false.
@@ -184,7 +184,7 @@ public class CleaningRobotAreaDialog extends ScheduledItemsDialog {
   @NonNull
   private SettingItemViewModel createNameItem() {
 
-    final Observable<String> title = just(resources.getString2(R.string.cleaning_robot_edit_area_control_dialog_area_name_title));
+    final Observable<String> title = just(resources.getString(R.string.cleaning_robot_edit_area_control_dialog_area_name_title));
 
     // Writes go through emoji stripping, while reads and observation use the raw stored name.
     final RelayProperty<String> areaNameProperty = new RelayProperty<String>(area.name::get, this::applyStrippedName) {

@@ -100,7 +100,7 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     @NonNull
     @Override
     public Observable<String> getRightText() {
-        return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
+        return Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
     }
 
     @NonNull
@@ -143,12 +143,12 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     private SettingButtonItemViewModel createDeleteButton() {
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.appliance_cleaningrobot_task_delete_dialog_title)),
+                Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_delete_dialog_title)),
                 Observable.just(resources.getDrawableById(R.drawable.delete_small_icon)),
                 Observable.just(null),
                 Observable.just(true),
                 Observable.just(true),
-                Observable.just(resources.getString2(R.string.appliance_cleaningrobot_task_delete_dialog_delete_button)),
+                Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_delete_dialog_delete_button)),
                 new FunctionCommand(new ShowFeedbackCallback(this), task.getDeleteCommand().canExecute()),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 0);
@@ -176,12 +176,12 @@ public class CleaningRobotTaskDialogViewModel extends ScheduledItemsDialog {
     private SettingButtonItemViewModel createEditButton() {
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.appliance_cleaningrobot_task_overview_edit_button)),
+                Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button)),
                 Observable.just(resources.getDrawableById(R.drawable.rename_small_icon)),
                 Observable.just(null),
                 Observable.just(true),
                 Observable.just(true),
-                Observable.just(resources.getString2(R.string.appliance_cleaningrobot_task_overview_edit_button)),
+                Observable.just(resources.getString(R.string.appliance_cleaningrobot_task_overview_edit_button)),
                 new FunctionCommand(new ShowRecipeCallback(this), task.getEditCommand().canExecute()),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 0);

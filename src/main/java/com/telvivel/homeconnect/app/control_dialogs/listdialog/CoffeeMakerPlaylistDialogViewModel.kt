@@ -49,7 +49,7 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
         })
         return SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(*arrayOf<ValueControlViewModel>()),
-                Observable.just(resources.getString2(R.string.inventory_list_item_delete_title)),
+                Observable.just(resources.getString(R.string.inventory_list_item_delete_title)),
                 Observable.just(resources.getDrawableById(R.drawable.delete_small_icon).let {
                     // The icon is tinted with the theme's onSurfaceColor1 attribute so it matches
                     // the surrounding text colour.
@@ -58,7 +58,7 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
                 Observable.just(""),
                 Observable.just(enabled),
                 Observable.just(enabled),
-                Observable.just(resources.getString2(R.string.inventory_list_item_delete_action)),
+                Observable.just(resources.getString(R.string.inventory_list_item_delete_action)),
                 deleteCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 0
@@ -82,7 +82,7 @@ open class CoffeeMakerPlaylistDialogViewModel(resourceHelper: ResourceHelper,
      */
     override fun getTitle(): Observable<String?> = coffeeMakerPlaylistEntryViewModel.observeName()
 
-    override fun getRightText(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
+    override fun getRightText(): Observable<String?> = Observable.just(resources.getString(R.string.controldialog_dismiss_button_title))
 
     /**
      * Dismiss just closes; it does not touch the playlist.

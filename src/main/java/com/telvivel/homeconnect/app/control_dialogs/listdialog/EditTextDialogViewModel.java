@@ -100,7 +100,7 @@ public class EditTextDialogViewModel extends BaseControlDialogModel implements E
     @NonNull
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.edit_text_control_dialog_cancel_button_title));
+        return Observable.just(resources.getString(R.string.edit_text_control_dialog_cancel_button_title));
     }
 
     @NotNull
@@ -130,7 +130,7 @@ public class EditTextDialogViewModel extends BaseControlDialogModel implements E
     @NonNull
     @Override
     public Observable<String> getRightText() {
-        return Observable.just(resources.getString2(R.string.edit_text_control_dialog_confirm_button_title));
+        return Observable.just(resources.getString(R.string.edit_text_control_dialog_confirm_button_title));
     }
 
     @NonNull

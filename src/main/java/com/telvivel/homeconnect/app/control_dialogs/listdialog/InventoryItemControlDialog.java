@@ -149,12 +149,12 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
     private SettingItemViewModel createDeleteButton() {
         Command deleteCommand = new FunctionCommand(() -> removeInventoryItem());
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
-                rx.Observable.just(resources.getString2(R.string.inventory_list_item_delete_title)),
+                rx.Observable.just(resources.getString(R.string.inventory_list_item_delete_title)),
                 getIconObservable(R.drawable.delete_small_icon),
                 rx.Observable.just(""),
                 rx.Observable.just(true),
                 rx.Observable.just(true),
-                rx.Observable.just(resources.getString2(R.string.inventory_list_item_delete_action)),
+                rx.Observable.just(resources.getString(R.string.inventory_list_item_delete_action)),
                 deleteCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 0);
@@ -170,12 +170,12 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
     private SettingItemViewModel createDetailsButton() {
         Command command = new FunctionCommand(() -> openDetails());
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
-                rx.Observable.just(resources.getString2(R.string.inventory_list_item_details_title)),
+                rx.Observable.just(resources.getString(R.string.inventory_list_item_details_title)),
                 rx.Observable.just(resources.getDrawableById(R.drawable.rename_small_icon)),
                 rx.Observable.just((String) null),
                 rx.Observable.just(true),
                 rx.Observable.just(true),
-                rx.Observable.just(resources.getString2(R.string.inventory_list_item_details_action)),
+                rx.Observable.just(resources.getString(R.string.inventory_list_item_details_action)),
                 command,
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 0);
@@ -208,12 +208,12 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
     private SettingItemViewModel createRecipeButton() {
         Command command = new FunctionCommand(() -> openContentSearch());
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
-                rx.Observable.just(resources.getString2(R.string.content_title_recipe)),
+                rx.Observable.just(resources.getString(R.string.content_title_recipe)),
                 getIconObservable(R.drawable.recipes_small_icon),
                 rx.Observable.just(""),
                 rx.Observable.just(true),
                 hasInventoryItem(),
-                rx.Observable.just(resources.getString2(R.string.settings_user_expand_additional_info_button)),
+                rx.Observable.just(resources.getString(R.string.settings_user_expand_additional_info_button)),
                 command,
                 SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                 0);
@@ -240,7 +240,7 @@ public class InventoryItemControlDialog extends ScheduledItemsDialog {
     @Override
     @NonNull
     public rx.Observable<String> getRightText() {
-        return rx.Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
+        return rx.Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
     }
 
     @Override

@@ -28,8 +28,8 @@ public class LackTabsNotificationDialog extends GenericPickerDialog<Integer> {
                                     DishwasherTabCounterData dishwasherTabCounterData) {
     super(resources,
         eventBus,
-        just(resources.getString2(R.string.control_dialog_change_tabs_lack_notifcation_threshold_title)),
-        just(resources.getString2(R.string.control_dialog_change_tabs_lack_notifcation_threshold_description)),
+        just(resources.getString(R.string.control_dialog_change_tabs_lack_notifcation_threshold_title)),
+        just(resources.getString(R.string.control_dialog_change_tabs_lack_notifcation_threshold_description)),
         Value2.create(createRangeList(MIN_THRESHOLD, MAX_THRESHOLD)),
         number -> resources.formatResString(R.string.dishwasher_detergenttablets_alert_picker_selectionmode, number),
         dishwasherTabCounterData.getTabsLackThresholdObservable().startWith(MIN_THRESHOLD),

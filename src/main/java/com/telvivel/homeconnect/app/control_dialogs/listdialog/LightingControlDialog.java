@@ -101,7 +101,7 @@ public class LightingControlDialog extends ScheduledItemsDialog implements Setti
     @Override
     @NonNull
     public rx.Observable<String> getRightText() {
-        return rx.Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
+        return rx.Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
     }
 
     @Override

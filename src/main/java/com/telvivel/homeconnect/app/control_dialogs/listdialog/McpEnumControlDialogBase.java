@@ -50,13 +50,13 @@ abstract public class McpEnumControlDialogBase extends BaseControlDialogModel {
     @NonNull
     @Override
     public rx.Observable<String> getLeftText() {
-        return rx.Observable.just(resources.getString2(R.string.list_control_dialog_button_cancel));
+        return rx.Observable.just(resources.getString(R.string.list_control_dialog_button_cancel));
     }
 
     @NonNull
     @Override
     public rx.Observable<String> getRightText() {
-        return rx.Observable.just(resources.getString2(R.string.list_control_dialog_button_confirm));
+        return rx.Observable.just(resources.getString(R.string.list_control_dialog_button_confirm));
     }
 
     protected rx.Observable<List<String>> getOptionsObservable() {

@@ -51,7 +51,7 @@ public class NumericDialogViewModel extends BaseControlDialogModel implements Nu
     @NonNull
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_cancel_button));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class NumericDialogViewModel extends BaseControlDialogModel implements Nu
     @NonNull
     @Override
     public Observable<String> getRightText() {
-        return Observable.just(resources.getString2(R.string.settings_app_settings_ok_button));
+        return Observable.just(resources.getString(R.string.settings_app_settings_ok_button));
     }
 
     @NonNull

@@ -169,7 +169,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
     @Override
     public Observable<String> getRightText()
     {
-        return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
+        return Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
     }
 
     @NonNull
@@ -192,7 +192,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         return new BooleanSettingItemViewModel(
                 null,
                 Observable.just(
-                        resources.getString2(R.string.refrigeration_object_recognition_notification_label_text)),
+                        resources.getString(R.string.refrigeration_object_recognition_notification_label_text)),
                 getTintedIcon(R.drawable.information_small_icon),
                 Observable.just(null),
                 busyState.observe(),
@@ -219,12 +219,12 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         return new SimpleSettingButtonItemViewModel(
                 null,
                 Observable.just(
-                        resources.getString2(R.string.refrigeration_object_recognition_recipe_button_title)),
+                        resources.getString(R.string.refrigeration_object_recognition_recipe_button_title)),
                 getTintedIcon(R.drawable.cookerybook_small_icon),
                 Observable.just(null),
                 Observable.just(true),
                 Observable.just(true),
-                Observable.just(resources.getString2(R.string.settings_user_expand_additional_info_button)),
+                Observable.just(resources.getString(R.string.settings_user_expand_additional_info_button)),
                 recipeSearchCommand,
                 SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                 0
@@ -268,12 +268,12 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         return new SimpleSettingButtonItemViewModel(
                 null,
                 Observable.just(
-                        resources.getString2(R.string.refrigeration_object_recognition_feedback_title)),
+                        resources.getString(R.string.refrigeration_object_recognition_feedback_title)),
                 Observable.just(resources.getDrawableById(R.drawable.feedback_icon)),
                 Observable.just(null),
                 Observable.just(true),
                 Observable.just(true),
-                Observable.just(resources.getString2(
+                Observable.just(resources.getString(
                         R.string.refrigeration_object_recognition_feedback_button_title)),
                 feedbackCommand,
                 SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
@@ -335,7 +335,7 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
                 drawable = R.drawable.advice_unknown_icon;
                 break;
         }
-        return new Pair<>(resources.getDrawableById(drawable), resources.getString2(contentDescription));
+        return new Pair<>(resources.getDrawableById(drawable), resources.getString(contentDescription));
     }
 
     /**
@@ -366,13 +366,13 @@ public class ObjectRecognitionControlDialog extends ScheduledItemsDialog impleme
         return new SimpleSettingButtonItemViewModel(
                 null,
                 Observable.just(
-                        resources.getString2(
+                        resources.getString(
                                 R.string.refrigeration_object_recognition_add_to_inventory_title)),
                 getTintedIcon(R.drawable.inventory_list_icon),
                 Observable.just(null),
                 Observable.just(true),
                 inventoryVisible,
-                Observable.just(resources.getString2(
+                Observable.just(resources.getString(
                         R.string.refrigeration_object_recognition_add_to_inventory_action_title)),
                 createAddToInventoryAction(),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,

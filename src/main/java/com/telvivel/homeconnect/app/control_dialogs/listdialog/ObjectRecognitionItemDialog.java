@@ -141,7 +141,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
   @NonNull
   @Override
   public Observable<String> getRightText() {
-    return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
+    return Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
   }
 
   @NonNull
@@ -167,13 +167,13 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
     return new SimpleSettingButtonItemViewModel(
         null,
         Observable.just(
-            resources.getString2(R.string.refrigeration_object_recognition_feedback_title)),
+            resources.getString(R.string.refrigeration_object_recognition_feedback_title)),
         Observable.just(resources.getDrawableById(R.drawable.feedback_icon)),
         Observable.just(null),
         Observable.just(true),
         isProcessedObservable(),
         Observable.just(
-            resources.getString2(
+            resources.getString(
                 R.string.refrigeration_object_recognition_feedback_button_title)),
         feedbackCommand,
         SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
@@ -219,7 +219,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
     return new BooleanSettingItemViewModel(
         null,
         Observable.just(
-            resources.getString2(
+            resources.getString(
                 R.string.refrigeration_object_recognition_show_recommendations_button_title)),
         Observable.just(
             DrawableUtils.tintDrawable(
@@ -260,7 +260,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
           EmailUtils.createFileIntent(HomeConnectApplication.getInstance(), thumbnailFile, "image/jpeg");
       Intent intent =
           Intent.createChooser(
-              emailIntent, resources.getString2(R.string.button_share_title));
+              emailIntent, resources.getString(R.string.button_share_title));
       eventBus.post(new StartActivityEvent(intent));
     }
     return null;
@@ -288,7 +288,7 @@ public class ObjectRecognitionItemDialog extends ScheduledItemsDialog {
         Observable.just(null),
         Observable.just(!isProcessing),
         Observable.just(true),
-        Observable.just(resources.getString2(R.string.button_share_title)),
+        Observable.just(resources.getString(R.string.button_share_title)),
         shareCommand,
         SettingButtonItemViewModel.ButtonType.SHARE,
         0);

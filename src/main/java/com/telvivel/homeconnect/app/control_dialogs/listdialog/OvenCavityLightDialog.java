@@ -122,19 +122,19 @@ public class OvenCavityLightDialog extends ScheduledItemsDialog implements Setti
   @NonNull
   @Override
   public Observable<String> getDescription() {
-    return Observable.just(resources.getString2(R.string.oven_cavity_light_control_dialog_message));
+    return Observable.just(resources.getString(R.string.oven_cavity_light_control_dialog_message));
   }
 
   @NonNull
   @Override
   public Observable<String> getTitle() {
-    return Observable.just(resources.getString2(R.string.oven_cavity_light_control_dialog_title));
+    return Observable.just(resources.getString(R.string.oven_cavity_light_control_dialog_title));
   }
 
   @NonNull
   @Override
   public Observable<String> getRightText() {
-    return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
+    return Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
   }
 
   @NonNull

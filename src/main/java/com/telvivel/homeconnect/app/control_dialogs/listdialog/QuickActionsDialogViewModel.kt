@@ -27,7 +27,7 @@ open class QuickActionsDialogViewModel(resourceHelper: ResourceHelper,
      */
     override fun getDescription(): Observable<String?> = Observable.just( description ?: "")
     override fun getTitle(): Observable<String?> = Observable.just(title ?: "")
-    override fun getRightText(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
+    override fun getRightText(): Observable<String?> = Observable.just(resources.getString(R.string.controldialog_dismiss_button_title))
     /**
      * Closing completes with an empty observable; the command argument is ignored.
      */

@@ -35,8 +35,8 @@ public class RemainingTabletsDialog extends GenericPickerDialog<Integer> {
                                 DishwasherTabCounterData dishwasherTabCounterData) {
     super(resources,
         eventBus,
-        just(resources.getString2(R.string.control_dialog_change_remaining_tablets_title)),
-        just(resources.getString2(R.string.control_dialog_change_remaining_tablets_description)),
+        just(resources.getString(R.string.control_dialog_change_remaining_tablets_title)),
+        just(resources.getString(R.string.control_dialog_change_remaining_tablets_description)),
         createRangeOptions(MIN_TABLETS, MAX_TABLETS),
         createTabletsLabeler(resources),
         dishwasherTabCounterData.getAvailableTabsObservable(),

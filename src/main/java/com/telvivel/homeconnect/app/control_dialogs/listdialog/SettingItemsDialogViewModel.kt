@@ -36,7 +36,7 @@ class SettingItemsDialogViewModel(resourceHelper: ResourceHelper,
     override fun getLeftText(): Observable<String?> = Observable.just(null)
     override fun getDescription(): Observable<String?> = Observable.just(description)
     override fun getTitle(): Observable<String?> = Observable.just(title)
-    override fun getRightText(): Observable<String?> = Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title))
+    override fun getRightText(): Observable<String?> = Observable.just(resources.getString(R.string.controldialog_dismiss_button_title))
     /**
      * Dismissing closes the dialog and completes with an empty observable, so the command emits no
      * result.

@@ -36,7 +36,7 @@ public class SimpleDialogViewModel extends BaseControlDialogModel implements Val
     @NonNull
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.controldialog_dismiss_button_title));
+        return Observable.just(resources.getString(R.string.controldialog_dismiss_button_title));
     }
 
     /**

@@ -73,7 +73,7 @@ public class WidgetDialogViewModel extends BaseControlDialogModel implements Wid
     @NonNull
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.edit_text_control_dialog_cancel_button_title));
+        return Observable.just(resources.getString(R.string.edit_text_control_dialog_cancel_button_title));
     }
 
     @NonNull
@@ -103,7 +103,7 @@ public class WidgetDialogViewModel extends BaseControlDialogModel implements Wid
     @NonNull
     @Override
     public Observable<String> getRightText() {
-        return Observable.just(resources.getString2(R.string.edit_text_control_dialog_confirm_button_title));
+        return Observable.just(resources.getString(R.string.edit_text_control_dialog_confirm_button_title));
     }
 
     @NonNull

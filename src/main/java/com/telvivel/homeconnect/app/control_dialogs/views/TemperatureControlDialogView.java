@@ -39,7 +39,7 @@ public class TemperatureControlDialogView extends ControlDialogView<NumericDialo
         valueLabel.setText(text);
         // The accessibility label is the localized prefix joined directly to the shown text, with
         // no separator added here.
-        valueLabel.setContentDescription(resources.getString2(R.string.current_value_accessibility_label) + text);
+        valueLabel.setContentDescription(resources.getString(R.string.current_value_accessibility_label) + text);
     }
 
     @Override

@@ -157,11 +157,11 @@ public class ControlLibraryAlertsFragment extends BaseFragment {
             final AlertView.AlertViewBuilder builder = AlertViewRegistry.getAlertViewEntries().get(position).createAlertBuilder();
             // The title, message and two button labels come from string resources rather than
             // sample text.
-            return builder.setTitle(resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_title))
-                    .setMessage(resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_message))
+            return builder.setTitle(resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_title))
+                    .setMessage(resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_message))
                     .setButtonNames(new String[]{
-                            resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok),
-                            resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_to_settings)
+                            resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok),
+                            resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_to_settings)
                     })
                     .build();
         }

@@ -184,12 +184,12 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
             return new SimpleSettingButtonItemViewModel(
                     null,
-                    Observable.just(resources.getString2(R.string.content_title_foodinfo)),
+                    Observable.just(resources.getString(R.string.content_title_foodinfo)),
                     iconObservable(R.drawable.groceries_small_icon),
                     Observable.just(null),
                     Observable.just(true),
                     Observable.just(true),
-                    Observable.just(resources.getString2(R.string.settings_user_expand_additional_info_button)),
+                    Observable.just(resources.getString(R.string.settings_user_expand_additional_info_button)),
                     onClick,
                     SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                     0);
@@ -200,12 +200,12 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
 
             return new SimpleSettingButtonItemViewModel(
                     null,
-                    Observable.just(resources.getString2(R.string.recipes_senddata_send_button_title)),
+                    Observable.just(resources.getString(R.string.recipes_senddata_send_button_title)),
                     iconObservable(R.drawable.cookerybook_small_icon),
                     Observable.just(null),
                     Observable.just(true),
                     Observable.just(true),
-                    Observable.just(resources.getString2(R.string.settings_user_expand_additional_info_button)),
+                    Observable.just(resources.getString(R.string.settings_user_expand_additional_info_button)),
                     onClick,
                     SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                     0);
@@ -214,7 +214,7 @@ public class ControlLibraryControlDialogFragment extends BaseFragment {
         private SettingItemViewModel createObjectRecognitionNotificationItem() {
             return new BooleanSettingItemViewModel(
                     null,
-                    Observable.just(resources.getString2(R.string.refrigeration_object_recognition_notification_label_text)),
+                    Observable.just(resources.getString(R.string.refrigeration_object_recognition_notification_label_text)),
                     iconObservable(R.drawable.information_small_icon),
                     Observable.just(null),
                     Observable.just(true),

@@ -48,10 +48,10 @@ public class ControlLibraryErrorSolutionFragment extends BaseFragment {
         final List<ContextMenuItemViewModel> stepsInstructions = ListUtils.listOf();
         // Constructors with a leading number (2 and 4) and without one are mixed on purpose to
         // show both row variants.
-        stepsInstructions.add(new DefaultContextMenuItemViewModel(this.resourceHelper.getString2(R.string.setup_homeappliance_confirmation_step_one), "Link of element", valueCommand, this.resourceHelper));
-        stepsInstructions.add(new DefaultContextMenuItemViewModel(2, this.resourceHelper.getString2(R.string.setup_homeappliance_confirmation_step_two), "Link of element", callbackCommand, this.resourceHelper));
-        stepsInstructions.add(new DefaultContextMenuItemViewModel(4, this.resourceHelper.getString2(R.string.setup_homeappliance_confirmation_step_three_ios), this.resourceHelper));
-        stepsInstructions.add(new DefaultContextMenuItemViewModel(this.resourceHelper.getString2(R.string.setup_homeappliance_confirmation_step_four_ios), "Last item link", valueCommand, this.resourceHelper));
+        stepsInstructions.add(new DefaultContextMenuItemViewModel(this.resourceHelper.getString(R.string.setup_homeappliance_confirmation_step_one), "Link of element", valueCommand, this.resourceHelper));
+        stepsInstructions.add(new DefaultContextMenuItemViewModel(2, this.resourceHelper.getString(R.string.setup_homeappliance_confirmation_step_two), "Link of element", callbackCommand, this.resourceHelper));
+        stepsInstructions.add(new DefaultContextMenuItemViewModel(4, this.resourceHelper.getString(R.string.setup_homeappliance_confirmation_step_three_ios), this.resourceHelper));
+        stepsInstructions.add(new DefaultContextMenuItemViewModel(this.resourceHelper.getString(R.string.setup_homeappliance_confirmation_step_four_ios), "Last item link", valueCommand, this.resourceHelper));
 
         // Error Solution View 1
         ErrorSolutionView errorSolutionView1 = view.findViewById(R.id.control_library_error_solution_view1);
@@ -71,7 +71,7 @@ public class ControlLibraryErrorSolutionFragment extends BaseFragment {
         // Error Solution View 3
         ErrorSolutionView errorSolutionView3 = view.findViewById(R.id.control_library_error_solution_view3);
         ErrorSolutionViewModel errorSolutionViewModel3 = new ErrorSolutionViewModel(resourceHelper, "Explanation", "Explanation command", valueCommand, null,
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_to_settings), callbackCommand, null, null, false);
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_to_settings), callbackCommand, null, null, false);
         errorSolutionView3.setViewModel(errorSolutionViewModel3);
 
         // Error Solution View 4

@@ -792,7 +792,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public Observable<String> getLabelText() {
-                return textOf(resourceHelper.getString2(R.string.settings_connection_overview_label_connected));
+                return textOf(resourceHelper.getString(R.string.settings_connection_overview_label_connected));
             }
 
             @Override
@@ -846,7 +846,7 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
 
             @Override
             public Observable<String> getButtonTitle() {
-                return textOf(resourceHelper.getString2(R.string.settings_connection_overview_button_enable_backend));
+                return textOf(resourceHelper.getString(R.string.settings_connection_overview_button_enable_backend));
             }
 
             @Override

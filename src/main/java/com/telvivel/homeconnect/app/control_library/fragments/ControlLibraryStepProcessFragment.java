@@ -114,7 +114,7 @@ public class ControlLibraryStepProcessFragment extends BaseFragment {
                 new StepProcessItemViewModel(
                         this::getStep1Promise,
                         "running1with a loooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooong text",
-                        this.resourceHelper.getString2(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
+                        this.resourceHelper.getString(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
                         "success1",
                         "failure1",
                         null,
@@ -123,7 +123,7 @@ public class ControlLibraryStepProcessFragment extends BaseFragment {
                 new StepProcessItemViewModel(
                         this::getStep2Promise,
                         "running2",
-                        this.resourceHelper.getString2(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
+                        this.resourceHelper.getString(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
                         "success2",
                         "failure2",
                         null,
@@ -132,7 +132,7 @@ public class ControlLibraryStepProcessFragment extends BaseFragment {
                 new StepProcessItemViewModel(
                         this::getStep3Promise,
                         "running3",
-                        this.resourceHelper.getString2(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
+                        this.resourceHelper.getString(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
                         "success3",
                         "failure3",
                         null,

@@ -36,9 +36,9 @@ public class CookingProgramsViewModel<T extends HomeApplianceViewModel> extends 
         // is selected.
         if (selectedProgramKey != null) {
             if (isDishSection()) {
-                return resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_prompt_select_dish);
+                return resourceHelper.getString(R.string.multicontrolpanel_programs_activeview_prompt_select_dish);
             } else {
-                return resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_prompt);
+                return resourceHelper.getString(R.string.multicontrolpanel_programs_activeview_prompt);
             }
         }
         return null;

@@ -105,7 +105,7 @@ public class OvenTimeOptionViewModel extends TimeOptionViewModel {
 	}
 
     private String getFinishedText() {
-        return resourceHelper.getString2(R.string.content_oven_time_item_finished);
+        return resourceHelper.getString(R.string.content_oven_time_item_finished);
     }
 
     // Resets the value once a running program has returned to the ready state

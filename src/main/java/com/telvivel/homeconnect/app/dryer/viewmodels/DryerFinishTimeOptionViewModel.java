@@ -21,7 +21,7 @@ public class DryerFinishTimeOptionViewModel extends ProgramTimeViewModel {
     @Override
     protected String getDurationLabel() {
 
-        return resourceHelper.getString2(R.string.content_dryer_time_item_finished);
+        return resourceHelper.getString(R.string.content_dryer_time_item_finished);
     }
 
 }

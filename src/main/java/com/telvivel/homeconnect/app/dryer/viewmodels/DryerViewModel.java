@@ -78,11 +78,11 @@ public class DryerViewModel extends LaundryCareViewModel {
             valueControlViewModel = new ValueControlViewModel(sectionId, title, getSectionEnabledObservable(sectionId), getSectionAvailableObservable(sectionId));
         } else if (sectionId.equals("Section.Id.EasyStart")) {
             // The Easy Start tab is enabled only while the appliance is not adjustable.
-            valueControlViewModel = new ValueControlViewModel("Section.Id.EasyStart", resourceHelper.getString2(R.string.content_dryer_tabbar_easystart_label), RxUtils.not(isAdjustable()));
+            valueControlViewModel = new ValueControlViewModel("Section.Id.EasyStart", resourceHelper.getString(R.string.content_dryer_tabbar_easystart_label), RxUtils.not(isAdjustable()));
         } else if (sectionId.equals("Section.Id.Manual")) {
-            valueControlViewModel = new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString2(R.string.content_dryer_tabbar_startstraight_label));
+            valueControlViewModel = new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString(R.string.content_dryer_tabbar_startstraight_label));
         } else if (sectionId.equals("Section.Id.ConnectedDry")) {
-            valueControlViewModel = new ValueControlViewModel("Section.Id.ConnectedDry", resourceHelper.getString2(R.string.content_dryer_tabbar_connecteddry_label));
+            valueControlViewModel = new ValueControlViewModel("Section.Id.ConnectedDry", resourceHelper.getString(R.string.content_dryer_tabbar_connecteddry_label));
         }
 
         return valueControlViewModel;

@@ -22,6 +22,6 @@ public class FinishInRelativeOptionViewModel extends ProgramTimeViewModel {
     protected String getDurationLabel() {
         // The label reads as a "finished" time, because this option counts toward the program's
         // end.
-        return resourceHelper.getString2(R.string.content_washerdryer_time_item_finished);
+        return resourceHelper.getString(R.string.content_washerdryer_time_item_finished);
     }
 }

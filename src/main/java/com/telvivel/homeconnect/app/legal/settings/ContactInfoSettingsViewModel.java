@@ -74,7 +74,7 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
     }
 
     private Observable<String> loadString(@StringRes int id) {
-        return Observable.just(resources.getString2(id));
+        return Observable.just(resources.getString(id));
     }
 
     private SettingItemViewModel buildContactGroup(Observable<Boolean> isAnyItemEnabled) {
@@ -87,7 +87,7 @@ public class ContactInfoSettingsViewModel implements SettingItemProvider {
     }
 
     private SettingItemViewModel buildVersionItem() {
-        String title = this.resources.getString2(R.string.settings_app_settings_version_information_title);
+        String title = this.resources.getString(R.string.settings_app_settings_version_information_title);
         // The version text is rebuilt when either the account or naState emits. Only the account
         // affects the text.
         Observable<String> versionInfo = Observable.combineLatest(accountSubject.observe(), RestClient.naState.observe(), this::versionText);

@@ -64,13 +64,13 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
         this.accountObservable = accountObservable;
         this.widgets = widgets;
         this.optionLabels = MapUtils.mapOf(
-                "all", resources.getString2(R.string.settings_firmwareupdate_allowwithoutconfirmation),
-                "security", resources.getString2(R.string.settings_firmwareupdate_allowsecurityrelated),
-                "none", resources.getString2(R.string.settings_firmwareupdate_confirmall));
+                "all", resources.getString(R.string.settings_firmwareupdate_allowwithoutconfirmation),
+                "security", resources.getString(R.string.settings_firmwareupdate_allowsecurityrelated),
+                "none", resources.getString(R.string.settings_firmwareupdate_confirmall));
     }
 
     private Observable<String> loadString(@StringRes int id) {
-        return Observable.just(resources.getString2(id));
+        return Observable.just(resources.getString(id));
     }
 
     private SettingItemViewModel buildGroupItem() {
@@ -110,7 +110,7 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
         final String label = optionLabels.get(option);
         // Unknown or null options, and options whose label is empty, show the "please select"
         // text.
-        return TextUtils.isEmpty(label) ? resources.getString2(R.string.settings_firmwareupdate_pleaseselect) : label;
+        return TextUtils.isEmpty(label) ? resources.getString(R.string.settings_firmwareupdate_pleaseselect) : label;
     }
 
     private void onOptionSelected(Account account, Event2 event) {
@@ -123,8 +123,8 @@ public class FirmwareUpdateSettingsViewModel implements SettingItemProvider {
         final Value2 options = Value2.create(MapUtils.mapEntries(optionLabels, FirstStringFunc.instance));
         final Action1<String> action1 = selection -> applyUpdateOption(account, selection);
         final SingleSelectListControlDialog<String> controlDialog = new SingleSelectListControlDialog<>(resources, eventBus,
-                Observable.just(resources.getString2(R.string.settings_app_firmwareupdate_title)),
-                Observable.just(resources.getString2(R.string.settings_firmwareupdate_description)),
+                Observable.just(resources.getString(R.string.settings_app_firmwareupdate_title)),
+                Observable.just(resources.getString(R.string.settings_firmwareupdate_description)),
                 options, this::labelFor, selectedOption.observe(), action1);
 
         eventBus.post(new ControlDialogEvent(controlDialog));

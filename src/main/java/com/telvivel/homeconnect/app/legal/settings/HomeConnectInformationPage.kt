@@ -40,7 +40,7 @@ internal class HomeConnectInformationPage(
         val filters = ListUtils.listOf(
             ValueControlViewModel(
                 "SETTING_FILTER_INFORMATION_HOME_CONNECT",
-                resourceHelper.getString2(R.string.settings_app_hcinformation_title)
+                resourceHelper.getString(R.string.settings_app_hcinformation_title)
             )
         )
         return ContactInfoSettingsViewModel(
@@ -56,13 +56,13 @@ internal class HomeConnectInformationPage(
     /**
      * The subtitle and title both use settings_app_hcinformation_title, so they always match.
      */
-    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_hcinformation_title))
+    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString(R.string.settings_app_hcinformation_title))
 
     /**
      * The description is always an empty string rather than null, so it emits a value and never
      * reports a missing one.
      */
     override fun getDescription(): Observable<String?> = Observable.just("")
-    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_hcinformation_title))
+    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString(R.string.settings_app_hcinformation_title))
     override fun isVisible(): Observable<Boolean> = Observable.just(true)
 }

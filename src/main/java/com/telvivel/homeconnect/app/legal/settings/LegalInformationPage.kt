@@ -52,7 +52,7 @@ internal class LegalInformationPage(
         // The filter label uses settings_licenceinformation_title_label, while the title and
         // subtitle use settings_app_settings_licenceinformation_title_label. These are two
         // different resources, so the texts can differ.
-        val filters = ListUtils.listOf(ValueControlViewModel("SETTING_FILTER_INFORMATION_LEGAL", resourceHelper.getString2(R.string.settings_licenceinformation_title_label)))
+        val filters = ListUtils.listOf(ValueControlViewModel("SETTING_FILTER_INFORMATION_LEGAL", resourceHelper.getString(R.string.settings_licenceinformation_title_label)))
         return LegalSettingsProvider(
             context,
             dao.daoSession.globalAssetDao,
@@ -80,14 +80,14 @@ internal class LegalInformationPage(
     /**
      * The subtitle and title resolve the same resource, so they always show identical text.
      */
-    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_licenceinformation_title_label))
+    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString(R.string.settings_app_settings_licenceinformation_title_label))
 
     /**
      * The description is always an empty string rather than null, so it emits a value and never
      * reports a missing one.
      */
     override fun getDescription(): Observable<String?> = Observable.just("")
-    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_licenceinformation_title_label))
+    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString(R.string.settings_app_settings_licenceinformation_title_label))
     override fun isVisible(): Observable<Boolean> = Observable.just(true)
 
 }

@@ -520,7 +520,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
     }
 
     private Observable openLicenses(String content) {
-        final Intent intent = DocumentInteractionActivity.createTextIntent(this.context, content, this.stringProvider.getString2(R.string.settings_app_settings_usedlibraries_label));
+        final Intent intent = DocumentInteractionActivity.createTextIntent(this.context, content, this.stringProvider.getString(R.string.settings_app_settings_usedlibraries_label));
         eventBus.post(new StartActivityEvent(intent));
         return Observable.empty();
     }
@@ -582,7 +582,7 @@ public class LegalSettingsProvider implements SettingItemProvider {
     }
 
     private Observable<String> localizedString(@StringRes final int stringRes) {
-        return just(this.stringProvider.getString2(stringRes));
+        return just(this.stringProvider.getString(stringRes));
     }
 
     @Override

@@ -41,7 +41,7 @@ internal class PrivacyInformationPage(
         val filters = ListUtils.listOf(
             ValueControlViewModel(
                 "SETTING_FILTER_INFORMATION_PRIVACY",
-                resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label)
+                resourceHelper.getString(R.string.settings_app_settings_privacygroup_label)
             )
         )
         // The argument order here differs from the other pages: filters comes before
@@ -61,13 +61,13 @@ internal class PrivacyInformationPage(
     /**
      * The subtitle and title use the same resource as the filter label, so all three always match.
      */
-    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label))
+    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString(R.string.settings_app_settings_privacygroup_label))
 
     /**
      * The description is always an empty string rather than null, so it emits a value and never
      * reports a missing one.
      */
     override fun getDescription(): Observable<String?> = Observable.just("")
-    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_privacygroup_label))
+    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString(R.string.settings_app_settings_privacygroup_label))
     override fun isVisible(): Observable<Boolean> = Observable.just(true)
 }

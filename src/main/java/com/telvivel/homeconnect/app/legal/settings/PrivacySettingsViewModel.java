@@ -66,7 +66,7 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
     }
 
     private Observable<String> loadString(@StringRes int id) {
-        return Observable.just(resources.getString2(id));
+        return Observable.just(resources.getString(id));
     }
 
     private SettingItemViewModel buildPrivacyGroup(Observable<Boolean> isAnyItemVisible) {
@@ -177,28 +177,28 @@ public class PrivacySettingsViewModel implements SettingItemProvider {
     }
 
     private void showDisablePinDialog() {
-        final EditTextAlertDialogData alertData = new EditTextAlertDialogData(resources.getString2(R.string.presentation_mode_pin_title),
-                resources.getString2(R.string.settings_presentationmodedisablealert_message),
+        final EditTextAlertDialogData alertData = new EditTextAlertDialogData(resources.getString(R.string.presentation_mode_pin_title),
+                resources.getString(R.string.settings_presentationmodedisablealert_message),
                 0,
-                resources.getString2(R.string.presentation_mode_confirm_pin_label),
+                resources.getString(R.string.presentation_mode_confirm_pin_label),
                 1, null, null,
-                resources.getString2(R.string.settings_appliances_confirmation_confirm_button),
+                resources.getString(R.string.settings_appliances_confirmation_confirm_button),
                 this::onDisablePinConfirmed,
-                resources.getString2(R.string.settings_appliances_confirmation_cancel_button),
+                resources.getString(R.string.settings_appliances_confirmation_cancel_button),
                 emptyAction(),
                 emptyAction());
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     private void showEnablePinDialog() {
-        final EditTextAlertDialogData alertData = new EditTextAlertDialogData(resources.getString2(R.string.presentation_mode_pin_title),
-                resources.getString2(R.string.settings_presentationmodeenablealert_message),
+        final EditTextAlertDialogData alertData = new EditTextAlertDialogData(resources.getString(R.string.presentation_mode_pin_title),
+                resources.getString(R.string.settings_presentationmodeenablealert_message),
                 0,
-                resources.getString2(R.string.presentation_mode_enter_pin_label),
+                resources.getString(R.string.presentation_mode_enter_pin_label),
                 1, null, null,
-                resources.getString2(R.string.settings_appliances_confirmation_confirm_button),
+                resources.getString(R.string.settings_appliances_confirmation_confirm_button),
                 this::onEnablePinConfirmed,
-                resources.getString2(R.string.settings_appliances_confirmation_cancel_button),
+                resources.getString(R.string.settings_appliances_confirmation_cancel_button),
                 emptyAction(),
                 emptyAction());
         eventBus.post(new ShowAlertDialogEvent(alertData));

@@ -47,7 +47,7 @@ internal class UpdateInformationPage(
         val filters = ListUtils.listOf(
             ValueControlViewModel(
                 UPDATE_FILTER_KEY,
-                resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label)
+                resourceHelper.getString(R.string.settings_app_settings_firmwareupdategroup_label)
             )
         )
         return FirmwareUpdateSettingsViewModel(
@@ -62,12 +62,12 @@ internal class UpdateInformationPage(
     /**
      * The title and subtitle resolve the same string resource, so both always show identical text.
      */
-    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label))
+    override fun getSubtitle(): Observable<String?> = Observable.just(resourceHelper.getString(R.string.settings_app_settings_firmwareupdategroup_label))
     /**
      * The description is always an empty string rather than null, so it emits a value and never
      * reports a missing one.
      */
     override fun getDescription(): Observable<String?> = Observable.just("")
-    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString2(R.string.settings_app_settings_firmwareupdategroup_label))
+    override fun getTitle(): Observable<String?> = Observable.just(resourceHelper.getString(R.string.settings_app_settings_firmwareupdategroup_label))
     override fun isVisible(): Observable<Boolean> = Observable.just(true)
 }

@@ -50,10 +50,10 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
         get() = applianceItems.map(IsEmptyMapper)
 
     val helpButtonTitle: Observable<String>
-        get() = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_button))
+        get() = Observable.just(resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_button))
 
     override val subtitle: Observable<String>
-        get() = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_search_explanation))
+        get() = Observable.just(resources.getString(R.string.settings_homeappliance_homeappliance_pairing_search_explanation))
 
     /**
      * Switches to the no-appliance message when the filtered list is empty, including when either
@@ -81,7 +81,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
     override fun isRightEnabled(): Observable<Boolean> = Observable.just<Boolean>(true)
 
     override val headline: Observable<String>
-        get() = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_button))
+        get() = Observable.just(resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_button))
 
     /**
      * Throws if the controller is absent or is not a Ha2HaPairingModalVM, unlike initialize, which
@@ -90,7 +90,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
     override val confirmCommand: Command
         get() = (controller?.get() as Ha2HaAccountViewModel).getLoginCommand()
 
-    override fun getTitleText(): Observable<String> = Observable.just(resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_back))
+    override fun getTitleText(): Observable<String> = Observable.just(resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_back))
 
     override fun getSubtitleText(): Observable<String?> = Observable.just<String?>(null)
 

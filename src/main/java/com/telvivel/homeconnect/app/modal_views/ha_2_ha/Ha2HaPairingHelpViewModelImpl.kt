@@ -46,25 +46,25 @@ class Ha2HaPairingHelpViewModelImpl(
 
     override fun getLeftText(): Observable<String?> {
         return Observable.just(
-            resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_title)
+            resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_title)
         )
     }
 
     override fun getTitleText(): Observable<String?> {
         return Observable.just(
-            resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_back)
+            resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_back)
         )
     }
 
     override fun getSubtitleText(): Observable<String?> {
         return Observable.just(
-            resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_done)
+            resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_done)
         )
     }
 
     override fun getRightText(): Observable<String?> {
         return Observable.just(
-            resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_help_done)
+            resources.getString(R.string.settings_homeappliance_homeappliance_pairing_help_done)
         )
     }
 
@@ -84,7 +84,7 @@ class Ha2HaPairingHelpViewModelImpl(
     override fun getTitle(): Observable<String> {
         return Observable.just(
             resources
-                .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_explanation)
+                .getString(R.string.settings_homeappliance_homeappliance_pairing_help_explanation)
         )
     }
 
@@ -107,7 +107,7 @@ class Ha2HaPairingHelpViewModelImpl(
             DefaultContextMenuItemViewModel(
                 1,
                 resources
-                    .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_hint1),
+                    .getString(R.string.settings_homeappliance_homeappliance_pairing_help_hint1),
                 resources
             )
         )
@@ -115,7 +115,7 @@ class Ha2HaPairingHelpViewModelImpl(
             DefaultContextMenuItemViewModel(
                 2,
                 resources
-                    .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_hint2),
+                    .getString(R.string.settings_homeappliance_homeappliance_pairing_help_hint2),
                 resources
             )
         )
@@ -123,7 +123,7 @@ class Ha2HaPairingHelpViewModelImpl(
             DefaultContextMenuItemViewModel(
                 3,
                 resources
-                    .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_hint3),
+                    .getString(R.string.settings_homeappliance_homeappliance_pairing_help_hint3),
                 resources
             )
         )
@@ -133,7 +133,7 @@ class Ha2HaPairingHelpViewModelImpl(
     override fun getHelpInfo(): Observable<String> {
         return Observable.just(
             resources
-                .getString2(R.string.settings_homeappliance_homeappliance_pairing_help_info)
+                .getString(R.string.settings_homeappliance_homeappliance_pairing_help_info)
         )
     }
 }

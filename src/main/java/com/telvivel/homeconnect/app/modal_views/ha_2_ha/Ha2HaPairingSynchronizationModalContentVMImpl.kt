@@ -31,7 +31,7 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     private val pairingCompleted = Value2.create(false)
 
     private fun getRunningDescription(): String? {
-        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_running_description)
+        return resources.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_running_description)
     }
 
     private fun getErrorObservable(): Observable<Error?> {
@@ -56,19 +56,19 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     }
 
     private fun getErrorTitle(): String? {
-        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_error_title)
+        return resources.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_error_title)
     }
 
     private fun getConfirmText(): String? {
-        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_confirm)
+        return resources.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_confirm)
     }
 
     private fun getHideText(): String? {
-        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_hide)
+        return resources.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_hide)
     }
 
     private fun getSuccessTitle(): String? {
-        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_success_title)
+        return resources.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_success_title)
     }
 
     /**
@@ -91,11 +91,11 @@ public class Ha2HaPairingSynchronizationModalContentVMImpl(
     }
 
     private fun getSuccessDescription(): String? {
-        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_success_description)
+        return resources.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_success_description)
     }
 
     private fun getRunningTitle(): String? {
-        return resources.getString2(R.string.settings_homeappliance_homeappliance_pairing_sync_running_title)
+        return resources.getString(R.string.settings_homeappliance_homeappliance_pairing_sync_running_title)
     }
 
     // View model

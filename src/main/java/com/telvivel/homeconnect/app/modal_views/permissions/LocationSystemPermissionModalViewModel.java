@@ -94,12 +94,12 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
      */
     private String getCloseButtonTitle(Boolean permissionDenied) {
         return (resources
-            .getString2(permissionDenied ? R.string.location_system_permission_modal_view_close_button_title : R.string.location_system_permission_modal_view_cancel_button_title));
+            .getString(permissionDenied ? R.string.location_system_permission_modal_view_close_button_title : R.string.location_system_permission_modal_view_cancel_button_title));
     }
 
     private String getDismissButtonTitle(Boolean permissionDenied) {
         return (resources
-            .getString2(permissionDenied ? R.string.location_system_permission_modal_view_close_button_title : R.string.location_system_permission_modal_view_cancel_button_title));
+            .getString(permissionDenied ? R.string.location_system_permission_modal_view_close_button_title : R.string.location_system_permission_modal_view_cancel_button_title));
     }
 
     @NonNull
@@ -154,12 +154,12 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
 
     @Override
     public Observable<String> getRequestButtonTitle() {
-        return just(resources.getString2(R.string.location_system_permission_modal_view_request_permission_button_title));
+        return just(resources.getString(R.string.location_system_permission_modal_view_request_permission_button_title));
     }
 
     @Override
     public Observable<String> getHeadline() {
-        return just(resources.getString2(R.string.location_system_permission_modal_view_headline));
+        return just(resources.getString(R.string.location_system_permission_modal_view_headline));
     }
 
     /**
@@ -175,7 +175,7 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
 
     @Override
     public Observable<String> getDescription() {
-        return just(resources.getString2(R.string.location_system_permission_modal_view_description));
+        return just(resources.getString(R.string.location_system_permission_modal_view_description));
     }
 
     @Override
@@ -189,12 +189,12 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
     }
 
     public Observable<String> getTitle() {
-        return just(resources.getString2(R.string.location_system_permission_modal_view_title));
+        return just(resources.getString(R.string.location_system_permission_modal_view_title));
     }
 
     @NonNull
     public Observable<String> getSubtitleText() {
-        return just(resources.getString2(R.string.location_system_permission_modal_view_next_button_title));
+        return just(resources.getString(R.string.location_system_permission_modal_view_next_button_title));
     }
 
     @Override
@@ -211,6 +211,6 @@ public class LocationSystemPermissionModalViewModel extends AbstractModalView im
     }
 
     public Observable<String> getPrimaryButtonTitle() {
-        return just(resources.getString2(R.string.location_system_permission_modal_view_next_button_title));
+        return just(resources.getString(R.string.location_system_permission_modal_view_next_button_title));
     }
 }

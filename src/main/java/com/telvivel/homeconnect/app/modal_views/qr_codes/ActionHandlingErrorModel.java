@@ -88,7 +88,7 @@ public abstract class ActionHandlingErrorModel extends AbstractModalView {
 
     @NonNull
     public Observable<String> getNextButtonTitle() {
-        return just(resources.getString2(R.string.settings_app_settings_ok_button));
+        return just(resources.getString(R.string.settings_app_settings_ok_button));
     }
 
     public Observable<Drawable> getIcon() {
@@ -124,6 +124,6 @@ public abstract class ActionHandlingErrorModel extends AbstractModalView {
     }
 
     public Observable<String> getPrimaryButtonTitle() {
-        return just(resources.getString2(R.string.settings_app_settings_ok_button));
+        return just(resources.getString(R.string.settings_app_settings_ok_button));
     }
 }

@@ -64,7 +64,7 @@ public class RegistrationCreateAccountFinishModalContentView extends ModalViewCo
         openEmailAppButton = view.findViewById( R.id.registration_final_open_email_app );
         welcomeTextView = view.findViewById( R.id.registration_final_info_text_welcome );
 
-        openEmailAppButton.setText( resourceHelper.getString2( R.string.registration_finalstep_open_email_app_label ) );
+        openEmailAppButton.setText( resourceHelper.getString( R.string.registration_finalstep_open_email_app_label ) );
 
         return view;
     }

@@ -28,7 +28,7 @@ class SetupPartnerModalViewContentView constructor(context: Context, resourceHel
         val view = View.inflate(context, R.layout.setup_partner_modal_view_content_view, null)
         shoppingServicesLinkButton = view.findViewById(R.id.setup_partner_modal_view_shopping_services_link_button)
         integratedServicesLinkButton = view.findViewById(R.id.setup_partner_modal_view_internal_link_button)
-        integratedServicesLinkButton.setText(resourceHelper.getString2(R.string.integratedservices_promotion_link_button_title))
+        integratedServicesLinkButton.setText(resourceHelper.getString(R.string.integratedservices_promotion_link_button_title))
         partnersExpandButton = view.findViewById(R.id.setup_partner_modal_view_show_partners_button)
         partnersTextView = view.findViewById(R.id.setup_partner_modal_view_partners_view)
         return view
@@ -65,12 +65,12 @@ class SetupPartnerModalViewContentView constructor(context: Context, resourceHel
             true -> {
                 partnersTextView.setVisibility(View.VISIBLE)
                 partnersExpandButton.setExpanded(true)
-                partnersExpandButton.setText(resourceHelper.getString2(R.string.integratedservices_promotion_hidepartners_button_title))
+                partnersExpandButton.setText(resourceHelper.getString(R.string.integratedservices_promotion_hidepartners_button_title))
             }
             else -> {
                 partnersTextView.setVisibility(View.GONE)
                 partnersExpandButton.setExpanded(false)
-                partnersExpandButton.setText(resourceHelper.getString2(R.string.integratedservices_promotion_showpartners_button_title))
+                partnersExpandButton.setText(resourceHelper.getString(R.string.integratedservices_promotion_showpartners_button_title))
             }
         }
             }

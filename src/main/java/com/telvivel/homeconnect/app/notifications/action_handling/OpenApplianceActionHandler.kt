@@ -397,9 +397,9 @@ class OpenApplianceActionHandler(
         val activityHintData = ActivityHintData(
             UUID.randomUUID(),
             null,
-            resourceHelper.getString2(R.string.activity_hint_connecting_to_appliance_text),
-            resourceHelper.getString2(R.string.activity_hint_connecting_to_appliance_timeout_text),
-            resourceHelper.getString2(R.string.global_button_cancel),
+            resourceHelper.getString(R.string.activity_hint_connecting_to_appliance_text),
+            resourceHelper.getString(R.string.activity_hint_connecting_to_appliance_timeout_text),
+            resourceHelper.getString(R.string.global_button_cancel),
             cancelCommand
         ) { cancelSubject.onNext(false) }
 

@@ -47,7 +47,7 @@ public class ShareActionHandler implements ActionHandler {
             sendIntent.setType("text/plain");
 
             // The chooser title comes from resources so it follows the app locale.
-            Intent shareIntent = Intent.createChooser(sendIntent, resourceProvider.getString2(R.string.button_share_title));
+            Intent shareIntent = Intent.createChooser(sendIntent, resourceProvider.getString(R.string.button_share_title));
             eventBus.post(new StartActivityEvent(shareIntent));
             return true;
         }

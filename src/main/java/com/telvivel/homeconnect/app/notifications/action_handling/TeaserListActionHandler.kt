@@ -32,7 +32,7 @@ class TeaserListActionHandler(
         }
         // An unknown placement maps to resource id 0. In that case the title is whatever getString
         // returns for 0, or an empty string if that is null.
-        return resourceHelper.getString2(titleId) ?: ""
+        return resourceHelper.getString(titleId) ?: ""
     }
 
     /**

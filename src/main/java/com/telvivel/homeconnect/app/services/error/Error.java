@@ -165,7 +165,7 @@ public class Error implements Serializable {
     }
 
     public void setMessageResource(final @StringRes int message) {
-        this.message = resourceHelper.getString2(message);
+        this.message = resourceHelper.getString(message);
     }
 
     public void setMessage(final String message) {
@@ -181,7 +181,7 @@ public class Error implements Serializable {
         this.showErrorCodeInMessage = showErrorCodeInMessage;
     }
 
-    public void setTitleResource(final @StringRes int title) { this.title = resourceHelper.getString2(title); }
+    public void setTitleResource(final @StringRes int title) { this.title = resourceHelper.getString(title); }
 
     public void setTitle(final String title) {
         this.title = title;

@@ -545,8 +545,8 @@ public class HttpRequest<T extends HttpRequest> {
 
         private com.telvivel.homeconnect.app.services.error.Error buildError(InternalErrorCode internalErrorCode) {
             com.telvivel.homeconnect.app.services.error.Error error = com.telvivel.homeconnect.app.services.error.Error.of(internalErrorCode, resourceHelper);
-            error.setTitle(resourceHelper.getString2(R.string.error_title_request_failed));
-            error.setMessage(resourceHelper.getString2(R.string.error_message_request_failed_common_hint));
+            error.setTitle(resourceHelper.getString(R.string.error_title_request_failed));
+            error.setMessage(resourceHelper.getString(R.string.error_message_request_failed_common_hint));
             return error;
         }
 
@@ -615,8 +615,8 @@ public class HttpRequest<T extends HttpRequest> {
             } else if (e instanceof IOException) {
                 failed = true;
                 com.telvivel.homeconnect.app.services.error.Error error = com.telvivel.homeconnect.app.services.error.Error.of(InternalErrorCode.IO_EXCEPTION, resourceHelper);
-                error.setTitle(resourceHelper.getString2(R.string.error_title_request_failed));
-                error.setMessage(resourceHelper.getString2(R.string.error_message_request_failed_check_internet_connection));
+                error.setTitle(resourceHelper.getString(R.string.error_title_request_failed));
+                error.setMessage(resourceHelper.getString(R.string.error_message_request_failed_check_internet_connection));
                 deferred.reject(error);
             } else if (e instanceof InterruptedException || e instanceof AuthorizationException) {
                 failed = true;

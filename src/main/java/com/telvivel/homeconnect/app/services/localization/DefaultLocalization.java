@@ -84,7 +84,7 @@ public class DefaultLocalization implements Localization {
 
 	@Override
 	public String getCurrentLanguage() {
-		String lang = resources.getString2(R.string.server_request_accept_language_header);
+		String lang = resources.getString(R.string.server_request_accept_language_header);
 		// An empty resource value falls back to English.
 		return TextUtils.isEmpty(lang) ? "en" : lang;
 	}

@@ -70,7 +70,7 @@ class NotificationPoster(
 
             val notificationChannel = NotificationChannel(
                 "remote_notification_channel",
-                resourceHelper.getString2(R.string.default_notification_channel_name),
+                resourceHelper.getString(R.string.default_notification_channel_name),
                 NotificationManager.IMPORTANCE_HIGH
             )
             notificationChannel.enableLights(true)

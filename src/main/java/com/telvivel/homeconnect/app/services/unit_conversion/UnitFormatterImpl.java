@@ -118,9 +118,9 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    private String liquidVolumeUnitLabel(UnitEnum.LiquidVolumeUnit unit) {
       String label;
       if (unit == UnitEnum.LiquidVolumeUnit.FLUIDOUNCES) {
-         label = this.resources.getString2(R.string.unit_liquidvolume_fluidounces);
+         label = this.resources.getString(R.string.unit_liquidvolume_fluidounces);
       } else {
-         label = this.resources.getString2(R.string.unit_liquidvolume_milliliter);
+         label = this.resources.getString(R.string.unit_liquidvolume_milliliter);
       }
       return label;
    }
@@ -128,9 +128,9 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    private String temperatureUnitLabel(UnitEnum.TemperatureUnit unit) {
       String label;
       if (unit == UnitEnum.TemperatureUnit.FAHRENHEIT) {
-         label = this.resources.getString2(R.string.unit_temperature_fahrenheit);
+         label = this.resources.getString(R.string.unit_temperature_fahrenheit);
       } else {
-         label = this.resources.getString2(R.string.unit_temperature_celsius);
+         label = this.resources.getString(R.string.unit_temperature_celsius);
       }
       return label;
    }
@@ -138,9 +138,9 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
    private String weightUnitLabel(UnitEnum.WeightUnit unit) {
       String label;
       if (unit == UnitEnum.WeightUnit.OUNCES) {
-         label = this.resources.getString2(R.string.unit_weight_ounces);
+         label = this.resources.getString(R.string.unit_weight_ounces);
       } else {
-         label = this.resources.getString2(R.string.unit_weight_gram);
+         label = this.resources.getString(R.string.unit_weight_gram);
       }
       return label;
    }
@@ -454,10 +454,10 @@ public class UnitFormatterImpl implements UnitSettings, UnitConverter, NumberFor
       Calendar lastSeen = Calendar.getInstance();
       lastSeen.setTimeInMillis(timestamp);
       if (CalendarExtensionsKt.isToday(lastSeen, currentTime)) {
-         return this.resources.getString2(R.string.time_today) + ", " + this.resources.getTimeString(lastSeen);
+         return this.resources.getString(R.string.time_today) + ", " + this.resources.getTimeString(lastSeen);
       }
       if (CalendarExtensionsKt.isYesterday(lastSeen, currentTime)) {
-         return this.resources.getString2(R.string.time_yesterday) + ", " + this.resources.getTimeString(lastSeen);
+         return this.resources.getString(R.string.time_yesterday) + ", " + this.resources.getTimeString(lastSeen);
       }
       // Whole days since the epoch, compared as day numbers
       int daysAgo = (int) (currentTime.getTimeInMillis() / 8.64E07) - (int) (lastSeen.getTimeInMillis() / 8.64E07);

@@ -104,9 +104,9 @@ public class ConsumableSettingsItems implements SettingItemProvider {
      */
     private String dashStatusLabel(AmazonDashSettingsState state){
         if (AmazonDashSettingsState.ACTIVE.equals(state)) {
-            return resourceHelper.getString2(R.string.settings_shopping_services_manage_consumable_adrs_status_active);
+            return resourceHelper.getString(R.string.settings_shopping_services_manage_consumable_adrs_status_active);
         } else if (AmazonDashSettingsState.INACTIVE.equals(state)) {
-            return resourceHelper.getString2(R.string.settings_shopping_services_manage_consumable_adrs_status_inactive);
+            return resourceHelper.getString(R.string.settings_shopping_services_manage_consumable_adrs_status_inactive);
         } else {
             // Any state other than ACTIVE or INACTIVE gets no label.
             return "";
@@ -173,7 +173,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 isEnabled(consumableEntity),
                 consumableSubtitle(),
                 Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
-                Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_manage_consumable_action_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_shopping_services_manage_consumable_action_title)),
                 new FunctionCommand(new CancelAdrsAction(this, consumableEntity), FeatureAssets.observeAccountAssigned(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_shopping_services_consumable_item
@@ -193,7 +193,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 isReorderable(consumableEntity),
                 pairedStatus(consumableEntity),
                 Observable.just(resourceHelper.getColorInt(R.attr.onBackgroundColor1)),
-                Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_manage_consumable_action_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_shopping_services_manage_consumable_action_title)),
                 new FunctionCommand(new CancelPairedAction(this, consumableEntity), FeatureAssets.observeAccountAssigned(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_shopping_services_consumable_item
@@ -213,7 +213,7 @@ public class ConsumableSettingsItems implements SettingItemProvider {
                 consumableEntity.getDescriptionObservable(),
                 Observable.just(true),
                 canSetUp(consumableEntity),
-                Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_setup_consumable_action_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_shopping_services_setup_consumable_action_title)),
                 new FunctionCommand(new CancelOrderAction(this, consumableEntity), FeatureAssets.observeAccountAssigned(homeApplianceData, account).observeOn(AndroidSchedulers.mainThread())),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_shopping_services_consumable_item

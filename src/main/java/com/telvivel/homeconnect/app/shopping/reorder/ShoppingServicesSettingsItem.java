@@ -182,17 +182,17 @@ public class ShoppingServicesSettingsItem extends BaseSettingFilter {
 
     @Override
     public Observable<String> getSubtitle() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_keyvisual_title));
+        return Observable.just(resourceHelper.getString(R.string.settings_shopping_services_keyvisual_title));
     }
 
     @Override
     public Observable<String> getDescription() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_description));
+        return Observable.just(resourceHelper.getString(R.string.settings_shopping_services_description));
     }
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(resourceHelper.getString2(R.string.settings_shopping_services_title));
+        return Observable.just(resourceHelper.getString(R.string.settings_shopping_services_title));
     }
 
     @Override

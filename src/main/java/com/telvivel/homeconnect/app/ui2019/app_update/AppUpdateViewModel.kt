@@ -34,11 +34,11 @@ class AppUpdateViewModel(application: Application, private val resourceHelper: R
      * Observable.
      */
     val storeButtonText: Observable<String?>
-        get() = resourceHelper.getString2(R.string.update_store_button).toObservable()
+        get() = resourceHelper.getString(R.string.update_store_button).toObservable()
 
     val logoDrawable: Observable<Drawable?>
         get() = resourceHelper.getDrawableById(R.drawable.home_connect_logo_color).toObservable()
 
     val updateText: Observable<String?>
-        get() = resourceHelper.getString2(R.string.update_text_label).toObservable()
+        get() = resourceHelper.getString(R.string.update_text_label).toObservable()
 }

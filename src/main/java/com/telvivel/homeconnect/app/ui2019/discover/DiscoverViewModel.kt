@@ -74,7 +74,7 @@ class DiscoverViewModel(
                         0,
                         TitleViewItem(
                             0,
-                            resourceHelper.getString2(R.string.discovery_navigation_view_title)
+                            resourceHelper.getString(R.string.discovery_navigation_view_title)
                         )
                     )
                 }

@@ -44,28 +44,28 @@ class HomeGreetingProvider(
                         // Both null and empty names use the logged-out text, so a blank first name
                         // never yields a greeting with a missing name.
                         if (firstName.isNullOrEmpty()) {
-                            resourceHelper.getString2(R.string.home_greeting_morning_logged_out)
+                            resourceHelper.getString(R.string.home_greeting_morning_logged_out)
                         } else {
                             resourceHelper.formatResString(R.string.home_greeting_morning_logged_in, firstName)
                         }
                     }
                     currentTime.isDayTime() -> {
                         if (firstName.isNullOrEmpty()) {
-                            resourceHelper.getString2(R.string.home_greeting_daytime_logged_out)
+                            resourceHelper.getString(R.string.home_greeting_daytime_logged_out)
                         } else {
                             resourceHelper.formatResString(R.string.home_greeting_daytime_logged_in, firstName)
                         }
                     }
                     currentTime.isEvening() -> {
                         if (firstName.isNullOrEmpty()) {
-                            resourceHelper.getString2(R.string.home_greeting_evening_logged_out)
+                            resourceHelper.getString(R.string.home_greeting_evening_logged_out)
                         } else {
                             resourceHelper.formatResString(R.string.home_greeting_evening_logged_in, firstName)
                         }
                     }
                     currentTime.isNight() -> {
                         if (firstName.isNullOrEmpty()) {
-                            resourceHelper.getString2(R.string.home_greeting_night_logged_out)
+                            resourceHelper.getString(R.string.home_greeting_night_logged_out)
                         } else {
                             resourceHelper.formatResString(R.string.home_greeting_night_logged_in, firstName)
                         }
@@ -74,7 +74,7 @@ class HomeGreetingProvider(
                         // If no time check matches, the daytime greeting is used, so there is
                         // always a string to show.
                         if (firstName.isNullOrEmpty()) {
-                            resourceHelper.getString2(R.string.home_greeting_daytime_logged_out)
+                            resourceHelper.getString(R.string.home_greeting_daytime_logged_out)
                         } else {
                             resourceHelper.formatResString(R.string.home_greeting_daytime_logged_in, firstName)
                         }

@@ -150,8 +150,8 @@ class HomeViewModel(
         // Each tile gets its own image provider bound to its appliance model.
         val imageProvider = LivingImageProvider(resourceHelper, accountProvider, fileManager, otherAssetDao, homeApplianceModel)
 
-        val clickString = resourceHelper.getString2(R.string.home_appliance_tile_click_action_accessibility_info)
-        val longClickString = resourceHelper.getString2(R.string.home_appliance_tile_long_press_action_accessibility_info)
+        val clickString = resourceHelper.getString(R.string.home_appliance_tile_click_action_accessibility_info)
+        val longClickString = resourceHelper.getString(R.string.home_appliance_tile_long_press_action_accessibility_info)
         val accessibilityData = ApplianceTileAccessibility(clickString, longClickString)
 
         val baseApplianceTileVM = BaseApplianceTileVM(
@@ -203,7 +203,7 @@ class HomeViewModel(
     internal fun showAddDemoVibEditTextDialog() {
         // Each dialog text is wrapped as a single-value observable because the dialog models take
         // observables.
-        val placeholderText = rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_add_demo_vib_text_field_placeholder))
+        val placeholderText = rx.Observable.just(resourceHelper.getString(R.string.control_dialog_add_demo_vib_text_field_placeholder))
         // An empty error string is passed, so the input starts with no error text.
         val error = rx.Observable.just("")
         val focused = Value2(true)
@@ -213,8 +213,8 @@ class HomeViewModel(
         inputLine.isFocused.set(false)
 
         val editTextModel = EditTextDialogViewModel(resourceHelper, eventBus,
-                rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_add_demo_vib_title)),
-                rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_add_demo_vib_message)),
+                rx.Observable.just(resourceHelper.getString(R.string.control_dialog_add_demo_vib_title)),
+                rx.Observable.just(resourceHelper.getString(R.string.control_dialog_add_demo_vib_message)),
                 inputLine,
                 ::registerDemoVib)
 
@@ -229,9 +229,9 @@ class HomeViewModel(
 
         if (isLoginPopupEnabled) {
             val data = CustomAlertDialogData(
-                    resourceHelper.getString2(R.string.login_registration_alert_dialog_title),
-                    resourceHelper.getString2(R.string.login_reminder_popup_description),
-                    resourceHelper.getString2(R.string.login_registration_alert_dialog_login_button_title),
+                    resourceHelper.getString(R.string.login_registration_alert_dialog_title),
+                    resourceHelper.getString(R.string.login_reminder_popup_description),
+                    resourceHelper.getString(R.string.login_registration_alert_dialog_login_button_title),
                     {
                         // The login, cancel and dismiss paths all clear the flag, so the popup is
                         // shown at most once whichever way it closes.
@@ -244,7 +244,7 @@ class HomeViewModel(
                             }
                         })
                     },
-                    resourceHelper.getString2(R.string.global_button_cancel),
+                    resourceHelper.getString(R.string.global_button_cancel),
                     {
                         StaticPreferenceStore.putBoolean(StoreKey.SHOW_INITIAL_LOGIN_POPUP.getStoredKey(), false)
                     },
@@ -399,7 +399,7 @@ class HomeViewModel(
     fun observeTeaserHeader(): rx.Observable<ControlsRecyclerItem?> {
         return teaserProvider.items.map { teasers ->
             if (teasers.isNotEmpty()) {
-                HomeSectionHeaderViewItem(resourceHelper.getString2(R.string.home_screen_teasers_header), resourceHelper.getColorDeprecated(R.attr.onBackgroundColor1)) as ControlsRecyclerItem
+                HomeSectionHeaderViewItem(resourceHelper.getString(R.string.home_screen_teasers_header), resourceHelper.getColorDeprecated(R.attr.onBackgroundColor1)) as ControlsRecyclerItem
             } else null
         }
     }

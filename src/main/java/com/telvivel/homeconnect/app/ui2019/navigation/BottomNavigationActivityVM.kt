@@ -161,8 +161,8 @@ class BottomNavigationActivityVM(
                     val errorVM = ActivityHintData(
                         identifier = UUID.randomUUID(),
                         imageResource = R.drawable.no_content_error_graphic,
-                        message = this.resourceHelper.getString2(R.string.anonymous_account_error_state_message),
-                        buttonMessage = this.resourceHelper.getString2(R.string.anonymous_account_error_state_action),
+                        message = this.resourceHelper.getString(R.string.anonymous_account_error_state_message),
+                        buttonMessage = this.resourceHelper.getString(R.string.anonymous_account_error_state_action),
                         command = refreshAction
                     )
                     errorVM

@@ -86,8 +86,8 @@ class NotificationCenterVM(
                 NotificationLoadingState.ERROR -> ActivityHintData(
                     UUID.randomUUID(),
                     R.drawable.no_content_error_graphic,
-                    resourceHelper.getString2(R.string.anonymous_account_error_state_message),
-                    buttonMessage = resourceHelper.getString2(R.string.anonymous_account_error_state_action),
+                    resourceHelper.getString(R.string.anonymous_account_error_state_message),
+                    buttonMessage = resourceHelper.getString(R.string.anonymous_account_error_state_action),
                     command = FunctionCommand(Func0<Observable<*>> {
                         // The retry button only posts a loading indicator event with true. It
                         // returns null because FunctionCommand expects a return value.
@@ -207,7 +207,7 @@ class NotificationCenterVM(
         },
         icon = DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.delete_small_icon),
             resourceHelper.getColorInt(R.attr.backgroundColor)),
-        accessibilityDescription = resourceHelper.getString2(R.string.delete_notification_accessibility_label)
+        accessibilityDescription = resourceHelper.getString(R.string.delete_notification_accessibility_label)
     )
 
     private fun groupNotifications(notificationList: List<AppNotification>): Map<String, List<AppNotification>> {
@@ -276,7 +276,7 @@ class NotificationCenterVM(
 
     private fun showDeleteError() = eventBus.post(
         ShowFeedbackViewEvent(
-            title = resourceHelper.getString2(R.string.delete_error_feedback),
+            title = resourceHelper.getString(R.string.delete_error_feedback),
             type = FeedbackType.ERROR
         )
     )

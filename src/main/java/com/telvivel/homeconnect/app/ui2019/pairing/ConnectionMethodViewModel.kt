@@ -100,7 +100,7 @@ class ConnectionMethodViewModel(application: Application, private val resourceHe
             lanVisible.observe(), OrCombiner).distinctUntilChanged()
 
     fun observeLanExpandLabel(): Observable<String> = alternativeMethodsVisible.observe().map {
-        resourceHelper.getString2(if (it)
+        resourceHelper.getString(if (it)
             R.string.setup_connection_method_lan_expand_button_hide
         else
             R.string.setup_connection_method_lan_expand_button_show

@@ -157,8 +157,8 @@ class ENumberPairingViewModel(application: Application,
         // The solution list is empty for any error other than the unavailable-instruction code.
         return if(ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.DIGITAL_INSTRUCTION_UNAVAILABLE.value)) {
             return mutableListOf(
-                    DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_e_number_invalid_text), resourceHelper),
-                    DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_technical_text), resourceHelper)
+                    DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_digital_instruction_unavailable_e_number_invalid_text), resourceHelper),
+                    DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_digital_instruction_unavailable_technical_text), resourceHelper)
             )
         } else listOf()
     }
@@ -168,12 +168,12 @@ class ENumberPairingViewModel(application: Application,
         // the other leads to the no-installation-manual step.
         return if(ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.DIGITAL_INSTRUCTION_UNAVAILABLE.value)) {
             return mutableListOf(
-                    DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_spelling_text),
-                            resourceHelper.getString2(R.string.error_solution_enter_e_number_again_text),
+                    DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_digital_instruction_unavailable_spelling_text),
+                            resourceHelper.getString(R.string.error_solution_enter_e_number_again_text),
                             clearErrorAction(),
                             resourceHelper),
-                    DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_digital_instruction_unavailable_support_text),
-                            resourceHelper.getString2(R.string.error_solution_contact_customer_support_text),
+                    DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_digital_instruction_unavailable_support_text),
+                            resourceHelper.getString(R.string.error_solution_contact_customer_support_text),
                             noInstallationManualAction(),
                             resourceHelper)
             )
@@ -236,7 +236,7 @@ class ENumberPairingViewModel(application: Application,
     fun observeENumberError(): Observable<String?> {
         return Observable.combineLatest(inputText.observe(),
                 eNumberValidator.observe().map { it ->
-                    if (it) null else resourceHelper.getString2(R.string.pairing_e_number_error_message)
+                    if (it) null else resourceHelper.getString(R.string.pairing_e_number_error_message)
                 }, Func2 { input: String?, validationError: String? ->
             errorSubject.onNext(null)
             // An empty field shows no validation error even if the validator fails.

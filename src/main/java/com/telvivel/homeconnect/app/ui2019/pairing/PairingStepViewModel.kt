@@ -54,13 +54,13 @@ class PairingStepViewModel(application: Application,
      * read, so they follow permission changes.
      */
     val locationTitle: String?
-        get() = resourceHelper.getString2(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_before_you_start_allow_location_title else R.string.pairing_location_permission_title)
+        get() = resourceHelper.getString(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_before_you_start_allow_location_title else R.string.pairing_location_permission_title)
 
     val locationDescription: Spanned?
         get() = resourceHelper.getHtmlString(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_location_permission_description else R.string.pairing_location_enabling_description)
 
     val locationButtonText: String?
-        get() = resourceHelper.getString2(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_before_you_start_allow_location_button else R.string.pairing_location_enabling_title)
+        get() = resourceHelper.getString(if (!utilsWrapper.hasLocationPermissions(getApplication())) R.string.pairing_before_you_start_allow_location_button else R.string.pairing_location_enabling_title)
 
     fun onEnableLocationClick(activity: FragmentActivity) {
         trackingManager.trackActionWithData("Tap.Button.EnableLocation", trackingParams)
@@ -87,14 +87,14 @@ class PairingStepViewModel(application: Application,
             // enabled, and emits nothing if it is not.
             if (utilsWrapper.shouldShowPermissionRationale(activity) && isRequestSend) {
                 eventBus.post(ShowAlertDialogEvent(CustomAlertDialogData(
-                        resourceHelper.getString2(R.string.pairing_location_permission_locked_title),
+                        resourceHelper.getString(R.string.pairing_location_permission_locked_title),
                         resourceHelper.getHtmlString(R.string.pairing_location_permission_locked_description),
-                        resourceHelper.getString2(R.string.pairing_location_permission_locked_button),
+                        resourceHelper.getString(R.string.pairing_location_permission_locked_button),
                         object : Action0 {
                             override fun call() {
                                 nextStepTrigger.onNext(PairingSteps.LOCATION_PERMISSION)
                             }
-                        }, resourceHelper.getString2(R.string.global_button_cancel), object : Action0 {
+                        }, resourceHelper.getString(R.string.global_button_cancel), object : Action0 {
                     // Cancelling the dialog leaves the user on the current step unless skipping is
                     // enabled.
                     override fun call() {

@@ -65,7 +65,7 @@ constructor(application: Application,
     private val errorOccurred: Value2<Boolean> = Value2(false)
     private val processRunning: Value2<Boolean> = Value2(false)
 
-    private val smartphoneLabel: String? = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+    private val smartphoneLabel: String? = resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
     private val stepProcessViewModel: StepProcessSequenceViewModel
     private val nextStepTrigger: PublishSubject<PairingSteps> = PublishSubject.create<PairingSteps>()
     private val nextStep: Observable<PairingSteps>
@@ -201,11 +201,11 @@ constructor(application: Application,
         return when {
             ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_WIFI_STRENGTH_WEAK.value) -> {
                 //weak wifi signal
-                resourceHelper.getString2(R.string.error_explanation_weak_wifi_signal)
+                resourceHelper.getString(R.string.error_explanation_weak_wifi_signal)
             }
             ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.value, HCADomainErrorCode.BACKEND_NOT_AVAILABLE.value, HCADomainErrorCode.TOO_MANY_APPLIANCES.value) -> {
                 //Check cloud connection
-                resourceHelper.getString2(R.string.error_explanation_server_communication)
+                resourceHelper.getString(R.string.error_explanation_server_communication)
             }
             else -> {
                 error?.message
@@ -218,11 +218,11 @@ constructor(application: Application,
     private fun createServerConnectionStep(): StepProcessItemViewModel {
         return StepProcessItemViewModel(
                 Func0{ checkServerConnection()},
-                resourceHelper.getString2(R.string.setup_requirement_check_hca_connection_running),
-                resourceHelper.getString2(R.string.setup_requirement_check_hca_connection_success),
-                resourceHelper.getString2(R.string.setup_requirement_check_hca_connection_failure),
+                resourceHelper.getString(R.string.setup_requirement_check_hca_connection_running),
+                resourceHelper.getString(R.string.setup_requirement_check_hca_connection_success),
+                resourceHelper.getString(R.string.setup_requirement_check_hca_connection_failure),
                 null,
-                resourceHelper.getString2(R.string.setup_requirement_check_hca_connection_error),
+                resourceHelper.getString(R.string.setup_requirement_check_hca_connection_error),
                 resourceHelper,
                 10000,
                 Error.ofHcaDomain(624, null, resourceHelper),
@@ -242,14 +242,14 @@ constructor(application: Application,
     }
 
     private fun getRetryButtonText(): String? {
-        return resourceHelper.getString2(R.string.setup_retry_button)
+        return resourceHelper.getString(R.string.setup_retry_button)
     }
 
     // Wi-Fi connection step with a 5000 ms timeout. Its failure callback shows the action button.
     private fun createWifiConnectionStep(): StepProcessItemViewModel {
         return StepProcessItemViewModel(
                 Func0{ checkWifiConnection() },
-                resourceHelper.getString2(R.string.setup_requirement_check_wifi_connection_running),
+                resourceHelper.getString(R.string.setup_requirement_check_wifi_connection_running),
                 resourceHelper.formatResString(R.string.setup_requirement_check_wifi_connection_success, smartphoneLabel),
                 resourceHelper.formatResString(R.string.setup_requirement_check_wifi_connection_failure, smartphoneLabel),
                 null,
@@ -266,10 +266,10 @@ constructor(application: Application,
     private fun createWifiStrengthStep(): StepProcessItemViewModel {
         return StepProcessItemViewModel(
                 Func0{ checkWifiStrength() },
-                resourceHelper.getString2(R.string.setup_requirement_check_wifi_strength_running),
-                resourceHelper.getString2(R.string.setup_requirement_check_wifi_strength_success),
+                resourceHelper.getString(R.string.setup_requirement_check_wifi_strength_running),
+                resourceHelper.getString(R.string.setup_requirement_check_wifi_strength_success),
                 null,
-                resourceHelper.getString2(R.string.setup_requirement_check_wifi_strength_warning),
+                resourceHelper.getString(R.string.setup_requirement_check_wifi_strength_warning),
                 resourceHelper.formatResString(R.string.setup_requirement_check_wifi_strength_error, smartphoneLabel),
                 resourceHelper
         )

@@ -25,7 +25,7 @@ class SapNoGuidanceViewModel(
         listOf(
             DefaultContextMenuItemViewModel(
                 1,
-                resourceHelper.getString2(R.string.setup_sap_no_guidance_explanation_step1),
+                resourceHelper.getString(R.string.setup_sap_no_guidance_explanation_step1),
                 resourceHelper
             )
         )
@@ -34,7 +34,7 @@ class SapNoGuidanceViewModel(
         listOf(
             DefaultContextMenuItemViewModel(
                 2,
-                resourceHelper.getString2(R.string.setup_sap_no_guidance_explanation_step2),
+                resourceHelper.getString(R.string.setup_sap_no_guidance_explanation_step2),
                 resourceHelper
             )
         )

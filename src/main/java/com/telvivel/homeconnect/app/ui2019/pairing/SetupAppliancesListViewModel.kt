@@ -93,11 +93,11 @@ class SetupAppliancesListViewModel(
                         detailText = resourceHelper.format2("\n(%s)", unpairedAppliance.mac)
                     }
                 } else {
-                    name = resourceHelper.getString2(R.string.appliance_type_unknown)
+                    name = resourceHelper.getString(R.string.appliance_type_unknown)
 
                     detailText = resourceHelper.format2(
                         "\n%s",
-                        resourceHelper.getString2(R.string.pairing_hasearch_appliance_not_supported_label)
+                        resourceHelper.getString(R.string.pairing_hasearch_appliance_not_supported_label)
                     )
                 }
 

@@ -97,9 +97,9 @@ class SetupDemoApplianceSelectionViewModel(
             LoadingState.FAILED -> ActivityHintData(
                 UUID.randomUUID(),
                 R.drawable.no_content_error_graphic,
-                resourceHelper.getString2(R.string.anonymous_account_error_state_message),
+                resourceHelper.getString(R.string.anonymous_account_error_state_message),
                 null,
-                resourceHelper.getString2(R.string.anonymous_account_error_state_action),
+                resourceHelper.getString(R.string.anonymous_account_error_state_action),
                 this.createRetryCommand()
             )
             else -> null

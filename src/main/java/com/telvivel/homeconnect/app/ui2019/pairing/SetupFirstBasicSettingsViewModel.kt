@@ -86,7 +86,7 @@ class SetupFirstBasicSettingsViewModel(
      * Starts with the connecting label; it changes only when the no-connection error is shown.
      */
     private val progressText: BaseProperty<String> =
-        Value2.create<String>(resourceHelper.getString2(R.string.pairing_connecting_label))
+        Value2.create<String>(resourceHelper.getString(R.string.pairing_connecting_label))
 
     init {
         bindings.trackOn(
@@ -197,7 +197,7 @@ class SetupFirstBasicSettingsViewModel(
      * this switches observeEmptyWithError to true.
      */
     private fun showNoConnectionError() {
-        progressText.set(resourceHelper.getString2(R.string.settings_appliance_no_connection_label))
+        progressText.set(resourceHelper.getString(R.string.settings_appliance_no_connection_label))
         isError.set(true)
     }
 

@@ -94,7 +94,7 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val nextStepTrigger = PublishSubject.create<PairingSteps>()
     private val nextStepObservable: Observable<PairingSteps> = nextStepTrigger
-    private val manualInputLabel = resourceHelper.getString2(R.string.sap_networkdata_manualinput_label)
+    private val manualInputLabel = resourceHelper.getString(R.string.sap_networkdata_manualinput_label)
 
     private val error = BehaviorSubject.create(null as Error?)
 
@@ -106,7 +106,7 @@ class SetupNetworkCredentialsInputViewModel(
         if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.value)) {
             return listOf(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_text),
+                    resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_text),
                     resourceHelper
                 )
             )
@@ -119,7 +119,7 @@ class SetupNetworkCredentialsInputViewModel(
         if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.value)) {
             contextMenuItems.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_no_internet_text),
+                    resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_no_internet_text),
                     resourceHelper
                 )
             )
@@ -128,7 +128,7 @@ class SetupNetworkCredentialsInputViewModel(
             if (!isBluetooth && homeConnectSapConnectionManager?.isConnectedToHomeConnect() == false) {
                 contextMenuItems.add(
                     DefaultContextMenuItemViewModel(
-                        resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
+                        resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
                         resourceHelper
                     )
                 )
@@ -148,7 +148,7 @@ class SetupNetworkCredentialsInputViewModel(
                     it.message,
                     null, null,
                     createConnectionLostErrorItems(it),
-                    resourceHelper.getString2(R.string.setup_retry_button),
+                    resourceHelper.getString(R.string.setup_retry_button),
                     createRetryButtonAction(),
                     createConnectionLostItems(it),
                     null,
@@ -396,7 +396,7 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val ssidItem = SimpleSettingButtonItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_wifi_ssid_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_wifi_ssid_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -413,7 +413,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val manualSsidItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         manualSsidField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_wifi_ssid_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_wifi_ssid_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -425,7 +425,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val passwordItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         passwordField,
-        Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_password_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_password_label)),
         Observable.just<Drawable>(null), Observable.just<String>(null),
         Observable.just(true),
         Observable.just(true),
@@ -442,13 +442,13 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val advancedSettingsItem = SimpleSettingButtonItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
-        Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_advancedsettings_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_advancedsettings_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
         Observable.just(!homeApplianceDiscoveryResult.isBTScanResult),
         advancedVisible.observe().map {
-            resourceHelper.getString2(
+            resourceHelper.getString(
                 if (it) {
                     R.string.sap_networkdata_expand_button_selected
                 } else {
@@ -469,10 +469,10 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val ipv4AutomaticItem = BooleanSettingItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
-        Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_automaticipv4_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_automaticipv4_label)),
         Observable.just<Drawable>(null),
         ipv4Automatic.observe().map {
-            if (it) null else resourceHelper.getString2(R.string.sap_networkdata_automaticipv4_validation_label)
+            if (it) null else resourceHelper.getString(R.string.sap_networkdata_automaticipv4_validation_label)
         },
         Observable.just<Boolean>(true),
         advancedVisible.observe(),
@@ -483,7 +483,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4AddressItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4AddressField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_ipaddress_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_ipaddress_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -494,7 +494,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4SubnetItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4SubnetField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_subnetmask_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_subnetmask_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -505,7 +505,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4DnsItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4DnsField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_dns_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_dns_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -516,7 +516,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv4GatewayItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv4GatewayField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_gateway_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_gateway_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -527,10 +527,10 @@ class SetupNetworkCredentialsInputViewModel(
 
     private val ipv6AutomaticItem = BooleanSettingItemViewModel(
         ListUtils.listOf<ValueControlViewModel>(),
-        Observable.just<String>(resourceHelper.getString2(R.string.sap_networkdata_automaticipv6_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.sap_networkdata_automaticipv6_label)),
         Observable.just<Drawable>(null),
         ipv6Automatic.observe().map {
-            if (it) null else resourceHelper.getString2(R.string.sap_networkdata_automaticipv6_validation_label)
+            if (it) null else resourceHelper.getString(R.string.sap_networkdata_automaticipv6_validation_label)
         }, Observable.just<Boolean>(true),
         advancedVisible.observe(),
         ipv6Automatic,
@@ -540,7 +540,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6AddressItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6AddressField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_ipaddress_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_ipaddress_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -551,7 +551,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6PrefixItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6PrefixField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_prefixlength_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_prefixlength_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -562,7 +562,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6DnsItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6DnsField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_dns_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_dns_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -573,7 +573,7 @@ class SetupNetworkCredentialsInputViewModel(
     private val ipv6GatewayItem = TextInputItem(
         ListUtils.listOf<ValueControlViewModel>(),
         ipv6GatewayField,
-        Observable.just<String>(resourceHelper.getString2(R.string.extended_network_settings_gateway_label)),
+        Observable.just<String>(resourceHelper.getString(R.string.extended_network_settings_gateway_label)),
         Observable.just<Drawable>(null),
         Observable.just<String>(null),
         Observable.just(true),
@@ -919,7 +919,7 @@ class SetupNetworkCredentialsInputViewModel(
                 utilsWrapper.escapeSsid(
                     when {
                         manual -> {
-                            resourceHelper.getString2(R.string.sap_networkdata_manualinput_label)
+                            resourceHelper.getString(R.string.sap_networkdata_manualinput_label)
                         }
                         ssid != null -> {
                             ssid
@@ -950,9 +950,9 @@ class SetupNetworkCredentialsInputViewModel(
         val signalIconProvider = Func1<Pair<String, Int?>, Observable<Drawable>> { wifiPair ->
             Observable.just(DeviceNetworkUtils.wifiSignalIcon(resourceHelper, wifiPair.second))
         }
-        val title = Observable.just(resourceHelper.getString2(R.string.sap_networkdata_ssid_label))
+        val title = Observable.just(resourceHelper.getString(R.string.sap_networkdata_ssid_label))
         val description = Observable.just(
-            resourceHelper.getString2(
+            resourceHelper.getString(
                 if (isLiveConnection)
                     R.string.setup_network_credentials_live_ssid_description
                 else

@@ -77,28 +77,28 @@ class SetupNoInstallationManualVM(
     private fun createPhoneNumberLabel(hotlineContactData: HotlineContactData?): Observable<String>? {
         // Returns null, leaving the phone label out, whenever the contact data or its label is
         // missing; there is no default label.
-        return hotlineContactData?.hotlinePhoneNumberLabel?.toInt()?.let { Observable.just(resourceHelper.getString2(it)) }
+        return hotlineContactData?.hotlinePhoneNumberLabel?.toInt()?.let { Observable.just(resourceHelper.getString(it)) }
     }
 
     private fun createTitle(hotlineContactData: HotlineContactData?): Observable<String> {
-        return Observable.just(resourceHelper.getString2(hotlineContactData?.title ?: R.string.setup_pairing_noguide_hotline_title))
+        return Observable.just(resourceHelper.getString(hotlineContactData?.title ?: R.string.setup_pairing_noguide_hotline_title))
     }
 
     private fun createWebsiteDescription(hotlineContactData: HotlineContactData?): Observable<String>? {
         // Without contact data the defaults apply, but supplied contact data with no description
         // yields null rather than the default.
         return if (hotlineContactData != null) {
-            hotlineContactData.websiteDescription?.let { Observable.just(resourceHelper.getString2(it)) }
+            hotlineContactData.websiteDescription?.let { Observable.just(resourceHelper.getString(it)) }
         } else {
-            Observable.just(resourceHelper.getString2(R.string.setup_pairing_noguide_website_description))
+            Observable.just(resourceHelper.getString(R.string.setup_pairing_noguide_website_description))
         }
     }
 
     private fun createWebsiteLinkButtonLabel(hotlineContactData: HotlineContactData?): Observable<String>? {
         return if (hotlineContactData != null) {
-            hotlineContactData.websiteLinkButtonLabel?.let { Observable.just(resourceHelper.getString2(it)) }
+            hotlineContactData.websiteLinkButtonLabel?.let { Observable.just(resourceHelper.getString(it)) }
         } else {
-            Observable.just(resourceHelper.getString2(R.string.setup_pairing_noguide_website_button_label))
+            Observable.just(resourceHelper.getString(R.string.setup_pairing_noguide_website_button_label))
         }
     }
 
@@ -107,6 +107,6 @@ class SetupNoInstallationManualVM(
      * provides a label.
      */
     private fun createWebsiteLinkLabel(hotlineContactData: HotlineContactData?): Observable<String>? {
-        return hotlineContactData?.websiteLinkLabel?.let { Observable.just(resourceHelper.getString2(it)) }
+        return hotlineContactData?.websiteLinkLabel?.let { Observable.just(resourceHelper.getString(it)) }
     }
 }

@@ -162,7 +162,7 @@ class SetupPairingSynchronizationNewViewModel(
     private fun downloadDescriptions(): Deferred<Boolean, Error, Unit> {
         val deferred = DeferredObject<Boolean, Error, Unit>()
         getSubtitleSubject().onNext(resourceHelper.formatResString(R.string.setup_ha_synchronization_ddf_download_running,
-            resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)))
+            resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)))
         val currentAccount = account
         val address = discoveryResult.addresses?.firstOrNull()
         if (currentAccount == null || (!isBluetooth && address == null)) {
@@ -207,7 +207,7 @@ class SetupPairingSynchronizationNewViewModel(
         initDeferred = deferred
         pairingStarted = false
         getSubtitleSubject().onNext(resourceHelper.formatResString(R.string.setup_ha_synchronization_ha_initialization_running,
-            resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)))
+            resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)))
         val timeout = Runnable {
             deferred.rejectIfPending(Error.of(InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA, resourceHelper))
         }
@@ -286,7 +286,7 @@ class SetupPairingSynchronizationNewViewModel(
      */
     private fun registerAppliance(): Deferred<Boolean, Error, Unit> {
         val deferred = DeferredObject<Boolean, Error, Unit>()
-        getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_running))
+        getSubtitleSubject().onNext(resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_running))
         val data = homeApplianceData
         val appliance = homeAppliance
         if (data == null || appliance == null) {

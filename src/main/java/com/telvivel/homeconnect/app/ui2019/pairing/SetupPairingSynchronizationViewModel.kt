@@ -259,12 +259,12 @@ class SetupPairingSynchronizationViewModel(
         val ddfDownloadStep = StepProcessItemViewModel(
             Func0 { startDdfDownload() },
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ddf_download_running,
-                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
-            resourceHelper.getString2(R.string.setup_ha_synchronization_ddf_download_success),
+                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
+            resourceHelper.getString(R.string.setup_ha_synchronization_ddf_download_success),
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ddf_download_failure,
-                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
+                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
             null,
-            resourceHelper.getString2(R.string.setup_ha_synchronization_ddf_download_error),
+            resourceHelper.getString(R.string.setup_ha_synchronization_ddf_download_error),
             resourceHelper
         )
         return ddfDownloadStep
@@ -274,13 +274,13 @@ class SetupPairingSynchronizationViewModel(
         val haInitializationStep = StepProcessItemViewModel(
             Func0 { startHaInitialization() },
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ha_initialization_running,
-                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
+                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ha_initialization_success,
-                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
+                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
             resourceHelper.formatResString(R.string.setup_ha_synchronization_ha_initialization_failure,
-                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)),
+                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)),
             null,
-            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_initialization_error),
+            resourceHelper.getString(R.string.setup_ha_synchronization_ha_initialization_error),
             resourceHelper
         )
         return haInitializationStep
@@ -289,11 +289,11 @@ class SetupPairingSynchronizationViewModel(
     private fun createHaRegistrationStep(): StepProcessItemViewModel {
         val haRegistrationStep = StepProcessItemViewModel(
             Func0 { startHcaRegistration() },
-            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_running),
-            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_success),
-            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_failure),
+            resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_running),
+            resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_success),
+            resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_failure),
             null,
-            resourceHelper.getString2(R.string.setup_ha_synchronization_ha_registration_error),
+            resourceHelper.getString(R.string.setup_ha_synchronization_ha_registration_error),
             resourceHelper
         )
         return haRegistrationStep

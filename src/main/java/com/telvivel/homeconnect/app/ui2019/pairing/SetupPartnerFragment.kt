@@ -97,9 +97,9 @@ class SetupPartnerFragment(
             setupPartnerPartnersTextView.visibility = if (expanded == true) View.VISIBLE else View.GONE
             setupPartnerShowPartnersButton.isExpanded = expanded == true
             setupPartnerShowPartnersButton.text = if (expanded == true) {
-                resourceHelper.getString2(R.string.integratedservices_promotion_hidepartners_button_title)
+                resourceHelper.getString(R.string.integratedservices_promotion_hidepartners_button_title)
             } else {
-                resourceHelper.getString2(R.string.integratedservices_promotion_showpartners_button_title)
+                resourceHelper.getString(R.string.integratedservices_promotion_showpartners_button_title)
             }
         }, Schedulers.computation(), AndroidSchedulers.mainThread())
     }

@@ -60,7 +60,7 @@ class SetupRequirementCheckNewViewModel(
 
     var instructions: Array<String>? = null
     private val handler = Handler(Looper.getMainLooper())
-    private val smartphoneText = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+    private val smartphoneText = resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
 
     /**
      * Run in this order by the base step process: setup initialisation, home Wi-Fi, backend
@@ -146,7 +146,7 @@ class SetupRequirementCheckNewViewModel(
             if (state == Promise.State.REJECTED) {
                 getLoggerFor(checkHcaAvailablePromise).info("checkHCAAvailablePromise failed ; $rejection")
                 getSubtitleSubject().onNext(
-                    resourceHelper.getString2(R.string.setup_requirement_check_hca_connection_failure)
+                    resourceHelper.getString(R.string.setup_requirement_check_hca_connection_failure)
                 )
             } else {
                 getLoggerFor(checkHcaAvailablePromise).info("checkHCAAvailablePromise FINISHED")
@@ -246,7 +246,7 @@ class SetupRequirementCheckNewViewModel(
             HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.value,
             HCADomainErrorCode.BACKEND_NOT_AVAILABLE.value,
             HCADomainErrorCode.TOO_MANY_APPLIANCES.value
-        ) -> resourceHelper.getString2(R.string.error_explanation_server_communication)
+        ) -> resourceHelper.getString(R.string.error_explanation_server_communication)
 
         // For the helper-network error the title is used as the explanation instead of the
         // message.
@@ -276,7 +276,7 @@ class SetupRequirementCheckNewViewModel(
             null
         })
 
-    private fun getRetryButtonText() = resourceHelper.getString2(R.string.setup_retry_button)
+    private fun getRetryButtonText() = resourceHelper.getString(R.string.setup_retry_button)
 
     /**
      * Resolves true after 2 seconds on the main looper.

@@ -151,7 +151,7 @@ class SetupSAPChangeNetworkFragment(
             )
         requireView().findViewById<IconTextView>(R.id.setupSapChangeNetworkScrollViewPermissionHint).setIcon(resourceHelper.getDrawableById(R.drawable.warning_icon))
         requireView().findViewById<IconTextView>(R.id.setupSapChangeNetworkScrollViewPermissionHint).setText(
-            resourceHelper.getString2(R.string.setup_sap_change_network_modal_view_content_view_permission_hint)
+            resourceHelper.getString(R.string.setup_sap_change_network_modal_view_content_view_permission_hint)
         )
 
         requireView().findViewById<ExplanationItemsView>(R.id.setupSapChangeNetworkStepOneItems)

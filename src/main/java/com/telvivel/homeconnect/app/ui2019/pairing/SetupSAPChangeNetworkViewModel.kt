@@ -34,7 +34,7 @@ class SetupSAPChangeNetworkViewModel(
     private val backgroundScheduler: Scheduler = Schedulers.computation(),
 ) : BaseViewModel(application), StepEvents<PairingSteps> {
 
-    private val smartphoneDeviceType: String? = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+    private val smartphoneDeviceType: String? = resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
 
     private var receiverRegistered = false
 
@@ -147,7 +147,7 @@ class SetupSAPChangeNetworkViewModel(
         return listOf(
             DefaultContextMenuItemViewModel(
                 2,
-                resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_two),
+                resourceHelper.getString(R.string.setup_homeappliance_sapwifi_android_step_two),
                 resourceHelper,
             ),
         )

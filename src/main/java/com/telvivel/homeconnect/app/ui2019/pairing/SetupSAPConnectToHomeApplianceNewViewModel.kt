@@ -129,7 +129,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         // The SAP connection manager calls back only on loss here; success needs no action.
         attemptCounter = 0
 
-        getProgressLabelSubject().onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_running) + "..")
+        getProgressLabelSubject().onNext(resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_running) + "..")
     }
 
     /**
@@ -209,7 +209,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
             if (state == Promise.State.REJECTED) {
                 deferred.getLoggerFor().error("createAndBindHomeAppliance FAILED $error")
-                getSubtitleSubject().onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_failure))
+                getSubtitleSubject().onNext(resourceHelper.getString(R.string.new_setup_network_credentials_ha_binding_failure))
             } else
                 deferred.getLoggerFor().info("createAndBindHomeAppliance FINISHED")
 
@@ -325,9 +325,9 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
         if (!ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.value) &&
             !ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.value)
         )
-            resourceHelper.getString2(R.string.setup_retry_button)
+            resourceHelper.getString(R.string.setup_retry_button)
         else
-            resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
+            resourceHelper.getString(R.string.error_solution_action_start_pairing_again)
 
     /**
      * Connection lost: go back to network change if HomeConnect dropped, else rerun this step and
@@ -406,7 +406,7 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
                     deferred.getLoggerFor().warn("Mobile connection and wifi are connected at the same time.")
                     showMobileDataDialog()
                 }
-                getSubtitleSubject().onNext(resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_failure))
+                getSubtitleSubject().onNext(resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_failure))
                 deferred.getLoggerFor().error("Waiting for SAP HA connection failed with error code {}", error?.errorCode)
             } else {
                 deferred.getLoggerFor().info("Got SAP HA connection.")
@@ -515,11 +515,11 @@ class SetupSAPConnectToHomeApplianceNewViewModel(
 
         val mobileDataDialog =
             CustomAlertDialogData(
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_title),
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_message),
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_to_settings),
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_title),
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_message),
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_to_settings),
                 { eventBus.post(StartActivityEvent(DeviceNetworkUtils.dataUsageSettingsIntent())) },
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok),
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok),
                 {}
             )
 

@@ -241,11 +241,11 @@ class SetupSAPConnectToHomeApplianceViewModel(
 
     private fun showMobileDataDialog() {
         val dialog = CustomAlertDialogData(
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_title),
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_message),
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_to_settings),
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_title),
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_message),
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_to_settings),
                 {eventBus.post(StartActivityEvent(DeviceNetworkUtils.dataUsageSettingsIntent()))},
-                resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok),
+                resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok),
                 {
                     // do nothing
                 }
@@ -423,9 +423,9 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 {
                     return@StepProcessItemViewModel connectSapAppliance()
                 },
-                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_running),
-                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_success),
-                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_binding_failure),
+                resourceHelper.getString(R.string.new_setup_network_credentials_ha_binding_running),
+                resourceHelper.getString(R.string.new_setup_network_credentials_ha_binding_success),
+                resourceHelper.getString(R.string.new_setup_network_credentials_ha_binding_failure),
                 null,
                 null,
                 resourceHelper
@@ -437,9 +437,9 @@ class SetupSAPConnectToHomeApplianceViewModel(
                 {
                     return@StepProcessItemViewModel awaitSapDiscovery()
                 },
-                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_running),
-                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_success),
-                resourceHelper.getString2(R.string.new_setup_network_credentials_ha_connection_failure),
+                resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_running),
+                resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_success),
+                resourceHelper.getString(R.string.new_setup_network_credentials_ha_connection_failure),
                 null,
                 null,
                 resourceHelper,
@@ -512,10 +512,10 @@ class SetupSAPConnectToHomeApplianceViewModel(
                     error,
                     InternalErrorCode.SETUP_COULD_NOT_CONNECT_TO_HA.value
             ) -> {
-                resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
+                resourceHelper.getString(R.string.error_solution_action_start_pairing_again)
             }
             else -> {
-                resourceHelper.getString2(R.string.setup_retry_button)
+                resourceHelper.getString(R.string.setup_retry_button)
             }
         }
     }

@@ -125,8 +125,8 @@ class SetupShareCredentialsNewViewModel(
 
     override fun onContactSupport() {
         val builder: AlertView.AlertViewBuilder<*, *> = utilsWrapper.createContactDataAlertView()
-            .setTitle(resourceHelper.getString2(R.string.setup_contact_data_alert_view_title))
-            .setMessage(resourceHelper.getString2(R.string.setup_contact_data_alert_view_message))
+            .setTitle(resourceHelper.getString(R.string.setup_contact_data_alert_view_title))
+            .setMessage(resourceHelper.getString(R.string.setup_contact_data_alert_view_message))
         eventBus.post(AlertParams(builder, "CONTACT_DATA_ALERT_VIEW_TAG"))
     }
 
@@ -298,7 +298,7 @@ class SetupShareCredentialsNewViewModel(
     }
 
     private fun addFindApplianceAndConnectPromiseToChain(): Deferred<Boolean, Error, Unit> = DeferredObject<Boolean, Error, Unit>().apply {
-        getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_share_credentials_looking_for_appliance_in_wifi))
+        getSubtitleSubject().onNext(resourceHelper.getString(R.string.setup_share_credentials_looking_for_appliance_in_wifi))
 
         val timeoutHandler = Runnable {
             getLoggerFor().verbose("createFindHADiscoveryPromise timeout")
@@ -333,7 +333,7 @@ class SetupShareCredentialsNewViewModel(
             discoverySubscription = null
             if (state == Promise.State.REJECTED) {
                 getLoggerFor().info("Find HA Discovery failed $connectionFailedCount times; $reason")
-                getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_share_credentials_search_ha_failure))
+                getSubtitleSubject().onNext(resourceHelper.getString(R.string.setup_share_credentials_search_ha_failure))
                 // The count is shared by all three steps and never reset here, so three failures
                 // in any mix, for example one send and two searches, bring up the hotline message.
                 ++connectionFailedCount
@@ -351,7 +351,7 @@ class SetupShareCredentialsNewViewModel(
         // Kept so that setWifiCompleted and the connection observer can settle this step's promise
         // from outside the chain.
         setupCredentialsPromise = this
-        getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_share_credentials_transferring_credentials_to_appliance))
+        getSubtitleSubject().onNext(resourceHelper.getString(R.string.setup_share_credentials_transferring_credentials_to_appliance))
 
         val timeoutHandler = Runnable {
             getLoggerFor().verbose("createSendCredentialsPromise timeout")
@@ -375,7 +375,7 @@ class SetupShareCredentialsNewViewModel(
                 getSubtitleSubject().onNext(
                     resourceHelper.formatResString(
                         R.string.setup_share_credentials_send_credentials_connected_failure,
-                        resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+                        resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
                     )
                 )
                 ++connectionFailedCount
@@ -413,7 +413,7 @@ class SetupShareCredentialsNewViewModel(
             timeoutListener?.let { mainLooperHandler.removeCallbacks(it) }
             if (state == Promise.State.REJECTED) {
                 getLoggerFor().info("Wifi reconnect failed $connectionFailedCount times; $reason")
-                getSubtitleSubject().onNext(resourceHelper.getString2(R.string.setup_share_credentials_reconnect_failure))
+                getSubtitleSubject().onNext(resourceHelper.getString(R.string.setup_share_credentials_reconnect_failure))
                 ++connectionFailedCount
                 if (connectionFailedCount >= 3) {
                     postHotlineMessage()
@@ -438,7 +438,7 @@ class SetupShareCredentialsNewViewModel(
         }
     }
 
-    private fun postHotlineMessage() = getActionButtonTextSubject().onNext(resourceHelper.getString2(R.string.setup_service_hotline))
+    private fun postHotlineMessage() = getActionButtonTextSubject().onNext(resourceHelper.getString(R.string.setup_service_hotline))
 
     private fun isConnectedToHomeWifi(): Boolean {
         val wifiInfo = wifiManager.connectionInfo

@@ -106,7 +106,7 @@ class SetupShareCredentialsViewModel(
      */
     internal val handler: Handler = Handler(Looper.getMainLooper())
     private val deviceTypeName: String? =
-        resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+        resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
     /**
      * Shared by all three steps, so three timeouts in any mix of steps are enough to offer the
      * hotline button.
@@ -241,9 +241,9 @@ class SetupShareCredentialsViewModel(
     fun getStepProcessModel(): StepProcessListViewModel = stepProcessViewModel
 
     fun getActionButtonLabel(): String? = if (isDirectSAP) {
-        resourceHelper.getString2(R.string.setup_ha_mobiledata_enabled_button_ok)
+        resourceHelper.getString(R.string.setup_ha_mobiledata_enabled_button_ok)
     } else {
-        resourceHelper.getString2(R.string.setup_pairing_alertview_cancel_button_text)
+        resourceHelper.getString(R.string.setup_pairing_alertview_cancel_button_text)
     }
 
     fun observeStepError(): Observable<ItemDetailsViewModel?> =
@@ -265,11 +265,11 @@ class SetupShareCredentialsViewModel(
             {
                 findHomeAppliance()
             },
-            resourceHelper.getString2(R.string.setup_share_credentials_search_ha_running),
-            resourceHelper.getString2(R.string.setup_share_credentials_search_ha_success),
-            resourceHelper.getString2(R.string.setup_share_credentials_search_ha_failure),
+            resourceHelper.getString(R.string.setup_share_credentials_search_ha_running),
+            resourceHelper.getString(R.string.setup_share_credentials_search_ha_success),
+            resourceHelper.getString(R.string.setup_share_credentials_search_ha_failure),
             null,
-            resourceHelper.getString2(
+            resourceHelper.getString(
                 R.string.setup_share_credentials_search_ha_error
             ),
             resourceHelper,
@@ -293,13 +293,13 @@ class SetupShareCredentialsViewModel(
             Error.of(InternalErrorCode.SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE, resourceHelper)
         return StepProcessItemViewModel(
             { reconnectWifi() },
-            resourceHelper.getString2(R.string.setup_share_credentials_reconnect_running),
-            resourceHelper.getString2(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
+            resourceHelper.getString(R.string.setup_share_credentials_reconnect_running),
+            resourceHelper.getString(R.string.setup_share_credentials_reconnect_to_wifi_wait_description),
             resourceHelper.formatResString(
                 R.string.setup_share_credentials_reconnect_success,
                 deviceTypeName
             ),
-            resourceHelper.getString2(R.string.setup_share_credentials_reconnect_failure),
+            resourceHelper.getString(R.string.setup_share_credentials_reconnect_failure),
             resourceHelper.formatResString(R.string.setup_share_credentials_reconnect_warning, deviceTypeName),
             resourceHelper.formatResString(R.string.setup_share_credentials_reconnect_error, deviceTypeName),
             resourceHelper,
@@ -336,7 +336,7 @@ class SetupShareCredentialsViewModel(
                 deviceTypeName
             ),
             null,
-            resourceHelper.getString2(
+            resourceHelper.getString(
                 R.string.setup_share_credentials_send_credentials_connected_error
             ),
             resourceHelper,
@@ -356,12 +356,12 @@ class SetupShareCredentialsViewModel(
     }
 
     private fun configureActionButtonForHotline() {
-        actionButtonText.set(resourceHelper.getString2(R.string.setup_service_hotline))
+        actionButtonText.set(resourceHelper.getString(R.string.setup_service_hotline))
         actionButtonVisibility.set(true)
         hotlineAction = {
             val alertBuilder = SetupContactDataAlertView.Builder()
-                .setTitle(resourceHelper.getString2(R.string.setup_contact_data_alert_view_title))
-                .setMessage(resourceHelper.getString2(R.string.setup_contact_data_alert_view_message))
+                .setTitle(resourceHelper.getString(R.string.setup_contact_data_alert_view_title))
+                .setMessage(resourceHelper.getString(R.string.setup_contact_data_alert_view_message))
             eventBus.post(AlertParams(alertBuilder, "CONTACT_DATA_ALERT_VIEW_TAG"))
         }
     }

@@ -136,10 +136,10 @@ public class CategoryAndFilterBar extends ViewGroup {
         searchField.setVisibility(value ? VISIBLE : GONE);
         if (!value) {
             searchField.hideKeyboard();
-            searchButton.setContentDescription(resources.getString2(R.string.category_control_search_button_show_voiceover));
+            searchButton.setContentDescription(resources.getString(R.string.category_control_search_button_show_voiceover));
         } else {
             searchField.showKeyboard();
-            searchButton.setContentDescription(resources.getString2(R.string.category_control_search_button_hide_voiceover));
+            searchButton.setContentDescription(resources.getString(R.string.category_control_search_button_hide_voiceover));
         }
     }
 

@@ -776,7 +776,7 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
         builder.activeItemColor(activeColor);
         builder.setRegionColorId(activeColor);
 
-        final String title = resourceHelper.getString2(R.string.cooking_filter_bar_filter_alert_title);
+        final String title = resourceHelper.getString(R.string.cooking_filter_bar_filter_alert_title);
         builder.setTitle(title);
 
         eventBus.post(
@@ -794,11 +794,11 @@ public abstract class CategoryAndFilterBarViewModelImpl extends BaseViewModel im
         final Observable<String> title;
         final Observable<String> subtitle;
         if (isFilterTypeCategory) {
-            title = Observable.just(this.resourceHelper.getString2(R.string.cooking_filter_bar_category_alert_title));
-            subtitle = Observable.just(this.resourceHelper.getString2(R.string.cooking_filter_bar_category_alert_subtitle));
+            title = Observable.just(this.resourceHelper.getString(R.string.cooking_filter_bar_category_alert_title));
+            subtitle = Observable.just(this.resourceHelper.getString(R.string.cooking_filter_bar_category_alert_subtitle));
         } else {
-            title = Observable.just(this.resourceHelper.getString2(R.string.cooking_filter_bar_feature_alert_title));
-            subtitle = Observable.just(this.resourceHelper.getString2(R.string.cooking_filter_bar_feature_alert_subtitle));
+            title = Observable.just(this.resourceHelper.getString(R.string.cooking_filter_bar_feature_alert_title));
+            subtitle = Observable.just(this.resourceHelper.getString(R.string.cooking_filter_bar_feature_alert_subtitle));
         }
 
         // Rows are labelled by display name, not by the combined keyword value.

@@ -115,7 +115,7 @@ public class ComplexSliderItem<S extends Number, T extends NumericViewModel<S>> 
   private void updateValueText(String value) {
     valueEdit.setText(value);
     // The accessibility description is the localized label followed by the value text.
-    valueEdit.setContentDescription(themeResources.getString2(R.string.current_value_accessibility_label) + value);
+    valueEdit.setContentDescription(themeResources.getString(R.string.current_value_accessibility_label) + value);
   }
 
   @Override

@@ -280,13 +280,13 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     private void setDurationText(TextView durationTextView, String durationText)
     {
         durationTextView.setText(durationText);
-        durationTextView.setContentDescription(themeResources.getString2(R.string.duration_time_accessibility_label) + durationText);
+        durationTextView.setContentDescription(themeResources.getString(R.string.duration_time_accessibility_label) + durationText);
     }
 
     private void setEndTimeText(TextView endTimeTextView, String endTimeText)
     {
         endTimeTextView.setText(endTimeText);
-        endTimeTextView.setContentDescription(themeResources.getString2(R.string.end_time_accessibility_label) + endTimeText);
+        endTimeTextView.setContentDescription(themeResources.getString(R.string.end_time_accessibility_label) + endTimeText);
     }
 
     /**
@@ -301,7 +301,7 @@ public class McpOptionItem extends NumericPickerItem<FlexStartViewModel> {
     {
         startTextView.setVisibility((startTimeText != null) ? View.VISIBLE : View.GONE);
         startValueTextView.setText(startTimeText);
-        startValueTextView.setContentDescription(themeResources.getString2(R.string.start_time_accessibility_label) + startTimeText);
+        startValueTextView.setContentDescription(themeResources.getString(R.string.start_time_accessibility_label) + startTimeText);
     }
 
     private void applyEnergyManagerState(CheckBox energyManagerCheckBox, TimeLine timeLine, Boolean isEnergyManagerEnabled)

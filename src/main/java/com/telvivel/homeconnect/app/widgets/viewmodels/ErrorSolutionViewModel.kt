@@ -112,7 +112,7 @@ class ErrorSolutionViewModel(
     }
 
     override fun getHeader(): String {
-        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString2(R.string.error_solution_view_possible_causes_label)!! else ""
+        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString(R.string.error_solution_view_possible_causes_label)!! else ""
     }
 
     override fun getIcon(): Drawable? {
@@ -131,7 +131,7 @@ class ErrorSolutionViewModel(
     }
 
     override fun getName(): String {
-        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString2(R.string.error_solution_view_possible_solutions_label)!! else ""
+        return if(!explanationItems.isNullOrEmpty()) resourceHelper.getString(R.string.error_solution_view_possible_solutions_label)!! else ""
     }
 
     override fun getSubItems(): List<ContextMenuItemViewModel> {
@@ -202,9 +202,9 @@ class ErrorSolutionViewModel(
         // the next toggle performs.
         return areSolutionsShown.observe().map {
             if(it) {
-                resourceHelper.getString2(R.string.error_solution_view_hide_button_title)
+                resourceHelper.getString(R.string.error_solution_view_hide_button_title)
             } else  {
-                resourceHelper.getString2(R.string.error_solution_view_show_button_title)
+                resourceHelper.getString(R.string.error_solution_view_show_button_title)
             }
         }
     }

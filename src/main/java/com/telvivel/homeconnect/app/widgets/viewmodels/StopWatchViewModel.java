@@ -38,7 +38,7 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
 
     @Override
     public Observable<String> getPrimaryText() {
-        return Observable.just(resourceHelper.getString2(R.string.appliance_stopwatch_reset_button_title));
+        return Observable.just(resourceHelper.getString(R.string.appliance_stopwatch_reset_button_title));
     }
 
     @Override
@@ -115,8 +115,8 @@ public class StopWatchViewModel extends BaseViewModel implements TextValuesViewM
         }
 
         return state.equals("BSH.Common.EnumType.StopWatchState.Running")
-                ? resourceHelper.getString2(R.string.appliance_stopwatch_pause_button_title)
-                : resourceHelper.getString2(R.string.appliance_stopwatch_start_button_title);
+                ? resourceHelper.getString(R.string.appliance_stopwatch_pause_button_title)
+                : resourceHelper.getString(R.string.appliance_stopwatch_start_button_title);
     }
 
     private Observable observeStopWatchState() {

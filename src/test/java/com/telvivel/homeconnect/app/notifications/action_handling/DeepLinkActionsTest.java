@@ -298,7 +298,7 @@ public class DeepLinkActionsTest {
 
     /** Shows the notification at the position and taps its button once it has the text. */
     private void answer(RecyclerView notifications, int position, int button, int text) throws InterruptedException {
-        String title = bootstrapper.getAssetReader().getString2(text);
+        String title = bootstrapper.getAssetReader().getString(text);
         await(() -> {
             notifications.scrollToPosition(position);
             notifications.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));

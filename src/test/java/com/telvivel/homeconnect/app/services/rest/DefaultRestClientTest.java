@@ -182,7 +182,7 @@ public class DefaultRestClientTest {
         assertEquals(favorites.get(0).get("identifier"), stored.getDescription());
 
         // with the favorite chosen, the same icon deletes it
-        await(() -> bootstrapper.getAssetReader().getString2(R.string.delete_favorite_accessibility_label).equals(titleOf(screen)));
+        await(() -> bootstrapper.getAssetReader().getString(R.string.delete_favorite_accessibility_label).equals(titleOf(screen)));
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.appBarFavoriteIcon));
         await(favorites::isEmpty);
         await(() -> account.getFavoritePrograms().isEmpty());

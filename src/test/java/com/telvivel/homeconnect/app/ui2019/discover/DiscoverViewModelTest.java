@@ -95,9 +95,9 @@ public class DiscoverViewModelTest {
 
         assertEquals(5, items.size());
         assertEquals("Summer recipes", ((StandardTeaserViewItem) items.get(0)).getModel().getTitle());
-        assertEquals(resources.getString2(R.string.discovery_navigation_view_title), ((TitleViewItem) items.get(1)).getTitle());
-        assertEquals(resources.getString2(R.string.discover_navigation_cooking), ((SettingsNavigationItem) items.get(2)).getModel().getTitle());
-        assertEquals(resources.getString2(R.string.discover_navigation_tipsandtricks), ((SettingsNavigationItem) items.get(3)).getModel().getTitle());
+        assertEquals(resources.getString(R.string.discovery_navigation_view_title), ((TitleViewItem) items.get(1)).getTitle());
+        assertEquals(resources.getString(R.string.discover_navigation_cooking), ((SettingsNavigationItem) items.get(2)).getModel().getTitle());
+        assertEquals(resources.getString(R.string.discover_navigation_tipsandtricks), ((SettingsNavigationItem) items.get(3)).getModel().getTitle());
         assertEquals("Descaling", ((StandardTeaserViewItem) items.get(4)).getModel().getTitle());
 
         // on discover, as its tab opens it, cooking opens the web app's start page in the internal web view, a teaser

@@ -113,7 +113,7 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
         assertEquals(FirmwareUpdateSteps.INSTALLING, steps.get(0));
         TextView done = show(activity, FirmwareUpdateInstallingFragment.class, new FirmwareUpdateInstallingFragmentArgs(DISHWASHER).toBundle())
                 .requireView().findViewById(R.id.firmwareUpdateInstallingButton);
-        await(() -> resources.getString2(R.string.firmware_update_updating_ok_button).contentEquals(done.getText()));
+        await(() -> resources.getString(R.string.firmware_update_updating_ok_button).contentEquals(done.getText()));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class FirmwareUpdateAndRemoteDiagnosticsTest {
                 new RemoteDiagnosticsAllowAccessFragmentArgs(DISHWASHER).toBundle()).requireView();
         TextView title = screen.findViewById(R.id.remoteDiagnosticsTitle);
         View allow = screen.findViewById(R.id.remoteDiagnosticsAllowButton);
-        await(() -> bootstrapper.getAssetReader().getString2(R.string.remote_diagnostics_access_confirmation_inapp_title).contentEquals(title.getText()));
+        await(() -> bootstrapper.getAssetReader().getString(R.string.remote_diagnostics_access_confirmation_inapp_title).contentEquals(title.getText()));
         assertEquals(View.VISIBLE, allow.getVisibility());
 
         allow.performClick();

@@ -75,7 +75,7 @@ public class SetupNetworkCredentialsInputViewModelTest {
         await(() -> viewModel.getWifiNetworks().get().size() > 1);
         List<Pair<String, Integer>> offered = viewModel.getWifiNetworks().get();
         assertEquals(Arrays.asList(Pair.create("HomeNet", -45), Pair.create("Neighbour", -80),
-                Pair.create(app.getAssetReader().getString2(R.string.sap_networkdata_manualinput_label), null)), offered);
+                Pair.create(app.getAssetReader().getString(R.string.sap_networkdata_manualinput_label), null)), offered);
         await(() -> "HomeNet".equals(viewModel.getSelectedSsid()));
         viewModel.shutdownAppliance();
     }

@@ -160,7 +160,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
             // and throws if either is null.
             if (remainingProgramTimeOption == null && elapsedProgramTimePottion == null
                     || remainingProgramTime.equals(-1) && elapsedProgramTime.equals(-1)) {
-                return resourceHelper.getString2(R.string.appliance_hood_progressview_running_label);
+                return resourceHelper.getString(R.string.appliance_hood_progressview_running_label);
             }
         }
 
@@ -187,7 +187,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
 
     @Override
     public List<ValueControlViewModel> getSections() {
-        return ListUtils.listOf(new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString2(R.string.content_hood_tabbar_control_label)));
+        return ListUtils.listOf(new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString(R.string.content_hood_tabbar_control_label)));
     }
 
     @Override
@@ -219,7 +219,7 @@ public class HoodViewModel extends HomeApplianceViewModel {
     @Override
     @Nullable
     protected String getStatusBarRunningText(Number value) {
-        return resourceHelper.getString2(R.string.appliance_hood_statusbar_running_label);
+        return resourceHelper.getString(R.string.appliance_hood_statusbar_running_label);
     }
 
     @Override

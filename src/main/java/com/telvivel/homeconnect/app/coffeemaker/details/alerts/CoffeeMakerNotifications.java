@@ -46,8 +46,8 @@ public class CoffeeMakerNotifications extends ApplianceNotificationSource<Coffee
         if (Boolean.TRUE.equals(powderDrawerActive)) {
             notification = createNotification(
                     "NOTIFICATION_COFFEE_MAKER_DETAIL_POWDER_DRAWER_ACTIVE",
-                    resourceHelper.getString2(R.string.hint_coffeemaker_powderdrawer_active_title),
-                    resourceHelper.getString2(R.string.hint_coffeemaker_powderdrawer_active),
+                    resourceHelper.getString(R.string.hint_coffeemaker_powderdrawer_active_title),
+                    resourceHelper.getString(R.string.hint_coffeemaker_powderdrawer_active),
                     NotificationLevel.INFO,
                     ListUtils.<AppNotificationAction>listOf());
         }

@@ -55,8 +55,8 @@ public class DishwasherNotificationProvider extends ApplianceNotificationSource<
         // Null and false both produce no notification.
         return Boolean.TRUE.equals(closeDoorReady) ?
                 createNotification("NOTIFICATION_DISHWASHER_DETAIL_CLOSE_DOOR_WHILE_READY",
-                        resourceHelper.getString2(R.string.hint_dishwasher_close_door_title),
-                        resourceHelper.getString2(R.string.hint_dishwasher_close_door), NotificationLevel.WARNING, listOf())
+                        resourceHelper.getString(R.string.hint_dishwasher_close_door_title),
+                        resourceHelper.getString(R.string.hint_dishwasher_close_door), NotificationLevel.WARNING, listOf())
                 : null;
     }
 
@@ -68,12 +68,12 @@ public class DishwasherNotificationProvider extends ApplianceNotificationSource<
             // CRITICAL close-door warning.
             if ((ecoDryActive != null) && ecoDryActive) {
                 return createNotification("NOTIFICATION_DISHWASHER_DETAIL_OPEN_DOOR_ECODRY",
-                        resourceHelper.getString2(R.string.hint_dishwasher_open_door_ecodry_title),
-                        resourceHelper.getString2(R.string.hint_dishwasher_open_door_ecodry), NotificationLevel.INFO, listOf());
+                        resourceHelper.getString(R.string.hint_dishwasher_open_door_ecodry_title),
+                        resourceHelper.getString(R.string.hint_dishwasher_open_door_ecodry), NotificationLevel.INFO, listOf());
             } else {
                 return createNotification("NOTIFICATION_DISHWASHER_DETAIL_CLOSE_DOOR_WHILE_RUNNING",
-                        resourceHelper.getString2(R.string.hint_dishwasher_close_door_running_title),
-                        resourceHelper.getString2(R.string.hint_dishwasher_close_door_running), NotificationLevel.CRITICAL, listOf());
+                        resourceHelper.getString(R.string.hint_dishwasher_close_door_running_title),
+                        resourceHelper.getString(R.string.hint_dishwasher_close_door_running), NotificationLevel.CRITICAL, listOf());
             }
         }
         // Door closed or not running: no notification.

@@ -133,8 +133,8 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
   private AppNotification joinZoneNotification(Boolean joinZoneActive) {
     return Boolean.TRUE.equals(joinZoneActive) ? createNotification(
         "NOTIFICATION_HOB_DETAIL_JOIN_ZONE_DEMO_MODE",
-            resourceHelper.getString2(R.string.hint_hob_demomode_joinzone_title),
-            resourceHelper.getString2(R.string.hint_hob_demomode_joinzone_message),
+            resourceHelper.getString(R.string.hint_hob_demomode_joinzone_title),
+            resourceHelper.getString(R.string.hint_hob_demomode_joinzone_message),
         NotificationLevel.INFO,
         ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
@@ -142,8 +142,8 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
   private AppNotification noZoneNotification(Boolean enabled) {
     return Boolean.TRUE.equals(enabled) ? createNotification(
         "NOTIFICATION_HOB_DETAIL_NO_ZONE_AVAILABLE",
-        resourceHelper.getString2(R.string.hint_hob_place_cookware_on_hob_title),
-        resourceHelper.getString2(R.string.hint_hob_place_cookware_on_hob),
+        resourceHelper.getString(R.string.hint_hob_place_cookware_on_hob_title),
+        resourceHelper.getString(R.string.hint_hob_place_cookware_on_hob),
         NotificationLevel.INFO,
         ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
@@ -151,8 +151,8 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
   private AppNotification powerMoveDemoNotification(Boolean enabled) {
     return Boolean.TRUE.equals(enabled) ? createNotification(
         "NOTIFICATION_HOB_DETAIL_POWER_MOVE_DEMO_MODE",
-        resourceHelper.getString2(R.string.hint_hob_demomode_powermovemode_title),
-        resourceHelper.getString2(R.string.hint_hob_demomode_powermovemode_message),
+        resourceHelper.getString(R.string.hint_hob_demomode_powermovemode_title),
+        resourceHelper.getString(R.string.hint_hob_demomode_powermovemode_message),
         NotificationLevel.INFO,
         ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
@@ -165,8 +165,8 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
     return (Access.READ == access && isConnected && powerState && numberOfActiveZones == 0) ?
         createNotification(
             "NOTIFICATION_HOB_DETAIL_SWITCH_OFF_LOCALLY",
-          resourceHelper.getString2(R.string.hint_hob_switch_off_locally_title),
-          resourceHelper.getString2(R.string.hint_hob_switch_off_locally_message),
+          resourceHelper.getString(R.string.hint_hob_switch_off_locally_title),
+          resourceHelper.getString(R.string.hint_hob_switch_off_locally_message),
           NotificationLevel.INFO,
           ListUtils.listOf(new AppNotificationAction[0])) : null;
   }
@@ -178,8 +178,8 @@ public class HobNotificationProvider extends ApplianceNotificationSource<HobView
     return (!powerState && Access.READ == access && isConnected) ?
         createNotification(
             "NOTIFICATION_HOB_DETAIL_SWITCH_ON_LOCALLY",
-            resourceHelper.getString2(R.string.hint_hob_switch_on_locally_title),
-            resourceHelper.getString2(R.string.hint_hob_switch_on_locally_message),
+            resourceHelper.getString(R.string.hint_hob_switch_on_locally_title),
+            resourceHelper.getString(R.string.hint_hob_switch_on_locally_message),
             NotificationLevel.INFO,
             ListUtils.listOf(new AppNotificationAction[0])) : null;
   }

@@ -99,11 +99,11 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
     }
 
     public Observable<String> getHelpText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_done_button));
     }
 
     @NonNull
@@ -132,7 +132,7 @@ public class AmazonDashReorderModal extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_done_button));
     }
 
     @Override

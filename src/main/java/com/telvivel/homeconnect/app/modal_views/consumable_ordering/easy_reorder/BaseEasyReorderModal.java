@@ -90,12 +90,12 @@ public abstract class BaseEasyReorderModal extends UrlHandlingModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
     }
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_back_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_back_button));
     }
 
     @Override

@@ -167,7 +167,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         // All item factories build an empty control list and pass fixed flags. Only the title,
         // text, command and button type differ between them.
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_registration_first_order_setting_title)),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_first_order_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_first_order_setting_description),
                 Observable.just(true),
@@ -181,7 +181,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     protected SimpleSettingButtonItemViewModel createNotificationThresholdItem() {
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_registration_notification_threshold_setting_title)),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_notification_threshold_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_notification_threshold_setting_description),
                 Observable.just(true),
@@ -195,7 +195,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     protected SimpleSettingButtonItemViewModel createRemainingTabletsItem() {
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_registration_remaining_tablets_setting_title)),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_registration_remaining_tablets_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_registration_remaining_tablets_setting_description),
                 Observable.just(true),
@@ -211,7 +211,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
                 observeCachedPartnerName(),
                 Observable.just(null),
-                Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_disconnect_service_setting_description)),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_disconnect_service_setting_description)),
                 Observable.just(true),
                 Observable.just(true),
                 observeString(R.string.easy_reordering_service_disconnect_service_setting_command_button_title),
@@ -237,7 +237,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     @NonNull
     protected SimpleSettingButtonItemViewModel createChangeProductSettingItem() {
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resourceHelper.getString2(R.string.easy_reordering_service_change_product_settings_setting_title)),
+                Observable.just(resourceHelper.getString(R.string.easy_reordering_service_change_product_settings_setting_title)),
                 Observable.just(null),
                 observeString(R.string.easy_reordering_service_change_product_settings_setting_description),
                 Observable.just(true),
@@ -392,7 +392,7 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     private Observable<String> observeString(@StringRes final int textResourceId) {
-        return Observable.just(resourceHelper.getString2(textResourceId));
+        return Observable.just(resourceHelper.getString(textResourceId));
     }
 
     /**
@@ -508,11 +508,11 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
     }
 
     private Observable showApplianceDisconnectAlert() {
-        final CustomAlertDialogData data = new CustomAlertDialogData(resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),
-                resourceHelper.getString2(R.string.settings_adrs_appliance_status_cell_disconnect_alert_description),
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+        final CustomAlertDialogData data = new CustomAlertDialogData(resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_disconnect_alert_title),
+                resourceHelper.getString(R.string.settings_adrs_appliance_status_cell_disconnect_alert_description),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 this::disconnectAppliance,
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 () -> {
                 });
         eventBus.post(new ShowAlertDialogEvent(data));
@@ -530,9 +530,9 @@ public class ConsumableOrderingFlow extends ModalViewSequence {
             final String code = consumablePartnerEntity.getColorCode();
             final CustomAlertDialogData data = new CustomAlertDialogData(resourceHelper.formatResString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_title, name),
                     resourceHelper.formatResString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_description, name),
-                    resourceHelper.getString2(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_ok),
+                    resourceHelper.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_ok),
                     () -> deleteConsumablePairing(code),
-                    resourceHelper.getString2(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_cancel),
+                    resourceHelper.getString(R.string.easy_reordering_service_disconnect_service_confirmation_alert_button_cancel),
                     () -> {
                     });
             eventBus.post(new ShowAlertDialogEvent(data));

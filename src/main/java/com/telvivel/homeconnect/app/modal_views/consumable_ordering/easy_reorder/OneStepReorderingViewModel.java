@@ -121,9 +121,9 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     @NonNull
     private BaseSettingDetailItemViewModel buildAutomaticReorderingItem() {
         return new BaseSettingDetailItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_automatic_reordering_title)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_automatic_reordering_title)),
                 Observable.just(null),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_automatic_reordering_description)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_automatic_reordering_description)),
                 Observable.just(TRUE),
                 Observable.just(TRUE), 0) {
             @Override
@@ -208,7 +208,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     }
 
     private String secondaryInfoButtonText(Boolean expanded) {
-        return resources.getString2(TRUE.equals(expanded) ?
+        return resources.getString(TRUE.equals(expanded) ?
                 R.string.easy_reordering_service_one_step_reordering_additional_information_hide_button_title :
                 R.string.easy_reordering_service_one_step_reordering_additional_information_show_button_title);
     }
@@ -257,9 +257,9 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     @NonNull
     private BaseSettingDetailItemViewModel buildOneStepReorderingItem() {
         return new BaseSettingDetailItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_title)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_title)),
                 Observable.just(null),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_description)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_description)),
                 Observable.just(TRUE),
                 Observable.just(TRUE), R.id.setting_consumable_order) {
             @Override
@@ -285,12 +285,12 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     private SettingItemViewModel buildDptItem() {
         Command action = new FunctionCommand(this::stopLoading);
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_dpt_title)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_dpt_title)),
                 Observable.just(null),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_dpt_description)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_dpt_description)),
                 Observable.just(TRUE),
                 additionalInfoExpanded.observe(),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_show_dpt_button_title)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_show_dpt_button_title)),
                 action, SettingButtonItemViewModel.ButtonType.EXTERNAL_LINK, 0);
     }
 
@@ -300,7 +300,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     }
 
     private String additionalInfoButtonText(Boolean expanded) {
-        return resources.getString2(TRUE.equals(expanded) ?
+        return resources.getString(TRUE.equals(expanded) ?
                 R.string.easy_reordering_service_one_step_reordering_additional_information_hide_button_title :
                 R.string.easy_reordering_service_one_step_reordering_additional_information_show_button_title);
     }
@@ -410,7 +410,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     private SimpleSettingButtonItemViewModel buildIntegratedServicesItem() {
         return new PlainButtonItem(ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(resources.getDrawableById(R.drawable.integrated_service_amazondash_icon)),
-                Observable.just(resources.getString2(R.string.settings_adrs_appliance_status_cell_description)),
+                Observable.just(resources.getString(R.string.settings_adrs_appliance_status_cell_description)),
                 Observable.just(TRUE),
                 Observable.just(TRUE),
                 Observable.just("+"),
@@ -422,7 +422,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     @NonNull
     private SettingItemViewModel buildSecondaryInfoItem() {
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_additional_information_title)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_additional_information_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(TRUE),
@@ -434,7 +434,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     }
 
     private String loadFailureText(Error error) {
-        String message = resources.getString2(R.string.easy_reordering_service_registration_partner_selection_partner_loading_failed_error_text);
+        String message = resources.getString(R.string.easy_reordering_service_registration_partner_selection_partner_loading_failed_error_text);
         // When an error exists, its message is replaced with the localized text, so the raw server
         // message is never shown.
         if (error != null) {
@@ -492,7 +492,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     @NonNull
     private SettingItemViewModel buildAdditionalInfoItem() {
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_additional_information_title)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_additional_information_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(TRUE),
@@ -513,12 +513,12 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
     private SettingItemViewModel buildTosItem() {
         Command action = new FunctionCommand(this::startLoading);
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_tos_title)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_tos_title)),
                 Observable.just(null),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_tos_description)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_tos_description)),
                 Observable.just(TRUE),
                 additionalInfoExpanded.observe(),
-                Observable.just(resources.getString2(R.string.easy_reordering_service_one_step_reordering_show_tos_button_title)),
+                Observable.just(resources.getString(R.string.easy_reordering_service_one_step_reordering_show_tos_button_title)),
                 action,
                 SettingButtonItemViewModel.ButtonType.EXTERNAL_LINK,
                 0);
@@ -563,17 +563,17 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_registration_partner_selection_headline));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_registration_partner_selection_headline));
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_retry_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_retry_button));
     }
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
     }
 
     @Override
@@ -583,7 +583,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     public Observable<String> getRetryButtonText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_retry_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_retry_button));
     }
 
     @NonNull
@@ -593,7 +593,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @NonNull
     public Observable<String> getCancelButtonText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_cancel_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_cancel_button));
     }
 
     @Override
@@ -606,7 +606,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_cancel_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_cancel_button));
     }
 
     // Entry points used by the command actions of this package.

@@ -35,7 +35,7 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_cancel_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_cancel_button));
     }
 
     /**
@@ -156,12 +156,12 @@ public class PairingResultViewModel extends AbstractModalView implements Pairing
 
     @NonNull
     public Observable<String> getCancelButtonText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_cancel_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_cancel_button));
     }
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PartnerSettingsModal extends BaseEasyReorderModal {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_close_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_close_button));
     }
 
     @Override

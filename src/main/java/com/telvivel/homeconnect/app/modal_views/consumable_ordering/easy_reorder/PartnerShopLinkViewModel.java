@@ -51,7 +51,7 @@ public class PartnerShopLinkViewModel extends BaseEasyReorderModal {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_close_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_close_button));
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
     }
 
     @Override
@@ -100,12 +100,12 @@ public class ReorderSettingsListModal extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_done_button));
     }
 
     @NotNull
     public Observable<String> getHelpText() {
-        return Observable.just(resources.getString2(R.string.easy_reordering_service_modal_done_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_done_button));
     }
 
     @Override

@@ -180,7 +180,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
 
     @Override
     public String getHideDetailsButtonTitle() {
-        return resources.getString2(R.string.register_marketing_hide_details_button_title);
+        return resources.getString(R.string.register_marketing_hide_details_button_title);
     }
 
     @Override
@@ -195,12 +195,12 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
 
     @Override
     public Observable<String> getMainTitle() {
-        return Observable.just(resources.getString2(R.string.register_permissions_maintitle_label));
+        return Observable.just(resources.getString(R.string.register_permissions_maintitle_label));
     }
 
     @NonNull
     public Observable<String> getCancelButtonTitle() {
-        return Observable.just(resources.getString2(R.string.register_customer_permission_cancel_button_title));
+        return Observable.just(resources.getString(R.string.register_customer_permission_cancel_button_title));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
 
     @Override
     public String getShowDetailsButtonTitle() {
-        return resources.getString2(R.string.register_marketing_show_details_button_title);
+        return resources.getString(R.string.register_marketing_show_details_button_title);
     }
 
     @NonNull
@@ -286,7 +286,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.register_permissions_title));
+        return Observable.just(resources.getString(R.string.register_permissions_title));
     }
 
     @Override
@@ -296,7 +296,7 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
 
     @NonNull
     public Observable<String> getNextButtonTitle() {
-        return Observable.just(resources.getString2(R.string.register_customer_permission_next_button_title));
+        return Observable.just(resources.getString(R.string.register_customer_permission_next_button_title));
     }
 
     @NonNull
@@ -346,11 +346,11 @@ public class CustomerPermissionViewModelImpl extends AbstractModalView implement
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.register_customer_permission_cancel_button_title));
+        return Observable.just(resources.getString(R.string.register_customer_permission_cancel_button_title));
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.register_customer_permission_next_button_title));
+        return Observable.just(resources.getString(R.string.register_customer_permission_next_button_title));
     }
 }

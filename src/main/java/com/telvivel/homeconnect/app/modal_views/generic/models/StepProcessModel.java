@@ -145,15 +145,15 @@ public abstract class StepProcessModel extends AbstractModalView implements Moda
         // A failed process, or a model that offers a retry, shows the retry text; only then is the
         // continue text not used.
         if (isFailed || isRetryAvailable()) {
-            return resources.getString2(R.string.setup_retry_button);
+            return resources.getString(R.string.setup_retry_button);
         } else {
-            return resources.getString2(R.string.pairing_continue_button);
+            return resources.getString(R.string.pairing_continue_button);
         }
     }
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.pairing_hapair_back_button));
+        return Observable.just(resources.getString(R.string.pairing_hapair_back_button));
     }
 
     private Observable onBack() {

@@ -199,13 +199,13 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     private String buttonTextForState(PDFState state) {
         switch (state) {
             case DOWNLOADING:
-                return resources.getString2(R.string.register_download_inprogress_button);
+                return resources.getString(R.string.register_download_inprogress_button);
 
             case BEFORE_DOWNLOADING:
-                return resources.getString2(R.string.register_download_button);
+                return resources.getString(R.string.register_download_button);
 
             case DOWNLOADED:
-                return resources.getString2(R.string.register_download_downloaded_button);
+                return resources.getString(R.string.register_download_downloaded_button);
 
             // No button text without a PDF URL; the button is hidden in that state anyway.
             case URL_UNKNOWN:
@@ -292,11 +292,11 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.register_tos_update_headline_label));
+        return Observable.just(resources.getString(R.string.register_tos_update_headline_label));
     }
 
     private String cancelButtonTitle(Boolean isLoggedIn) {
-        return resources.getString2(isLoggedIn ? R.string.register_tos_cancel_button_title : R.string.register_tos_update_logout_label);
+        return resources.getString(isLoggedIn ? R.string.register_tos_cancel_button_title : R.string.register_tos_update_logout_label);
     }
 
     @NonNull
@@ -309,11 +309,11 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
     }
 
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.register_tos_next_button));
+        return Observable.just(resources.getString(R.string.register_tos_next_button));
     }
 
     private String updateLogoutLabel(Boolean isLoggedIn) {
-        return resources.getString2(isLoggedIn ? R.string.register_tos_cancel_button_title : R.string.register_tos_update_logout_label);
+        return resources.getString(isLoggedIn ? R.string.register_tos_cancel_button_title : R.string.register_tos_update_logout_label);
     }
 
     @NonNull
@@ -328,7 +328,7 @@ public abstract class AgreementModalViewContentViewModel extends AbstractModalVi
 
     @NonNull
     public Observable<String> getRightText() {
-        return Observable.just(resources.getString2(R.string.register_tos_next_button));
+        return Observable.just(resources.getString(R.string.register_tos_next_button));
     }
 
     @NonNull

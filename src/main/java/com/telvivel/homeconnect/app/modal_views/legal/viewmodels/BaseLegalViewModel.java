@@ -296,11 +296,11 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
             eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(e, null, this::closeView)));
         } else {
             CustomAlertDialogData d = new CustomAlertDialogData(
-                translator.getString2(R.string.register_tos_country_update_failed_alert_title),
-                translator.getString2(R.string.register_tos_country_update_failed_alert_message),
-                translator.getString2(R.string.register_tos_country_update_failed_alert_retry),
+                translator.getString(R.string.register_tos_country_update_failed_alert_title),
+                translator.getString(R.string.register_tos_country_update_failed_alert_message),
+                translator.getString(R.string.register_tos_country_update_failed_alert_retry),
                 this::retryCountryChange,
-                translator.getString2(R.string.register_tos_country_update_failed_alert_abort),
+                translator.getString(R.string.register_tos_country_update_failed_alert_abort),
                 this::dismissView
             );
             eventBus.post(new ShowAlertDialogEvent(d));

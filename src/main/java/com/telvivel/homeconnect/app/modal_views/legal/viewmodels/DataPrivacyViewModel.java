@@ -103,7 +103,7 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @Override
     @NonNull
     public Observable<String> getAgreementTitle() {
-        return Observable.just(resources.getString2(R.string.register_dataprivacy_title_label));
+        return Observable.just(resources.getString(R.string.register_dataprivacy_title_label));
     }
 
     /**
@@ -114,7 +114,7 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @Override
     @NonNull
     public Observable<String> getTrackingText() {
-        return Observable.just(resources.getString2(R.string.register_dataprivacy_update_app_tracking_title));
+        return Observable.just(resources.getString(R.string.register_dataprivacy_update_app_tracking_title));
     }
 
     /**
@@ -160,6 +160,6 @@ public class DataPrivacyViewModel extends AgreementModalViewContentViewModel {
     @Override
     @NonNull
     public Observable<String> getAcceptText() {
-        return Observable.just(resources.getString2(R.string.register_dataprivacy_accept_button));
+        return Observable.just(resources.getString(R.string.register_dataprivacy_accept_button));
     }
 }

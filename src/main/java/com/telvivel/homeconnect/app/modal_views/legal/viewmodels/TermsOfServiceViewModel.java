@@ -78,7 +78,7 @@ public class TermsOfServiceViewModel extends AgreementModalViewContentViewModel 
     @Override
     @NonNull
     public Observable<String> getAgreementTitle() {
-        return Observable.just(resources.getString2(R.string.register_tos_title_label));
+        return Observable.just(resources.getString(R.string.register_tos_title_label));
     }
 
     /**
@@ -130,6 +130,6 @@ public class TermsOfServiceViewModel extends AgreementModalViewContentViewModel 
     @Override
     @NonNull
     public Observable<String> getAcceptText() {
-        return Observable.just(resources.getString2(R.string.register_tos_accept_button));
+        return Observable.just(resources.getString(R.string.register_tos_accept_button));
     }
 }

@@ -88,7 +88,7 @@ public class FullScreenImageViewModelImpl extends AbstractModalView implements F
     }
 
     public Observable<String> getDoneText() {
-        return Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
+        return Observable.just(resources.getString(R.string.settings_refrigeration_object_recognition_done_button));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getMessage() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_message));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_message));
     }
 
     @Override
@@ -88,12 +88,12 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getUserNotesTitle() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_usernotes_title));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_usernotes_title));
     }
 
     @Override
     public Observable<String> getDisclaimer() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_disclaimer));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_disclaimer));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getMissingCheckboxText() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_missing_recognition_checkbox));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_missing_recognition_checkbox));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getIncorrectCheckboxText() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_incorrect_recognition_checkbox));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_incorrect_recognition_checkbox));
     }
 
 
@@ -145,9 +145,9 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
                 .done(result -> {
                     // The success dialog's confirm action does nothing and has no second button.
                     CustomAlertDialogData alertDialogData = new CustomAlertDialogData(
-                            resourceHelper.getString2(R.string.object_recognition_feedback_success_title),
-                            resourceHelper.getString2(R.string.object_recognition_feedback_success_message),
-                            resourceHelper.getString2(R.string.error_alert_confirm_button), () -> {
+                            resourceHelper.getString(R.string.object_recognition_feedback_success_title),
+                            resourceHelper.getString(R.string.object_recognition_feedback_success_message),
+                            resourceHelper.getString(R.string.error_alert_confirm_button), () -> {
                     }, null, null);
                     eventBus.post(new ShowAlertDialogEvent(alertDialogData));
                 });
@@ -173,7 +173,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
     @NonNull
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_cancel));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_cancel));
     }
 
     @NonNull
@@ -199,13 +199,13 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_title));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_title));
     }
 
     @NonNull
     @Override
     public Observable<String> getRightText() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_send));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_send));
     }
 
     @NonNull
@@ -221,10 +221,10 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
     }
 
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_cancel));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_cancel));
     }
 
     public Observable<String> getDoneText() {
-        return Observable.just(resources.getString2(R.string.object_recognition_feedback_modal_send));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_send));
     }
 }

@@ -97,7 +97,7 @@ class PhoneVerificationViewModel(
         return TextInputItem(
                 null,
                 editTextModel,
-                Observable.just(resources.getString2(R.string.register_user_data_verification_code_title)),
+                Observable.just(resources.getString(R.string.register_user_data_verification_code_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -116,7 +116,7 @@ class PhoneVerificationViewModel(
         return SimpleSettingButtonItemViewModel(
                 null, Observable.just(null), Observable.just(null), Observable.just(null),
                 RxUtils.andAllOf(verificationCodeEnabled.observe(), verificationCodeObservable.observe()), observeNotVerified(),
-                Observable.just(resources.getString2(R.string.register_user_data_verify_code_button)),
+                Observable.just(resources.getString(R.string.register_user_data_verify_code_button)),
                 FunctionCommand(Func1<Any?, Observable<*>> {
                     // The verify button is disabled until the confirm call settles, either way, so
                     // a second tap cannot send a parallel confirmation.
@@ -137,7 +137,7 @@ class PhoneVerificationViewModel(
     private fun createRequestCodeItem() = SimpleSettingButtonItemViewModel(
             null, Observable.just(null), Observable.just(null), Observable.just(null),
             requestCodeEnabled.observe(), observeNotVerified(),
-            Observable.just(resources.getString2(R.string.register_user_data_request_verification_button)),
+            Observable.just(resources.getString(R.string.register_user_data_request_verification_button)),
             FunctionCommand(Func1<Any?, Observable<*>> {
                 requestPin()
                 Observable.empty<Any>()
@@ -152,7 +152,7 @@ class PhoneVerificationViewModel(
                     if (result.isNullOrEmpty()) {
                         result = when {
                             verified!! -> {
-                                resources.getString2(R.string.register_phone_verification_number_verified)
+                                resources.getString(R.string.register_phone_verification_number_verified)
                             }
                             // Below one second the countdown wording, with its seconds argument,
                             // is replaced by the plain wording.
@@ -307,11 +307,11 @@ class PhoneVerificationViewModel(
         }
     }
 
-    override fun getLeftText(): Observable<String> = Observable.just(resources.getString2(R.string.register_headline_label))
+    override fun getLeftText(): Observable<String> = Observable.just(resources.getString(R.string.register_headline_label))
 
-    override fun getTitleText(): Observable<String> = Observable.just(resources.getString2(R.string.register_previousstep_button))
+    override fun getTitleText(): Observable<String> = Observable.just(resources.getString(R.string.register_previousstep_button))
 
-    override fun getSubtitleText(): Observable<String> = Observable.just(resources.getString2(R.string.register_nextstep_button))
+    override fun getSubtitleText(): Observable<String> = Observable.just(resources.getString(R.string.register_nextstep_button))
 
     fun canProceed(): Observable<Boolean> = isRightEnabled()
 

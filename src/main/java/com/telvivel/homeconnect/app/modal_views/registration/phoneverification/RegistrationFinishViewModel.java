@@ -60,12 +60,12 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
 
     private String getInfoTextFor( Boolean isPhoneNumberFlow )
     {
-        return isPhoneNumberFlow ? resources.getString2( R.string.register_finalstep_phone_success_description ) : resources.getString2( R.string.register_finalstep_userdata_success_label );
+        return isPhoneNumberFlow ? resources.getString( R.string.register_finalstep_phone_success_description ) : resources.getString( R.string.register_finalstep_userdata_success_label );
     }
 
     private String getTitleFor( Boolean isPhoneNumberFlow )
     {
-        return isPhoneNumberFlow ? resources.getString2( R.string.register_finalstep_phonenumber_success_title ) : resources.getString2( R.string.register_finalstep_title_success_label );
+        return isPhoneNumberFlow ? resources.getString( R.string.register_finalstep_phonenumber_success_title ) : resources.getString( R.string.register_finalstep_title_success_label );
     }
 
     private Drawable getImageFor( Boolean isPhoneNumberFlow )
@@ -117,7 +117,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     @NonNull
     public Observable<String> getNextButtonTitle()
     {
-        return Observable.just( resources.getString2( R.string.register_finalstep_done_button_title ) );
+        return Observable.just( resources.getString( R.string.register_finalstep_done_button_title ) );
     }
 
     @Override
@@ -129,7 +129,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     @Override
     public Observable<String> getLeftText()
     {
-        return Observable.just( resources.getString2( R.string.register_headline_label ) );
+        return Observable.just( resources.getString( R.string.register_headline_label ) );
     }
 
     @NonNull
@@ -142,7 +142,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     @Override
     public Observable<String> getSubtitleText()
     {
-        return Observable.just( resources.getString2( R.string.register_finalstep_done_button_title ) );
+        return Observable.just( resources.getString( R.string.register_finalstep_done_button_title ) );
     }
 
     @Override
@@ -180,7 +180,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
         mailIntent = new Intent( Intent.ACTION_MAIN );
         mailIntent.addCategory( Intent.CATEGORY_APP_EMAIL );
         mailIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-        mailIntent = Intent.createChooser( mailIntent, resources.getString2( R.string.registartion_open_email_app_chooser_text ) );
+        mailIntent = Intent.createChooser( mailIntent, resources.getString( R.string.registartion_open_email_app_chooser_text ) );
     }
 
     @Override

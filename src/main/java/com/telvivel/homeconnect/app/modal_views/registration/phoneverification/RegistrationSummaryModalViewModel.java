@@ -193,17 +193,17 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         // An ICORE_UNEXPECTED_ERROR gets its own title and text; any other error appends its
         // message below the generic text with a blank line between.
         if (ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.getValue())) {
-            title = resources.getString2(R.string.register_finalstep_registration_icore_error_title);
-            message = resources.getString2(R.string.register_finalstep_registration_icore_error_message);
+            title = resources.getString(R.string.register_finalstep_registration_icore_error_title);
+            message = resources.getString(R.string.register_finalstep_registration_icore_error_message);
         } else {
-            title = resources.getString2(R.string.register_finalstep_registration_failed_title);
-            message = resources.format2("%1$s\n\n%2$s", resources.getString2(R.string.register_finalstep_registration_failed_message), error.getMessage());
+            title = resources.getString(R.string.register_finalstep_registration_failed_title);
+            message = resources.format2("%1$s\n\n%2$s", resources.getString(R.string.register_finalstep_registration_failed_message), error.getMessage());
         }
 
         CustomAlertDialogData data = new CustomAlertDialogData(
                 title,
                 message,
-                resources.getString2(R.string.error_alert_confirm_button),
+                resources.getString(R.string.error_alert_confirm_button),
                 () -> {}, null, null);
         // The dialog is shown by whichever subscriber handles ShowAlertDialogEvent; its confirm
         // action does nothing beyond closing it.
@@ -240,7 +240,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @NonNull
     public rx.Observable<String> getWelcomeCancelTitle() {
-        return rx.Observable.just(resources.getString2(R.string.register_welcome_cancel_button_title));
+        return rx.Observable.just(resources.getString(R.string.register_welcome_cancel_button_title));
     }
 
     @Override
@@ -298,12 +298,12 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
 
     @Override
     public rx.Observable<String> getLeftText() {
-        return rx.Observable.just(resources.getString2(R.string.register_headline_label));
+        return rx.Observable.just(resources.getString(R.string.register_headline_label));
     }
 
     @NonNull
     public rx.Observable<String> getNextButtonTitle() {
-        return rx.Observable.just(resources.getString2(R.string.register_finalstep_next_button));
+        return rx.Observable.just(resources.getString(R.string.register_finalstep_next_button));
     }
 
     @Override
@@ -329,13 +329,13 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
         // made earlier appear without rebuilding.
         return rx.Observable.just(
                 ListUtils.listOf(
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_firstname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getFirstName().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_familyname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getFamilyName().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_country_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getCountry().observe().map(localization::getCountryName), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_email_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), formViewModel.getEmail().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new ValueStatusItem(null, rx.Observable.just(resources.getString2(R.string.register_userdata_mobilephonenumber_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), formViewModel.getPhoneNumber().observe().map(s -> !s.isEmpty()), formViewModel.getPhoneNumber().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
-                        new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_title_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(resources.getString2(R.string.register_finalstep_previous_button)), formViewModel.getSubmitAction(), SettingButtonItemViewModel.ButtonType.TRANSPARENT, 0),
-                        new IconSettingItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString2(R.string.register_finalstep_info_label)), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(null), rx.Observable.just(R.attr.onBackgroundColor1), rx.Observable.just(R.style.font_status), 0)
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString(R.string.register_userdata_firstname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getFirstName().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString(R.string.register_userdata_familyname_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getFamilyName().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString(R.string.register_userdata_country_label)), rx.Observable.just(null), null, rx.Observable.just(true), rx.Observable.just(true), formViewModel.getCountry().observe().map(localization::getCountryName), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString(R.string.register_userdata_email_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), formViewModel.getEmail().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new ValueStatusItem(null, rx.Observable.just(resources.getString(R.string.register_userdata_mobilephonenumber_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), formViewModel.getPhoneNumber().observe().map(s -> !s.isEmpty()), formViewModel.getPhoneNumber().observe(), rx.Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)), 0, false),
+                        new SimpleSettingButtonItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString(R.string.register_finalstep_title_label)), rx.Observable.just(null), rx.Observable.just(null), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(resources.getString(R.string.register_finalstep_previous_button)), formViewModel.getSubmitAction(), SettingButtonItemViewModel.ButtonType.TRANSPARENT, 0),
+                        new IconSettingItemViewModel(ListUtils.listOf(new ValueControlViewModel[0]), rx.Observable.just(resources.getString(R.string.register_finalstep_info_label)), rx.Observable.just(true), rx.Observable.just(true), rx.Observable.just(null), rx.Observable.just(R.attr.onBackgroundColor1), rx.Observable.just(R.style.font_status), 0)
                 )
         );
     }
@@ -344,11 +344,11 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
     public rx.Observable<String> getTitleText() {
         // The title uses the cancel-button string and the subtitle the next-button string; keep
         // these in step with the resources if they change.
-        return rx.Observable.just(resources.getString2(R.string.register_welcome_cancel_button_title));
+        return rx.Observable.just(resources.getString(R.string.register_welcome_cancel_button_title));
     }
 
     @Override
     public rx.Observable<String> getSubtitleText() {
-        return rx.Observable.just(resources.getString2(R.string.register_finalstep_next_button));
+        return rx.Observable.just(resources.getString(R.string.register_finalstep_next_button));
     }
 }

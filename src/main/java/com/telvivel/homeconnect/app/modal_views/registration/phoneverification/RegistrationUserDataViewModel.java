@@ -105,15 +105,15 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(resources.getString2(R.string.register_user_data_title_label));
+        return Observable.just(resources.getString(R.string.register_user_data_title_label));
     }
 
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.register_user_data_cancel_button_title));
+        return Observable.just(resources.getString(R.string.register_user_data_cancel_button_title));
     }
 
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.register_user_data_continue_button_title));
+        return Observable.just(resources.getString(R.string.register_user_data_continue_button_title));
     }
 
     @NonNull
@@ -365,7 +365,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         // With no countries available the picker is not opened and the tap does nothing.
         if (!countryCodes.isEmpty()) {
             SingleSelectListControlDialog dialog = new SingleSelectListControlDialog<>(resources, eventBus,
-                    Observable.just(resources.getString2(R.string.register_userdata_country_dropdown_title)),
+                    Observable.just(resources.getString(R.string.register_userdata_country_dropdown_title)),
                     Observable.just(null),
                     new Value2<>(countryCodes),
                     localization::getCountryName,
@@ -423,7 +423,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
                 return resources.formatResString(R.string.register_user_data_request_resend_possible_countdown, (int) countDown);
         } else {
             if (isSending)
-                return resources.getString2(R.string.register_user_data_request_sent);
+                return resources.getString(R.string.register_user_data_request_sent);
             else
                 return phoneNumberDecription;
         }
@@ -432,10 +432,10 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     private String countryNameOf(String countryCode) {
         String name = countryCode != null && !TextUtils.isEmpty(countryCode) ?
                 localization.getCountryName(countryCode)
-                : resources.getString2(R.string.register_userdata_country_button_not_selected_title);
+                : resources.getString(R.string.register_userdata_country_button_not_selected_title);
         // Falls back to the "not selected" title also when the localized name lookup returns
         // empty.
-        return TextUtils.isEmpty(name) ? resources.getString2(R.string.register_userdata_country_button_not_selected_title) : name;
+        return TextUtils.isEmpty(name) ? resources.getString(R.string.register_userdata_country_button_not_selected_title) : name;
     }
 
     @NonNull
@@ -509,7 +509,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
     }
 
     private String labelWithOptionalMark(int labelResource, Boolean isRequired) {
-        return resources.getString2(labelResource) + (isRequired ? "*" : "");
+        return resources.getString(labelResource) + (isRequired ? "*" : "");
     }
 
     @NonNull
@@ -575,12 +575,12 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
 
     @NonNull
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.register_user_data_cancel_button_title));
+        return Observable.just(resources.getString(R.string.register_user_data_cancel_button_title));
     }
 
     @NonNull
     public Observable<String> getContinueButtonText() {
-        return Observable.just(resources.getString2(R.string.register_user_data_continue_button_title));
+        return Observable.just(resources.getString(R.string.register_user_data_continue_button_title));
     }
 
     @NonNull
@@ -588,7 +588,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return new TextInputItem(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_password_label),
                 Observable.empty(),
-                Observable.just(resources.getString2(R.string.register_password_invalid_description_label)),
+                Observable.just(resources.getString(R.string.register_password_invalid_description_label)),
                 Observable.just(true), Observable.just(true),
                 password,
                 NewEditTextStyle.PASSWORD,
@@ -663,7 +663,7 @@ public class RegistrationUserDataViewModel extends SettingsModalViewModel implem
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
                 labelObservable(R.string.register_userdata_country_label),
                 Observable.just(null),
-                Observable.just(resources.getString2(R.string.register_userdata_country_description_label)),
+                Observable.just(resources.getString(R.string.register_userdata_country_description_label)),
                 hasMoreThanOneCountry,
                 hasMoreThanOneCountry,
                 countryNameObservable(),

@@ -35,7 +35,7 @@ public class EnumAdjustModal extends SettingsModalViewModel implements AdjustMod
      * Built once, when the instance is created; the same text serves as both the primary button
      * label and the subtitle.
      */
-    private final Observable<String> closeButtonTitle = Observable.just(resources.getString2(R.string.settings_appliance_close_button));
+    private final Observable<String> closeButtonTitle = Observable.just(resources.getString(R.string.settings_appliance_close_button));
     private final EventBus eventBus;
     private final SettingItemProvider settingItemProvider;
     private final String title;

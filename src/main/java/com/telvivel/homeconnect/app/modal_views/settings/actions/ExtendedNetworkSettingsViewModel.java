@@ -148,7 +148,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         applianceOwner = controller != null ? controller.getHomeAppliance() : null;
 
         disabledNetworkItem = new IconSettingItemViewModel(null,
-                                                           Observable.just(res.getString2(R.string.extended_network_settings_disable_network_warning_label)),
+                                                           Observable.just(res.getString(R.string.extended_network_settings_disable_network_warning_label)),
                                                            settingsEnabled.observe(), Observable.just(true),
                                                            Observable.just(res.getDrawableById(R.drawable.error_mark_icon)),
                                                            Observable.just(R.attr.onBackgroundColor2), Observable.just(R.style.font_status),
@@ -193,7 +193,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     private Observable<List<SettingItemViewModel>> buildIpItems(Observable<NetworkAddress> address, IpConfig config) {
         BooleanSettingItemViewModel item = new BooleanSettingItemViewModel(null,
-                                                                           Observable.just(resources.getString2(config.ipVersion == IpVersion.IPV4 ?
+                                                                           Observable.just(resources.getString(config.ipVersion == IpVersion.IPV4 ?
                                                                                                         R.string.extended_network_settings_ipv4_automatically_switch_label :
                                                                                                         R.string.extended_network_settings_ipv6_automatically_switch_label)),
                                                                            Observable.just(null), Observable.just(""),
@@ -227,17 +227,17 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         List<SettingItemViewModel> items = new LinkedList<>();
         items.add(new TextInputItem(null,
-                                    Observable.just(resources.getString2(R.string.extended_network_settings_ipaddress_label)), Observable.just(null),
+                                    Observable.just(resources.getString(R.string.extended_network_settings_ipaddress_label)), Observable.just(null),
                                     Observable.just(""), settingsEnabled.observe(), Observable.just(true), config.address, NewEditTextStyle.DEFAULT, config.addressValid, ipId));
         items.add(new TextInputItem(null,
-                                    Observable.just(resources.getString2(networkAddressId)), Observable.just(null),
+                                    Observable.just(resources.getString(networkAddressId)), Observable.just(null),
                                     Observable.just(""), settingsEnabled.observe(), Observable.just(true), config.prefix, NewEditTextStyle.DEFAULT, config.prefixValid,
                                     subnetId));
         items.add(new TextInputItem(null,
-                                    Observable.just(resources.getString2(R.string.extended_network_settings_dns_label)), Observable.just(null),
+                                    Observable.just(resources.getString(R.string.extended_network_settings_dns_label)), Observable.just(null),
                                     Observable.just(""), settingsEnabled.observe(), Observable.just(true), config.dns, NewEditTextStyle.DEFAULT, config.dnsValid, dnsId));
         items.add(new TextInputItem(null,
-                                    Observable.just(resources.getString2(R.string.extended_network_settings_gateway_label)), Observable.just(null),
+                                    Observable.just(resources.getString(R.string.extended_network_settings_gateway_label)), Observable.just(null),
                                     Observable.just(""), settingsEnabled.observe(), Observable.just(true), config.gateway, NewEditTextStyle.DEFAULT, config.gatewayValid,
                                     gwId));
 
@@ -255,7 +255,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         if (networkAddress == null) {
             return ListUtils.listOf(new IconSettingItemViewModel(null,
                                                                  Observable.just(
-                                                                         resources.getString2(R.string.extended_network_settings_ip_info_not_available_status_label)),
+                                                                         resources.getString(R.string.extended_network_settings_ip_info_not_available_status_label)),
                                                                  Observable.just(true), Observable.just(true),
                                                                  Observable.just(resources.getDrawableById(R.drawable.hint_icon)),
                                                                  Observable.just(resources.getColorInt(R.attr.onBackgroundColor1)),
@@ -289,19 +289,19 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
         List<SettingItemViewModel> items = new LinkedList<>();
         items.add(new ValueStatusItem(null,
-                                      Observable.just(resources.getString2(R.string.extended_network_settings_ipaddress_label)), Observable.just(null),
+                                      Observable.just(resources.getString(R.string.extended_network_settings_ipaddress_label)), Observable.just(null),
                                       Observable.just(""), Observable.just(true), Observable.just(true),
                                       Observable.just(networkAddress.getAddress()), Observable.just(backgroundColor), ipId, false));
         items.add(new ValueStatusItem(null,
-                                      Observable.just(resources.getString2(networkAddressId)), Observable.just(null),
+                                      Observable.just(resources.getString(networkAddressId)), Observable.just(null),
                                       Observable.just(""), settingsEnabled.observe(), Observable.just(true), Observable.just(subnet),
                                       Observable.just(backgroundColor), subnetId, false));
         items.add(new ValueStatusItem(null,
-                                      Observable.just(resources.getString2(R.string.extended_network_settings_dns_label)), Observable.just(null),
+                                      Observable.just(resources.getString(R.string.extended_network_settings_dns_label)), Observable.just(null),
                                       Observable.just(""), settingsEnabled.observe(), Observable.just(true),
                                       Observable.just(networkAddress.getDnsAddress()), Observable.just(backgroundColor), dnsId, false));
         items.add(new ValueStatusItem(null,
-                                      Observable.just(resources.getString2(R.string.extended_network_settings_gateway_label)), Observable.just(null),
+                                      Observable.just(resources.getString(R.string.extended_network_settings_gateway_label)), Observable.just(null),
                                       Observable.just(""), settingsEnabled.observe(), Observable.just(true),
                                       Observable.just(networkAddress.getGatewayAddress()), Observable.just(backgroundColor), gwId, false));
 
@@ -319,17 +319,17 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         String module;
         switch (networkDetails.getType()) {
         case ETHERNET:
-            module = resources.getString2(R.string.extended_network_settings_network_module_title_label_ethernet);
+            module = resources.getString(R.string.extended_network_settings_network_module_title_label_ethernet);
             break;
         case WIFI:
-            module = resources.getString2(R.string.extended_network_settings_network_module_title_label_wifi);
+            module = resources.getString(R.string.extended_network_settings_network_module_title_label_wifi);
             break;
         default:
-            module = resources.getString2(R.string.extended_network_settings_network_module_title_label_undefined);
+            module = resources.getString(R.string.extended_network_settings_network_module_title_label_undefined);
         }
 
-        String source = resources.getString2(R.string.extended_network_settings_network_module_description_label);
-        String status = config.hasTransientWifi ? source + " " + resources.getString2(
+        String source = resources.getString(R.string.extended_network_settings_network_module_description_label);
+        String status = config.hasTransientWifi ? source + " " + resources.getString(
                 R.string.extended_network_settings_network_module_description_transient_ssid_key_label) : source;
         SettingItemViewModel item = new ValueStatusItem(null,
                                                         // Module title, numbered for non-primary modules
@@ -346,7 +346,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         List<SettingItemViewModel> wifiItems = createWifiItems(networkDetails, config);
 
         StatusItemViewModel mac = new ValueStatusItem(null,
-                                                       Observable.just(resources.getString2(R.string.extended_network_settings_macaddress_label)),
+                                                       Observable.just(resources.getString(R.string.extended_network_settings_macaddress_label)),
                                                        Observable.just(null), null,
                                                        settingsEnabled.observe(), Observable.just(true), Observable.just(NetworkExtensionsKt.formattedMacAddress(networkDetails)),
                                                        Observable.just(backgroundColor), R.id.setting_extended_network_mac, false);
@@ -394,7 +394,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         }
 
         SettingButtonWithStateViewModel ssid = new WifiNetworkSettingViewModel(context, subscriptions, permissions, null,
-                                                                               Observable.just(resources.getString2(R.string.extended_network_settings_wifi_ssid_label)),
+                                                                               Observable.just(resources.getString(R.string.extended_network_settings_wifi_ssid_label)),
                                                                                settingsEnabled.observe(), Observable.just(true), resources, eventBus,
                                                                                wifiManager, applianceOwner, config.wifiSsid,
                                                                                R.id.setting_extended_network_wifi_ssid);
@@ -406,7 +406,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
                                                          R.id.setting_extended_network_wifi_ssid_manual);
         items.add(ssidRaw);
         SettingItemViewModel key = new TextInputItem(null,
-                                                     Observable.just(resources.getString2(R.string.extended_network_settings_wifi_password_label)),
+                                                     Observable.just(resources.getString(R.string.extended_network_settings_wifi_password_label)),
                                                      Observable.just(null), null,
                                                      settingsEnabled.observe(), Observable.just(true), config.wifiPassword, NewEditTextStyle.PASSWORD, config.wifiValid,
                                                      R.id.setting_extended_network_wifi_key);
@@ -625,14 +625,14 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         if (isConfigured) {
             switch (status) {
             case CONNECTED:
-                return resources.getString2(R.string.extended_network_settings_network_module_status_label_connected);
+                return resources.getString(R.string.extended_network_settings_network_module_status_label_connected);
             case DISCONNECTED:
-                return resources.getString2(R.string.extended_network_settings_network_module_status_label_disconnected);
+                return resources.getString(R.string.extended_network_settings_network_module_status_label_disconnected);
             case DEACTIVATED:
-                return resources.getString2(R.string.extended_network_settings_network_module_status_label_deactivated);
+                return resources.getString(R.string.extended_network_settings_network_module_status_label_deactivated);
             }
         } else {
-            return resources.getString2(R.string.extended_network_settings_network_module_status_label_unconfigured);
+            return resources.getString(R.string.extended_network_settings_network_module_status_label_unconfigured);
         }
         // A configured module whose status has no label here shows an empty label.
         return "";
@@ -666,12 +666,12 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     private Observable showApplyDialog(ResourceHelper res, EventBus eventBus) {
         // Ask for confirmation before applying the settings
         CustomAlertDialogData dialog = new CustomAlertDialogData(
-                res.getString2(R.string.extended_network_settings_apply_dialog_title),
+                res.getString(R.string.extended_network_settings_apply_dialog_title),
                 res.formatResString(R.string.extended_network_settings_apply_dialog_message,
-                                    res.getString2(R.string.settings_add_appliance_button)),
-                res.getString2(R.string.extended_network_settings_apply_dialog_confirm_button),
+                                    res.getString(R.string.settings_add_appliance_button)),
+                res.getString(R.string.extended_network_settings_apply_dialog_confirm_button),
                 this::startApply,
-                res.getString2(R.string.extended_network_settings_apply_dialog_reject_button), () -> {
+                res.getString(R.string.extended_network_settings_apply_dialog_reject_button), () -> {
             // Do nothing
         });
         eventBus.post(new ShowAlertDialogEvent(dialog));
@@ -895,7 +895,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     private void startApply() {
         // Stop data acquisition and disable the UI
-        progressLabel.set(resources.getString2(R.string.extended_network_settings_spinner_send_credentials_label));
+        progressLabel.set(resources.getString(R.string.extended_network_settings_spinner_send_credentials_label));
         busyVisible.set(true);
         settingsEnabled.set(false);
         // Setting this freezes the item list (see isNotSendingCredentials), so rebuilds caused by
@@ -939,14 +939,14 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
         }
 
         CustomAlertDialogData dialog = new CustomAlertDialogData(error.getTitle(), error.getMessage(),
-                                                                 resources.getString2(confirm),
+                                                                 resources.getString(confirm),
                                                                  this::dismissModal, null, null);
         eventBus.post(new ShowAlertDialogEvent(dialog));
     }
 
     private Promise<Boolean, Error, Void> waitForReconnect(String euiAddress) {
         // Switch from sending to waiting for reconnect
-        progressLabel.set(resources.getString2(R.string.extended_network_settings_spinner_search_appliance_label));
+        progressLabel.set(resources.getString(R.string.extended_network_settings_spinner_search_appliance_label));
         DeferredObject<Boolean, Error, Void> deferred = new DeferredObject<>();
 
         log.info("Waiting for reconnect after changing active interface: {}", applianceIdentifier);
@@ -1154,7 +1154,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.extended_network_settings_title));
+        return Observable.just(resources.getString(R.string.extended_network_settings_title));
     }
 
     @Override
@@ -1195,10 +1195,10 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     }
 
     public Observable<String> getCancelButtonTitle() {
-        return Observable.just(resources.getString2(R.string.extended_network_settings_cancel_button_title));
+        return Observable.just(resources.getString(R.string.extended_network_settings_cancel_button_title));
     }
 
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.extended_network_settings_save_button_title));
+        return Observable.just(resources.getString(R.string.extended_network_settings_save_button_title));
     }
 }

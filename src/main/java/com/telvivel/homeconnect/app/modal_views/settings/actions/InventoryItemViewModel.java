@@ -192,7 +192,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     private SettingButtonItemViewModel locationItem() {
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(this.resources.getString2(R.string.inventory_item_modal_location_label_title)),
+                Observable.just(this.resources.getString(R.string.inventory_item_modal_location_label_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -206,7 +206,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     private SettingItemViewModel itemNameItem() {
         return new TextInputItem(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(this.resources.getString2(R.string.inventory_item_modal_item_name_label_title)),
+                Observable.just(this.resources.getString(R.string.inventory_item_modal_item_name_label_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -221,7 +221,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     private SettingRangeViewModel userNoteItem() {
         return new TextInputItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(this.resources.getString2(R.string.inventory_item_modal_usernotes_label_title)),
+                Observable.just(this.resources.getString(R.string.inventory_item_modal_usernotes_label_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -235,7 +235,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     private SettingButtonItemViewModel categoryItem() {
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(this.resources.getString2(R.string.inventory_item_modal_category_label_title)),
+                Observable.just(this.resources.getString(R.string.inventory_item_modal_category_label_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -249,7 +249,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     private SettingButtonItemViewModel inputDateItem() {
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(this.resources.getString2(R.string.inventory_item_modal_input_date_title)),
+                Observable.just(this.resources.getString(R.string.inventory_item_modal_input_date_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -263,9 +263,9 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     private SettingButtonItemViewModel expirationDateItem() {
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(this.resources.getString2(R.string.inventory_item_modal_expiration_date_title)),
+                Observable.just(this.resources.getString(R.string.inventory_item_modal_expiration_date_title)),
                 Observable.just(null),
-                Observable.just(this.resources.getString2(R.string.inventory_item_modal_expiration_date_message)),
+                Observable.just(this.resources.getString(R.string.inventory_item_modal_expiration_date_message)),
                 Observable.just(true),
                 Observable.just(true),
                 expirationDateTextObservable(),
@@ -290,17 +290,17 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_cancel_button));
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.settings_done_button));
+        return Observable.just(resources.getString(R.string.settings_done_button));
     }
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(this.resources.getString2(R.string.inventory_item_modal_title));
+        return Observable.just(this.resources.getString(R.string.inventory_item_modal_title));
     }
 
     @NonNull
@@ -352,12 +352,12 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
 
     @NonNull
     public Observable<String> getCancelText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_cancel_button));
     }
 
     @NonNull
     public Observable<String> getDoneText() {
-        return Observable.just(resources.getString2(R.string.settings_done_button));
+        return Observable.just(resources.getString(R.string.settings_done_button));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     }
 
     private void showCategoryChooser() {
-        Observable<String> categoryTitle = Observable.just(resources.getString2(R.string.inventory_item_modal_choose_category_title));
+        Observable<String> categoryTitle = Observable.just(resources.getString(R.string.inventory_item_modal_choose_category_title));
 
         // Selecting a row writes straight into the category property, which updates the row text
         // through categoryTextObservable.
@@ -427,7 +427,7 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
     }
 
     private void showLocationChooser() {
-        Observable<String> title = Observable.just(resources.getString2(R.string.inventory_item_modal_choose_location_title));
+        Observable<String> title = Observable.just(resources.getString(R.string.inventory_item_modal_choose_location_title));
 
         // Location rows have no icon source, unlike the category picker.
         SingleSelectListControlDialog<String> dialog = new SingleSelectListControlDialog<>(
@@ -452,15 +452,15 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
 
     private String locationLabel(@Nullable String location) {
         if (location == null) {
-            return resources.getString2(R.string.inventory_item_location_undefined);
+            return resources.getString(R.string.inventory_item_location_undefined);
         }
         switch (location) {
             case "fridge":
-                return resources.getString2(R.string.inventory_item_location_fridge);
+                return resources.getString(R.string.inventory_item_location_fridge);
             case "freezer":
-                return resources.getString2(R.string.inventory_item_location_freezer);
+                return resources.getString(R.string.inventory_item_location_freezer);
             default:
-                return resources.getString2(R.string.inventory_item_location_undefined);
+                return resources.getString(R.string.inventory_item_location_undefined);
         }
     }
 
@@ -469,14 +469,14 @@ public class InventoryItemViewModel extends SettingsModalViewModel {
      */
     private String categoryLabel(String category) {
         if (category == null) {
-            return resources.getString2(R.string.inventory_item_location_undefined);
+            return resources.getString(R.string.inventory_item_location_undefined);
         }
         return resources.getCategoryTitle(category);
     }
 
     private String expirationDateLabel(Calendar expirationDate) {
         if (expirationDate == null) {
-            return resources.getString2(R.string.inventory_item_modal_date_not_defined_title);
+            return resources.getString(R.string.inventory_item_modal_date_not_defined_title);
         }
         return resources.formatDate(expirationDate);
     }

@@ -104,12 +104,12 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
     @NonNull
     public Observable<String> getCancelLabel() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_cancel_button));
     }
 
     @NonNull
     public Observable<String> getCloseLabel() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_close_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_close_button));
     }
 
     /**
@@ -141,17 +141,17 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.settings_superuser_modal_title));
+        return Observable.just(resources.getString(R.string.settings_superuser_modal_title));
     }
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_cancel_button));
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_close_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_close_button));
     }
 
     @Override
@@ -176,10 +176,10 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
     @NonNull
     private SettingItemViewModel buildInviteUserItem() {
-        Observable<String> title = Observable.just(resources.getString2(R.string.manage_homeappliance_invite_users_title));
-        Observable<String> description = Observable.just(resources.getString2(R.string.manage_homeappliance_invite_users_description));
+        Observable<String> title = Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_title));
+        Observable<String> description = Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_description));
         SettingButtonItemViewModel.ButtonType type = SettingButtonItemViewModel.ButtonType.TRANSPARENT;
-        Observable<String> buttonTitle = Observable.just(resources.getString2(R.string.manage_homeappliance_invite_users_button_title));
+        Observable<String> buttonTitle = Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_button_title));
 
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
@@ -240,7 +240,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         // confirmation.
         Observable<String> title = invitation.getRecipientIdObservable();
 
-        Observable<String> buttonTitle = Observable.just(resources.getString2(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_button_title));
+        Observable<String> buttonTitle = Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_button_title));
 
         SettingButtonItemViewModel.ButtonType type = SettingButtonItemViewModel.ButtonType.TRANSPARENT;
         return new SimpleSettingButtonItemViewModel(
@@ -261,7 +261,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * unconfirmed ones keep only the date text.
      */
     private String appendSuperUserNote(HomeApplianceInvitation invitation, String description) {
-        return invitation.getConfirmed() ? description + "\n" + resources.getString2(R.string.manage_homeappliance_invite_users_will_transfer_super_user_rights_description) : description;
+        return invitation.getConfirmed() ? description + "\n" + resources.getString(R.string.manage_homeappliance_invite_users_will_transfer_super_user_rights_description) : description;
     }
 
     @NonNull
@@ -289,7 +289,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private SettingItemViewModel buildInviteUsersHeader() {
         return new DefaultSettingItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.manage_homeappliance_invite_users_header_title)),
+                Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_header_title)),
                 Observable.just(null),
                 Observable.just(true));
     }
@@ -297,7 +297,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private SettingItemViewModel buildPairedUsersHeader() {
         return new DefaultSettingItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
-                Observable.just(resources.getString2(R.string.manage_homeappliance_paired_users_header_title)),
+                Observable.just(resources.getString(R.string.manage_homeappliance_paired_users_header_title)),
                 Observable.just(null),
                 Observable.just(true));
     }
@@ -323,10 +323,10 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
                         Observable.just(null),
                         Observable.just(true),
                         Observable.just(true),
-                        Observable.just(resources.getString2(R.string.settings_superuser_modal_change_superuser_button)),
+                        Observable.just(resources.getString(R.string.settings_superuser_modal_change_superuser_button)),
                         changeSuperUserCommand(user),
                         SettingButtonItemViewModel.ButtonType.TRANSPARENT,
-                        Observable.just(resources.getString2(R.string.settings_superuser_modal_remove_user_button)),
+                        Observable.just(resources.getString(R.string.settings_superuser_modal_remove_user_button)),
                         removeUserCommand(user),
                         SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                         R.id.setting_disconnect_user
@@ -355,10 +355,10 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
                 ListUtils.listOf(new ValueControlViewModel[0]),
                 Observable.just(applianceUserDescription),
                 Observable.just(resources.getDrawableById(R.drawable.superuser_icon_selected)),
-                Observable.just(resources.getString2(R.string.settings_appliance_super_user_description)),
+                Observable.just(resources.getString(R.string.settings_appliance_super_user_description)),
                 Observable.just(true),
                 Observable.just(true),
-                Observable.just(resources.getString2(R.string.settings_appliance_super_user_status_title)),
+                Observable.just(resources.getString(R.string.settings_appliance_super_user_status_title)),
                 Observable.just(resources.getColorInt(R.attr.onBackgroundColor3)),
                 R.id.setting_super_user_status,
                 false
@@ -373,7 +373,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private SettingButtonItemViewModel buildRemoveApplianceItem(boolean isSuperUser, List<ApplianceUser> applianceUsers) {
         Observable<String> deviceDescription = Observable.just(appliance.getAlias());
         Observable deviceIcon = Observable.just(DrawableUtils.tintDrawable(resources.getApplianceIconDrawable(MappingUtilities.getHomeApplianceGroup(appliance.getApplianceGroupKey())), resources.getColorInt(R.attr.onBackgroundColor1)));
-        Observable<String> removeLabel = Observable.just(resources.getString2(R.string.settings_superuser_modal_remove_appliance_button));
+        Observable<String> removeLabel = Observable.just(resources.getString(R.string.settings_superuser_modal_remove_appliance_button));
 
         return new SimpleSettingButtonItemViewModel(
                 ListUtils.listOf(new ValueControlViewModel[0]),
@@ -455,11 +455,11 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     private Observable confirmChangeSuperUser(ApplianceUser applianceUser) {
         CustomAlertDialogData alertData = new CustomAlertDialogData(
-                resources.getString2(R.string.settings_superuser_modal_change_superuser_title),
-                resources.getString2(R.string.settings_superuser_modal_change_superuser_message),
-                resources.getString2(R.string.settings_superuser_modal_change_superuser_ok),
+                resources.getString(R.string.settings_superuser_modal_change_superuser_title),
+                resources.getString(R.string.settings_superuser_modal_change_superuser_message),
+                resources.getString(R.string.settings_superuser_modal_change_superuser_ok),
                 () -> makeSuperUser(applianceUser),
-                resources.getString2(R.string.settings_superuser_modal_change_superuser_cancel),
+                resources.getString(R.string.settings_superuser_modal_change_superuser_cancel),
                 () -> {
                 }
         );
@@ -485,11 +485,11 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      */
     private Observable confirmRemoveUser(ApplianceUser applianceUser) {
         CustomAlertDialogData alertData = new CustomAlertDialogData(
-                resources.getString2(R.string.settings_superuser_modal_remove_user_title),
+                resources.getString(R.string.settings_superuser_modal_remove_user_title),
                 resources.formatResString(R.string.settings_superuser_modal_remove_user_message, applianceUser.getFullName(), applianceUser.getFullName()),
-                resources.getString2(R.string.settings_superuser_modal_remove_user_ok),
+                resources.getString(R.string.settings_superuser_modal_remove_user_ok),
                 () -> removeUserFromAppliance(applianceUser),
-                resources.getString2(R.string.settings_superuser_modal_remove_user_cancel),
+                resources.getString(R.string.settings_superuser_modal_remove_user_cancel),
                 () -> {
                 }
         );
@@ -547,7 +547,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
 
     @NonNull
     private Observable<String> getInviteEmailPlaceholder(boolean emailOrPhoneNumberAllowed) {
-        return Observable.just(resources.getString2(
+        return Observable.just(resources.getString(
                 emailOrPhoneNumberAllowed ? R.string.manage_homeappliance_invite_users_dialog_phone_email_placeholder : R.string.manage_homeappliance_invite_users_dialog_email_placeholder));
     }
 
@@ -603,12 +603,12 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     private EditTextSwitchControlDialogViewModel buildInviteDialog(EditTextModelImpl editTextModel) {
         // The transfer-super-user checkbox starts unchecked.
         Value2<Boolean> inviteUserToTransferSuperUserRights = Value2.create(false);
-        Observable<String> checkboxLabel = Observable.just(resources.getString2(R.string.manage_homeappliance_invite_users_dialog_transfer_superuser_checkbox_label));
+        Observable<String> checkboxLabel = Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_dialog_transfer_superuser_checkbox_label));
         Observable<String> infoText = Observable.just(null);
         return new EditTextSwitchControlDialogViewModelImpl(resources,
                 eventBus,
-                Observable.just(resources.getString2(R.string.manage_homeappliance_invite_users_dialog_title)),
-                Observable.just(resources.getString2(R.string.manage_homeappliance_invite_users_dialog_description)),
+                Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_dialog_title)),
+                Observable.just(resources.getString(R.string.manage_homeappliance_invite_users_dialog_description)),
                 editTextModel,
                 inviteUserToTransferSuperUserRights,
                 checkboxLabel,
@@ -675,11 +675,11 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
         // All three callbacks re-enable the button: confirm after the request finishes, cancel at
         // once, and dismiss through the last callback.
         final CustomAlertDialogData alertData = new CustomAlertDialogData(
-                resources.getString2(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_title),
+                resources.getString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_title),
                 resources.formatResString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_description, recipientId),
-                resources.getString2(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_button_confirm),
+                resources.getString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_button_confirm),
                 () -> sendCancelInvitation(inviterId, isEnabled),
-                resources.getString2(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_button_cancel),
+                resources.getString(R.string.manage_homeappliance_invite_users_cancel_pending_invitation_alert_button_cancel),
                 () -> abortCancelInvitation(isEnabled),
                 () -> isEnabled.set(true));
         return new ShowAlertDialogEvent(alertData);

@@ -160,7 +160,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
             return appliances != null && appliances.size() > 1;
         });
         return new BooleanSettingItemViewModel(ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.settings_nest_bool_feature_expand_button_all_on_title)),
+                Observable.just(resources.getString(R.string.settings_nest_bool_feature_expand_button_all_on_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
@@ -288,7 +288,7 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
 
     @NonNull
     public Observable<String> getSaveTitle() {
-        return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
+        return Observable.just(resources.getString(R.string.nest_assignments_modal_view_close_button_text));
     }
 
     @Override
@@ -305,6 +305,6 @@ public class NestApplianceAssignmentViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
+        return Observable.just(resources.getString(R.string.nest_assignments_modal_view_close_button_text));
     }
 }

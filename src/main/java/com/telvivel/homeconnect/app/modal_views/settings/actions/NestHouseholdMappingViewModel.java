@@ -57,7 +57,7 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
 
     private String nameOf(NestHousehold household) {
         return household != null ? household.getName() :
-                resources.getString2(R.string.settings_nest_not_in_nest_household_title);
+                resources.getString(R.string.settings_nest_not_in_nest_household_title);
     }
 
     /**
@@ -232,12 +232,12 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.settings_nest_household_specific_assignment_label_title));
+        return Observable.just(resources.getString(R.string.settings_nest_household_specific_assignment_label_title));
     }
 
     @NonNull
     public Observable<String> getSaveTitle() {
-        return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
+        return Observable.just(resources.getString(R.string.nest_assignments_modal_view_close_button_text));
     }
 
     @Override
@@ -252,6 +252,6 @@ public class NestHouseholdMappingViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.nest_assignments_modal_view_close_button_text));
+        return Observable.just(resources.getString(R.string.nest_assignments_modal_view_close_button_text));
     }
 }

@@ -205,9 +205,9 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
         // Must exist before the subscriptions below, because onAppliancesLoaded inserts it at the
         // head of every list.
         allNotificationsItem = new BooleanSettingItemViewModel(null,
-                Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_all_notification_title)),
+                Observable.just(resources.getString(R.string.settings_refrigeration_object_recognition_all_notification_title)),
                 Observable.just(null),
-                Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_notification_message)),
+                Observable.just(resources.getString(R.string.settings_refrigeration_object_recognition_notification_message)),
                 notificationsEnabled.observe(),
                 this.observeIsConnected(),
                 this.objectRecognitionEnabled,
@@ -222,11 +222,11 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.app_refrigeration_setting_objectrecognition_storageinformation_title));
+        return Observable.just(resources.getString(R.string.app_refrigeration_setting_objectrecognition_storageinformation_title));
     }
 
     public @NonNull Observable<String> getSaveTitle() {
-        return Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
+        return Observable.just(resources.getString(R.string.settings_refrigeration_object_recognition_done_button));
     }
 
     @Override
@@ -241,6 +241,6 @@ public class ObjectRecognitionViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.settings_refrigeration_object_recognition_done_button));
+        return Observable.just(resources.getString(R.string.settings_refrigeration_object_recognition_done_button));
     }
 }

@@ -82,7 +82,7 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
 
     @NonNull
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_cancel_button));
     }
 
     @Override
@@ -97,12 +97,12 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(resources.getString2(R.string.settings_modules_paired_other_homeappliances_title));
+        return Observable.just(resources.getString(R.string.settings_modules_paired_other_homeappliances_title));
     }
 
     @NonNull
     public Observable<String> getCloseText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_close_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_close_button));
     }
 
     @Override
@@ -112,12 +112,12 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_cancel_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_cancel_button));
     }
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(resources.getString2(R.string.settings_appliance_close_button));
+        return Observable.just(resources.getString(R.string.settings_appliance_close_button));
     }
 
     private SettingItemViewModel createDisconnectItem(PairedHomeAppliance pairedHomeAppliance, HomeApplianceData applianceData) {
@@ -127,7 +127,7 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
         Observable<Drawable> iconDrawableObservable = Observable.just(DrawableUtils.tintDrawable(
                 resources.getApplianceIconDrawable(pairedHomeAppliance.getGroup()),
                 resources.getColorInt(R.attr.onBackgroundColor2)));
-        Observable<String> buttonTextObservable = Observable.just(resources.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_button));
+        Observable<String> buttonTextObservable = Observable.just(resources.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_button));
         // The command runs the deregistration synchronously and then hands back an empty
         // observable, so it completes without emitting anything.
         FunctionCommand doDisconnectCommand = new FunctionCommand(() -> deregisterApplianceAndComplete(pairedHomeAppliance));
@@ -146,9 +146,9 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
             LOGGER.debug("Cannot deregister pairedHomeAppliance with identifier {} because it is not connected", pairedHomeAppliance.getIdentifier());
 
             CustomAlertDialogData customAlertDialogData = new CustomAlertDialogData(
-                    resources.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_not_possible_title),
-                    resources.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_not_possible_description),
-                    resources.getString2(R.string.error_alert_confirm_button),
+                    resources.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_not_possible_title),
+                    resources.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_not_possible_description),
+                    resources.getString(R.string.error_alert_confirm_button),
                     () -> {
                     },
                     null,
@@ -163,9 +163,9 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
             if (!homeApplianceViewModel.deregisterPairedHomeAppliance(pairedHomeAppliance.getIdentifier())) {
                 LOGGER.warn("Deregister of ha {} from {} failed", pairedHomeAppliance.getIdentifier(), homeApplianceViewModel.getHomeApplianceIdentifier());
                 CustomAlertDialogData customAlertDialogData = new CustomAlertDialogData(
-                        resources.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_failed_title),
-                        resources.getString2(R.string.settings_modules_paired_other_homeappliances_disconnect_failed_description),
-                        resources.getString2(R.string.error_alert_confirm_button),
+                        resources.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_failed_title),
+                        resources.getString(R.string.settings_modules_paired_other_homeappliances_disconnect_failed_description),
+                        resources.getString(R.string.error_alert_confirm_button),
                         () -> {
                         },
                         null,

@@ -44,7 +44,7 @@ internal class QuickActionViewModel(context: Context, resourceHelper: ResourceHe
     /**
      * The left slot shows the quick action title in place of a button label.
      */
-    override fun getLeftText(): Observable<String> = Observable.just(resources.getString2(R.string.hood_setting_quick_action_title))
+    override fun getLeftText(): Observable<String> = Observable.just(resources.getString(R.string.hood_setting_quick_action_title))
 
     val helpText: Observable<String>
         get() = Observable.just(null)

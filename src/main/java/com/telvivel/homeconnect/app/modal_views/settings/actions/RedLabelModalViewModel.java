@@ -76,7 +76,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(this.resources.getString2(R.string.red_label_modal_view_title));
+        return Observable.just(this.resources.getString(R.string.red_label_modal_view_title));
     }
 
     /**
@@ -101,7 +101,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
     private SettingItemViewModel createVersionStatusItem() {
         return new BaseSettingDetailItemViewModel(
                 null,
-                Observable.just(this.resources.getString2(R.string.red_label_modal_view_red_label_title)),
+                Observable.just(this.resources.getString(R.string.red_label_modal_view_red_label_title)),
                 Observable.just(null),
                 this.labelsObservable.map(l -> TextUtils.join(", ", l)),
                 Observable.just(true),
@@ -116,7 +116,7 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
     private SettingItemViewModel createLabelStatusItem() {
         return new BaseSettingDetailItemViewModel(
                 null,
-                Observable.just(this.resources.getString2(R.string.red_label_modal_view_version_label_title)),
+                Observable.just(this.resources.getString(R.string.red_label_modal_view_version_label_title)),
                 Observable.just(null),
                 this.versionObservable,
                 Observable.just(true),
@@ -132,6 +132,6 @@ public class RedLabelModalViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getSubtitleText() {
-        return Observable.just(this.resources.getString2(R.string.red_label_modal_view_done_button_text));
+        return Observable.just(this.resources.getString(R.string.red_label_modal_view_done_button_text));
     }
 }

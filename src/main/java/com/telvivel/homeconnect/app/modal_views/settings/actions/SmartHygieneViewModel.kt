@@ -49,13 +49,13 @@ class SmartHygieneViewModel(
     override fun getExtras(): Map<String, Any>? = commandParameters
 
     override fun getSubtitleText(): Observable<String> =
-        Observable.just(resources.getString2(R.string.global_button_close))
+        Observable.just(resources.getString(R.string.global_button_close))
 
     override fun closeEnabledSource(): Observable<Boolean> = Observable.just(false)
     override fun backEnabledSource(): Observable<Boolean> = Observable.just(true)
     override fun getTrackingData(): TrackingManager = trackingManager
     override fun getLeftText(): Observable<String?> =
-        Observable.just(resources.getString2(R.string.smarthygienicsystem_monitoring_sectiontitle))
+        Observable.just(resources.getString(R.string.smarthygienicsystem_monitoring_sectiontitle))
     fun observeIsLoading(): Observable<Boolean> = Observable.just(false)
     override fun getMiddleText(): Observable<String> = Observable.just(null)
     override fun isLeftEnabled(): Observable<Boolean> = Observable.just(true)
@@ -232,11 +232,11 @@ class SmartHygieneViewModel(
                     // stop. It falls back to the start title when neither command is writable.
                     override fun call(canStart: Boolean, canStop: Boolean): String? {
                         return if (canStart) {
-                            resources.getString2(R.string.smarthygienicsystem_settings_manualboost_button_title_start)
+                            resources.getString(R.string.smarthygienicsystem_settings_manualboost_button_title_start)
                         } else if (canStop) {
-                            resources.getString2(R.string.smarthygienicsystem_settings_manualboost_button_title_stop)
+                            resources.getString(R.string.smarthygienicsystem_settings_manualboost_button_title_stop)
                         } else {
-                            resources.getString2(R.string.smarthygienicsystem_settings_manualboost_button_title_start)
+                            resources.getString(R.string.smarthygienicsystem_settings_manualboost_button_title_start)
                         }
                     }
                 }

@@ -136,11 +136,11 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
                                 @NonNull TrackingManager tracker,
                                 @NonNull HomeApplianceModel applianceModel) {
         super(context, resources);
-        this.cancelButtonTitle = Observable.just(resources.getString2(R.string.tab_counter_modal_view_cancel_button_title));
-        this.confirmButtonTitle = Observable.just(resources.getString2(R.string.tab_counter_modal_view_confirm_button_title));
-        this.title = Observable.just(resources.getString2(R.string.tab_counter_modal_view_title));
-        this.backButtonTitle = Observable.just(resources.getString2(R.string.tab_counter_modal_view_cancel_button_title));
-        this.saveButtonTitle = Observable.just(resources.getString2(R.string.tab_counter_modal_view_confirm_button_title));
+        this.cancelButtonTitle = Observable.just(resources.getString(R.string.tab_counter_modal_view_cancel_button_title));
+        this.confirmButtonTitle = Observable.just(resources.getString(R.string.tab_counter_modal_view_confirm_button_title));
+        this.title = Observable.just(resources.getString(R.string.tab_counter_modal_view_title));
+        this.backButtonTitle = Observable.just(resources.getString(R.string.tab_counter_modal_view_cancel_button_title));
+        this.saveButtonTitle = Observable.just(resources.getString(R.string.tab_counter_modal_view_confirm_button_title));
 
         this.dishwasherViewModel = dishwasherViewModel;
         this.eventBus = eventBus;
@@ -301,9 +301,9 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private SettingItemViewModel createEnabledSwitchItem() {
         return new BooleanSettingItemViewModel(ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_enabled_switch_title)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_enabled_switch_title)),
                 Observable.just(DrawableUtils.tintDrawable(resources.getDrawableById(R.drawable.feature_tabcounter_appliances_icon), resources.getColorInt(R.attr.onBackgroundColor1))),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_enabled_switch_description)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_enabled_switch_description)),
                 connected,
                 Observable.just(true),
                 tabCounterEnabled, R.id.tab_counter_modal_view_enable_switch);
@@ -314,7 +314,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         // rather than showing an error.
         return new IconSettingItemViewModel(
                 ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_no_connection_error)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_no_connection_error)),
                 Observable.just(true),
                 connected.map(connectedNull -> connectedNull != null && !connectedNull),
                 Observable.just(DrawableUtils.tintDrawable(resources.getDrawableById(R.drawable.warning_icon), resources.getColorInt(R.attr.errorColor))),
@@ -327,7 +327,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private SettingItemViewModel createAmazonDashHint() {
         return new IconSettingItemViewModel(
                 ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_amazondash_hint)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_amazondash_hint)),
                 Observable.just(true),
                 amazonDashAvailable.observe(),
                 Observable.just(resources.getDrawableById(R.drawable.integrated_service_amazondash_icon)),
@@ -340,7 +340,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private SimpleSettingButtonItemViewModel createBoxSizeItem() {
         final OptionPicker boxSizeDialog = createBoxSizeDialog();
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_box_size_title)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_box_size_title)),
                 Observable.just(null),
                 Observable.just(null),
                 RxUtils.andAllOf(connected, tabCounterEnabled.observe()),
@@ -359,7 +359,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
                 null,
                 RxUtils.andAllOf(connected, tabCounterEnabled.observe()),
                 Observable.just(true),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_add_box_button_title)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_add_box_button_title)),
                 new FunctionCommand(() -> addTabletBox()),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.tab_counter_modal_view_add_box_button
@@ -369,7 +369,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private SettingButtonCommandViewModel createAmazonDashItem() {
         final Drawable drawable = resources.getDrawableById(R.drawable.integrated_service_amazondash_icon);
         return new SettingActionButtonViewModel(ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.settings_adrs_title)),
+                Observable.just(resources.getString(R.string.settings_adrs_title)),
                 Observable.just(drawable),
                 createAmazonDashAction(),
                 Observable.just(null),
@@ -415,9 +415,9 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
     private SimpleSettingButtonItemViewModel createNotificationThresholdItem() {
         final OptionPicker notificationThresholdDialog = createNotificationThresholdDialog();
         return new SimpleSettingButtonItemViewModel(ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_notification_threshold_title)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_notification_threshold_title)),
                 Observable.just(null),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_notification_threshold_description)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_notification_threshold_description)),
                 RxUtils.andAllOf(connected, tabCounterEnabled.observe()),
                 Observable.just(true),
                 notificationThreshold.observe(),
@@ -429,7 +429,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private SettingEditTextItemViewModel createRemainingTabletsItem() {
         return new TextInputItem(ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_remaining_tablets_title)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_remaining_tablets_title)),
                 Observable.just(null),
                 Observable.just(null),
                 RxUtils.andAllOf(connected, tabCounterEnabled.observe()),
@@ -463,7 +463,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private IconSettingItemViewModel createPartnersDescriptionItem() {
         return new IconSettingItemViewModel(ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.tabcounter_partners_description)),
+                Observable.just(resources.getString(R.string.tabcounter_partners_description)),
                 Observable.just(true),
                 Observable.just(true),
                 Observable.just(null),
@@ -475,7 +475,7 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
     private IconSettingItemViewModel createPartnersTitleItem() {
         return new IconSettingItemViewModel(ListUtils.listOf(),
-                Observable.just(resources.getString2(R.string.tabcounter_partners_title)),
+                Observable.just(resources.getString(R.string.tabcounter_partners_title)),
                 Observable.just(true),
                 Observable.just(true),
                 Observable.just(null),
@@ -497,8 +497,8 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         Action1<String> dialogOnSelect = this::setBoxSizeFromDialog;
 
         return new GenericPickerDialog<>(resources, eventBus,
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_box_size_control_dialog_title)),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_box_size_control_dialog_description)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_box_size_control_dialog_title)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_box_size_control_dialog_description)),
                 Value2.create(boxSizeOptions),
                 dialogFormatter,
                 boxSize.observe(),
@@ -517,8 +517,8 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
 
         return new GenericPickerDialog<>(resources,
                 eventBus,
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_notificattion_threshold_control_dialog_title)),
-                Observable.just(resources.getString2(R.string.tab_counter_modal_view_notificattion_threshold_control_dialog_description)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_notificattion_threshold_control_dialog_title)),
+                Observable.just(resources.getString(R.string.tab_counter_modal_view_notificattion_threshold_control_dialog_description)),
                 Value2.create(notificationThresholdOptions),
                 dialogFormatter,
                 notificationThreshold.observe(),
@@ -562,20 +562,20 @@ public class TabsLackSettingsView extends SettingsModalViewModel implements Pair
         // Example: "15" is formatted with the number 15 in the plural string. Non-numeric text
         // other than the empty string would throw here.
         return quantity.equals("1") ?
-                resources.getString2(R.string.tab_counter_modal_view_box_size_control_dialog_picker_singular) :
-                String.format(resources.getString2(R.string.tab_counter_modal_view_box_size_control_dialog_picker), quantity.isEmpty() ? 0 : Integer.parseInt(quantity));
+                resources.getString(R.string.tab_counter_modal_view_box_size_control_dialog_picker_singular) :
+                String.format(resources.getString(R.string.tab_counter_modal_view_box_size_control_dialog_picker), quantity.isEmpty() ? 0 : Integer.parseInt(quantity));
     }
 
     private String formatBoxSizeOption(String quantity) {
         return quantity.equals("1") ?
-                resources.getString2(R.string.tab_counter_modal_view_box_size_control_dialog_picker_singular) :
-                String.format(resources.getString2(R.string.tab_counter_modal_view_box_size_control_dialog_picker), quantity.isEmpty() ? 0 : Integer.parseInt(quantity));
+                resources.getString(R.string.tab_counter_modal_view_box_size_control_dialog_picker_singular) :
+                String.format(resources.getString(R.string.tab_counter_modal_view_box_size_control_dialog_picker), quantity.isEmpty() ? 0 : Integer.parseInt(quantity));
     }
 
     private String formatNotificationOption(String quantity) {
         return quantity.equals("1") ?
-                resources.getString2(R.string.tab_counter_modal_view_notificattion_threshold_control_dialog_picker_singular) :
-                String.format(resources.getString2(R.string.tab_counter_modal_view_notificattion_threshold_control_dialog_picker), quantity.isEmpty() ? 0 : Integer.parseInt(quantity));
+                resources.getString(R.string.tab_counter_modal_view_notificattion_threshold_control_dialog_picker_singular) :
+                String.format(resources.getString(R.string.tab_counter_modal_view_notificattion_threshold_control_dialog_picker), quantity.isEmpty() ? 0 : Integer.parseInt(quantity));
     }
 
     private void setBoxSizeFromDialog(String boxSize) {

@@ -154,9 +154,9 @@ class AlarmClockNotificationManager
             // Only adjustable clocks get the description that mentions the stop action, matching
             // buildActions.
             return if (event.adjustability) {
-                resourceHelper.getString2(R.string.alarm_notification_description)
+                resourceHelper.getString(R.string.alarm_notification_description)
             } else {
-                resourceHelper.getString2(R.string.alarm_notification_without_action_description)
+                resourceHelper.getString(R.string.alarm_notification_without_action_description)
             }
         }
 
@@ -168,7 +168,7 @@ class AlarmClockNotificationManager
             return if (event.adjustability) {
                 listOf(
                     NotificationActionImpl.create(
-                        resourceHelper.getString2(R.string.alarm_notification_stop_button),
+                        resourceHelper.getString(R.string.alarm_notification_stop_button),
                         NotificationUris.setSettingsValueUri(
                             event.configuration.homeApplianceIdentifier,
                             event.configuration.fmfKey, "0"

@@ -17,7 +17,7 @@ public class CentimeterPerSecondViewModel extends NumericPropertyViewModel<Doubl
 
     @Override
     public Observable<String> observeLengthLabels() {
-        return Observable.just(resourceHelper.getString2(R.string.unit_speed_centimeterpersecond));
+        return Observable.just(resourceHelper.getString(R.string.unit_speed_centimeterpersecond));
     }
 
     @Override

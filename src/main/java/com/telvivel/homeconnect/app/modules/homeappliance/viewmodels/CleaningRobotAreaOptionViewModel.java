@@ -121,10 +121,10 @@ public class CleaningRobotAreaOptionViewModel extends BaseOptionViewModel<List<S
 
                 title = areaNames;
             } else {
-                title = resourceHelper.getString2(R.string.multicontrolpanel_enum_list_title_more);
+                title = resourceHelper.getString(R.string.multicontrolpanel_enum_list_title_more);
             }
         } else {
-            title = resourceHelper.getString2(R.string.multicontrolpanel_enum_list_title);
+            title = resourceHelper.getString(R.string.multicontrolpanel_enum_list_title);
         }
 
         return title;

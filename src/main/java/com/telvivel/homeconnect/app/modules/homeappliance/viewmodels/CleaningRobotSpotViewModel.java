@@ -46,9 +46,9 @@ public class CleaningRobotSpotViewModel extends BaseOptionViewModel<Point2D> imp
      */
     private String formatSpotLabel(Boolean cleaningMode) {
         if (cleaningMode) {
-            return resourceHelper.getString2(R.string.multicontrolpanel_target_spot_activeview_target_selected);
+            return resourceHelper.getString(R.string.multicontrolpanel_target_spot_activeview_target_selected);
         } else {
-            return resourceHelper.getString2(R.string.multicontrolpanel_target_spot_activeview_select_target);
+            return resourceHelper.getString(R.string.multicontrolpanel_target_spot_activeview_select_target);
         }
     }
 

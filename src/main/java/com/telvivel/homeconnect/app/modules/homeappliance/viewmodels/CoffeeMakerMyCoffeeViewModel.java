@@ -58,12 +58,12 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
 
     @Override
     public Observable<String> getDeleteText() {
-        return Observable.just(resourceHelper.getString2(R.string.coffeemaker_mycoffee_delete_button_title));
+        return Observable.just(resourceHelper.getString(R.string.coffeemaker_mycoffee_delete_button_title));
     }
 
     @Override
     public Observable<String> getRenameText() {
-        return Observable.just(resourceHelper.getString2(R.string.coffeemaker_mycoffee_rename_button_title));
+        return Observable.just(resourceHelper.getString(R.string.coffeemaker_mycoffee_rename_button_title));
     }
 
     @Override
@@ -98,9 +98,9 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
     }
 
     private Observable showDeleteMyCoffeeDialog() {
-        String msgTitle = resourceHelper.getString2(R.string.coffeemaker_mycoffee_delete_button_title);
-        String destructiveButtonTitle = resourceHelper.getString2(R.string.coffeemaker_alertview_delete_mycoffee_button_title);
-        String neutralButtonTitle = resourceHelper.getString2(R.string.coffeemaker_alertview_cancel_mycoffee_button_title);
+        String msgTitle = resourceHelper.getString(R.string.coffeemaker_mycoffee_delete_button_title);
+        String destructiveButtonTitle = resourceHelper.getString(R.string.coffeemaker_alertview_delete_mycoffee_button_title);
+        String neutralButtonTitle = resourceHelper.getString(R.string.coffeemaker_alertview_cancel_mycoffee_button_title);
 
         // Delete empties the slot through clearSlot; cancel does nothing.
         CustomAlertDialogData customAlertDialogData = new CustomAlertDialogData(msgTitle,
@@ -119,7 +119,7 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
 
         EditTextModelImpl editTextModel = new EditTextModelImpl(
                 Observable.just(null),
-                Observable.just(this.resourceHelper.getString2(R.string.coffeemaker_character_validation_invalid_characters)),
+                Observable.just(this.resourceHelper.getString(R.string.coffeemaker_character_validation_invalid_characters)),
                 PropertyBinding.create(programTitle, this.viewModel.getPlaylistNameSource()),
                 getMaxCoffeeNameLength(),
                 programTitle
@@ -128,20 +128,20 @@ public class CoffeeMakerMyCoffeeViewModel extends ProgramViewModelBase<CoffeeMak
         // This local variable hides the field viewModel, so the code uses this.viewModel to reach
         // the coffee maker.
         EditTextDialogViewModel viewModel = new EditTextDialogViewModel(this.resourceHelper, eventBus,
-                Observable.just(resourceHelper.getString2(R.string.coffeemaker_alertview_apply_mycoffee_title)),
-                Observable.just(this.resourceHelper.getString2(R.string.coffeemaker_alertview_apply_mycoffee_message)),
+                Observable.just(resourceHelper.getString(R.string.coffeemaker_alertview_apply_mycoffee_title)),
+                Observable.just(this.resourceHelper.getString(R.string.coffeemaker_alertview_apply_mycoffee_message)),
                 editTextModel,
                 this.viewModel::saveMyCoffeeName) {
             @Override
             @NonNull
             public Observable<String> getRightText() {
-                return Observable.just(resourceHelper.getString2(R.string.coffeemaker_alertview_save_mycoffee_button_title));
+                return Observable.just(resourceHelper.getString(R.string.coffeemaker_alertview_save_mycoffee_button_title));
             }
 
             @Override
             @NonNull
             public Observable<String> getLeftText() {
-                return Observable.just(resourceHelper.getString2(R.string.coffeemaker_alertview_cancel_mycoffee_button_title));
+                return Observable.just(resourceHelper.getString(R.string.coffeemaker_alertview_cancel_mycoffee_button_title));
             }
         };
 

@@ -24,7 +24,7 @@ public class CoffeeMakerRemainingViewModel extends ProgramViewModelBase<CoffeeMa
      * fixed "negative" text, so a negative value never reaches the formatter.
      */
     private String formatRemainingCounter(Integer remainingBeverages) {
-        return remainingBeverages > 0 ? resourceHelper.formatResString(R.string.content_coffeemaker_remaining_counter_positive, remainingBeverages) : resourceHelper.getString2(R.string.content_coffeemaker_remaining_counter_negative);
+        return remainingBeverages > 0 ? resourceHelper.formatResString(R.string.content_coffeemaker_remaining_counter_positive, remainingBeverages) : resourceHelper.getString(R.string.content_coffeemaker_remaining_counter_negative);
     }
 
     /**

@@ -25,12 +25,12 @@ public class CompartmentsItemViewModel extends OptionsViewModel {
     @Override
     public String getSimpleViewTitle() {
         // Same resource as getTitle; change both together to keep the views consistent.
-        return resources.getString2(R.string.multicontrolpanel_compartments_title);
+        return resources.getString(R.string.multicontrolpanel_compartments_title);
     }
 
     @Override
     public String getTitle() {
-        return resources.getString2(R.string.multicontrolpanel_compartments_title);
+        return resources.getString(R.string.multicontrolpanel_compartments_title);
     }
 
     @Override

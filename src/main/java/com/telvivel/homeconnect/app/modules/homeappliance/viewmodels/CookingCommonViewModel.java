@@ -116,26 +116,26 @@ public abstract class CookingCommonViewModel<ZoneType extends CookingCommonZoneV
      */
     private final Map<String, String> createFilterKeywordMap() {
         Map<String, String> keywordsMap = MapUtils.mapOf();
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_frozen), "Frozen");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_kosher), "Kosher");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_bake), "Bake");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_dessert), "Dessert");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_fish), "Fish");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_meat), "Meat");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_poultry), "Poultry");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_sidedish), "SideDish");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_souffle), "Souffle");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_special), "Special");
-        keywordsMap.put(resourceHelper.getString2(R.string.oven_filter_dishes_category_vegetables), "Vegetables");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_cereals), "Cereals");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_eggdish), "EggDish");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_halal), "Halal");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_legumes), "Legumes");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_miscellaneous), "Miscellaneous");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_pasta), "Pasta");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_potatoes), "Potatoes");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_sauces), "Sauces");
-        keywordsMap.put(resourceHelper.getString2(R.string.cooking_common_filter_dishes_category_soups), "Soups");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_frozen), "Frozen");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_kosher), "Kosher");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_bake), "Bake");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_dessert), "Dessert");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_fish), "Fish");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_meat), "Meat");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_poultry), "Poultry");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_sidedish), "SideDish");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_souffle), "Souffle");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_special), "Special");
+        keywordsMap.put(resourceHelper.getString(R.string.oven_filter_dishes_category_vegetables), "Vegetables");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_cereals), "Cereals");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_eggdish), "EggDish");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_halal), "Halal");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_legumes), "Legumes");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_miscellaneous), "Miscellaneous");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_pasta), "Pasta");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_potatoes), "Potatoes");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_sauces), "Sauces");
+        keywordsMap.put(resourceHelper.getString(R.string.cooking_common_filter_dishes_category_soups), "Soups");
         return keywordsMap;
     }
 

@@ -448,8 +448,8 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
    */
   private String getNextButtonTitle(Boolean isLastStep) {
     return !isLastStep
-        ? resourceHelper.getString2(R.string.appliance_easystart_send_button_title)
-        : resourceHelper.getString2(R.string.appliance_easystart_start_button_title);
+        ? resourceHelper.getString(R.string.appliance_easystart_send_button_title)
+        : resourceHelper.getString(R.string.appliance_easystart_start_button_title);
   }
 
   private int getStepCount() {
@@ -463,7 +463,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
     if (step != null && index < getStepCount() && index != -1) {
       return resourceHelper.getExtTitle(step.getKey());
     } else if (index == getStepCount()) {
-      return resourceHelper.getString2(R.string.appliance_easystart_result_title);
+      return resourceHelper.getString(R.string.appliance_easystart_result_title);
     }
     return "";
   }
@@ -839,7 +839,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
       return applianceInfo.getFeatureName(program.getProgramKey());
     }
 
-    return resourceHelper.getString2(R.string.appliance_easystart_no_program_found_title);
+    return resourceHelper.getString(R.string.appliance_easystart_no_program_found_title);
   }
 
   @Nullable

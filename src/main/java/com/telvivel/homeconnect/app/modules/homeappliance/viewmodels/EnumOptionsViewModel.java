@@ -66,7 +66,7 @@ public class EnumOptionsViewModel extends BaseOptionViewModel<List<String>> impl
             int count = (selectedItems.size());
             // No selection shows the generic list title; one to three items are listed by title;
             // four or more show the "more" text.
-            if (count == 0) {result = resourceHelper.getString2(R.string.multicontrolpanel_enum_list_title);}
+            if (count == 0) {result = resourceHelper.getString(R.string.multicontrolpanel_enum_list_title);}
             else if (count > 0 && count < 4) {
                 for(String selectedItem : selectedItems) {
                     result += applianceViewModel.getFeatureKeyTitle(selectedItem) + ", ";
@@ -78,7 +78,7 @@ public class EnumOptionsViewModel extends BaseOptionViewModel<List<String>> impl
                     result = result.substring(0, i);
                 }
             } else {
-                result = resourceHelper.getString2(R.string.multicontrolpanel_enum_list_title_more);
+                result = resourceHelper.getString(R.string.multicontrolpanel_enum_list_title_more);
             }
         }
         return result;

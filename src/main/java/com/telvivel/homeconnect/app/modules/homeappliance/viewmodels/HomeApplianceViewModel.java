@@ -401,7 +401,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public String getMcpOptionsAddIndicator() {
-        return resourceHelper.getString2(R.string.multicontrolpanel_options_simpleview_add_label);
+        return resourceHelper.getString(R.string.multicontrolpanel_options_simpleview_add_label);
     }
 
     @Override
@@ -410,7 +410,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
     }
 
     public String getMcpOptionsSimpleTitle() {
-        return resourceHelper.getString2(R.string.multicontrolpanel_options_simpleview_header_label);
+        return resourceHelper.getString(R.string.multicontrolpanel_options_simpleview_header_label);
     }
 
     public HomeApplianceGroup getHomeApplianceGroup() {
@@ -583,11 +583,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                 "BSH.Common.EnumType.OperationState.ActionRequired"), state -> operationState.equals(state))) {
             CustomAlertDialogData alertData =
                     new CustomAlertDialogData(
-                            resourceHelper.getString2(R.string.appliance_alertview_adjustments_will_cancel_program_title),
-                            resourceHelper.getString2(R.string.appliance_alertview_adjustments_will_cancel_program_message),
-                            resourceHelper.getString2(R.string.pickeralertview_accept_button),
+                            resourceHelper.getString(R.string.appliance_alertview_adjustments_will_cancel_program_title),
+                            resourceHelper.getString(R.string.appliance_alertview_adjustments_will_cancel_program_message),
+                            resourceHelper.getString(R.string.pickeralertview_accept_button),
                             () -> result.resolve(selectProgramConfiguration),
-                            resourceHelper.getString2(R.string.pickeralertview_decline_button),
+                            resourceHelper.getString(R.string.pickeralertview_decline_button),
                             () -> {
                                 result.reject(com.telvivel.homeconnect.app.services.error.Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper));
                                 log.info("The user cancelled sending program values.");
@@ -1157,7 +1157,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         if (operationState != null) {
             switch (operationState) {
                 case "BSH.Common.EnumType.OperationState.Finished":
-                    primaryText = resourceHelper.getString2(R.string.statusbar_finished_label);
+                    primaryText = resourceHelper.getString(R.string.statusbar_finished_label);
                     break;
 
                 case "BSH.Common.EnumType.OperationState.Run":
@@ -1166,7 +1166,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
                 case "BSH.Common.EnumType.OperationState.Pause":
                 case "BSH.Common.EnumType.OperationState.ActionRequired":
-                    primaryText = resourceHelper.getString2(R.string.statusbar_paused_label);
+                    primaryText = resourceHelper.getString(R.string.statusbar_paused_label);
                     break;
             }
         }
@@ -1179,7 +1179,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         String label = null;
         // -1 marks an unknown remaining time, for which no label is produced.
         if (remainingProgramTime != null && remainingProgramTime.intValue() != -1) {
-            label = resourceHelper.format2(resourceHelper.getString2(R.string.statusbar_remaining_time_format),
+            label = resourceHelper.format2(resourceHelper.getString(R.string.statusbar_remaining_time_format),
                     resourceHelper.formatTimeInterval(remainingProgramTime.intValue()));
         }
         return label;
@@ -1222,11 +1222,11 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                     if (comBasicInfo != null) {
                         String version = comBasicInfo.getVersion();
                         if (version == null) {
-                            version = resourceHelper.getString2(R.string.settings_appliances_information_not_available);
+                            version = resourceHelper.getString(R.string.settings_appliances_information_not_available);
                         }
                         String swversion = comBasicInfo.getSoftwareVersion();
                         if (swversion == null) {
-                            swversion = resourceHelper.getString2(R.string.settings_appliances_information_not_available);
+                            swversion = resourceHelper.getString(R.string.settings_appliances_information_not_available);
                         }
                         infoText = resourceHelper.format2("%s-%s (%s)", version, swversion,
                                 homeAppliance.getHomeApplianceDescription().getDeviceDescriptionVersion());
@@ -1240,18 +1240,18 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
             if (operationState != null && operationState.equals("BSH.Common.EnumType.OperationState.Finished")) {
                 switch (homeApplianceData.getHomeApplianceGroup()) {
                     case WASHER:
-                        return resourceHelper.getString2(R.string.overview_washer_operationstate_finished_label);
+                        return resourceHelper.getString(R.string.overview_washer_operationstate_finished_label);
                     case DRYER:
-                        return resourceHelper.getString2(R.string.overview_dryer_operationstate_finished_label);
+                        return resourceHelper.getString(R.string.overview_dryer_operationstate_finished_label);
                     case DISHWASHER:
-                        return resourceHelper.getString2(R.string.overview_dishwasher_operationstate_finished_label);
+                        return resourceHelper.getString(R.string.overview_dishwasher_operationstate_finished_label);
                     case OVEN:
-                        return resourceHelper.getString2(R.string.overview_oven_operationstate_finished_label);
+                        return resourceHelper.getString(R.string.overview_oven_operationstate_finished_label);
                     default:
                         return null;
                 }
             }
-            return resourceHelper.getString2(R.string.overview_to_appliance_label);
+            return resourceHelper.getString(R.string.overview_to_appliance_label);
         });
     }
 
@@ -1543,22 +1543,22 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
     private void showPowerStateAlertView(@StringRes int messageId) {
         CustomAlertDialogData alertData = new CustomAlertDialogData(
-                resourceHelper.getString2(R.string.content_power_off_confirmation_title),
-                resourceHelper.getString2(messageId),
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                resourceHelper.getString(R.string.content_power_off_confirmation_title),
+                resourceHelper.getString(messageId),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 () -> changePowerState(false),
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 () -> powerState.set(Boolean.TRUE));
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }
 
     private void showNewAbortProgramDialog() {
         CustomAlertDialogData alertData = new CustomAlertDialogData(
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_title),
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_message),
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_title),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_message),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 () -> homeAppliance.executeCommand("BSH.Common.Command.AbortProgram", Boolean.TRUE, ""),
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 () -> {
                 });
         eventBus.post(new ShowAlertDialogEvent(alertData));
@@ -2612,9 +2612,9 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                         -> (Boolean.FALSE.equals(isConnected)
                         || Boolean.TRUE.equals(inErrorState)
                         || ServiceState.ERROR.equals(serviceState)) ?
-                        resourceHelper.getString2(R.string.overview_no_connection_to_the_appliance_label) :
+                        resourceHelper.getString(R.string.overview_no_connection_to_the_appliance_label) :
                         (Boolean.FALSE.equals(powerState)) ?
-                                resourceHelper.getString2(R.string.overview_the_appliance_is_off_label) : operationState);
+                                resourceHelper.getString(R.string.overview_the_appliance_is_off_label) : operationState);
     }
 
     @Override
@@ -2962,7 +2962,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         }
         return
             programSelectionSuccessful
-                    ? resourceHelper.getString2(R.string.recipes_senddata_success_title)
+                    ? resourceHelper.getString(R.string.recipes_senddata_success_title)
                     : com.telvivel.homeconnect.app.services.error.Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper);
     }
 

@@ -179,7 +179,7 @@ public class OptionsViewModel implements ProgramGroupModel {
 
     @Override
     public String getTitle() {
-        return resources.getString2(R.string.multicontrolpanel_options_title);
+        return resources.getString(R.string.multicontrolpanel_options_title);
     }
 
     @Override

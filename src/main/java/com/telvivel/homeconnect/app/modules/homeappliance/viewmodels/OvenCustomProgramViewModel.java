@@ -50,7 +50,7 @@ public class OvenCustomProgramViewModel extends ProgramViewModelBase<OvenProgram
 
     @Override
     public Observable<String> getRenameText() {
-        return Observable.just(resourceHelper.getString2(R.string.oven_custom_program_rename_button_title));
+        return Observable.just(resourceHelper.getString(R.string.oven_custom_program_rename_button_title));
     }
 
     @Override
@@ -90,8 +90,8 @@ public class OvenCustomProgramViewModel extends ProgramViewModelBase<OvenProgram
                 new EditTextDialogViewModel(
                         resourceHelper,
                         eventBus,
-                        Observable.just(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_title)),
-                        Observable.just(resourceHelper.getString2(R.string.control_dialog_custom_program_rename_message)),
+                        Observable.just(resourceHelper.getString(R.string.control_dialog_custom_program_rename_title)),
+                        Observable.just(resourceHelper.getString(R.string.control_dialog_custom_program_rename_message)),
                         editTextModel,
                         viewModel::setProgramName)));
 

@@ -280,7 +280,7 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
                                 // section prompt. Past these checks selectedProgram is non-null.
                                 boolean programAvailable = selectedProgram != null && selectedProgram.available().get();
                                 if (list.size() == 0 && !programAvailable) {
-                                    return Observable.just(resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_empty));
+                                    return Observable.just(resourceHelper.getString(R.string.multicontrolpanel_programs_activeview_empty));
                                 } else if (!programAvailable) {
                                     return Observable.just(getTitleNoSelection(viewModel.selectedSectionId().get()));
                                 }
@@ -298,12 +298,12 @@ public class ProgramViewModelBase<T extends HomeApplianceViewModel> implements M
 
     @Override
     public String getTitle() {
-        return resourceHelper.getString2(R.string.multicontrolpanel_programs_title);
+        return resourceHelper.getString(R.string.multicontrolpanel_programs_title);
     }
 
     @Override
     public String getTitleNoSelection(String sectionId) {
-        return resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_prompt);
+        return resourceHelper.getString(R.string.multicontrolpanel_programs_activeview_prompt);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class OvenHints extends ApplianceHintProvider<OvenProgramViewModel> {
     }
 
     private Hint meatProbePluggedHint(Boolean plugged) {
-        return Boolean.TRUE.equals(plugged) ? new Hint(resourceHelper.getString2(getHintTitleResourceId("Cooking.Oven.Status.MeatprobePlugged")), Hint.Style.DEFAULT) : null;
+        return Boolean.TRUE.equals(plugged) ? new Hint(resourceHelper.getString(getHintTitleResourceId("Cooking.Oven.Status.MeatprobePlugged")), Hint.Style.DEFAULT) : null;
     }
 
     private Hint microwavePowerHint(Boolean hasProgramAndSynced, String value) {

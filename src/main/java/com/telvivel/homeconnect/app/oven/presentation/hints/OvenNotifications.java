@@ -31,7 +31,7 @@ public class OvenNotifications extends ApplianceNotificationSource<OvenProgramVi
 
     private AppNotification frontPanelOpenNotification(Boolean frontPanelOpen) {
         if (Boolean.TRUE.equals(frontPanelOpen)) {
-            return createNotification("NOTIFICATION_OVEN_DETAIL_FRONT_PANEL_OPEN", resourceHelper.getString2(R.string.hint_front_panel_open_title), resourceHelper.getString2(R.string.hint_front_panel_open), NotificationLevel.WARNING, ListUtils.listOf(new AppNotificationAction[0]));
+            return createNotification("NOTIFICATION_OVEN_DETAIL_FRONT_PANEL_OPEN", resourceHelper.getString(R.string.hint_front_panel_open_title), resourceHelper.getString(R.string.hint_front_panel_open), NotificationLevel.WARNING, ListUtils.listOf(new AppNotificationAction[0]));
         } else {
             // Null stands for "no notification" on this stream.
             return null;

@@ -131,7 +131,7 @@ class ApplianceHotlineViewModel(
     private val customerCareHeadline: Observable<String>
         get() =
             Observable.just(
-                resourceHelper.getString2(R.string.service_diagnosis_customer_care_headline)
+                resourceHelper.getString(R.string.service_diagnosis_customer_care_headline)
             )
 
     /**
@@ -166,7 +166,7 @@ class ApplianceHotlineViewModel(
 
     private val contactPageTitle: Observable<String>
         get() =
-            Observable.just(resourceHelper.getString2(R.string.customer_service_contact_page_title))
+            Observable.just(resourceHelper.getString(R.string.customer_service_contact_page_title))
 
     /**
      * The same version value fills both format arguments of the first string. A blank line
@@ -181,7 +181,7 @@ class ApplianceHotlineViewModel(
                         R.string.service_diagnosis_customer_care_title1,
                         version, version
                     ),
-                    resourceHelper.getString2(
+                    resourceHelper.getString(
                         R.string.service_diagnosis_customer_care_title2
                     )
                 )

@@ -101,7 +101,7 @@ open class ApplianceInformationPresenter(
                     } else {
                         // Example: a label title "Version" and description "1.2" give the line
                         // "Version: 1.2".
-                        val version = "${resourceHelper.getString2(R.string.red_label_modal_view_version_label_title)}: $description"
+                        val version = "${resourceHelper.getString(R.string.red_label_modal_view_version_label_title)}: $description"
                         // Version line goes first, then the tags, e.g. ["Version: 1.2", "A", "B"]
                         // joined as three lines.
                         mutableListOf<String>().also { innerList ->

@@ -35,7 +35,7 @@ class ApplianceInformationViewModel(
      */
     private fun buildSettingsModel(): NavigationItemModel =
         NavigationItemModel(
-            title = resourceHelper.getString2(R.string.appliance_information_open_settings_label),
+            title = resourceHelper.getString(R.string.appliance_information_open_settings_label),
             enabled = true,
             clickAction = { view, shouldTrack ->
                 if (shouldTrack) {

@@ -65,10 +65,10 @@ class AutomaticProgramViewModel(
     }
 
     val autoButtonTitle: Observable<String>
-        get() = Observable.just(resourceHelper.getString2(R.string.appliance_cookprocessor_auto_button_title))
+        get() = Observable.just(resourceHelper.getString(R.string.appliance_cookprocessor_auto_button_title))
 
     val autoDescription: Observable<String>
-        get() = Observable.just(resourceHelper.getString2(R.string.appliance_cookprocessor_auto_description))
+        get() = Observable.just(resourceHelper.getString(R.string.appliance_cookprocessor_auto_description))
 
     /**
      * Emits one null when there is no model or no feature name under this key.

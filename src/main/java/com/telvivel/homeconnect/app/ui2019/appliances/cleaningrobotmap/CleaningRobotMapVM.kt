@@ -90,7 +90,7 @@ class CleaningRobotMapVM(
                         mapItems.add(
                             SectionTabsItemVMData(
                                 "ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap",
-                                resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_tempmap_name),
+                                resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_tempmap_name),
                                 false,
                                 null
                             )

@@ -62,43 +62,43 @@ class TaskPlanningVM(
     private fun filterItems(isConnected: Boolean): List<SectionTabsItemVMData> = listOf(
         SectionTabsItemVMData(
             "ConsumerProducts.CleaningRobot.EnumType.StartDays.Monday",
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_overview_filter_monday),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_overview_filter_monday),
             isConnected,
             null
         ),
         SectionTabsItemVMData(
             "ConsumerProducts.CleaningRobot.EnumType.StartDays.Tuesday",
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_overview_filter_tuesday),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_overview_filter_tuesday),
             isConnected,
             null
         ),
         SectionTabsItemVMData(
             "ConsumerProducts.CleaningRobot.EnumType.StartDays.Wednesday",
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_overview_filter_wednesday),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_overview_filter_wednesday),
             isConnected,
             null
         ),
         SectionTabsItemVMData(
             "ConsumerProducts.CleaningRobot.EnumType.StartDays.Thursday",
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_overview_filter_thursday),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_overview_filter_thursday),
             isConnected,
             null
         ),
         SectionTabsItemVMData(
             "ConsumerProducts.CleaningRobot.EnumType.StartDays.Friday",
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_overview_filter_friday),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_overview_filter_friday),
             isConnected,
             null
         ),
         SectionTabsItemVMData(
             "ConsumerProducts.CleaningRobot.EnumType.StartDays.Saturday",
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_overview_filter_saturday),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_overview_filter_saturday),
             isConnected,
             null
         ),
         SectionTabsItemVMData(
             "ConsumerProducts.CleaningRobot.EnumType.StartDays.Sunday",
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_overview_filter_sunday),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_overview_filter_sunday),
             isConnected,
             null
         )

@@ -173,7 +173,7 @@ class CoffeePlaylistViewModel(application: Application,
      */
     private fun createStatusText(entryState: State?): String? {
         return if (entryState != State.DEFAULT && entryState != State.WAITING && entryState != State.FINISHED) {
-            resourceHelper.getString2(when (entryState) {
+            resourceHelper.getString(when (entryState) {
                 State.IN_PROCESS -> R.string.playlist_cell_info_processing_title
                 State.ABORTING -> R.string.playlist_cell_info_aborting_title
                 State.FINISHED -> R.string.playlist_cell_info_done_title
@@ -211,7 +211,7 @@ class CoffeePlaylistViewModel(application: Application,
     private fun createStartButton(entryState: State, startCommandExecutable: Boolean, entryModel: CoffeeMakerPlaylistEntryViewModel): Triple<String, Boolean, Action0>? {
         return if (entryState == State.WAITING) {
             Triple<String, Boolean, Action0>(
-                    resourceHelper.getString2(R.string.appliance_easystart_start_button_title) ?: "",
+                    resourceHelper.getString(R.string.appliance_easystart_start_button_title) ?: "",
                     startCommandExecutable,
                     StartCommandAction(entryModel))
         } else {
@@ -234,7 +234,7 @@ class CoffeePlaylistViewModel(application: Application,
         return if (entryState == State.DEFAULT || entryState == State.FINISHED) {
             Triple(
                     resourceHelper.getDrawableById(if (entryState == State.FINISHED) R.drawable.check_mark_icon else R.drawable.more_icon),
-                    if (entryState == State.FINISHED) resourceHelper.getString2(R.string.content_program_finished_label) else null,
+                    if (entryState == State.FINISHED) resourceHelper.getString(R.string.content_program_finished_label) else null,
                     if (entryState == State.DEFAULT) Action0 { eventBus.postSticky(ControlDialogEvent(CoffeeMakerPlaylistDialogViewModel(resourceHelper, eventBus, Schedulers.computation(), entryModel, playlistViewModel))) } else null
             )
         } else {

@@ -160,7 +160,7 @@ class ApplianceControlFragment(
         if (menuItem != null) {
             menuItem.isVisible = applianceControlViewModel.getFavoritePrograms().isBusy().get()
             menuItem.setIcon(resourceHelper.getDrawableById(applianceControlViewModel.getFavoritePrograms().getIconResId()))
-            menuItem.setTitle(resourceHelper.getString2(applianceControlViewModel.getFavoritePrograms().getTextResId()))
+            menuItem.setTitle(resourceHelper.getString(applianceControlViewModel.getFavoritePrograms().getTextResId()))
             menuItem.isEnabled = applianceControlViewModel.getFavoritePrograms().getEditNameModeFlag().get()
         }
     }

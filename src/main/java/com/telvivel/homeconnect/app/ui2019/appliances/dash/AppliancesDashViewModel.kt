@@ -138,13 +138,13 @@ class AppliancesDashViewModel(
     })
 
     fun addApplianceDescription(): Observable<String> =
-        Observable.just(resourceHelper.getString2(R.string.appliances_dash_add_appliance_description))
+        Observable.just(resourceHelper.getString(R.string.appliances_dash_add_appliance_description))
 
     fun addApplianceIcon(): Observable<Drawable> =
         Observable.just(resourceHelper.getDrawableById(R.drawable.plus_small_icon))
 
     fun addApplianceButtonText(): Observable<String> =
-        Observable.just(resourceHelper.getString2(R.string.appliances_dash_add_appliance_button))
+        Observable.just(resourceHelper.getString(R.string.appliances_dash_add_appliance_button))
 
     fun addApplianceVisible(): Observable<Boolean> = homeApplianceModelRepo.observeHasAppliances().map { !it }
 
@@ -185,8 +185,8 @@ class AppliancesDashViewModel(
 
     private fun createTile(model: HomeApplianceModel): Observable<ApplianceTileModel> {
         val accessibilityData = ApplianceTileAccessibility(
-            resourceHelper.getString2(R.string.dash_appliance_tile_click_action_accessibility_info),
-            resourceHelper.getString2(R.string.dash_appliance_tile_long_press_action_accessibility_info))
+            resourceHelper.getString(R.string.dash_appliance_tile_click_action_accessibility_info),
+            resourceHelper.getString(R.string.dash_appliance_tile_long_press_action_accessibility_info))
         val tileVM = BaseApplianceTileVM(
             model,
             LivingImageProvider(resourceHelper, account, fileManager, otherAssetDao, model),

@@ -85,11 +85,11 @@ class ApplianceDocumentsHelper(
 
     private fun buildNoUserManualsDialog(url: String): CustomAlertDialogData {
         return CustomAlertDialogData(
-                title = resourceHelper.getString2(R.string.no_user_manuals_pop_up_titlle),
-                description = resourceHelper.getString2(R.string.no_user_manuals_pop_up_description),
-                primaryButtonName = resourceHelper.getString2(R.string.no_user_manuals_pop_up_search_on_website_button),
+                title = resourceHelper.getString(R.string.no_user_manuals_pop_up_titlle),
+                description = resourceHelper.getString(R.string.no_user_manuals_pop_up_description),
+                primaryButtonName = resourceHelper.getString(R.string.no_user_manuals_pop_up_search_on_website_button),
                 primaryButtonAction = rx.functions.Action0 { openWebPage(url) },
-                secondaryButtonName = resourceHelper.getString2(R.string.no_user_manuals_pop_up_cancel_button),
+                secondaryButtonName = resourceHelper.getString(R.string.no_user_manuals_pop_up_cancel_button),
                 secondaryButtonAction = NoOpAction
         )
     }

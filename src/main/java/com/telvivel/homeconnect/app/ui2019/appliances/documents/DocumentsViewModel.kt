@@ -55,8 +55,8 @@ class DocumentsViewModel(
             Observable.empty<Any>()
         }
         return ApplianceDocumentModel(
-                resourceHelper.getString2(R.string.user_manual_entry_pdf_manual_title) ?: "",
-                resourceHelper.getString2(R.string.user_manual_entry_pdf_manual_description) ?: "",
+                resourceHelper.getString(R.string.user_manual_entry_pdf_manual_title) ?: "",
+                resourceHelper.getString(R.string.user_manual_entry_pdf_manual_description) ?: "",
                 clickCommand)
     }
 
@@ -75,8 +75,8 @@ class DocumentsViewModel(
             Observable.empty<Any>()
         })
         return ApplianceDocumentModel(
-                resourceHelper.getString2(R.string.user_manual_entry_html_manual_title) ?: "",
-                resourceHelper.getString2(R.string.user_manual_entry_html_manual_description) ?: "",
+                resourceHelper.getString(R.string.user_manual_entry_html_manual_title) ?: "",
+                resourceHelper.getString(R.string.user_manual_entry_html_manual_description) ?: "",
                 clickCommand)
     }
 
@@ -90,7 +90,7 @@ class DocumentsViewModel(
                 Observable.just(applianceDocumentModel.description),
                 Observable.just(true),
                 Observable.just(true),
-                Observable.just(resourceHelper.getString2(R.string.user_manual_entry_link_button_title)),
+                Observable.just(resourceHelper.getString(R.string.user_manual_entry_link_button_title)),
                 applianceDocumentModel.clickAction,
                 SettingButtonItemViewModel.ButtonType.EXTERNAL_LINK,
                 R.id.setting_control_library_item)

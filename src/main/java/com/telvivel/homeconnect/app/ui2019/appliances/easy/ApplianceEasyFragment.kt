@@ -333,11 +333,11 @@ class ApplianceEasyFragment(private val eventBus: EventBus,
         viewModel.easyStartViewModel?.apply {
             // The dialog offers two buttons: close, which does nothing, and a second button that
             // calls reset() on the step view model and discards its selection.
-            eventBus.post(ShowAlertDialogEvent(CustomAlertDialogData(resourceHelper.getString2(R.string.appliance_easystart_show_contents_alert_title),
+            eventBus.post(ShowAlertDialogEvent(CustomAlertDialogData(resourceHelper.getString(R.string.appliance_easystart_show_contents_alert_title),
                     buildSummaryText(),
-                    resourceHelper.getString2(R.string.global_button_close),
+                    resourceHelper.getString(R.string.global_button_close),
                     { },
-                    resourceHelper.getString2(R.string.appliance_easystart_show_contents_alert_delete_content_button_title),
+                    resourceHelper.getString(R.string.appliance_easystart_show_contents_alert_delete_content_button_title),
                     { reset() })))
         }
     }

@@ -80,7 +80,7 @@ class ApplianceVideosVM(
             .switchMap(MediaTilesMapper())
 
     override val errorMessage: String?
-        get() = resourceHelper.getString2(R.string.appliance_videos_hint_message)
+        get() = resourceHelper.getString(R.string.appliance_videos_hint_message)
 
     @VisibleForTesting
     fun downloadPreviewImage(
@@ -107,7 +107,7 @@ class ApplianceVideosVM(
                     if (showFeedback) {
                         eventBus.post(
                             ShowFeedbackViewEvent(
-                                resourceHelper.getString2(R.string.feedback_view_download_success),
+                                resourceHelper.getString(R.string.feedback_view_download_success),
                                 FeedbackType.SUCCESS_ADDED
                             )
                         )
@@ -119,7 +119,7 @@ class ApplianceVideosVM(
                     if (showFeedback) {
                         eventBus.post(
                             ShowFeedbackViewEvent(
-                                resourceHelper.getString2(R.string.feedback_view_download_error),
+                                resourceHelper.getString(R.string.feedback_view_download_error),
                                 FeedbackType.ERROR
                             )
                         )
@@ -140,7 +140,7 @@ class ApplianceVideosVM(
     @VisibleForTesting
     fun formatProgramDuration(programRuntime: Number?): String? = if (programRuntime != null && programRuntime.toInt() > 0) {
         "${
-        resourceHelper.getString2(R.string.appliance_videos_tile_program_duration_label)
+        resourceHelper.getString(R.string.appliance_videos_tile_program_duration_label)
         }: ${homeApplianceModel?.unitContext?.formatTimeSpan(programRuntime, false)}"
     } else {
         null
@@ -280,7 +280,7 @@ class ApplianceVideosVM(
                     getLoggerFor(this).info("Successfully deleted media with id $mediaId for $haId")
                     eventBus.post(
                         ShowFeedbackViewEvent(
-                            resourceHelper.getString2(R.string.feedback_view_removal_success),
+                            resourceHelper.getString(R.string.feedback_view_removal_success),
                             FeedbackType.SUCCESS_REMOVED
                         )
                     )
@@ -294,7 +294,7 @@ class ApplianceVideosVM(
                     getLoggerFor(this).error("Failed to delete media with id $mediaId for $haId with error $it")
                     eventBus.post(
                         ShowFeedbackViewEvent(
-                            resourceHelper.getString2(R.string.feedback_view_removal_error),
+                            resourceHelper.getString(R.string.feedback_view_removal_error),
                             FeedbackType.ERROR
                         )
                     )
@@ -467,7 +467,7 @@ class ApplianceVideosVM(
             homeApplianceModel?.applianceInformation?.getFeatureName("BSH.Common.Setting.Camera.001.TimelapseVideoEnabled")
 
     override val subtitle: String?
-        get() = resourceHelper.getString2(R.string.appliance_videos_hint_empty_message)
+        get() = resourceHelper.getString(R.string.appliance_videos_hint_empty_message)
 
     private data class VideoTileData(
         val previewImagePath: String?,

@@ -196,7 +196,7 @@ class ImageMediaVMImpl(
                     // When a finish time is known, it takes priority over both temperatures.
                     finishAt != null -> Observable.just<LastImageMetaInfo?>(
                         LastImageMetaInfo(
-                            resourceHelper.getString2(R.string.finish_at_label),
+                            resourceHelper.getString(R.string.finish_at_label),
                             null,
                             finishAt
                         )

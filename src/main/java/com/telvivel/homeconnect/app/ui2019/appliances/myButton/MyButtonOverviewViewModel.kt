@@ -112,7 +112,7 @@ class MyButtonOverviewViewModel(
         return getFavorites().map(FavoriteMatcher(slotKey)).switchMap { favorite ->
             val label: String? = favorite?.iconName
             Observable.just(when(label) {
-                    null -> resourceHelper.getString2(R.string.my_button_configure_button_label)
+                    null -> resourceHelper.getString(R.string.my_button_configure_button_label)
                     else -> label
                 })
         }

@@ -51,11 +51,11 @@ class MyButtonViewModel(
     }
 
     fun configurationDescription(): Observable<String> {
-        return Observable.just(resourceHelper.getString2(R.string.my_button_configuration_view_description))
+        return Observable.just(resourceHelper.getString(R.string.my_button_configuration_view_description))
     }
 
     fun fallbackDescription(): Observable<String> {
-        return Observable.just(resourceHelper.getString2(R.string.my_button_configuration_view_fallback_description))
+        return Observable.just(resourceHelper.getString(R.string.my_button_configuration_view_fallback_description))
     }
 
     fun noFavoriteIllustration(): Observable<Drawable> {
@@ -74,7 +74,7 @@ class MyButtonViewModel(
     }
 
     fun favoritesTitle(): Observable<String> {
-        return Observable.just(resourceHelper.getString2(R.string.my_button_configuration_view_favorites_title))
+        return Observable.just(resourceHelper.getString(R.string.my_button_configuration_view_favorites_title))
     }
 
     private fun observeFavoritePrograms(): Observable<ControlsRecyclerItem> {

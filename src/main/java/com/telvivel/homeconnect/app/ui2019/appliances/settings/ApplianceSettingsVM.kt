@@ -46,7 +46,7 @@ class ApplianceSettingsVM(
     fun getTitleObservable() : Observable<String> {
         // The title is resolved once and emitted as a single value, so it does not follow later
         // resource changes.
-        return Observable.just(resourceHelper.getString2(if (isSettings) R.string.appliance_settings_title else R.string.appliance_statistics_title))
+        return Observable.just(resourceHelper.getString(if (isSettings) R.string.appliance_settings_title else R.string.appliance_statistics_title))
     }
 
     fun isSettings() : Boolean {

@@ -85,11 +85,11 @@ internal class ApplianceTileProviderImpl(
             // Order matters: error first, then connecting, then disconnected, then the power
             // state, so an appliance with an error that is disconnected still reads as an error.
             if (errorPresent) {
-                statusText = resourceHelper.getString2(R.string.appliance_tile_error)
+                statusText = resourceHelper.getString(R.string.appliance_tile_error)
             } else if (connectionState == ConnectionState.CONNECTING) {
-                statusText = resourceHelper.getString2(R.string.appliance_tile_connecting)
+                statusText = resourceHelper.getString(R.string.appliance_tile_connecting)
             } else if (connectionState == ConnectionState.DISCONNECTED) {
-                statusText = resourceHelper.getString2(R.string.appliance_tile_disconnected)
+                statusText = resourceHelper.getString(R.string.appliance_tile_disconnected)
             } else if (isPowerOn) {
                 // While powered on, five known operation states map to their feature names; any
                 // other state, or a null one, falls back to the power state text or the "power on"
@@ -106,12 +106,12 @@ internal class ApplianceTileProviderImpl(
                     "BSH.Common.EnumType.OperationState.ActionRequired" ->
                         homeApplianceModel.applianceInformation.getFeatureName("BSH.Common.EnumType.OperationState.ActionRequired")
                     else ->
-                        powerState ?: resourceHelper.getString2(R.string.appliance_tile_power_on)
+                        powerState ?: resourceHelper.getString(R.string.appliance_tile_power_on)
                 }
             } else {
                 // When powered off, the power state text is shown if there is one, else the "power
                 // off" string.
-                statusText = powerState ?: resourceHelper.getString2(R.string.appliance_tile_power_off)
+                statusText = powerState ?: resourceHelper.getString(R.string.appliance_tile_power_off)
             }
 
             // Declared nullable because getFeatureName's result type is not shown here.

@@ -39,7 +39,7 @@ class RemoteDemoApplianceTileVM(
     override val subTitleColor: Observable<Int>
         get() = resourceHelper.getColorInt(R.attr.primaryColor).toObservable()
     override val subTitle: Observable<String?>
-        get() = resourceHelper.getString2(R.string.appliance_tile_power_on).toObservable()
+        get() = resourceHelper.getString(R.string.appliance_tile_power_on).toObservable()
     override val isEnabled: Boolean get() = true
     override val iconUri: Observable<Uri?>
         get() = demoApplianceRestData.image.toObservable()

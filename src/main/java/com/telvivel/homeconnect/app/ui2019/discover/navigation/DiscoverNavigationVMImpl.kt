@@ -80,7 +80,7 @@ class DiscoverNavigationVMImpl constructor(
         // A key without a resource id falls back to 0; an unresolved string becomes an empty
         // title.
         val title: String =
-            resourceHelper.getString2(DiscoverNavigationItems.resourceIds[navigationItem] ?: 0)
+            resourceHelper.getString(DiscoverNavigationItems.resourceIds[navigationItem] ?: 0)
                 ?: ""
 
         val clickAction = action@{ view: View, _: Boolean ->

@@ -47,7 +47,7 @@ class AccessConfirmationViewModel(
      * A missing string becomes an empty label, never null.
      */
     fun allowButtonText(): String {
-        return resourceHelper.getString2(
+        return resourceHelper.getString(
             R.string.remote_diagnostics_access_confirmation_inapp_allow_button
         ) ?: ""
     }
@@ -70,7 +70,7 @@ class AccessConfirmationViewModel(
 
 
     fun rejectButtonText(): String {
-        return resourceHelper.getString2(
+        return resourceHelper.getString(
             R.string.remote_diagnostics_access_confirmation_inapp_reject_button
         ) ?: ""
     }
@@ -111,7 +111,7 @@ class AccessConfirmationViewModel(
     }
 
     fun notPossibleOkText(): String {
-        return resourceHelper.getString2(
+        return resourceHelper.getString(
             R.string.remote_diagnostics_access_confirmation_notpossible_ok_button
         ) ?: ""
     }
@@ -132,9 +132,9 @@ class AccessConfirmationViewModel(
     fun observeTitleText(): Observable<String?> {
         return accessMode().map { mode ->
             when (mode) {
-                AccessMode.ON_ED_CONFIRM -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_inapp_title)
-                AccessMode.NO_INHOUSE_CONNECTION -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_notpossible_title)
-                AccessMode.ON_APPLIANCE_CONFIRM -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_onha_title)
+                AccessMode.ON_ED_CONFIRM -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_inapp_title)
+                AccessMode.NO_INHOUSE_CONNECTION -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_notpossible_title)
+                AccessMode.ON_APPLIANCE_CONFIRM -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_onha_title)
             }
         }
     }
@@ -142,9 +142,9 @@ class AccessConfirmationViewModel(
     fun observeDescriptionText(): Observable<String?> {
         return accessMode().map { mode ->
             when (mode) {
-                AccessMode.ON_ED_CONFIRM -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_inapp_description)
-                AccessMode.NO_INHOUSE_CONNECTION -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_notpossible_description)
-                AccessMode.ON_APPLIANCE_CONFIRM -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_onha_description)
+                AccessMode.ON_ED_CONFIRM -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_inapp_description)
+                AccessMode.NO_INHOUSE_CONNECTION -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_notpossible_description)
+                AccessMode.ON_APPLIANCE_CONFIRM -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_onha_description)
             }
         }
     }
@@ -166,15 +166,15 @@ class AccessConfirmationViewModel(
     fun observeInfo1Text(): Observable<String?> {
         return accessMode().map { mode ->
             when (mode) {
-                AccessMode.ON_ED_CONFIRM -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_inapp_info1)
-                AccessMode.NO_INHOUSE_CONNECTION -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_notpossible_info1)
-                AccessMode.ON_APPLIANCE_CONFIRM -> resourceHelper.getString2(R.string.remote_diagnostics_access_confirmation_onha_info1)
+                AccessMode.ON_ED_CONFIRM -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_inapp_info1)
+                AccessMode.NO_INHOUSE_CONNECTION -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_notpossible_info1)
+                AccessMode.ON_APPLIANCE_CONFIRM -> resourceHelper.getString(R.string.remote_diagnostics_access_confirmation_onha_info1)
             }
         }
     }
 
     fun info2Text(): String {
-        return resourceHelper.getString2(
+        return resourceHelper.getString(
             R.string.remote_diagnostics_access_confirmation_onha_info2
         ) ?: ""
     }

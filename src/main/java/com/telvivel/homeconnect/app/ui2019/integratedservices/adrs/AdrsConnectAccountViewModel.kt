@@ -126,8 +126,8 @@ class AdrsConnectAccountViewModel(
         if (!AppConfigDefaults.isSslErrorAlertDisabled()) {
             val errorAlertDialogData = ErrorAlertDialogData(
                     Error.ofSsl(sslError, resourceHelper),
-                    resourceHelper.getString2(R.string.webview_alertview_ssl_error_ok), Action0 { },
-                    resourceHelper.getString2(R.string.webview_alertview_ssl_error_cancel), null)
+                    resourceHelper.getString(R.string.webview_alertview_ssl_error_ok), Action0 { },
+                    resourceHelper.getString(R.string.webview_alertview_ssl_error_cancel), null)
             eventBus.post(ShowAlertDialogEvent(errorAlertDialogData))
         }
 

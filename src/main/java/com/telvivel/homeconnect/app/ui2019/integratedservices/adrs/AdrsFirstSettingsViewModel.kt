@@ -80,9 +80,9 @@ class AdrsFirstSettingsViewModel(
         override fun getSettingItems(): Observable<List<SettingItemViewModel>> = Observable.just(listOf<SettingItemViewModel>(
             SimpleSettingButtonItemViewModel(
                 emptyList(),
-                Observable.just(resourceHelper.getString2(R.string.settings_adrs_threshold_cell_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_adrs_threshold_cell_title)),
                 Observable.just(null),
-                Observable.just(resourceHelper.getString2(R.string.settings_adrs_threshold_cell_description)),
+                Observable.just(resourceHelper.getString(R.string.settings_adrs_threshold_cell_description)),
                 Observable.just(true),
                 Observable.just(true),
                 thresholdText,
@@ -92,9 +92,9 @@ class AdrsFirstSettingsViewModel(
             ),
             TextInputItem(
                 emptyList(),
-                Observable.just(resourceHelper.getString2(R.string.tab_counter_modal_view_remaining_tablets_title)),
+                Observable.just(resourceHelper.getString(R.string.tab_counter_modal_view_remaining_tablets_title)),
                 Observable.just(DrawableUtils.tintDrawable(resourceHelper.getDrawableById(R.drawable.feature_tabcounter_appliances_icon), resourceHelper.getColorInt(R.attr.onBackgroundColor1))),
-                Observable.just(resourceHelper.getString2(R.string.settings_appliance_tabcounter_cell_description)),
+                Observable.just(resourceHelper.getString(R.string.settings_appliance_tabcounter_cell_description)),
                 Observable.just(true),
                 Observable.just(true),
                 tabsValue,
@@ -136,13 +136,13 @@ class AdrsFirstSettingsViewModel(
             eventBus.post( ControlDialogEvent(GenericPickerDialog<Int>(
                 resourceHelper,
                 eventBus,
-                Observable.just(resourceHelper.getString2(R.string.settings_adrs_threshold_cell_title)),
-                Observable.just(resourceHelper.getString2(R.string.settings_adrs_threshold_cell_description)),
+                Observable.just(resourceHelper.getString(R.string.settings_adrs_threshold_cell_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_adrs_threshold_cell_description)),
                 Value2.create((1..100).toList()),
                 Func1 { threshold: Int -> if (threshold == 1) {
-                    resourceHelper.getString2(R.string.tab_counter_modal_view_box_size_control_dialog_picker_singular)
+                    resourceHelper.getString(R.string.tab_counter_modal_view_box_size_control_dialog_picker_singular)
                 } else {
-                    String.format(resourceHelper.getString2(R.string.tab_counter_modal_view_box_size_control_dialog_picker)!!, threshold)
+                    String.format(resourceHelper.getString(R.string.tab_counter_modal_view_box_size_control_dialog_picker)!!, threshold)
                 }},
                 thresholdValue.observe(),
                 Action1 {

@@ -72,11 +72,11 @@ class AdrsSetupSuccessFragment(
         // groups finish here with "done".
         if (adrsSetupSuccessViewModel.getApplianceGroup() == HomeApplianceGroup.DISHWASHER) {
             adrsSetupSuccessButton.let {
-                it.text = resourceHelper.getString2(R.string.setup_adrs_result_button_next)
+                it.text = resourceHelper.getString(R.string.setup_adrs_result_button_next)
             }
         } else {
             adrsSetupSuccessButton.let {
-                it.text = resourceHelper.getString2(R.string.setup_adrs_result_button_done)
+                it.text = resourceHelper.getString(R.string.setup_adrs_result_button_done)
             }
         }
 

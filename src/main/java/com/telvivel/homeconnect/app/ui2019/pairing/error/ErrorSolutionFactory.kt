@@ -57,19 +57,19 @@ private fun buildSolutionList(
         InternalErrorCode.PAIRING_NO_LOCAL_ADDRESS_IN_DISCOVERY.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_reset_router_text),
+                    resourceHelper.getString(R.string.error_solution_reset_router_text),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_reset_ha_text),
+                    resourceHelper.getString(R.string.error_solution_reset_ha_text),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_router_configuration_text),
+                    resourceHelper.getString(R.string.error_solution_router_configuration_text),
                     resourceHelper
                 )
             )
@@ -77,7 +77,7 @@ private fun buildSolutionList(
         InternalErrorCode.BT_FINALISATION_APPLIANCE_ERROR.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_restart_bluetooth_pairing),
+                    resourceHelper.getString(R.string.error_solution_restart_bluetooth_pairing),
                     resourceHelper
                 )
             )
@@ -85,13 +85,13 @@ private fun buildSolutionList(
         InternalErrorCode.IO_EXCEPTION.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_contact_provider_text),
+                    resourceHelper.getString(R.string.error_solution_contact_provider_text),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_consult_expert_text),
+                    resourceHelper.getString(R.string.error_solution_consult_expert_text),
                     resourceHelper
                 )
             )
@@ -99,7 +99,7 @@ private fun buildSolutionList(
         InternalErrorCode.BT_FINALISATION_TIMEOUT.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_check_internet),
+                    resourceHelper.getString(R.string.error_solution_check_internet),
                     resourceHelper
                 )
             )
@@ -107,13 +107,13 @@ private fun buildSolutionList(
         InternalErrorCode.HA_CONNECTION_TO_HUB_TIMED_OUT.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_try_again_later_text),
+                    resourceHelper.getString(R.string.error_solution_try_again_later_text),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_call_cutomer_service_text),
+                    resourceHelper.getString(R.string.error_solution_call_cutomer_service_text),
                     resourceHelper
                 )
             )
@@ -124,16 +124,16 @@ private fun buildSolutionList(
         HCPErrorCode.FAILURE_WEBSOCKET.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.pairing_synchronization_retry_label),
-                    resourceHelper.getString2(R.string.error_solutions_retry_action_title),
+                    resourceHelper.getString(R.string.pairing_synchronization_retry_label),
+                    resourceHelper.getString(R.string.error_solutions_retry_action_title),
                     FunctionCommand(Func0<Observable<*>> { callback.onRetry(); null }),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_restart_pairing),
-                    resourceHelper.getString2(R.string.error_solution_action_start_pairing_again),
+                    resourceHelper.getString(R.string.error_solution_restart_pairing),
+                    resourceHelper.getString(R.string.error_solution_action_start_pairing_again),
                     FunctionCommand(Func0<Observable<*>> { callback.onRestart(); null }),
                     resourceHelper
                 )
@@ -144,23 +144,23 @@ private fun buildSolutionList(
         HCADomainErrorCode.HA_NOT_CONNECTED.value -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.server_communication_error_not_connected_to_internet),
+                    resourceHelper.getString(R.string.server_communication_error_not_connected_to_internet),
                     resourceHelper
                 )
             )
 
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.pairing_synchronization_retry_label),
-                    resourceHelper.getString2(R.string.error_solutions_retry_action_title),
+                    resourceHelper.getString(R.string.pairing_synchronization_retry_label),
+                    resourceHelper.getString(R.string.error_solutions_retry_action_title),
                     FunctionCommand(Func0<Observable<*>> { callback.onRetry(); null }),
                     resourceHelper
                 )
             )
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_restart_pairing),
-                    resourceHelper.getString2(R.string.error_solution_action_start_pairing_again),
+                    resourceHelper.getString(R.string.error_solution_restart_pairing),
+                    resourceHelper.getString(R.string.error_solution_action_start_pairing_again),
                     FunctionCommand(Func0<Observable<*>> { callback.onRestart(); null }),
                     resourceHelper
                 )
@@ -180,13 +180,13 @@ private fun buildConnectionSolutions(
     if (error.errorCode == HCADomainErrorCode.HA_NOT_CONNECTED.value) {
         solutions.add(
             DefaultContextMenuItemViewModel(
-                resourceHelper.getString2(R.string.error_solution_internet_unavailable),
+                resourceHelper.getString(R.string.error_solution_internet_unavailable),
                 resourceHelper
             )
         )
         solutions.add(
             DefaultContextMenuItemViewModel(
-                resourceHelper.getString2(R.string.server_communication_error_title),
+                resourceHelper.getString(R.string.server_communication_error_title),
                 resourceHelper
             )
         )
@@ -229,13 +229,13 @@ private fun getActionTitle(
         // A null title pairs with the null command from createActionCallback for NONE.
         HaErrorAction.NONE -> null
         HaErrorAction.RETRY -> {
-            resourceHelper.getString2(R.string.error_solutions_retry_action_title)
+            resourceHelper.getString(R.string.error_solutions_retry_action_title)
         }
         HaErrorAction.CLOSE -> {
-            resourceHelper.getString2(R.string.error_solutions_close_action_title)
+            resourceHelper.getString(R.string.error_solutions_close_action_title)
         }
         HaErrorAction.RESTART -> {
-            resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
+            resourceHelper.getString(R.string.error_solution_action_start_pairing_again)
         }
     }
 }

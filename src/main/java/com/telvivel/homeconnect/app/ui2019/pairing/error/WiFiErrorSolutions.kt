@@ -70,10 +70,10 @@ private fun createActionCommand(action: WiFiErrorAction, callback: PairingErrorL
 private fun getActionTitle(errorAction: WiFiErrorAction, resourceHelper: ResourceHelper) = when (errorAction) {
     // RESTART shows the start-pairing-again title while RETRY shows the retry title; the titles
     // match the enum names, so edit these with createActionCommand in view.
-    WiFiErrorAction.RESTART -> resourceHelper.getString2(R.string.error_solution_action_start_pairing_again)
-    WiFiErrorAction.RETRY -> resourceHelper.getString2(R.string.error_solutions_retry_action_title)
-    WiFiErrorAction.REENTER_PASSWORD -> resourceHelper.getString2(R.string.error_solutions_reenter_pass_action_title)
-    WiFiErrorAction.SELECT_NETWORK_AGAIN -> resourceHelper.getString2(R.string.error_solutions_select_network_action_title)
+    WiFiErrorAction.RESTART -> resourceHelper.getString(R.string.error_solution_action_start_pairing_again)
+    WiFiErrorAction.RETRY -> resourceHelper.getString(R.string.error_solutions_retry_action_title)
+    WiFiErrorAction.REENTER_PASSWORD -> resourceHelper.getString(R.string.error_solutions_reenter_pass_action_title)
+    WiFiErrorAction.SELECT_NETWORK_AGAIN -> resourceHelper.getString(R.string.error_solutions_select_network_action_title)
 }
 
 /**
@@ -87,35 +87,35 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
         BT_WIFI_REG_INVALID_SSID.value ->
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_change_wifi_name_text),
+                            resourceHelper.getString(R.string.error_solution_change_wifi_name_text),
                             resourceHelper))
         BT_WIFI_REG_PASSPHRASE_CONSTRAINTS_NOT_MET.value ->
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_change_wifi_password_text),
+                            resourceHelper.getString(R.string.error_solution_change_wifi_password_text),
                             resourceHelper))
         BT_WIFI_REG_DHCP_ERROR.value -> {
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_turn_on_dhcp_text),
+                            resourceHelper.getString(R.string.error_solution_turn_on_dhcp_text),
                             resourceHelper))
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_dhcp_contact_internet_provider_text),
+                            resourceHelper.getString(R.string.error_solution_dhcp_contact_internet_provider_text),
                             resourceHelper))
         }
         BT_WIFI_REG_CONNECT_FAILURE.value -> {
             // The end-device word is passed into the keep-closer text so one string resource
             // serves this device type.
-            val endDeviceType = resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+            val endDeviceType = resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
 
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_check_router_is_on_text),
+                            resourceHelper.getString(R.string.error_solution_check_router_is_on_text),
                             resourceHelper))
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_check_wlan_is_enabled_text),
+                            resourceHelper.getString(R.string.error_solution_check_wlan_is_enabled_text),
                             resourceHelper))
             solutions.add(
                     DefaultContextMenuItemViewModel(
@@ -125,8 +125,8 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
             // to onContactSupport like the main action for that case.
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_check_network_name_text),
-                            resourceHelper.getString2(R.string.error_solutions_select_network_action_title),
+                            resourceHelper.getString(R.string.error_solution_check_network_name_text),
+                            resourceHelper.getString(R.string.error_solutions_select_network_action_title),
                             FunctionCommand(Func0<Observable<*>> {
                                 callback.onContactSupport()
                                 null
@@ -136,13 +136,13 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
         BT_WIFI_REG_ABORTED.value -> {
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_make_sure_appliance_on_text),
+                            resourceHelper.getString(R.string.error_solution_make_sure_appliance_on_text),
                             resourceHelper))
         }
         BT_WIFI_REG_SCAN_FAILED.value ->
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_reset_router_text),
+                            resourceHelper.getString(R.string.error_solution_reset_router_text),
                             resourceHelper))
 
         SETUP_HA_CONNECTION_LOST.value -> {
@@ -151,12 +151,12 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
             val isPluggedIn = error.data as Boolean?
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_no_internet_text),
+                            resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_no_internet_text),
                             resourceHelper))
             if (isPluggedIn != true) {
                 solutions.add(
                         DefaultContextMenuItemViewModel(
-                                resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
+                                resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
                                 resourceHelper))
             }
         }
@@ -172,8 +172,8 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
                         solutions.add(
                                 DefaultContextMenuItemViewModel(
                                         resourceHelper.formatResString(R.string.error_solution_share_credentials_connected_to_different_wifi_solution_text,
-                                                pair.first, resourceHelper.getString2(R.string.error_solutions_retry_action_title)),
-                                        resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
+                                                pair.first, resourceHelper.getString(R.string.error_solutions_retry_action_title)),
+                                        resourceHelper.getString(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
                                         FunctionCommand(Func0<Observable<*>> {
                                             // onDismiss closes the error so the user can change
                                             // the phone's Wi-Fi in system settings, as the
@@ -185,16 +185,16 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
                     } else {
                         solutions.add(
                                 DefaultContextMenuItemViewModel(
-                                        resourceHelper.getString2(R.string.error_solution_same_network_text),
+                                        resourceHelper.getString(R.string.error_solution_same_network_text),
                                         resourceHelper))
                     }
                     solutions.add(
                             DefaultContextMenuItemViewModel(
-                                    resourceHelper.getString2(R.string.error_solution_check_wifi_credentials_text),
+                                    resourceHelper.getString(R.string.error_solution_check_wifi_credentials_text),
                                     resourceHelper))
                     solutions.add(
                             DefaultContextMenuItemViewModel(
-                                    resourceHelper.getString2(R.string.error_solution_reset_router_text),
+                                    resourceHelper.getString(R.string.error_solution_reset_router_text),
                                     resourceHelper))
                 }
             }
@@ -204,8 +204,8 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
         SETUP_HOME_WIFI_RECONNECT_NOT_POSSIBLE.value -> {
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_same_network_text),
-                            resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
+                            resourceHelper.getString(R.string.error_solution_same_network_text),
+                            resourceHelper.getString(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
                             FunctionCommand(Func0<Observable<*>> {
                                 callback.onDismiss()
                                 null
@@ -213,11 +213,11 @@ private fun getErrorSolutions(resourceHelper: ResourceHelper, error: Error, call
                             resourceHelper))
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_check_wifi_credentials_text),
+                            resourceHelper.getString(R.string.error_solution_check_wifi_credentials_text),
                             resourceHelper))
             solutions.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_reset_router_text),
+                            resourceHelper.getString(R.string.error_solution_reset_router_text),
                             resourceHelper))
         }
     }
@@ -235,27 +235,27 @@ private fun getErrorCauses(resourceHelper: ResourceHelper, error: Error): List<C
         BT_WIFI_REG_INVALID_SSID.value -> {
             errorCauses.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_cause_wrong_wifi_name_length_text),
+                            resourceHelper.getString(R.string.error_cause_wrong_wifi_name_length_text),
                             resourceHelper))
             errorCauses.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_cause_wifi_name_forbidden_char_text),
+                            resourceHelper.getString(R.string.error_cause_wifi_name_forbidden_char_text),
                             resourceHelper))
         }
         BT_WIFI_REG_PASSPHRASE_CONSTRAINTS_NOT_MET.value -> {
             errorCauses.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_cause_wrong_wifi_pass_length_text),
+                            resourceHelper.getString(R.string.error_cause_wrong_wifi_pass_length_text),
                             resourceHelper))
             errorCauses.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_cause_wifi_pass_forbidden_char_text),
+                            resourceHelper.getString(R.string.error_cause_wifi_pass_forbidden_char_text),
                             resourceHelper))
         }
         SETUP_HA_CONNECTION_LOST.value ->
             errorCauses.add(
                     DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_text),
+                            resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_text),
                             resourceHelper))
         SETUP_HA_NOT_FOUND_AFTER_SAP.value -> {
             // Same data check as in getErrorSolutions; the cause is shown only when the flag
@@ -268,7 +268,7 @@ private fun getErrorCauses(resourceHelper: ResourceHelper, error: Error): List<C
                         errorCauses.add(
                                 DefaultContextMenuItemViewModel(
                                         resourceHelper.formatResString(R.string.error_solution_share_credentials_connected_to_different_wifi_text,
-                                                resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone), pair.first),
+                                                resourceHelper.getString(R.string.mobile_enddevice_type_smartphone), pair.first),
                                         resourceHelper))
                     }
                 }

@@ -222,41 +222,41 @@ fun createWifiErrorItems(error: Error?, resourceHelper: ResourceHelper, openAndr
         ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI.value) -> {
             explanationItems.apply {
                 add(DefaultContextMenuItemViewModel(resourceHelper.format2(
-                    resourceHelper.getString2(R.string.error_solution_turn_on_wifi_text),
-                    resourceHelper.getString2(R.string.mobile_enddevice_type_smartphone)
+                    resourceHelper.getString(R.string.error_solution_turn_on_wifi_text),
+                    resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
                 ),
-                    resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
+                    resourceHelper.getString(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
                     openAndroidWiFiSettingsCommand,
                     resourceHelper))
             }
-            explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_move_router_text), resourceHelper))
-            explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_use_repeater_text), resourceHelper))
+            explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_move_router_text), resourceHelper))
+            explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_use_repeater_text), resourceHelper))
         }
         ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_REQUIREMENT_CHECK_HELPER_NETWORK_CONNECTED.value) -> {
-            explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_1085_message),
-                resourceHelper.getString2(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
+            explanationItems.add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_1085_message),
+                resourceHelper.getString(R.string.setup_homeappliance_sapwifi_android_step_settings_button_title),
                 openAndroidWiFiSettingsCommand,
                 resourceHelper))
         }
         ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.IO_EXCEPTION.value) -> {
             explanationItems
                 .apply {
-                    add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_contact_provider_text), resourceHelper))
-                    add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_consult_expert_text), resourceHelper))
+                    add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_contact_provider_text), resourceHelper))
+                    add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_consult_expert_text), resourceHelper))
                 }
         }
         ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.value, HCADomainErrorCode.BACKEND_NOT_AVAILABLE.value, HCADomainErrorCode.TOO_MANY_APPLIANCES.value) -> {
             explanationItems
                 .apply {
-                    add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_try_again_later_text), resourceHelper))
-                    add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_call_cutomer_service_text), resourceHelper))
+                    add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_try_again_later_text), resourceHelper))
+                    add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_call_cutomer_service_text), resourceHelper))
                 }
         }
         ErrorUtils.matchesAnyErrorCode(error, HCADomainErrorCode.SETUP_PRECONDITION_FAILED.value) -> {
             explanationItems
                 .apply {
-                    add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_relogin_text), resourceHelper))
-                    add(DefaultContextMenuItemViewModel(resourceHelper.getString2(R.string.error_solution_call_cutomer_service_text), resourceHelper))
+                    add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_relogin_text), resourceHelper))
+                    add(DefaultContextMenuItemViewModel(resourceHelper.getString(R.string.error_solution_call_cutomer_service_text), resourceHelper))
                 }
         }
     }
@@ -270,7 +270,7 @@ fun createConnectionErrorItems(error: Error, resourceHelper: ResourceHelper, isH
                 solutions
                     .add(
                         DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_no_internet_text),
+                            resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_no_internet_text),
                             resourceHelper
                         )
                     )
@@ -279,7 +279,7 @@ fun createConnectionErrorItems(error: Error, resourceHelper: ResourceHelper, isH
                 if (!isHomeConnectSapStillVisible) {
                     solutions.add(
                         DefaultContextMenuItemViewModel(
-                            resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
+                            resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_appliance_not_in_pairing_text),
                             resourceHelper
                         )
                     )
@@ -288,7 +288,7 @@ fun createConnectionErrorItems(error: Error, resourceHelper: ResourceHelper, isH
         ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_DID_NOT_RECEIVE_HA_DISCOVERY.value)  -> {
             solutions.add(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(R.string.error_solution_ha_not_found_restart_appliance_restart_pairing),
+                    resourceHelper.getString(R.string.error_solution_ha_not_found_restart_appliance_restart_pairing),
                     resourceHelper
                 )
             )
@@ -302,7 +302,7 @@ fun createConnectionLostItems(error: Error, resourceHelper: ResourceHelper): Lis
     return if (ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_HA_CONNECTION_LOST.value)) {
         listOf(
             DefaultContextMenuItemViewModel(
-                resourceHelper.getString2(R.string.error_solution_disconnected_from_home_connect_text),
+                resourceHelper.getString(R.string.error_solution_disconnected_from_home_connect_text),
                 resourceHelper
             )
         )

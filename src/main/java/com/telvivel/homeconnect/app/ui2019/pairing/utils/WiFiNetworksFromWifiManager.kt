@@ -23,7 +23,7 @@ class WiFiNetworksFromWifiManager(
 ) {
 
     private val manualInputLabel =
-        resourceHelper.getString2(R.string.sap_networkdata_manualinput_label)
+        resourceHelper.getString(R.string.sap_networkdata_manualinput_label)
 
     private var receiverRegistered = false
     private var scanResultsReceiver: WifiScanResultsReceiver? = null

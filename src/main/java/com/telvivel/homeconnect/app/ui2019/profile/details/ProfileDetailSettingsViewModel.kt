@@ -54,7 +54,7 @@ class ProfileDetailSettingsViewModel(
             // A fresh UUID is drawn on every read of this property, so each subscriber sees a
             // distinct hint.
             Observable.just(ActivityHintData(uuidProvider.randomUuid(),
-                    R.drawable.no_content_error_graphic, resourceHelper.getString2(R.string.settings_details_section_not_available_error_text))
+                    R.drawable.no_content_error_graphic, resourceHelper.getString(R.string.settings_details_section_not_available_error_text))
             )
         }
 

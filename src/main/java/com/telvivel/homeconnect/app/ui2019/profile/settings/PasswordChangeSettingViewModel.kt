@@ -98,7 +98,7 @@ class PasswordChangeSettingViewModel(
     private val logoutAllFailure = Value2.create<Pair<Boolean, String?>?>(null)
     private val error = Value2.create<Error?>(null)
     private val progressLabel = Value2.create(
-        resourceHelper.getString2(R.string.password_change_settings_fragment_changing_password_progress_label)
+        resourceHelper.getString(R.string.password_change_settings_fragment_changing_password_progress_label)
     )
     /**
      * Fires when the user asks to open the mobile devices section after a logout-all failure.
@@ -111,7 +111,7 @@ class PasswordChangeSettingViewModel(
         repeatPasswordHintStream,
         Observable.just(null),
         Observable.just<String?>(
-            resourceHelper.getString2(R.string.password_change_modal_view_old_password_title)
+            resourceHelper.getString(R.string.password_change_modal_view_old_password_title)
         ),
         Observable.just<Boolean?>(true),
         Observable.just<Boolean?>(true),
@@ -127,7 +127,7 @@ class PasswordChangeSettingViewModel(
         Observable.just<String?>(null),
         Observable.just(null),
         Observable.just<String?>(
-            resourceHelper.getString2(R.string.password_change_modal_view_new_password_title)
+            resourceHelper.getString(R.string.password_change_modal_view_new_password_title)
         ),
         Observable.just<Boolean?>(true),
         Observable.just<Boolean?>(true),
@@ -143,7 +143,7 @@ class PasswordChangeSettingViewModel(
         Observable.just<String?>(null),
         Observable.just(null),
         Observable.just<String?>(
-            resourceHelper.getString2(R.string.password_change_modal_view_new_password_confirmation_title)
+            resourceHelper.getString(R.string.password_change_modal_view_new_password_confirmation_title)
         ),
         Observable.just<Boolean?>(true),
         Observable.just<Boolean?>(true),
@@ -155,7 +155,7 @@ class PasswordChangeSettingViewModel(
     private val logoutAllItem: CheckBoxItemViewModel = CheckBoxItemViewModelImpl(
         sectionItemViewModels = ListUtils.listOf<ValueControlViewModel>(),
         titleObservable = Observable.just<String>(
-            resourceHelper.getString2(R.string.password_change_settings_fragment_logging_out_checkbox_label).orEmpty()
+            resourceHelper.getString(R.string.password_change_settings_fragment_logging_out_checkbox_label).orEmpty()
         ),
         isVisibleObservable = Observable.just<Boolean>(true),
         enabledObservable = Observable.just<Boolean>(true),
@@ -210,7 +210,7 @@ class PasswordChangeSettingViewModel(
         error.set(null)
         logoutAllFailure.set(null)
         progressLabel.set(
-            resourceHelper.getString2(R.string.password_change_settings_fragment_changing_password_progress_label)
+            resourceHelper.getString(R.string.password_change_settings_fragment_changing_password_progress_label)
         )
         sendingState.set(PasswordSendingState.IDLE)
     }
@@ -234,7 +234,7 @@ class PasswordChangeSettingViewModel(
                     ) {
                         if (state === Promise.State.REJECTED) {
                             logoutAllFailure.set(
-                                false to resourceHelper.getString2(R.string.password_change_settings_fragment_changing_password_fail_title)
+                                false to resourceHelper.getString(R.string.password_change_settings_fragment_changing_password_fail_title)
                             )
                         }
 
@@ -287,7 +287,7 @@ class PasswordChangeSettingViewModel(
     private fun logoutAllDevices(): Promise<Any?, Error?, Float?> {
         val promise: Promise<Any?, Error?, Float?>
         if (logoutAllMobileDevices.get()) {
-            progressLabel.set(resourceHelper.getString2(R.string.password_change_settings_fragment_logging_out_progress_label))
+            progressLabel.set(resourceHelper.getString(R.string.password_change_settings_fragment_logging_out_progress_label))
             val logoutDeferred = DeferredObject<Any?, Error?, Float?>()
             // Fallback when the account is not logged out within the timeout
             val logoutTimeout = Runnable {
@@ -335,7 +335,7 @@ class PasswordChangeSettingViewModel(
                             // changed; the error view then offers the mobile-devices shortcut and
                             // hint instead of a retry, since repeating the change would not help.
                             logoutAllFailure.set(
-                                true to resourceHelper.getString2(R.string.password_change_settings_fragment_logout_all_fail_title)
+                                true to resourceHelper.getString(R.string.password_change_settings_fragment_logout_all_fail_title)
                             )
                             logoutDeferred.rejectIfPending(failure)
                         }
@@ -388,7 +388,7 @@ class PasswordChangeSettingViewModel(
         sendingState.set(PasswordSendingState.SENT)
         eventBus.post(
             ShowFeedbackViewEvent(
-                resourceHelper.getString2(R.string.password_change_settings_fragment_password_changed),
+                resourceHelper.getString(R.string.password_change_settings_fragment_password_changed),
                 FeedbackType.SUCCESS_ADDED
             )
         )
@@ -424,9 +424,9 @@ class PasswordChangeSettingViewModel(
             null
         else
             if (ErrorUtils.matchesAnyErrorCode(cause, HCADomainErrorCode.WRONG_PASSWORD.value))
-                resourceHelper.getString2(R.string.error_solutions_reenter_pass_action_title)
+                resourceHelper.getString(R.string.error_solutions_reenter_pass_action_title)
             else
-                resourceHelper.getString2(R.string.setup_retry_button)
+                resourceHelper.getString(R.string.setup_retry_button)
     }
 
     private fun getErrorMessage(cause: Error?): String? {
@@ -436,7 +436,7 @@ class PasswordChangeSettingViewModel(
                 HCADomainErrorCode.BACKEND_NOT_AVAILABLE.value
             )
         )
-            resourceHelper.getString2(R.string.error_explanation_server_communication)
+            resourceHelper.getString(R.string.error_explanation_server_communication)
         else
             cause?.message
     }
@@ -454,7 +454,7 @@ class PasswordChangeSettingViewModel(
                     message = currentError.title
                 } else if (failure?.second != null && currentError != null) {
                     val errorCodeText = resourceHelper.format2(
-                        resourceHelper.getString2(R.string.setup_error_code_format),
+                        resourceHelper.getString(R.string.setup_error_code_format),
                         currentError.errorCode
                     )
                     message =
@@ -504,7 +504,7 @@ class PasswordChangeSettingViewModel(
                     (if (!repeatValid) R.string.register_password_not_matching_description_label else -1)
                 else
                     R.string.register_password_invalid_description_label
-                resourceHelper.getString2(messageRes)
+                resourceHelper.getString(messageRes)
             }
         )
 
@@ -577,7 +577,7 @@ class PasswordChangeSettingViewModel(
 
     private fun getMobileDevicesLabel(logoutAllFail: Boolean?): String? {
         return if (logoutAllFail == true)
-            resourceHelper.getString2(R.string.profile_section_mobile_device_title)
+            resourceHelper.getString(R.string.profile_section_mobile_device_title)
         else
             null
     }
@@ -606,7 +606,7 @@ class PasswordChangeSettingViewModel(
         return if (logoutAllFail == true)
             listOf<ContextMenuItemViewModel>(
                 DefaultContextMenuItemViewModel(
-                    resourceHelper.getString2(
+                    resourceHelper.getString(
                         R.string.password_change_settings_fragment_logout_all_fail_solution_hint
                     ), resourceHelper
                 )

@@ -50,7 +50,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
     private val migrationResultSubject = BehaviorSubject.create<CiamMigrationCardModel>()
 
     private val ciamBrandName by lazy {
-        resourceHelper.getString2(R.string.ciam_brand_name)
+        resourceHelper.getString(R.string.ciam_brand_name)
     }
 
     val migrationObservable get() = ciamMigrationObservable
@@ -200,9 +200,9 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
         // it.
         val bottomButtonText = if (isPopup) {
             if (migrationMustDo) {
-                resourceHelper.getString2(R.string.settings_account_logout_button_title)
+                resourceHelper.getString(R.string.settings_account_logout_button_title)
             } else {
-                resourceHelper.getString2(R.string.settings_user_ciam_migration_remind_me_later_button_label)
+                resourceHelper.getString(R.string.settings_user_ciam_migration_remind_me_later_button_label)
             }
         } else {
             null
@@ -244,7 +244,7 @@ class CiamMigrationCardViewModel @JvmOverloads constructor(private val featureTo
         val disclaimerLink = if (getLink != null) {
             getLink.data
         } else {
-            resourceHelper.getString2(R.string.landingpage_legal_disclaimer_link)
+            resourceHelper.getString(R.string.landingpage_legal_disclaimer_link)
         }
 
         if (disclaimerLink != null) {

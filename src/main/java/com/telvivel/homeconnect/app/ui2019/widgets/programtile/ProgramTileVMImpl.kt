@@ -43,9 +43,9 @@ open class ProgramTileVMImpl(private val resourceHelper: ResourceHelper, private
     /**
      * Throws if the string resource resolves to null.
      */
-    override val moreButtonText: String get() = resourceHelper.getString2(R.string.last_used_program_more_title)!!
+    override val moreButtonText: String get() = resourceHelper.getString(R.string.last_used_program_more_title)!!
 
-    override val lessButtonText: String get() = resourceHelper.getString2(R.string.last_used_program_less_title)!!
+    override val lessButtonText: String get() = resourceHelper.getString(R.string.last_used_program_less_title)!!
 
     override fun setProgramTiles(listOfProgramTiles: List<ProgramTileEntryModel>) {
         programTilesSubject.set(listOfProgramTiles)

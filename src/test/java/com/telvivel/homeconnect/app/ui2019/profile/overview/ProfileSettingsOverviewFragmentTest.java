@@ -187,17 +187,17 @@ public class ProfileSettingsOverviewFragmentTest {
         settle();
         assertEquals(R.id.profileSettingsFragment, navigation.getCurrentDestination().getId());
         List<String> sections = shown(activity);
-        assertTrue(sections.containsAll(List.of(resources.getString2(R.string.settings_user_title_label),
-                resources.getString2(R.string.settings_app_settings_privacygroup_label),
-                resources.getString2(R.string.settings_app_settings_licenceinformation_title_label))));
+        assertTrue(sections.containsAll(List.of(resources.getString(R.string.settings_user_title_label),
+                resources.getString(R.string.settings_app_settings_privacygroup_label),
+                resources.getString(R.string.settings_app_settings_licenceinformation_title_label))));
 
         // the legal information lists its documents (terms of use, privacy) to open
         String profileTitle = String.valueOf(activity.getSupportActionBar().getTitle());
-        assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_app_settings_licenceinformation_title_label)));
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString(R.string.settings_app_settings_licenceinformation_title_label)));
         settle();
         assertEquals(R.id.profileDetailedSettings, navigation.getCurrentDestination().getId());
         List<View> openButtons = new ArrayList<>();
-        withText(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_licenceinformation_tocontent_button), openButtons);
+        withText(activity.getWindow().getDecorView(), resources.getString(R.string.settings_licenceinformation_tocontent_button), openButtons);
         assertTrue(openButtons.size() >= 2);
         // the imprint opens the back end's legal page (in the browser)
         View imprintButton = openButtons.get(0);
@@ -221,18 +221,18 @@ public class ProfileSettingsOverviewFragmentTest {
         assertEquals(profileTitle, String.valueOf(activity.getSupportActionBar().getTitle()));
 
         // personal data shows the back end's account, with the password change
-        assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_user_title_label)));
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString(R.string.settings_user_title_label)));
         settle();
         assertEquals(R.id.profileDetailedSettings, navigation.getCurrentDestination().getId());
         assertTrue(shown(activity).containsAll(List.of("Stand", "In", "user@localhost")));
-        assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_account_change_password_button_title)));
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString(R.string.settings_account_change_password_button_title)));
         settle();
         assertEquals(R.id.passwordChangeSettingFragment, navigation.getCurrentDestination().getId());
         // its fields fill their input layouts across the screen, its button is labelled, and no progress shows while idle
         shown(activity);
         View field = activity.findViewById(R.id.widgets_edit_text_editText);
         assertTrue(field.getParent().getParent() instanceof com.google.android.material.textfield.TextInputLayout && field.getWidth() > 540);
-        assertEquals(resources.getString2(R.string.settings_account_change_password_button_title), ((TextView) activity.findViewById(R.id.profileSettingChangePasswordButton)).getText().toString());
+        assertEquals(resources.getString(R.string.settings_account_change_password_button_title), ((TextView) activity.findViewById(R.id.profileSettingChangePasswordButton)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.profileSettingChangePasswordProgressText).getVisibility());
     }
 
@@ -264,7 +264,7 @@ public class ProfileSettingsOverviewFragmentTest {
         AgreementModalViewActivity modal = agreement.get();
         List<String> shown = new ArrayList<>();
         texts(modal.getWindow().getDecorView(), shown);
-        assertTrue(shown.contains(app.getAssetReader().getString2(R.string.register_tos_title_label)));
+        assertTrue(shown.contains(app.getAssetReader().getString(R.string.register_tos_title_label)));
 
         // going on needs the tick; then the shown version's acceptance reaches the back end and the agreement closes
         assertFalse(modal.findViewById(R.id.modal_view_activity_right_button).isEnabled());
@@ -294,7 +294,7 @@ public class ProfileSettingsOverviewFragmentTest {
         assertTrue(app.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openProfile"), false));
         settle();
         assertEquals(R.id.profileSettingsFragment, navigation.getCurrentDestination().getId());
-        assertTrue(click(activity.getWindow().getDecorView(), resources.getString2(R.string.settings_user_title_label)));
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString(R.string.settings_user_title_label)));
         settle();
 
         // personal data: the country, picked in its dialog, opens the new country's terms of use and data protection

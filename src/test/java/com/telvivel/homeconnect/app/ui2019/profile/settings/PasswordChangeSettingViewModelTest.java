@@ -98,7 +98,7 @@ public class PasswordChangeSettingViewModelTest {
             Thread.sleep(20);
         }
         assertEquals(1, feedback.size());
-        assertEquals(app.getAssetReader().getString2(R.string.password_change_settings_fragment_password_changed), feedback.get(0).getTitle());
+        assertEquals(app.getAssetReader().getString(R.string.password_change_settings_fragment_password_changed), feedback.get(0).getTitle());
 
         // the old password no longer counts at the back end
         viewModel.resetState();
@@ -110,8 +110,8 @@ public class PasswordChangeSettingViewModelTest {
         assertEquals(1, feedback.size());
 
         // read as the wrong password (with its group's text): its retry lets the user enter it again rather than resend it
-        assertEquals(app.getAssetReader().getString2(R.string.error_4000_message) + " (H4604)", error.getDisplayText().toString());
-        assertEquals(app.getAssetReader().getString2(R.string.error_solutions_reenter_pass_action_title), error.getSubtitle());
+        assertEquals(app.getAssetReader().getString(R.string.error_4000_message) + " (H4604)", error.getDisplayText().toString());
+        assertEquals(app.getAssetReader().getString(R.string.error_solutions_reenter_pass_action_title), error.getSubtitle());
         error.getPrimaryAction().execute();
         assertFalse(viewModel.isSendingStream().toBlocking().first());
         assertFalse(viewModel.hasError());

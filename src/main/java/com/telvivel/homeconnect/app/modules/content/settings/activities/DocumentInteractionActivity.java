@@ -162,7 +162,7 @@ public class DocumentInteractionActivity extends BaseActivity {
             // could not be opened.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            Intent chooser = Intent.createChooser(shareIntent, appSettings.getString2(R.string.button_share_title));
+            Intent chooser = Intent.createChooser(shareIntent, appSettings.getString(R.string.button_share_title));
             startActivity(chooser);
         }
     }

@@ -245,7 +245,7 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
       if (DeviceUtils.isDisabledByDefault(this)) {
         selectedProgramTextView.setVisibility(inEditMode ? View.GONE : View.VISIBLE);
       }
-      closeButton.setText(inEditMode ? resourceHelper.getString2(R.string.appliance_cleaningrobot_fullmapview_done_button) : resourceHelper.getString2(R.string.appliance_cleaningrobot_fullmapview_close_button));
+      closeButton.setText(inEditMode ? resourceHelper.getString(R.string.appliance_cleaningrobot_fullmapview_done_button) : resourceHelper.getString(R.string.appliance_cleaningrobot_fullmapview_close_button));
     }, Schedulers.computation(), AndroidSchedulers.mainThread());
 
   }
@@ -649,9 +649,9 @@ public class CleaningRobotMapFullScreenActivity extends BaseActivity implements 
     };
 
     AlertDialog alert = new AlertDialogs.Builder()
-        .setTitle(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_title))
-        .setDescription(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_description))
-        .setButtons(new String[]{resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button), resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_confirm_button)})
+        .setTitle(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_title))
+        .setDescription(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_description))
+        .setButtons(new String[]{resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button), resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_confirm_button)})
         .setDemoMode(DemoMode.getInstance());
 
     // The dialog is shown through the event bus under SAVE_VIEW_TAG. Button order puts discard

@@ -48,8 +48,8 @@ public class CleaningRobotDetailNotificationDataSource extends ApplianceNotifica
                     // temporary one.
                     return hasNoAreas && isTaskProgramming && !hasNoNewMap
                             ? createNotification("NOTIFICATION_CLEANING_ROBOT_DETAIL_NO_AREA_CREATED",
-                            resourceHelper.getString2(R.string.hint_cleaningrobot_no_area_created_title),
-                            resourceHelper.getString2(R.string.hint_cleaningrobot_no_area_created),
+                            resourceHelper.getString(R.string.hint_cleaningrobot_no_area_created_title),
+                            resourceHelper.getString(R.string.hint_cleaningrobot_no_area_created),
                             NotificationLevel.WARNING,
                             ListUtils.listOf())
                             : null;
@@ -82,8 +82,8 @@ public class CleaningRobotDetailNotificationDataSource extends ApplianceNotifica
                     // not saved. The other flags are unboxed directly and must not emit null.
                     return isEmpty && isTaskProgramming && Boolean.TRUE.equals(isSaved) && isReadable && isConnected && selectedTaskDescription != null
                             ? createNotification("NOTIFICATION_CLEANING_ROBOT_DETAIL_TASK_AREAS_REMOVED",
-                            resourceHelper.getString2(R.string.hint_cleaningrobot_task_area_removed_title),
-                            resourceHelper.getString2(R.string.hint_cleaningrobot_task_area_removed),
+                            resourceHelper.getString(R.string.hint_cleaningrobot_task_area_removed_title),
+                            resourceHelper.getString(R.string.hint_cleaningrobot_task_area_removed),
                             NotificationLevel.WARNING,
                             ListUtils.listOf())
                             : null;

@@ -35,7 +35,7 @@ public class CleaningRobotMapNotificationDataSource extends ApplianceNotificatio
                         isEditMode && !isFreeAreaAvailable && !viewModel.getHomeApplianceData().isRestricted()
                                 ?
                                 createNotification("NOTIFICATION_CLEANING_ROBOT_DETAIL_MAP_POINTS_LIMIT_REACHED",
-                                        resourceHelper.getString2(R.string.hint_cleaningrobot_map_area_limit_reached_title),
+                                        resourceHelper.getString(R.string.hint_cleaningrobot_map_area_limit_reached_title),
                                         resourceHelper.getQuantityString(R.plurals.hint_cleaningrobot_map_area_limit_reached, robotMapViewModel.getAreasLimit(), robotMapViewModel.getAreasLimit()),
                                         NotificationLevel.WARNING,
                                         ListUtils.listOf())
@@ -51,7 +51,7 @@ public class CleaningRobotMapNotificationDataSource extends ApplianceNotificatio
                 (isEditMode, isLimitReached, pointsLimit) -> isEditMode && isLimitReached
                         ?
                         createNotification("NOTIFICATION_CLEANING_ROBOT_DETAIL_MAP_POINTS_LIMIT_REACHED",
-                                resourceHelper.getString2(R.string.hint_cleaningrobot_map_points_limit_reached_title),
+                                resourceHelper.getString(R.string.hint_cleaningrobot_map_points_limit_reached_title),
                                 resourceHelper.getQuantityString(R.plurals.hint_cleaningrobot_map_points_limit_reached, pointsLimit, pointsLimit),
                                 NotificationLevel.WARNING,
                                 ListUtils.listOf())

@@ -17,18 +17,18 @@ public class CleaningRobotSettingsContentFragment extends BaseSettingsFragment {
     @Override
     public String[] getTitles() {
         List<String> list = new ArrayList<>();
-        list.add(resourceHelper.getString2(R.string.settings_modules_generals_section_label));
-        list.add(resourceHelper.getString2(R.string.settings_modules_connection_section_label));
-        list.add(resourceHelper.getString2(R.string.settings_modules_time_section_label));
-        list.add(resourceHelper.getString2(R.string.settings_modules_cleaningrobot_statistics_section_label));
-        list.add(resourceHelper.getString2(R.string.settings_homeappliance_homeappliance_pairing_group));
+        list.add(resourceHelper.getString(R.string.settings_modules_generals_section_label));
+        list.add(resourceHelper.getString(R.string.settings_modules_connection_section_label));
+        list.add(resourceHelper.getString(R.string.settings_modules_time_section_label));
+        list.add(resourceHelper.getString(R.string.settings_modules_cleaningrobot_statistics_section_label));
+        list.add(resourceHelper.getString(R.string.settings_homeappliance_homeappliance_pairing_group));
         // This title has no matching group in getGroups, so titles and groups are not paired one
         // to one after the pairing section.
-        list.add(resourceHelper.getString2(R.string.settings_modules_cleaningrobot_zcam_section_label));
+        list.add(resourceHelper.getString(R.string.settings_modules_cleaningrobot_zcam_section_label));
         // In demo mode the appliance information section is left out, here and in getGroups
         // together.
         if (!DemoMode.isActive()) {
-            list.add(resourceHelper.getString2(R.string.settings_modules_applianceinformation_section_label));
+            list.add(resourceHelper.getString(R.string.settings_modules_applianceinformation_section_label));
         }
         return list.toArray(new String[list.size()]);
     }

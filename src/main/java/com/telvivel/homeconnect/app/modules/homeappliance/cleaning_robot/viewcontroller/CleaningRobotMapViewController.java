@@ -245,8 +245,8 @@ public class CleaningRobotMapViewController extends BaseViewController<CleaningR
         Observable<String> defaultSelection = Observable.just(mapOptionsList.get(0));
         ResourceHelper options = resourceHelper;
         EventBus dialogEventBus = eventBus;
-        Observable<String> consume = Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_title));
-        Observable<String> just = Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_description));
+        Observable<String> consume = Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_title));
+        Observable<String> just = Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_description));
         ChoiceList<String> ts = ChoiceList.create(mapOptionsList);
 
         SelectionDialog selectionDialog = new SelectionDialog<>(options, dialogEventBus, consume, just, ts, availableMapOptions::get, defaultSelection, chosenMapCommand);

@@ -253,8 +253,8 @@ public class CleaningRobotMapViewController2 extends BaseViewController<Cleaning
         Observable defaultMapSingle = Observable.just(mapIds.get(0));
 
         SelectionDialog mapSelectionDialog = new SelectionDialog<>(resourceHelper, eventBus,
-                Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_title)),
-                Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_description)),
+                Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_title)),
+                Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_map_selection_dialog_description)),
                 ObservableList.create(mapIds), (Func1<String, String>) availableMaps::get,
                 defaultMapSingle, mapChangeAction);
         eventBus.post(new ShowDialogEvent2(mapSelectionDialog));

@@ -513,7 +513,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     @Override
     public Observable<String> getFullscreenTitle() {
         return Observable.combineLatest(isEditMode.observe(), cleaningRobotViewModel.get().getCurrentMapName(),
-                (editMode,mapName) -> ( editMode ? resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_edit_map_label)
+                (editMode,mapName) -> ( editMode ? resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_edit_map_label)
                         : mapName ));
     }
 
@@ -561,7 +561,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
 
     @Override
     public Observable<String> getProgressViewLabel() {
-        return Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_update_indicator_title));
+        return Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_update_indicator_title));
     }
 
     @Override
@@ -1612,9 +1612,9 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
     private Observable handleCloseRequest(EventSource<Void> closeEvent) {
         if (Boolean.TRUE.equals(isEditMode.get())) {
             CustomAlertDialogData dialogData = new CustomAlertDialogData(
-                    resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_title),
-                    resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_description),
-                    resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_confirm_button),
+                    resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_title),
+                    resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_description),
+                    resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_confirm_button),
                     () -> {
                         saveAreaChanges()
                                 .then(__ -> {
@@ -1630,7 +1630,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                     CustomAlertDialogData errorDialog = new CustomAlertDialogData(
                                             resourceHelper.getErrorTitle(1095),
                                             resourceHelper.getErrorMessage(1095),
-                                            resourceHelper.getString2(R.string.global_button_ok),
+                                            resourceHelper.getString(R.string.global_button_ok),
                                             () -> {
                                                 if (closeEvent != null) {
                                                     closeEvent.fire(CleaningRobotMapViewModelImpl.this);
@@ -1643,7 +1643,7 @@ public class CleaningRobotMapViewModelImpl extends BaseViewModel implements Clea
                                     eventBus.post(new ShowAlertDialogEvent(errorDialog));
                                 });
                     },
-                    resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button),
+                    resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_fullscreen_save_dialog_discard_button),
                     () -> {
                         // With no close event, discarding only leaves edit mode.
                         discardAreaChanges();

@@ -65,7 +65,7 @@ public class CleaningRobotProgramsViewModel extends ProgramViewModelBase<Cleanin
                                     // With no programs at all and nothing selected, the
                                     // empty-state text wins over the no-selection title.
                                     if (availableFeatureKeys.size() == 0 && noProgramSelected) {
-                                        return Observable.just(resourceHelper.getString2(R.string.multicontrolpanel_programs_activeview_empty));
+                                        return Observable.just(resourceHelper.getString(R.string.multicontrolpanel_programs_activeview_empty));
                                     }
                                     if (noProgramSelected) {
                                         // The no-selection title depends on the selected section,

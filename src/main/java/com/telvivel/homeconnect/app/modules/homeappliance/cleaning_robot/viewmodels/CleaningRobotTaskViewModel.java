@@ -241,9 +241,9 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
                                                 weekday, resourceHelper.getTimeString(endTime));
                             } else if (state == State.RUNNING) {
                                 return resourceHelper
-                                        .getString2(R.string.appliance_cleaningrobot_task_item_hint_running);
+                                        .getString(R.string.appliance_cleaningrobot_task_item_hint_running);
                             } else {
-                                return resourceHelper.getString2(R.string.appliance_cleaningrobot_task_item_hint_default);
+                                return resourceHelper.getString(R.string.appliance_cleaningrobot_task_item_hint_default);
                             }
                         }))
                 .map(s -> TextUtils.isEmpty(s) ? "N/A" : s);
@@ -553,13 +553,13 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
         // The confirm action runs DeleteTask with this task's program key. Cancel does nothing.
         if (null != programDescription) {
             alertDialogData = new CustomAlertDialogData(
-                    resourceHelper.getString2(R.string.appliance_cleaningrobot_task_delete_dialog_title),
-                    resourceHelper.getString2(R.string.appliance_cleaningrobot_task_delete_dialog_message),
-                    resourceHelper.getString2(R.string.appliance_cleaningrobot_task_delete_dialog_delete_button),
+                    resourceHelper.getString(R.string.appliance_cleaningrobot_task_delete_dialog_title),
+                    resourceHelper.getString(R.string.appliance_cleaningrobot_task_delete_dialog_message),
+                    resourceHelper.getString(R.string.appliance_cleaningrobot_task_delete_dialog_delete_button),
                     () -> cleaningRobotViewModel
                             .get()
                             .executeCommand("ConsumerProducts.CleaningRobot.Command.DeleteTask", programDescription.getKey()),
-                    resourceHelper.getString2(R.string.appliance_cleaningrobot_task_delete_dialog_cancel_button),
+                    resourceHelper.getString(R.string.appliance_cleaningrobot_task_delete_dialog_cancel_button),
                     () -> {
                     }
             );

@@ -315,7 +315,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                         if (id != null && !id.isEmpty()) {
                             outNames.add(id);
                         } else {
-                            outNames.add(resourceHelper.getString2(R.string.appliance_cleaningrobot_map_empty_map_name_slot));
+                            outNames.add(resourceHelper.getString(R.string.appliance_cleaningrobot_map_empty_map_name_slot));
                         }
                     }
 
@@ -424,7 +424,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             @Override
             public rx.Observable<String> getText() {
                 return chosenMapProgram.map(description ->
-                        description != null ? resourceHelper.getFmfTitleFor(description.getKey(), homeApplianceData) : resourceHelper.getString2(R.string.appliance_cleaningrobot_actionsview_no_valid_program_selected));
+                        description != null ? resourceHelper.getFmfTitleFor(description.getKey(), homeApplianceData) : resourceHelper.getString(R.string.appliance_cleaningrobot_actionsview_no_valid_program_selected));
             }
 
             @Override
@@ -849,10 +849,10 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         final List<Pair<String, Command>> availableActions = new ArrayList<>();
 
         Command deleteMapCommand = getDeleteMapCommand();
-        availableActions.add(Pair.create(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_discard_map), deleteMapCommand));
+        availableActions.add(Pair.create(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_discard_map), deleteMapCommand));
 
         Command saveMapCommand = getValidateMapCommand();
-        availableActions.add(Pair.create(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_agree_map), saveMapCommand));
+        availableActions.add(Pair.create(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_agree_map), saveMapCommand));
         return availableActions;
     }
 
@@ -861,10 +861,10 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         final List<Pair<String, Command>> availableActions = new ArrayList<>();
 
         Command cancelCommand = getDiscardTaskCommand();
-        availableActions.add(Pair.create(resourceHelper.getString2(R.string.appliance_cleaningrobot_task_mcp_cancel), cancelCommand));
+        availableActions.add(Pair.create(resourceHelper.getString(R.string.appliance_cleaningrobot_task_mcp_cancel), cancelCommand));
 
         Command saveCommand = getSaveTaskCommand();
-        availableActions.add(Pair.create(resourceHelper.getString2(R.string.appliance_cleaningrobot_task_mcp_save), saveCommand));
+        availableActions.add(Pair.create(resourceHelper.getString(R.string.appliance_cleaningrobot_task_mcp_save), saveCommand));
         return availableActions;
     }
 
@@ -893,7 +893,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                         // With no program or no known state, a disabled start button keeps the
                         // panel layout stable.
                         Command startCommand = new FunctionCommand(() -> null, rx.Observable.just(false));
-                        availableActions.add(Pair.create(resourceHelper.getString2(R.string.multicontrolpanel_start_button), startCommand));
+                        availableActions.add(Pair.create(resourceHelper.getString(R.string.multicontrolpanel_start_button), startCommand));
 
                     } else if (isWaitingForSaveOrDiscard) {
 
@@ -927,7 +927,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
                                 // An unknown operation state falls back to a disabled start
                                 // button.
                                 Command command = new FunctionCommand(() -> null, rx.Observable.just(false));
-                                availableActions.add(Pair.create(resourceHelper.getString2(R.string.multicontrolpanel_start_button), command));
+                                availableActions.add(Pair.create(resourceHelper.getString(R.string.multicontrolpanel_start_button), command));
                             }
                         }
                     }
@@ -946,11 +946,11 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
         // gets a disabled start button.
         if (programExecution != ProgramExecution.START_ONLY && programExecution != ProgramExecution.SELECT_AND_START) {
             final Command command = new FunctionCommand(() -> null, rx.Observable.just(false));
-            availableActions.add(Pair.create(resourceHelper.getString2(R.string.multicontrolpanel_start_button), command));
+            availableActions.add(Pair.create(resourceHelper.getString(R.string.multicontrolpanel_start_button), command));
         } else {
             final Command startCommand = getStartCommand();
             if (startCommand != null) {
-                availableActions.add(Pair.create(resourceHelper.getString2(R.string.multicontrolpanel_start_button), startCommand));
+                availableActions.add(Pair.create(resourceHelper.getString(R.string.multicontrolpanel_start_button), startCommand));
             }
         }
 
@@ -963,13 +963,13 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
         final Command continueCommand = getResumeCommand();
         if (continueCommand != null) {
-            availableActions.add(Pair.create(resourceHelper.getString2(R.string.multicontrolpanel_continue_button), continueCommand));
+            availableActions.add(Pair.create(resourceHelper.getString(R.string.multicontrolpanel_continue_button), continueCommand));
         }
 
         final Command stopCommand = getAbortCommand();
         if (stopCommand != null) {
             // Stop is inserted at index 0 so it always sits before continue or pause.
-            availableActions.add(0, Pair.create(resourceHelper.getString2(R.string.multicontrolpanel_stop_button), stopCommand));
+            availableActions.add(0, Pair.create(resourceHelper.getString(R.string.multicontrolpanel_stop_button), stopCommand));
         }
 
         return availableActions;
@@ -981,13 +981,13 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
         final Command pauseCommand = getPauseCommand();
         if (pauseCommand != null) {
-            availableActions.add(Pair.create(resourceHelper.getString2(R.string.multicontrolpanel_pause_button), pauseCommand));
+            availableActions.add(Pair.create(resourceHelper.getString(R.string.multicontrolpanel_pause_button), pauseCommand));
         }
 
         final Command stopCommand = getAbortCommand();
         if (stopCommand != null) {
             // Stop is again placed first, ahead of pause.
-            availableActions.add(0, Pair.create(resourceHelper.getString2(R.string.multicontrolpanel_stop_button), stopCommand));
+            availableActions.add(0, Pair.create(resourceHelper.getString(R.string.multicontrolpanel_stop_button), stopCommand));
         }
 
         return availableActions;
@@ -1052,8 +1052,8 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             mapName.set("");
 
             final PropertyBinding<String> validatedMapName = PropertyBinding.create(mapName, InputValidators.validCharacters());
-            final EditTextModel editTextViewModel = new EditTextModelImpl(Value2.create(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_placeholder)).observe(),
-                    rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_error_text)), validatedMapName, maxLength, mapName);
+            final EditTextModel editTextViewModel = new EditTextModelImpl(Value2.create(resourceHelper.getString(R.string.control_dialog_vcr_save_map_placeholder)).observe(),
+                    rx.Observable.just(resourceHelper.getString(R.string.control_dialog_vcr_save_map_error_text)), validatedMapName, maxLength, mapName);
             editTextViewModel.isFocused().set(Boolean.TRUE);
 
             final rx.functions.Action1<String> saveMap = name -> {
@@ -1067,8 +1067,8 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
             };
 
             final ControlDialogModel saveMapDialog = new EditTextDialogViewModel(resourceHelper, eventBus,
-                    rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_title)),
-                    rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_save_map_description)), editTextViewModel, saveMap);
+                    rx.Observable.just(resourceHelper.getString(R.string.control_dialog_vcr_save_map_title)),
+                    rx.Observable.just(resourceHelper.getString(R.string.control_dialog_vcr_save_map_description)), editTextViewModel, saveMap);
             // The dialog closes on its own as soon as the appliance is no longer waiting for a
             // save or discard decision.
             binder.track(isWaitingForSaveOrDiscard().takeUntil(waiting -> !waiting).takeLast(1), waiting -> saveMapDialog.close());
@@ -1097,8 +1097,8 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
     private void showProgramSelectionControlDialog() {
 
-        final rx.Observable<String> titleObservable = rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_map_program_title));
-        final rx.Observable<String> descriptionObservable = rx.Observable.just(resourceHelper.getString2(R.string.control_dialog_vcr_map_program_description));
+        final rx.Observable<String> titleObservable = rx.Observable.just(resourceHelper.getString(R.string.control_dialog_vcr_map_program_title));
+        final rx.Observable<String> descriptionObservable = rx.Observable.just(resourceHelper.getString(R.string.control_dialog_vcr_map_program_description));
 
         List<ProgramDescription> programsList = mapPrograms();
         final List<ProgramDescription> available = ListUtils.filterToList(programsList, cd -> cd.available().get());
@@ -1168,7 +1168,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
     public List<ValueControlViewModel> getSections() {
         return ListUtils.listOf(
                 new ValueControlViewModel(SECTION_ID_MAP,
-                        resourceHelper.getString2(R.string.content_cleaningrobot_tabbar_map_label)),
+                        resourceHelper.getString(R.string.content_cleaningrobot_tabbar_map_label)),
                 new ValueControlViewModel("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms",
                         getFeatureKeyTitle("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms"),
                         getSectionEnabledObservable("ConsumerProducts.CleaningRobot.ProgramGroup.CleaningPrograms"),
@@ -1251,7 +1251,7 @@ public class CleaningRobotViewModel extends HomeApplianceViewModel implements Cl
 
         if (mapId != null) {
             if (mapId.equals("ConsumerProducts.CleaningRobot.EnumType.AvailableMaps.TempMap")) {
-                mapName = rx.Observable.just(resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_tempmap_name));
+                mapName = rx.Observable.just(resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_tempmap_name));
             } else {
                 final String nameFmfKey = getNameFMFKeyForMapId(mapId);
                 mapName = getValueObservable(nameFmfKey);

@@ -391,9 +391,9 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         if (errorMessage != null) {
             return errorMessage;
         } else if (!connected) {
-            return resourceHelper.getString2(R.string.playlist_usage_guide_activate_message);
+            return resourceHelper.getString(R.string.playlist_usage_guide_activate_message);
         } else if (!runState) {
-            return resourceHelper.getString2(R.string.playlist_usage_guide_adding_message);
+            return resourceHelper.getString(R.string.playlist_usage_guide_adding_message);
         } else if (active != null) {
             // States not listed here leave the resource id at 0.
             int stringRes = 0;
@@ -446,10 +446,10 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
 
     private String buildPlayButtonText(Boolean runState, Integer size) {
         if (runState) {
-            return resourceHelper.getString2(R.string.playlist_stop_button_title);
+            return resourceHelper.getString(R.string.playlist_stop_button_title);
         } else {
             // With 3 entries and not running, this gives the start title followed by " (3)".
-            return String.format("%s (%s)", resourceHelper.getString2(R.string.playlist_start_button_title), size);
+            return String.format("%s (%s)", resourceHelper.getString(R.string.playlist_start_button_title), size);
         }
     }
 
@@ -461,10 +461,10 @@ public class CoffeeMakerPlaylistViewModel extends BaseViewModel implements Coffe
         // Running shows stop. Idle with entries shows start with the count. Idle and empty shows
         // the add-beverage label.
         if (runState || size != 0) {
-            return runState ? resourceHelper.getString2(R.string.playlist_stop_button_title)
-                    : String.format("%s (%s)", resourceHelper.getString2(R.string.playlist_start_button_title), size);
+            return runState ? resourceHelper.getString(R.string.playlist_stop_button_title)
+                    : String.format("%s (%s)", resourceHelper.getString(R.string.playlist_start_button_title), size);
         } else {
-            return resourceHelper.getString2(R.string.playlist_add_beverage_button_title);
+            return resourceHelper.getString(R.string.playlist_add_beverage_button_title);
         }
     }
 

@@ -86,7 +86,7 @@ public class DishwasherTimeOptionViewModel extends TimeOptionViewModel {
 
     private String startTimeText(final Boolean sensorModeActive, final String finishInText)
     {
-        return sensorModeActive ? resourceHelper.getString2(R.string.content_dishwasher_sensor_mode) : finishInText;
+        return sensorModeActive ? resourceHelper.getString(R.string.content_dishwasher_sensor_mode) : finishInText;
     }
 
     /**

@@ -355,8 +355,8 @@ public class DishwasherViewModel extends HomeApplianceViewModel implements Dishw
     public List<ValueControlViewModel> getSections() {
         // The easy start section is usable only when the appliance is not adjustable and easy
         // start is on for the account.
-        return ListUtils.listOf(new ValueControlViewModel[]{new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString2(R.string.content_dishwasher_tabbar_startstraight_label)),
-                new ValueControlViewModel("Section.Id.EasyStart", resourceHelper.getString2(R.string.content_dishwasher_tabbar_easystart_label), RxUtils.not(isAdjustable()), easyStartEnabledObservable())});
+        return ListUtils.listOf(new ValueControlViewModel[]{new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString(R.string.content_dishwasher_tabbar_startstraight_label)),
+                new ValueControlViewModel("Section.Id.EasyStart", resourceHelper.getString(R.string.content_dishwasher_tabbar_easystart_label), RxUtils.not(isAdjustable()), easyStartEnabledObservable())});
     }
 
     @Override

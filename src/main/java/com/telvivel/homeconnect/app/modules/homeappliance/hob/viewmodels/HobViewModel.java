@@ -108,7 +108,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
      */
     private String formatOperationStatus(List zones, Integer running, Integer residualHeat) {
         if(zones == null || zones.isEmpty()){
-            return resourceHelper.getString2(R.string.overview_to_appliance_label);
+            return resourceHelper.getString(R.string.overview_to_appliance_label);
         }
         // Running zones take priority over residual heat. If both counts are zero, the running
         // text is shown with 0, for example "0 zones running". Both counts are unboxed here and
@@ -337,7 +337,7 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     @Override
     protected String getStatusBarRunningText(Number currentProgress) {
         // The same running label is used whatever currentProgress is.
-        return resourceHelper.getString2(R.string.appliance_hob_statusbar_running_label);
+        return resourceHelper.getString(R.string.appliance_hob_statusbar_running_label);
     }
 
     @Override
@@ -409,9 +409,9 @@ public class HobViewModel extends CookingCommonViewModel<HobZoneViewModel> {
     public Promise<String, Error, Float> sendProgram(Map valuesToSend) {
         // Sending is deferred until the zone dialog resolves or rejects this object.
         final DeferredObject deferred = new DeferredObject<>();
-        Observable<String> titleObservable = Observable.just(resourceHelper.getString2(R.string.hob_alertview_select_zone_title));
+        Observable<String> titleObservable = Observable.just(resourceHelper.getString(R.string.hob_alertview_select_zone_title));
 
-        Observable<String> messageObservable = Observable.just(resourceHelper.getString2(R.string.hob_alertview_select_zone_message));
+        Observable<String> messageObservable = Observable.just(resourceHelper.getString(R.string.hob_alertview_select_zone_message));
 
 
         // The values are only sent once the user has confirmed the zone selection

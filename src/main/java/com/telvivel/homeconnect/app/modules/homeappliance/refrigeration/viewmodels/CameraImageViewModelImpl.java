@@ -444,9 +444,9 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
 
     private String getDirectionTitle(CameraDirection theDirection) {
         if (theDirection == CameraDirection.DOOR) {
-            return resourceHelper.getString2(R.string.refrigerator_camera_type_door_title);
+            return resourceHelper.getString(R.string.refrigerator_camera_type_door_title);
         } else if (theDirection == CameraDirection.INTERIOR) {
-            return resourceHelper.getString2(R.string.refrigerator_camera_type_interior_title);
+            return resourceHelper.getString(R.string.refrigerator_camera_type_interior_title);
         } else return "";
     }
 
@@ -468,7 +468,7 @@ public class CameraImageViewModelImpl extends BaseViewModel implements CameraIma
     @Override
     public Observable<String> getCameraTitle() {
         if (DeviceUtils.isDisabledByDefault(context)) {
-            return Observable.just(resourceHelper.getString2(R.string.fridgefreezer_content_door_inside_title));
+            return Observable.just(resourceHelper.getString(R.string.fridgefreezer_content_door_inside_title));
         } else {
             return cameraDirection.observe().map(this::getDirectionTitle);
         }

@@ -180,7 +180,7 @@ public class FridgeFreezerViewModel extends HomeApplianceViewModel implements Fi
      */
     private String connectionAwareStatusText(String statusText, Boolean connected) {
         if (!connected) {
-            return resourceHelper.getString2(R.string.overview_no_connection_to_the_appliance_label);
+            return resourceHelper.getString(R.string.overview_no_connection_to_the_appliance_label);
         } else {
             return statusText;
         }
@@ -196,7 +196,7 @@ public class FridgeFreezerViewModel extends HomeApplianceViewModel implements Fi
         } else if (actualRefrigerator != null) {
             return actualRefrigerator;
         } else {
-            return resourceHelper.getString2(R.string.appliances_value_not_available);
+            return resourceHelper.getString(R.string.appliances_value_not_available);
         }
     }
 
@@ -625,11 +625,11 @@ public class FridgeFreezerViewModel extends HomeApplianceViewModel implements Fi
         Map<String, String> result = MapUtils.mapOf();
         // Keys are localized labels and values are compartment names; two labels translating to
         // the same text would overwrite one another.
-        result.put(resourceHelper.getString2(R.string.refrigeration_compartment_filter_bottlecooler), "BottleCooler");
-        result.put(resourceHelper.getString2(R.string.refrigeration_compartment_filter_hyperfreshleft), "HyperFreshLeft");
-        result.put(resourceHelper.getString2(R.string.refrigeration_compartment_filter_hyperfreshright), "HyperFreshRight");
-        result.put(resourceHelper.getString2(R.string.refrigeration_compartment_filter_vitafreshleft), "VitaFreshLeft");
-        result.put(resourceHelper.getString2(R.string.refrigeration_compartment_filter_vitafreshright), "VitaFreshRight");
+        result.put(resourceHelper.getString(R.string.refrigeration_compartment_filter_bottlecooler), "BottleCooler");
+        result.put(resourceHelper.getString(R.string.refrigeration_compartment_filter_hyperfreshleft), "HyperFreshLeft");
+        result.put(resourceHelper.getString(R.string.refrigeration_compartment_filter_hyperfreshright), "HyperFreshRight");
+        result.put(resourceHelper.getString(R.string.refrigeration_compartment_filter_vitafreshleft), "VitaFreshLeft");
+        result.put(resourceHelper.getString(R.string.refrigeration_compartment_filter_vitafreshright), "VitaFreshRight");
         return result;
     }
 
@@ -661,17 +661,17 @@ public class FridgeFreezerViewModel extends HomeApplianceViewModel implements Fi
                 isPropertyAvailable("Refrigeration.Common.Status.DoorCameraPresentRefrigerator"));
         return ListUtils.listOf(
                 new ValueControlViewModel(SECTION_FRIDGE_CONTENTS,
-                        resourceHelper.getString2(R.string.content_fridgefreezer_tabbar_content),
+                        resourceHelper.getString(R.string.content_fridgefreezer_tabbar_content),
                         Observable.just(true),
                         cameraVisible),
 
                 new ValueControlViewModel(SECTION_INVENTORY,
-                        resourceHelper.getString2(R.string.content_fridgefreezer_tabbar_inventory),
+                        resourceHelper.getString(R.string.content_fridgefreezer_tabbar_inventory),
                         Observable.just(true),
                         getInventoryVisible()),
 
                 new ValueControlViewModel("Section.Id.Manual",
-                        resourceHelper.getString2(R.string.content_fridgefreezer_tabbar_usage))
+                        resourceHelper.getString(R.string.content_fridgefreezer_tabbar_usage))
         );
     }
 

@@ -99,7 +99,7 @@ public class InventoryItemViewModel implements ListControlItemViewModel {
                 days = Math.abs(days);
                 description = resourceHelper.getQuantityString(R.plurals.inventory_expired_days, days, days);
             } else {
-                description = resourceHelper.getString2(R.string.inventory_expires_today);
+                description = resourceHelper.getString(R.string.inventory_expires_today);
             }
         }
         return description;

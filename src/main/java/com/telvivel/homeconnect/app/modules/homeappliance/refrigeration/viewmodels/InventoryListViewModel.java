@@ -166,11 +166,11 @@ public class InventoryListViewModel extends CategoryAndFilterBarViewModelImpl im
     @Nullable
     private String getLocationName(String fridgeFreezerSerialNumber) {
         if (FRIDGE_LOCATION.equals(fridgeFreezerSerialNumber)) {
-            return resourceHelper.getString2(R.string.inventory_item_location_fridge);
+            return resourceHelper.getString(R.string.inventory_item_location_fridge);
         }
 
         if (FREEZER_LOCATION.equals(fridgeFreezerSerialNumber)) {
-            return resourceHelper.getString2(R.string.inventory_item_location_freezer);
+            return resourceHelper.getString(R.string.inventory_item_location_freezer);
         }
 
         return null;

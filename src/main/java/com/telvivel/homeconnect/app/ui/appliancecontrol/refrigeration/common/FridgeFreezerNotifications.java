@@ -91,8 +91,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification badImageNotification(final Boolean uploadInProgress) {
         return Boolean.TRUE.equals(uploadInProgress) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_CAMERA_BAD_IMAGE",
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_bad_image_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_bad_image),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_bad_image_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_bad_image),
                         NotificationLevel.WARNING,
                         ListUtils.listOf()) :
                 null;
@@ -105,15 +105,15 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
         AppNotification notification = null;
         if (Boolean.TRUE.equals(camerasDisabled)) {
             AppNotificationAction action = NotificationActionImpl.create(
-                    resourceHelper.getString2(R.string.fridgefreezer_content_cameras_disabled_button_title),
+                    resourceHelper.getString(R.string.fridgefreezer_content_cameras_disabled_button_title),
                     NotificationUris.openApplianceUri(viewModel.getHomeApplianceIdentifier(), viewModel.getHomeApplianceType(), "settings"),
                     null,
                     0);
 
             notification = createNotification(
                     "NOTIFICATION_FRIDGE_FREEZER_DETAIL_CAMERA_DISABLED",
-                    resourceHelper.getString2(R.string.fridgefreezer_content_cameras_disabled_text_title),
-                    resourceHelper.getString2(R.string.fridgefreezer_content_cameras_disabled_text),
+                    resourceHelper.getString(R.string.fridgefreezer_content_cameras_disabled_text_title),
+                    resourceHelper.getString(R.string.fridgefreezer_content_cameras_disabled_text),
                     NotificationLevel.WARNING,
                     ListUtils.listOf(action));
         }
@@ -123,8 +123,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification bottleCoolerDoorNotification(final Boolean doorOpen) {
         return Boolean.TRUE.equals(doorOpen) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_CLOSE_BOTTLE_COOLER_DOOR",
-                        resourceHelper.getString2(R.string.hint_bottlecooler_close_door_title),
-                        resourceHelper.getString2(R.string.hint_bottlecooler_close_door),
+                        resourceHelper.getString(R.string.hint_bottlecooler_close_door_title),
+                        resourceHelper.getString(R.string.hint_bottlecooler_close_door),
                         NotificationLevel.WARNING,
                         ListUtils.listOf()) :
                 null;
@@ -137,8 +137,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification chillerCommonDoorNotification(final Boolean doorOpen) {
         return Boolean.TRUE.equals(doorOpen) ?
                 createNotification("NOTIFICATION_REFRIGERATION_DETAIL_CLOSE_CHILLER_DOOR",
-                        resourceHelper.getString2(R.string.hint_refrigeration_status_doorchiller_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_status_doorchiller),
+                        resourceHelper.getString(R.string.hint_refrigeration_status_doorchiller_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_status_doorchiller),
                         NotificationLevel.WARNING,
                         ListUtils.listOf()) :
                 null;
@@ -147,8 +147,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification freezerDoorNotification(final Boolean doorOpen) {
         return Boolean.TRUE.equals(doorOpen) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_CLOSE_FREEZER_DOOR",
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_doorfreezer_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_doorfreezer),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_doorfreezer_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_doorfreezer),
                         NotificationLevel.WARNING,
                         ListUtils.listOf()) :
                 null;
@@ -157,8 +157,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification chillerLeftDoorNotification(final Boolean doorOpen) {
         return Boolean.TRUE.equals(doorOpen) ?
                 createNotification("NOTIFICATION_REFRIGERATION_DETAIL_CLOSE_CHILLER_DOOR",
-                        resourceHelper.getString2(R.string.hint_refrigeration_status_doorchiller_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_status_doorchiller),
+                        resourceHelper.getString(R.string.hint_refrigeration_status_doorchiller_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_status_doorchiller),
                         NotificationLevel.WARNING,
                         ListUtils.listOf()) :
                 null;
@@ -167,8 +167,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification refrigeratorDoorNotification(final Boolean doorOpen) {
         return Boolean.TRUE.equals(doorOpen) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_CLOSE_REFRIGERATOR_DOOR",
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_doorrefrigerator_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_doorrefrigerator),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_doorrefrigerator_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_doorrefrigerator),
                         NotificationLevel.WARNING,
                         ListUtils.listOf()) :
                 null;
@@ -177,8 +177,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification chillerRightDoorNotification(final Boolean doorOpen) {
         return Boolean.TRUE.equals(doorOpen) ?
                 createNotification("NOTIFICATION_REFRIGERATION_DETAIL_CLOSE_CHILLER_DOOR",
-                        resourceHelper.getString2(R.string.hint_refrigeration_status_doorchiller_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_status_doorchiller),
+                        resourceHelper.getString(R.string.hint_refrigeration_status_doorchiller_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_status_doorchiller),
                         NotificationLevel.WARNING,
                         ListUtils.listOf()) :
                 null;
@@ -187,8 +187,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification wineCompartmentDoorNotification(final Boolean doorOpen) {
         return Boolean.TRUE.equals(doorOpen) ?
                 createNotification("NOTIFICATION_WINE_COOLER_DETAIL_CLOSE_WINE_COOLER_COMPARTMENT_DOOR",
-                        resourceHelper.getString2(R.string.hint_refrigeration_status_doorwinecompartment_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_status_doorwinecompartment),
+                        resourceHelper.getString(R.string.hint_refrigeration_status_doorwinecompartment_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_status_doorwinecompartment),
                         NotificationLevel.WARNING,
                         ListUtils.listOf()) :
                 null;
@@ -197,8 +197,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification demoModeNotification(final Boolean showNotification) {
         return Boolean.TRUE.equals(showNotification) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_DEMO_MODE_RUNNING",
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_demo_mode_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_demo_mode),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_demo_mode_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_demo_mode),
                         NotificationLevel.INFO,
                         ListUtils.listOf()) :
                 null;
@@ -207,8 +207,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification imageUploadAbortedNotification(final Boolean notificationVisible) {
         return Boolean.TRUE.equals(notificationVisible) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_IMAGE_UPLOAD_ABORTED",
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_imageupload_aborted_by_user_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_imageupload_aborted_by_user),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_imageupload_aborted_by_user_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_imageupload_aborted_by_user),
                         NotificationLevel.INFO,
                         ListUtils.listOf()) :
                 null;
@@ -217,8 +217,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification imageUploadFailedNotification(final Boolean notificationVisible) {
         return Boolean.TRUE.equals(notificationVisible) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_IMAGE_UPLOAD_FAILED",
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_imageupload_fail_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_imageupload_fail),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_imageupload_fail_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_imageupload_fail),
                         NotificationLevel.INFO,
                         ListUtils.listOf()) :
                 null;
@@ -227,8 +227,8 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
     private AppNotification imageUploadInProgressNotification(final Boolean notificationVisible) {
         return Boolean.TRUE.equals(notificationVisible) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_IMAGE_UPLOAD_IN_PROGRESS",
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_imageupload_inprogress_title),
-                        resourceHelper.getString2(R.string.hint_refrigeration_fridgefreezer_status_imageupload_inprogress),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_imageupload_inprogress_title),
+                        resourceHelper.getString(R.string.hint_refrigeration_fridgefreezer_status_imageupload_inprogress),
                         NotificationLevel.INFO,
                         ListUtils.listOf()) :
                 null;
@@ -244,14 +244,14 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
             // The action opens the legal notes link as a PDF.
             Uri legalNotesUri = NotificationUris.openPdfUri(viewModel.getLegalNotesLink());
             AppNotificationAction action = NotificationActionImpl.create(
-                    resourceHelper.getString2(R.string.hint_refrigeration_inventorylist_legal_button),
+                    resourceHelper.getString(R.string.hint_refrigeration_inventorylist_legal_button),
                     legalNotesUri,
                     null,
                     0);
             notification = createNotification(
                     "NOTIFICATION_FRIDGE_FREEZER_DETAIL_SUPER_MODE_FREEZER",
-                    resourceHelper.getString2(R.string.hint_refrigeration_inventorylist_legal_title),
-                    resourceHelper.getString2(R.string.hint_refrigeration_inventorylist_legal_message),
+                    resourceHelper.getString(R.string.hint_refrigeration_inventorylist_legal_title),
+                    resourceHelper.getString(R.string.hint_refrigeration_inventorylist_legal_message),
                     NotificationLevel.INFO,
                     ListUtils.listOf(action));
         }
@@ -262,7 +262,7 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
         return Boolean.TRUE.equals(superModeActive) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_SUPER_MODE_FREEZER",
                         viewModel.getFeatureKeyTitle("Refrigeration.Common.Setting.Freezer.SuperMode"),
-                        resourceHelper.getString2(R.string.hint_refrigeration_mode_active_message),
+                        resourceHelper.getString(R.string.hint_refrigeration_mode_active_message),
                         NotificationLevel.INFO,
                         ListUtils.listOf()) :
                 null;
@@ -272,7 +272,7 @@ public class FridgeFreezerNotifications extends ApplianceNotificationSource<Frid
         return Boolean.TRUE.equals(superModeActive) ?
                 createNotification("NOTIFICATION_FRIDGE_FREEZER_DETAIL_SUPER_MODE_REFRIGERATOR",
                         viewModel.getFeatureKeyTitle("Refrigeration.Common.Setting.Refrigerator.SuperMode"),
-                        resourceHelper.getString2(R.string.hint_refrigeration_mode_active_message),
+                        resourceHelper.getString(R.string.hint_refrigeration_mode_active_message),
                         NotificationLevel.INFO,
                         ListUtils.listOf()) :
                 null;

@@ -213,7 +213,7 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 coreTemp != null) {
             return resourceHelper.formatResString(R.string.multicontrolpanel_temperature_core_progress_text,
                     coreTemp,
-                    resourceHelper.getString2(
+                    resourceHelper.getString(
                             valueType == ValueType.TEMPERATURE_CELSIUS
                                     ? R.string.multicontrolpanel_temperature_unit_celsius
                                     : R.string.multicontrolpanel_temperature_unit_fahrenheit));
@@ -358,13 +358,13 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
         if (remainingProgramTime != null) {
             if (remainingProgramTime > 0) {
                 int resId = isTemperature ? R.string.overview_temperature_time_label : R.string.appliance_overview_program_time_label;
-                String s = resourceHelper.getString2(resId);
+                String s = resourceHelper.getString(resId);
                 if (s != null) {
                     text = resourceHelper.format2(s, valueTemp, homeApplianceModuleUnitContext.formatTimeSpan(remainingProgramTime, false));
                 }
             } else {
                 int resId = isTemperature ? R.string.overview_temperature_label : R.string.appliance_overview_program_label;
-                String s = resourceHelper.getString2(resId);
+                String s = resourceHelper.getString(resId);
                 if (s != null) {
                     text = resourceHelper.format2(s, valueTemp);
                 }
@@ -945,8 +945,8 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
             // ask the user to pick a zone before the program is sent
             DeferredObject deferred = new DeferredObject<>();
             WidgetDialogViewModel dialog = new WidgetDialogViewModel(eventBus, resourceHelper,
-                    Observable.just(resourceHelper.getString2(R.string.oven_select_zone_title)),
-                    Observable.just(resourceHelper.getString2(R.string.oven_select_zone_message)), this,
+                    Observable.just(resourceHelper.getString(R.string.oven_select_zone_title)),
+                    Observable.just(resourceHelper.getString(R.string.oven_select_zone_message)), this,
                     () -> deferred.resolve(prop),
                     () -> deferred.reject(null));
             eventBus.post(new ControlDialogEvent(dialog));

@@ -10,9 +10,9 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper
  */
 class BurnProtectionHintContentImpl(private val resourceHelper: ResourceHelper): BurnProtectionHintContent {
     override val description: String?
-        get() = resourceHelper.getString2(R.string.oven_burn_protection_hint_text_description)
+        get() = resourceHelper.getString(R.string.oven_burn_protection_hint_text_description)
     override val title: String?
-        get() = resourceHelper.getString2(R.string.oven_burn_protection_hint_text_title)
+        get() = resourceHelper.getString(R.string.oven_burn_protection_hint_text_title)
     override val icon: Drawable?
         get() = resourceHelper.getDrawableById(R.drawable.oven_burnprotection_hint)
 }

@@ -13,5 +13,5 @@ class BurnProtectionViewModelImpl(private val resourceHelper: ResourceHelper): B
     override val hintContent = BurnProtectionHintContentImpl(resourceHelper)
 
     override val closeButtonText: String?
-        get() = resourceHelper.getString2(R.string.global_button_close)
+        get() = resourceHelper.getString(R.string.global_button_close)
 }

@@ -215,8 +215,8 @@ class ApplianceMcpControlViewModel(
 
     fun nextButtonTitle(): Observable<String> {
         return hasNextItem().map { hasNext: Boolean ->
-            if (hasNext) resourceHelper.getString2(R.string.multicontrolpanel_complexview_next_button_title)
-            else resourceHelper.getString2(R.string.multicontrolpanel_complexview_done_button_title)
+            if (hasNext) resourceHelper.getString(R.string.multicontrolpanel_complexview_next_button_title)
+            else resourceHelper.getString(R.string.multicontrolpanel_complexview_done_button_title)
         }
     }
 

@@ -196,7 +196,7 @@ class ApplianceZoneControlFragment internal constructor(
         menu.findItem(R.id.appBarFavoriteIcon)?.let { item ->
             item.isVisible = applianceZoneControlViewModel.getFavoritePrograms().isBusy().get()
             item.setIcon(resourceHelper.getDrawableById(applianceZoneControlViewModel.getFavoritePrograms().getIconResId()))
-            item.title = resourceHelper.getString2(applianceZoneControlViewModel.getFavoritePrograms().getTextResId())
+            item.title = resourceHelper.getString(applianceZoneControlViewModel.getFavoritePrograms().getTextResId())
             item.isEnabled = applianceZoneControlViewModel.getFavoritePrograms().getEditNameModeFlag().get()
         }
     }

@@ -44,7 +44,7 @@ open class HAMonitoringViewVM constructor(
     override val progressText: Observable<String> get() = Observable.just<String>(null)
 
     override val programName: Observable<String> get() {
-        return Observable.just(resourceHelper.getString2(R.string.multicontrolpanel_stop_button))
+        return Observable.just(resourceHelper.getString(R.string.multicontrolpanel_stop_button))
     }
 
     override val displayState: Observable<MonitoringViewItemModel> get() {
@@ -332,14 +332,14 @@ open class HAMonitoringViewVM constructor(
 
     private fun showAbortConfirmation() {
         val confirmation = CustomAlertDialogData(
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_title),
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_message),
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_title),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_message),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 Action0 {
                     // Abort is sent only from the OK action. Cancel does nothing.
                     haModel.base.setProperty("BSH.Common.Command.AbortProgram", true)
                 },
-                resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 Action0 {
                 })
         eventBus.post(ShowAlertDialogEvent(confirmation))

@@ -49,7 +49,7 @@ class HoodMonitoringViewVM(
                             if (hasRemaining || hasElapsed) {
                                 if (!(remainingTime == -1 && elapsedTime == -1)) return@Func3 result
                             }
-                            resourceHelper.getString2(R.string.appliance_hood_progressview_running_label)
+                            resourceHelper.getString(R.string.appliance_hood_progressview_running_label)
                         })
                 }
             }

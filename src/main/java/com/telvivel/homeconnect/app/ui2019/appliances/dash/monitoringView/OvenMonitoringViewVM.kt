@@ -72,7 +72,7 @@ class OvenMonitoringViewVM(haModel: HomeApplianceModel,
         return resourceHelper.formatResString(
                 R.string.multicontrolpanel_temperature_core_progress_text,
                 currentMeatProbeTemperature,
-                resourceHelper.getString2(unitResId)).orEmpty()
+                resourceHelper.getString(unitResId)).orEmpty()
     }
 
     // While the start is delayed, show StartInRelative, or else count down FinishInRelative minus Duration.

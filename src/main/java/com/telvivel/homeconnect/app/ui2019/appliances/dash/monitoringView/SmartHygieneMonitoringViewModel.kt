@@ -63,7 +63,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
     }
 
     override val summary: Observable<String> get() {
-        return Observable.just(resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_sectiontitle))
+        return Observable.just(resourceHelper.getString(R.string.smarthygienicsystem_monitoring_sectiontitle))
     }
 
     /**
@@ -108,7 +108,7 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
         return Observable.combineLatest(isVisible, isRunning,
                 Func2<Boolean, Boolean, String?> { active, running ->
                     if (active && !running) {
-                        resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_label_airquality)
+                        resourceHelper.getString(R.string.smarthygienicsystem_monitoring_label_airquality)
                     } else {
                         null
                     }
@@ -123,13 +123,13 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
                 Func3<Boolean, Boolean, Boolean, String?> { active, autoPurification, running ->
                     when {
                         active && running -> {
-                            resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_state_running)
+                            resourceHelper.getString(R.string.smarthygienicsystem_monitoring_state_running)
                         }
                         active && autoPurification -> {
-                            resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_state_on)
+                            resourceHelper.getString(R.string.smarthygienicsystem_monitoring_state_on)
                         }
                         active -> {
-                            resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_state_off)
+                            resourceHelper.getString(R.string.smarthygienicsystem_monitoring_state_off)
                         }
                         else -> null
                     }
@@ -144,15 +144,15 @@ class SmartHygieneMonitoringViewModel(private val context: Context,
                         // Manual mode gets the manual boost title; every other active mode, null
                         // included, gets the automatic title.
                         active && mode == MODE_STATUS_VALUE_MANUAL -> {
-                            resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_title_manualboost)
+                            resourceHelper.getString(R.string.smarthygienicsystem_monitoring_title_manualboost)
                         }
                         active -> {
-                            resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_title_automatic)
+                            resourceHelper.getString(R.string.smarthygienicsystem_monitoring_title_automatic)
                         }
                         else -> {
                             // Unlike state and subtitle, the title is never null: an inactive
                             // system shows the off text.
-                            resourceHelper.getString2(R.string.smarthygienicsystem_monitoring_title_off)
+                            resourceHelper.getString(R.string.smarthygienicsystem_monitoring_title_off)
                         }
                     }
                 }

@@ -59,7 +59,7 @@ class DashNavigationVMImpl(private val resourceHelper: ResourceHelper,
         statisticsKeys = keys
     }
 
-    private val title: String? = resourceHelper.getString2(R.string.dashview_navigation_view_title)
+    private val title: String? = resourceHelper.getString(R.string.dashview_navigation_view_title)
 
     private val appliances: Value2<HomeApplianceModel> = Value2.create()
 

@@ -82,9 +82,9 @@ open class AlarmClockQuickActionItemVM(private val resourceHelper: ResourceHelpe
          @Suppress("UNCHECKED_CAST")
          (property?.valueDescription as? NumericValueDescription<Int>)?.apply {
              trackQuickActionTap(trackingManager, homeApplianceModel.applianceTracking.getInfo())
-             val closeObservable = Observable.just(resourceHelper.getString2(R.string.control_dialog_complex_timepicker_close_button_title))
-             val resetObservable = Observable.just(resourceHelper.getString2(R.string.control_dialog_complex_timepicker_reset_button_title))
-             val startObservable = Observable.just(resourceHelper.getString2(R.string.control_dialog_complex_timepicker_start_button_title))
+             val closeObservable = Observable.just(resourceHelper.getString(R.string.control_dialog_complex_timepicker_close_button_title))
+             val resetObservable = Observable.just(resourceHelper.getString(R.string.control_dialog_complex_timepicker_reset_button_title))
+             val startObservable = Observable.just(resourceHelper.getString(R.string.control_dialog_complex_timepicker_start_button_title))
 
              // Missing bounds fall back to 0 to 86,400 seconds with step 1.
              val timePickerDialogViewModel = ComplexDurationDialogViewModel(resourceHelper,

@@ -67,7 +67,7 @@ class ApplianceQuickActionVM(
     /**
      * Every appliance shares the same section title.
      */
-    override fun getSubtitle(): String? = resourceHelper.getString2(R.string.appliance_quickaction_section_title)
+    override fun getSubtitle(): String? = resourceHelper.getString(R.string.appliance_quickaction_section_title)
 
     override fun isAvailable(): Observable<Boolean> {
         // Shares the same cached stream as getWidgets(), so checking availability also counts as

@@ -80,7 +80,7 @@ class AutoDoorQuickActionItemVM(
     override fun refresh() = subscriptionHolder.unbindAll()
 
     override fun observeTitle(): Observable<String> = singleQuickAction().map {
-        (it?.title ?: resourceHelper.getString2(R.string.auto_door_control_dialog_title)).orEmpty()
+        (it?.title ?: resourceHelper.getString(R.string.auto_door_control_dialog_title)).orEmpty()
     }
 
     override fun observeDashVisibility() = quickActions.map { it.isNotEmpty() }

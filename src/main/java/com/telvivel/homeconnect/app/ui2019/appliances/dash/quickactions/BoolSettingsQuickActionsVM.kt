@@ -201,7 +201,7 @@ open class BoolSettingsQuickActionsVM(
     override fun observeStateText(): Observable<String> {
         return isActiveObservable()
             .map { active ->
-                if (active) resourceHelper.getString2(R.string.appliance_quickaction_bool_on) else resourceHelper.getString2(
+                if (active) resourceHelper.getString(R.string.appliance_quickaction_bool_on) else resourceHelper.getString(
                     R.string.appliance_quickaction_bool_off
                 )
             }

@@ -59,14 +59,14 @@ class CommandQuickActionItemVM(
                 // point, whatever the outcome.
                 eventBus.post(
                         ShowFeedbackViewEvent(
-                                resourceHelper.getString2(R.string.command_quick_action_sent_success),
+                                resourceHelper.getString(R.string.command_quick_action_sent_success),
                                 FeedbackType.SUCCESS_ADDED))
             } else {
                 // A false result from setFeatureValue shows the error feedback. The click is still
                 // tracked.
                 eventBus.post(
                         ShowFeedbackViewEvent(
-                                resourceHelper.getString2(R.string.command_quick_action_sent_error),
+                                resourceHelper.getString(R.string.command_quick_action_sent_error),
                                 FeedbackType.ERROR))
             }
         }

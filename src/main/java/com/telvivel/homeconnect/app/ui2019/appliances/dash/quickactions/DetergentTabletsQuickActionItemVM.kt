@@ -86,7 +86,7 @@ class DetergentTabletsQuickActionItemVM(
             .distinctUntilChanged()
 
     override fun observeTitle(): Observable<String> =
-        Observable.just(resourceHelper.getString2(R.string.appliance_quickaction_tabcounter_title))
+        Observable.just(resourceHelper.getString(R.string.appliance_quickaction_tabcounter_title))
 
     override fun observeDashVisibility(): Observable<Boolean> {
         return homeApplianceModel.applianceOperations.isUsable()

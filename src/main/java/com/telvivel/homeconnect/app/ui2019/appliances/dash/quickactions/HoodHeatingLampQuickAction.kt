@@ -29,8 +29,8 @@ open class HoodHeatingLampQuickAction(
         ),
         trackingManager,
         featureToggleProvider,
-        resourceHelper.getString2(R.string.hood_heating_lamp_control_dialog_title),
-        resourceHelper.getString2(R.string.hood_heating_lamp_control_dialog_message)
+        resourceHelper.getString(R.string.hood_heating_lamp_control_dialog_title),
+        resourceHelper.getString(R.string.hood_heating_lamp_control_dialog_message)
     ) {
     /**
      * Only hoods get this action; every other group is rejected.

@@ -93,7 +93,7 @@ open class HoodSettingsQuickActionItemVM(
     }
 
     override fun observeTitle(): Observable<String> {
-        return Observable.just(resourceHelper.getString2(R.string.hood_setting_quick_action_title))
+        return Observable.just(resourceHelper.getString(R.string.hood_setting_quick_action_title))
     }
 
     /**

@@ -96,7 +96,7 @@ class LightIndicatorQuickActionVM(
                 homeApplianceModel.base.observeValue<Double?>("Cooking.Common.Setting.LightingBrightness")
                     .map(BrightnessPercentFormatter(unitConversionService))
             } else {
-                Observable.just(resourceHelper.getString2(R.string.appliance_quickaction_lighting_off))
+                Observable.just(resourceHelper.getString(R.string.appliance_quickaction_lighting_off))
             }
         }
 

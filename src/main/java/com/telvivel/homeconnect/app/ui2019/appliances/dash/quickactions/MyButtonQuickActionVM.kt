@@ -59,7 +59,7 @@ class MyButtonQuickActionVM(
 
     override fun getIdentifier(): String = "MyButton"
 
-    override fun observeTitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.my_button_quick_action_title))
+    override fun observeTitle(): Observable<String> = Observable.just(resourceHelper.getString(R.string.my_button_quick_action_title))
 
     /**
      * Shown only while the appliance is connected and the last favorites response reported

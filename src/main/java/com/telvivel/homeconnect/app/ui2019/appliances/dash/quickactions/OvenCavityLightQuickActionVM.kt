@@ -35,8 +35,8 @@ class OvenCavityLightQuickActionVM(
         ),
         trackingManager,
         featureToggleProvider,
-        resourceHelper.getString2(R.string.oven_cavity_light_control_dialog_title),
-        resourceHelper.getString2(R.string.oven_cavity_light_control_dialog_message)
+        resourceHelper.getString(R.string.oven_cavity_light_control_dialog_title),
+        resourceHelper.getString(R.string.oven_cavity_light_control_dialog_message)
     ) {
     /**
      * Offered only for ovens, even if another appliance reports one of these keys.

@@ -146,11 +146,11 @@ internal class PowerQuickActionItemVM(
     private fun showConfirmationDialog(@StringRes messageId: Int, okAction: Action0) {
         ShowAlertDialogEvent(
             CustomAlertDialogData(
-                title = resourceHelper.getString2(R.string.content_power_off_confirmation_title),
-                description = resourceHelper.getString2(messageId),
-                primaryButtonName = resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+                title = resourceHelper.getString(R.string.content_power_off_confirmation_title),
+                description = resourceHelper.getString(messageId),
+                primaryButtonName = resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
                 primaryButtonAction = okAction,
-                secondaryButtonName = resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+                secondaryButtonName = resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
                 secondaryButtonAction = NoOpAction
             )
         ).also { eventBus.post(it) }

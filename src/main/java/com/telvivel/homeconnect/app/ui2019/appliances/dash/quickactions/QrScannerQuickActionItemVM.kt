@@ -21,7 +21,7 @@ internal class QrScannerQuickActionItemVM (
 ) : QuickActionItem {
 
     override fun observeTitle(): Observable<String> {
-        return Observable.just(resourceHelper.getString2(R.string.qrscanner_title_label))
+        return Observable.just(resourceHelper.getString(R.string.qrscanner_title_label))
     }
 
     override fun observeDashVisibility(): Observable<Boolean> {

@@ -301,10 +301,10 @@ class FavoriteButtonViewModel(
                         // Clearing the id on success switches the icon and label back to the
                         // create state.
                         favoriteProgramIdentifier.set(null)
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_removed_success), FeedbackType.SUCCESS_REMOVED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_success), FeedbackType.SUCCESS_REMOVED))
                     }
                     .fail {
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_removed_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_removed_error), FeedbackType.ERROR))
                     }
         } else {
             getLoggerFor(this).warn("Failed to removeFavorite, because favoriteId was null or empty")
@@ -346,10 +346,10 @@ class FavoriteButtonViewModel(
                         } else {
                             R.string.feedback_view_favorite_added_success
                         }
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(resourceId), FeedbackType.SUCCESS_ADDED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(resourceId), FeedbackType.SUCCESS_ADDED))
                     }
                     .fail {
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_added_error), FeedbackType.ERROR))
                     }
         } else {
             getLoggerFor(this).warn("Failed to storeFavorite, because needed params were null or empty")
@@ -359,19 +359,19 @@ class FavoriteButtonViewModel(
     private fun createFavoriteDialog(): FavoriteControlDialogViewModel {
         val initialNameTextInput = currentFavoriteName.get()
         val favoriteNameFromCurrentProgram = Value2(initialNameTextInput)
-        val favoriteNameHint = Observable.just(resourceHelper.getString2(R.string.control_dialog_add_as_a_favorite_text_field_placeholder))
+        val favoriteNameHint = Observable.just(resourceHelper.getString(R.string.control_dialog_add_as_a_favorite_text_field_placeholder))
         val favoriteNameEdit = EditTextModelImpl(
                 favoriteNameHint,
                 Observable.just(null),
                 PropertyBinding.create(favoriteNameFromCurrentProgram, BindingValidators.required()),
                 0,
                 favoriteNameFromCurrentProgram)
-        val dialogTitle = resourceHelper.getString2(
+        val dialogTitle = resourceHelper.getString(
                 if (favoriteProgramIdentifier.get() == null)
                     R.string.control_dialog_add_as_a_favorite_title
                 else
                     R.string.control_dialog_edit_favorite_title)
-        val dialogText = resourceHelper.getString2(
+        val dialogText = resourceHelper.getString(
                 if (favoriteProgramIdentifier.get() == null)
                     R.string.control_dialog_add_as_a_favorite_message
                 else
@@ -387,7 +387,7 @@ class FavoriteButtonViewModel(
                 Observable.just(dialogText),
                 favoriteNameEdit,
                 favoriteModeProperty,
-                Observable.just(resourceHelper.getString2(R.string.control_dialog_show_on_home_screen_title)),
+                Observable.just(resourceHelper.getString(R.string.control_dialog_show_on_home_screen_title)),
                 Observable.just(null),
                 Action5<String?, Boolean?, Boolean?, String?, String?> { text,
                       showOnHome,
@@ -446,10 +446,10 @@ class FavoriteButtonViewModel(
                     profileGroup)
                     .done { response ->
                         favoriteProgramIdentifier.set(response?.description)
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_update_success), FeedbackType.SUCCESS_ADDED))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_success), FeedbackType.SUCCESS_ADDED))
                     }
                     .fail { _ ->
-                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString2(R.string.feedback_view_favorite_update_error), FeedbackType.ERROR))
+                        eventBus.post(ShowFeedbackViewEvent(resourceHelper.getString(R.string.feedback_view_favorite_update_error), FeedbackType.ERROR))
                     }
         } ?: run {
             getLoggerFor(this).warn("Failed to updateFavorite, because favoriteProgramId is null")

@@ -27,7 +27,7 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
     private val profileSelectedIndex: BehaviorSubject<Int> = BehaviorSubject.create(-1)
 
     override fun title(): String? {
-        return resourceHelper.getString2(R.string.control_dialog_favorite_store_on_appliance_title)
+        return resourceHelper.getString(R.string.control_dialog_favorite_store_on_appliance_title)
     }
 
     override val profileChips: Observable<List<ChipTileData>> get() = profileList.asObservable()
@@ -104,12 +104,12 @@ class StoreOnApplianceViewModelImpl(private val resourceHelper: ResourceHelper,
                         // slots, which beats no slots, which beats full profiles. Null favorite
                         // functionality falls through rather than hiding the message.
                         false == hasFavoriteFunctionality -> null
-                        !isAccessible -> resourceHelper.getString2(R.string.control_dialog_favorite_store_on_appliance_no_connection)
+                        !isAccessible -> resourceHelper.getString(R.string.control_dialog_favorite_store_on_appliance_no_connection)
                         // Null slot state means availability is unknown, which gives a different
                         // message from "no slots".
-                        null == areEmptySlotsAvailable -> resourceHelper.getString2(R.string.control_dialog_favorite_store_on_appliance_not_possible)
-                        (false == areEmptySlotsAvailable || true != hasAddableProfile) -> resourceHelper.getString2(R.string.control_dialog_favorite_store_on_appliance_no_slots)
-                        (true == isSwitchChecked && isProfileFull) -> resourceHelper.getString2(R.string.control_dialog_favorite_store_on_appliance_profiles_full)
+                        null == areEmptySlotsAvailable -> resourceHelper.getString(R.string.control_dialog_favorite_store_on_appliance_not_possible)
+                        (false == areEmptySlotsAvailable || true != hasAddableProfile) -> resourceHelper.getString(R.string.control_dialog_favorite_store_on_appliance_no_slots)
+                        (true == isSwitchChecked && isProfileFull) -> resourceHelper.getString(R.string.control_dialog_favorite_store_on_appliance_profiles_full)
                         else -> null
                     }
                 })

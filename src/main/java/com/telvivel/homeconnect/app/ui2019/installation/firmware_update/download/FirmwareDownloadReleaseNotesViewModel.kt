@@ -43,9 +43,9 @@ class FirmwareDownloadReleaseNotesViewModel(
     val haIdentifier: String? = homeApplianceModule?.homeApplianceData?.applianceGroupKey
 
     val releaseNotePoints: List<String?> = listOf(
-        resourceHelper.getString2(R.string.firmware_update_notes_point1),
-        resourceHelper.getString2(R.string.firmware_update_notes_point2),
-        resourceHelper.getString2(R.string.firmware_update_notes_point3)
+        resourceHelper.getString(R.string.firmware_update_notes_point1),
+        resourceHelper.getString(R.string.firmware_update_notes_point2),
+        resourceHelper.getString(R.string.firmware_update_notes_point3)
     )
 
 

@@ -34,13 +34,13 @@ class FirmwareDownloadStatusViewModel(application: Application, private val haMo
      * Each getter builds a new chain, so every subscriber subscribes to the source separately.
      */
     val buttonText: Observable<String> get() = downloadCompleted.map {
-        if (it) resourceHelper.getString2(R.string.firmware_update_updating_ok_button)
-        else resourceHelper.getString2(R.string.firmware_update_updating_hide_button)
+        if (it) resourceHelper.getString(R.string.firmware_update_updating_ok_button)
+        else resourceHelper.getString(R.string.firmware_update_updating_hide_button)
     }
 
     val descriptions: Observable<List<String>> get() = downloadCompleted.map {
-        if (it) listOfNotNull(resourceHelper.getString2(R.string.firmware_update_download_success_description))
-        else listOfNotNull(resourceHelper.getString2(R.string.firmware_update_download_in_progress_description), resourceHelper.getString2(R.string.firmware_update_updating_info1), resourceHelper.getString2(R.string.firmware_update_updating_info2))
+        if (it) listOfNotNull(resourceHelper.getString(R.string.firmware_update_download_success_description))
+        else listOfNotNull(resourceHelper.getString(R.string.firmware_update_download_in_progress_description), resourceHelper.getString(R.string.firmware_update_updating_info1), resourceHelper.getString(R.string.firmware_update_updating_info2))
     }
 
     val graphic: Observable<Drawable> get() = downloadCompleted.map {

@@ -30,9 +30,9 @@ class FirmwareDownloadUpdateSettingsViewModel(
      * this map's order, which matches the order of optionLabels.
      */
     private val preferenceOptions: Map<String, String?> = mapOf(
-        "all" to resourceHelper.getString2(R.string.firmware_update_preferences_option1_text),
-        "security" to resourceHelper.getString2(R.string.firmware_update_preferences_option2_text),
-        "none" to resourceHelper.getString2(R.string.firmware_update_preferences_option3_text)
+        "all" to resourceHelper.getString(R.string.firmware_update_preferences_option1_text),
+        "security" to resourceHelper.getString(R.string.firmware_update_preferences_option2_text),
+        "none" to resourceHelper.getString(R.string.firmware_update_preferences_option3_text)
     )
 
     val applianceId = haModule?.homeApplianceData?.applianceGroupKey
@@ -87,7 +87,7 @@ class FirmwareDownloadUpdateSettingsViewModel(
     private fun isAllUpdatesSelected(): Boolean =
         selectedIndex >= 0 && // valid index available
             optionLabels.size > selectedIndex &&
-            optionLabels[selectedIndex] == resourceHelper.getString2(R.string.firmware_update_preferences_option1_text)
+            optionLabels[selectedIndex] == resourceHelper.getString(R.string.firmware_update_preferences_option1_text)
 
     fun startDownload() {
         // Nothing happens for -1 or an out-of-range index, and no step is emitted.

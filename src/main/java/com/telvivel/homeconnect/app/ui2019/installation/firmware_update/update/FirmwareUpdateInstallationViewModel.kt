@@ -29,7 +29,7 @@ class FirmwareUpdateInstallationViewModel(
      */
     fun getButtonText(): Observable<String> {
         return installationCompleted.map {
-            if (it) resourceHelper.getString2(R.string.firmware_update_updating_ok_button) else resourceHelper.getString2(R.string.firmware_update_updating_hide_button)
+            if (it) resourceHelper.getString(R.string.firmware_update_updating_ok_button) else resourceHelper.getString(R.string.firmware_update_updating_hide_button)
         }
     }
 
@@ -38,11 +38,11 @@ class FirmwareUpdateInstallationViewModel(
      */
     fun observeInstallationMessages(): Observable<List<String>> {
         return installationCompleted.map {
-            if (it) listOfNotNull(resourceHelper.getString2(R.string.firmware_update_installation_success_description))
+            if (it) listOfNotNull(resourceHelper.getString(R.string.firmware_update_installation_success_description))
             else listOfNotNull(
-                resourceHelper.getString2(R.string.firmware_update_installation_in_progress_description),
-                resourceHelper.getString2(R.string.firmware_update_install_info1),
-                resourceHelper.getString2(R.string.firmware_update_install_info2)
+                resourceHelper.getString(R.string.firmware_update_installation_in_progress_description),
+                resourceHelper.getString(R.string.firmware_update_install_info1),
+                resourceHelper.getString(R.string.firmware_update_install_info2)
             )
         }
     }

@@ -26,9 +26,9 @@ class FirmwareUpdateNotesViewModel(
   val applianceTracking = applianceTracking
 
   val installationNotes = listOf(
-      resourceHelper.getString2(R.string.firmware_update_installation_notes_point1),
-      resourceHelper.getString2(R.string.firmware_update_installation_notes_point2),
-      resourceHelper.getString2(R.string.firmware_update_installation_notes_point3)
+      resourceHelper.getString(R.string.firmware_update_installation_notes_point1),
+      resourceHelper.getString(R.string.firmware_update_installation_notes_point2),
+      resourceHelper.getString(R.string.firmware_update_installation_notes_point3)
   )
 
   private val confirmed = Value2.create(false)

@@ -25,7 +25,7 @@ class CustomAlertDialogViewModel(
      * always has a label.
      */
     override val secondaryButtonText: String?
-        get() = dialogData.primaryButtonName ?: resourceHelper.getString2(R.string.error_alert_confirm_button)
+        get() = dialogData.primaryButtonName ?: resourceHelper.getString(R.string.error_alert_confirm_button)
     override val secondaryAction: Action0?
         get() = dialogData.secondaryButtonAction
     /**

@@ -25,15 +25,15 @@ class DeregisterHomeApplianceViewModel(
      */
     override val body: String?
         get() = if (dialogData.hasNormalUsers && dialogData.isAccountSuperUser) {
-            resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_message_superuser)
+            resourceHelper.getString(R.string.settings_superuser_modal_remove_appliance_message_superuser)
         } else {
-            resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_message)
+            resourceHelper.getString(R.string.settings_superuser_modal_remove_appliance_message)
         }
     override val primaryButtonText: String?
-        get() = resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_cancel)
+        get() = resourceHelper.getString(R.string.settings_superuser_modal_remove_appliance_cancel)
 
     override val secondaryButtonText: String?
-        get() = resourceHelper.getString2(R.string.settings_superuser_modal_remove_appliance_ok)
+        get() = resourceHelper.getString(R.string.settings_superuser_modal_remove_appliance_ok)
     /**
      * Returns a no-op action rather than null, so the secondary button has an action that does
      * nothing.

@@ -65,7 +65,7 @@ class EditTextAlertDialogViewModel(private val dialogData: EditTextAlertDialogDa
 	 * Falls back to the confirm-button string when no primary name is set.
 	 */
 	override val secondaryButtonText: String?
-		get() = dialogData.primaryButtonName ?: resourceHelper.getString2(R.string.error_alert_confirm_button)
+		get() = dialogData.primaryButtonName ?: resourceHelper.getString(R.string.error_alert_confirm_button)
 
 	override val secondaryAction: Action0?
 		get() = dialogData.secondaryButtonAction

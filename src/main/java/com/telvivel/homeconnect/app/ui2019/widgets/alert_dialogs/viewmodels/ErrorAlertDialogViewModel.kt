@@ -21,7 +21,7 @@ class ErrorAlertDialogViewModel(
 		get() = dialogData.secondaryButtonName
 
 	override val secondaryButtonText: String?
-		get() = dialogData.primaryButtonName ?: resourceHelper.getString2(R.string.error_alert_confirm_button)
+		get() = dialogData.primaryButtonName ?: resourceHelper.getString(R.string.error_alert_confirm_button)
 
 	override val secondaryAction: Action0?
 		get() = dialogData.secondaryButtonAction

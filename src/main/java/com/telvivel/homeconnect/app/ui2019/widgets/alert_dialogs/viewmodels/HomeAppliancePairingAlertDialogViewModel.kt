@@ -14,21 +14,21 @@ class HomeAppliancePairingAlertDialogViewModel(
         private val resourceHelper: ResourceHelper
 ) : AlertDialogContent {
 
-    override val headline: String? get() = resourceHelper.getString2(R.string.setup_pairing_alertview_title)
+    override val headline: String? get() = resourceHelper.getString(R.string.setup_pairing_alertview_title)
 
     override val description: String get() = "Setup.Pairing.FoundAvailableHA"
 
     override val primaryAction: Action0 get() = dialogData.cancelButtonAction
 
-    override val body: String? get() = resourceHelper.getString2(R.string.setup_pairing_alertview_description)
+    override val body: String? get() = resourceHelper.getString(R.string.setup_pairing_alertview_description)
 
     override val secondaryAction: Action0 get() = dialogData.cancelButtonAction
 
     override val dismissAction: Action0 get() = dialogData.pairButtonAction
 
-    override val primaryButtonText: String? get() = resourceHelper.getString2(R.string.setup_pairing_alertview_cancel_button_text)
+    override val primaryButtonText: String? get() = resourceHelper.getString(R.string.setup_pairing_alertview_cancel_button_text)
 
-    override val secondaryButtonText: String? get() = resourceHelper.getString2(R.string.setup_pairing_alertview_confirmation_button_text)
+    override val secondaryButtonText: String? get() = resourceHelper.getString(R.string.setup_pairing_alertview_confirmation_button_text)
 
     override val iconResId: Int get() = super.iconResId
 

@@ -20,13 +20,13 @@ class LoginRegistrationAlertDialogViewModel(
         private val callback: (Error) -> Unit
 ) : AlertDialogContent {
 
-    override val headline: String? get() = resourceHelper.getString2(R.string.login_registration_alert_dialog_title)
+    override val headline: String? get() = resourceHelper.getString(R.string.login_registration_alert_dialog_title)
 
     override val description: String? get() = super.description
 
     override val primaryAction: Action0? get() = super.primaryAction
 
-    override val body: String? get() = resourceHelper.getString2(R.string.login_registration_alert_dialog_description)
+    override val body: String? get() = resourceHelper.getString(R.string.login_registration_alert_dialog_description)
 
     /**
      * Each call builds a new Action0 that tracks first and then posts the event, so the tracking
@@ -45,9 +45,9 @@ class LoginRegistrationAlertDialogViewModel(
         eventBus.post(ErrorCallbackEvent(callback))
     }
 
-    override val primaryButtonText: String? get() = resourceHelper.getString2(R.string.login_registration_alert_dialog_register_button_title)
+    override val primaryButtonText: String? get() = resourceHelper.getString(R.string.login_registration_alert_dialog_register_button_title)
 
-    override val secondaryButtonText: String? get() = resourceHelper.getString2(R.string.login_registration_alert_dialog_login_button_title)
+    override val secondaryButtonText: String? get() = resourceHelper.getString(R.string.login_registration_alert_dialog_login_button_title)
 
     override val iconResId: Int get() = super.iconResId
 

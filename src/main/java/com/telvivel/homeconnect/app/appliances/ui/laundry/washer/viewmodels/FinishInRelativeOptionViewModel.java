@@ -18,6 +18,6 @@ public class FinishInRelativeOptionViewModel extends ProgramTimeViewModel {
     @Override
     protected String getDurationLabel() {
         // Labels the duration with the washer's "finished" text.
-        return resourceHelper.getString2(R.string.content_washer_time_item_finished);
+        return resourceHelper.getString(R.string.content_washer_time_item_finished);
     }
 }

@@ -101,8 +101,8 @@ public class WasherViewModel extends LaundryCareViewModel {
         // Manual comes first, so initSectionId selects it; EasyStart is given the negation of
         // isAdjustable().
         return ListUtils.listOf(
-                new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString2(R.string.content_washer_tabbar_startstraight_label)),
-                new ValueControlViewModel("Section.Id.EasyStart", resourceHelper.getString2(R.string.content_washer_tabbar_easystart_label), RxUtils.not(isAdjustable()))
+                new ValueControlViewModel("Section.Id.Manual", resourceHelper.getString(R.string.content_washer_tabbar_startstraight_label)),
+                new ValueControlViewModel("Section.Id.EasyStart", resourceHelper.getString(R.string.content_washer_tabbar_easystart_label), RxUtils.not(isAdjustable()))
         );
     }
 

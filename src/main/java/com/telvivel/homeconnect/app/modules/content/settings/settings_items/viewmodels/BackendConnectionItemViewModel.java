@@ -138,9 +138,9 @@ public class BackendConnectionItemViewModel extends BaseSettingDetailItemViewMod
      * Connected takes precedence over connecting, so both being true still reads as connected.
      */
     private String connectionLabel(Boolean connected, Boolean connecting) {
-        return connected ? resourceProvider.getString2(R.string.settings_connection_overview_label_connected) :
-                connecting ? resourceProvider.getString2(R.string.settings_connection_overview_label_connecting) :
-                        resourceProvider.getString2(R.string.settings_connection_overview_label_disconnected);
+        return connected ? resourceProvider.getString(R.string.settings_connection_overview_label_connected) :
+                connecting ? resourceProvider.getString(R.string.settings_connection_overview_label_connecting) :
+                        resourceProvider.getString(R.string.settings_connection_overview_label_disconnected);
     }
 
     /**
@@ -169,7 +169,7 @@ public class BackendConnectionItemViewModel extends BaseSettingDetailItemViewMod
         }
 
         if (!connected) {
-            notificationList.add(new Notification2(warningIcon, resourceProvider.getString2(R.string.hint_appliance_no_connection), neutralColor));
+            notificationList.add(new Notification2(warningIcon, resourceProvider.getString(R.string.hint_appliance_no_connection), neutralColor));
         }
 
         // Null backend values add no warning; the backend warning appears only when the backend is
@@ -227,7 +227,7 @@ public class BackendConnectionItemViewModel extends BaseSettingDetailItemViewMod
 
     @Override
     public Observable<String> getButtonTitle() {
-        return Observable.just(resourceProvider.getString2(R.string.settings_connection_overview_button_enable_backend));
+        return Observable.just(resourceProvider.getString(R.string.settings_connection_overview_button_enable_backend));
     }
 
     @Override
@@ -261,9 +261,9 @@ public class BackendConnectionItemViewModel extends BaseSettingDetailItemViewMod
         Observable<Boolean> backendConnectedObservable = applianceViewModel.getValueObservable("BSH.Common.Status.BackendConnected");
         // The result chooses between the smartphone and the tablet wording for the device name.
         boolean useSmartphone = DeviceUtils.isEnabledByDefault(context);
-        String deviceName = resourceProvider.getString2(
+        String deviceName = resourceProvider.getString(
                 useSmartphone ? R.string.mobile_enddevice_type_smartphone : R.string.mobile_enddevice_type_tablet);
-        String serverName = resourceProvider.getString2(R.string.hca_server);
+        String serverName = resourceProvider.getString(R.string.hca_server);
         // The strings are resolved once per subscription, so they do not change with later
         // resource or configuration changes.
         return Observable.combineLatest(applianceViewModel.isConnected(),

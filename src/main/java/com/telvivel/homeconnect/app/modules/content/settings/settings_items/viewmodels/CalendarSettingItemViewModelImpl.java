@@ -96,7 +96,7 @@ public class CalendarSettingItemViewModelImpl extends GenericPropertySettingView
 
     @Override
     public Observable<String> getSecondButtonTitle() {
-        return Observable.just(translator.getString2(R.string.settings_appliance_time_refresh_button_text));
+        return Observable.just(translator.getString(R.string.settings_appliance_time_refresh_button_text));
     }
 
     @Override

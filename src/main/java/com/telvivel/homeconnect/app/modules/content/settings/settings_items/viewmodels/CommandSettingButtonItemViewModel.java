@@ -54,27 +54,27 @@ public class CommandSettingButtonItemViewModel extends BaseSettingDetailItemView
     private static String getAlertText(final ResourceHelper resources, final HomeApplianceViewModel appliance, final CommandDescription<?> command) {
         switch (command.getKey()) {
         case "BSH.Common.Command.DeactivateRemoteControl":
-            return resources.getString2(R.string.settings_modules_deactivate_remotecontrol_alert_text);
+            return resources.getString(R.string.settings_modules_deactivate_remotecontrol_alert_text);
         case "BSH.Common.Command.DeactivateRemoteControlStart":
-            return resources.getString2(R.string.settings_modules_deactivate_remotestart_alert_text);
+            return resources.getString(R.string.settings_modules_deactivate_remotestart_alert_text);
         case "BSH.Common.Command.DeactivateWiFi":
-            return resources.getString2(R.string.settings_modules_deactivate_wifi_alert_text);
+            return resources.getString(R.string.settings_modules_deactivate_wifi_alert_text);
         case "Cooking.Common.Command.Hood.GreaseFilterReset":
-            return resources.getString2(R.string.settings_modules_greasefilter_reset_alert_text);
+            return resources.getString(R.string.settings_modules_greasefilter_reset_alert_text);
         case "Cooking.Common.Command.Hood.CarbonFilterReset":
-            return resources.getString2(R.string.settings_modules_carbonfilter_reset_alert_text);
+            return resources.getString(R.string.settings_modules_carbonfilter_reset_alert_text);
         case "Cooking.Common.Command.Hood.RegenerativeCarbonFilterReset":
-            return resources.getString2(R.string.settings_modules_regenerativecarbonfilter_reset_alert_text);
+            return resources.getString(R.string.settings_modules_regenerativecarbonfilter_reset_alert_text);
         case "ConsumerProducts.CoffeeMaker.Command.DeleteAllProfiles":
-            return resources.getString2(R.string.settings_modules_deleteallprofiles_alert_text);
+            return resources.getString(R.string.settings_modules_deleteallprofiles_alert_text);
         case "BSH.Common.Command.ApplyFactoryReset":
-            return resources.getString2(R.string.settings_modules_applyfactoryreset_alert_text);
+            return resources.getString(R.string.settings_modules_applyfactoryreset_alert_text);
         case "BSH.Common.Command.DepairCustomerEnergyManager":
-            return resources.getString2(R.string.settings_modules_depairenergymanager_alert_text);
+            return resources.getString(R.string.settings_modules_depairenergymanager_alert_text);
         case "BSH.Common.Command.ApplyNetworkReset":
-            return resources.getString2(R.string.settings_modules_applynetworkreset_alert_text);
+            return resources.getString(R.string.settings_modules_applynetworkreset_alert_text);
         case "Refrigeration.Common.Command.Dispenser.WaterFilterReset":
-            return resources.getString2(R.string.settings_modules_refrigeration_fridgefreezer_waterfilter_reset_alert_text);
+            return resources.getString(R.string.settings_modules_refrigeration_fridgefreezer_waterfilter_reset_alert_text);
         case "Cooking.Common.Command.Hood.RegenerativeCarbonFilterLifeTimeReset":
         default:
             return appliance.getFeatureKeyDescription(command.getKey());
@@ -84,27 +84,27 @@ public class CommandSettingButtonItemViewModel extends BaseSettingDetailItemView
     private static String getAlertTitle(final ResourceHelper resources, final HomeApplianceViewModel appliance, final CommandDescription<?> command) {
         switch (command.getKey()) {
         case "BSH.Common.Command.DeactivateRemoteControl":
-            return resources.getString2(R.string.settings_modules_deactivate_remotecontrol_alert_title);
+            return resources.getString(R.string.settings_modules_deactivate_remotecontrol_alert_title);
         case "BSH.Common.Command.DeactivateRemoteControlStart":
-            return resources.getString2(R.string.settings_modules_deactivate_remotestart_alert_title);
+            return resources.getString(R.string.settings_modules_deactivate_remotestart_alert_title);
         case "BSH.Common.Command.DeactivateWiFi":
-            return resources.getString2(R.string.settings_modules_deactivate_wifi_alert_title);
+            return resources.getString(R.string.settings_modules_deactivate_wifi_alert_title);
         case "Cooking.Common.Command.Hood.GreaseFilterReset":
-            return resources.getString2(R.string.settings_modules_greasefilter_reset_alert_title);
+            return resources.getString(R.string.settings_modules_greasefilter_reset_alert_title);
         case "Cooking.Common.Command.Hood.CarbonFilterReset":
-            return resources.getString2(R.string.settings_modules_carbonfilter_reset_alert_title);
+            return resources.getString(R.string.settings_modules_carbonfilter_reset_alert_title);
         case "Cooking.Common.Command.Hood.RegenerativeCarbonFilterReset":
-            return resources.getString2(R.string.settings_modules_regenerativecarbonfilter_reset_alert_title);
+            return resources.getString(R.string.settings_modules_regenerativecarbonfilter_reset_alert_title);
         case "ConsumerProducts.CoffeeMaker.Command.DeleteAllProfiles":
-            return resources.getString2(R.string.settings_modules_deleteallprofiles_alert_title);
+            return resources.getString(R.string.settings_modules_deleteallprofiles_alert_title);
         case "BSH.Common.Command.ApplyFactoryReset":
-            return resources.getString2(R.string.settings_modules_applyfactoryreset_alert_title);
+            return resources.getString(R.string.settings_modules_applyfactoryreset_alert_title);
         case "BSH.Common.Command.DepairCustomerEnergyManager":
-            return resources.getString2(R.string.settings_modules_depairenergymanager_alert_title);
+            return resources.getString(R.string.settings_modules_depairenergymanager_alert_title);
         case "BSH.Common.Command.ApplyNetworkReset":
-            return resources.getString2(R.string.settings_modules_applynetworkreset_alert_title);
+            return resources.getString(R.string.settings_modules_applynetworkreset_alert_title);
         case "Refrigeration.Common.Command.Dispenser.WaterFilterReset":
-            return resources.getString2(R.string.settings_modules_refrigeration_fridgefreezer_waterfilter_reset_alert_title);
+            return resources.getString(R.string.settings_modules_refrigeration_fridgefreezer_waterfilter_reset_alert_title);
         case "Cooking.Common.Command.Hood.RegenerativeCarbonFilterLifeTimeReset":
         default:
             return appliance.getFeatureKeyTitle(command.getKey());
@@ -119,9 +119,9 @@ public class CommandSettingButtonItemViewModel extends BaseSettingDetailItemView
             } else {
                 CustomAlertDialogData dialogData = new CustomAlertDialogData(getAlertTitle(resources, appliance, command),
                         getAlertText(resources, appliance, command),
-                        resources.getString2(R.string.settings_modules_deactivate_confirm_button),
+                        resources.getString(R.string.settings_modules_deactivate_confirm_button),
                         () -> appliance.executeCommandDescription(command.getKey(), true),
-                        resources.getString2(R.string.settings_modules_deactivate_reject_button), () -> {});
+                        resources.getString(R.string.settings_modules_deactivate_reject_button), () -> {});
                 eventBus.post(new ShowAlertDialogEvent(dialogData));
             }
             return Observable.empty();
@@ -132,13 +132,13 @@ public class CommandSettingButtonItemViewModel extends BaseSettingDetailItemView
         String title = "";
         switch (command != null ? command.getKey() : "") {
         case "BSH.Common.Command.DeactivateWiFi":
-            title = resources.getString2(R.string.settings_modules_wifistatus);
+            title = resources.getString(R.string.settings_modules_wifistatus);
             break;
         case "Cooking.Hob.Command.StartCookingSensorPairing":
-            title = resources.getString2(R.string.settings_modules_startcookingsensorpairing_title);
+            title = resources.getString(R.string.settings_modules_startcookingsensorpairing_title);
             break;
         case "BSH.Common.Command.DepairCustomerEnergyManager":
-            title = resources.getString2(R.string.settings_modules_energy_manager_label);
+            title = resources.getString(R.string.settings_modules_energy_manager_label);
             break;
         default:
             break;

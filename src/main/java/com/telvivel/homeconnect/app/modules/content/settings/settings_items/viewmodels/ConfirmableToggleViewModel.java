@@ -34,9 +34,9 @@ public class ConfirmableToggleViewModel extends GenericPropertySettingViewModel<
 
         private AlertConfig(@NonNull final ResourceHelper translator, final boolean expectedValue, @StringRes final int title, @StringRes final int message, @StringRes final int rejectButton, @StringRes final int confirmButton) {
             this.expectedValue = expectedValue;
-            this.title = translator.getString2(title);
-            this.message = translator.getString2(message);
-            this.buttonLabels = new String[]{translator.getString2(rejectButton), translator.getString2(confirmButton)};
+            this.title = translator.getString(title);
+            this.message = translator.getString(message);
+            this.buttonLabels = new String[]{translator.getString(rejectButton), translator.getString(confirmButton)};
         }
     }
 

@@ -83,9 +83,9 @@ public class DurationSettingItemViewModel
                         this::setValue,
                         Observable.just(translator.getFmfTitleFor(property.getKey(), appliance.getHomeApplianceData())),
                         Observable.just(translator.getFmfDescriptionFor(property.getKey(), appliance.getHomeApplianceData())),
-                        Observable.just(helper.getString2(R.string.controldialog_dismiss_button_title)),
-                        Observable.just(helper.getString2(R.string.timealertview_revert_button_title)),
-                        Observable.just(helper.getString2(R.string.controldialog_done_button_title)), newValue);
+                        Observable.just(helper.getString(R.string.controldialog_dismiss_button_title)),
+                        Observable.just(helper.getString(R.string.timealertview_revert_button_title)),
+                        Observable.just(helper.getString(R.string.controldialog_done_button_title)), newValue);
         eventBus.post(new ControlDialogEvent(dialog));
 
         return Observable.empty();

@@ -51,12 +51,12 @@ public class SettingStatusButtonItemViewModel extends GenericPropertySettingView
 		// This one property key gets paired or not paired wording; every other key falls back to
 		// activated or deactivated.
 		if ("BSH.Common.Status.CustomerEnergyManagerPaired".equals(property.getKey())) {
-			text = translator.getString2(
+			text = translator.getString(
 				active
 					? R.string.settings_modules_energy_manager_paired_label
 					: R.string.settings_modules_energy_manager_not_paired_label);
 		} else {
-			text = translator.getString2(
+			text = translator.getString(
 				active ? R.string.settings_modules_status_activated : R.string.settings_modules_status_deactivated);
 		}
 		return text;

@@ -59,7 +59,7 @@ open class SettingStringPropertyItemViewModelImpl @JvmOverloads constructor(sect
             Observable.empty<Void>()
         }, isTextValid)
 
-    override fun getButtonTitle(): Observable<String> = Observable.just<String>(translator.getString2(R.string.settings_maps_send_button_text))
+    override fun getButtonTitle(): Observable<String> = Observable.just<String>(translator.getString(R.string.settings_maps_send_button_text))
 
     override fun getText(): BaseProperty<String> = backingProperty
 

@@ -68,8 +68,8 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     private Observable<Void> showTimeZonePopup(BaseProperty<String> title, BaseProperty<CharSequence> description) {
-        String declineButtonTitle = translator.getString2(R.string.pickeralertview_decline_button);
-        String acceptButtonTitle = translator.getString2(R.string.pickeralertview_accept_button);
+        String declineButtonTitle = translator.getString(R.string.pickeralertview_decline_button);
+        String acceptButtonTitle = translator.getString(R.string.pickeralertview_accept_button);
         FilterableValuesAlertView.Builder builder = new FilterableValuesAlertView.Builder()
                 .setTitle(title.get())
                 .setMessage(description.get().toString())
@@ -79,7 +79,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
     }
 
     private String getDisplayNameOrNotFound(String zoneId) {
-        String notFoundEntry = translator.getString2(R.string.settings_modules_timezonenotfound_label);
+        String notFoundEntry = translator.getString(R.string.settings_modules_timezonenotfound_label);
         List<String> availableZones = timeZoneIds.get();
         return zoneId == null || availableZones == null || !availableZones.contains(zoneId) ? notFoundEntry : formatZoneName(zoneId);
     }
@@ -204,12 +204,12 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
 
     @Override
     public Observable<CharSequence> getDescription() {
-        return Observable.just(translator.getString2(R.string.settings_timezone_cell_description));
+        return Observable.just(translator.getString(R.string.settings_timezone_cell_description));
     }
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(translator.getString2(R.string.settings_timezone_cell_title));
+        return Observable.just(translator.getString(R.string.settings_timezone_cell_title));
     }
 
     @Override
@@ -224,7 +224,7 @@ public class TimeZoneSettingViewModel extends GenericPropertySettingViewModel<St
 
     @Override
     public Observable<String> getSecondButtonTitle() {
-        return Observable.just(translator.getString2(R.string.settings_appliance_timezone_refresh_button_text));
+        return Observable.just(translator.getString(R.string.settings_appliance_timezone_refresh_button_text));
     }
 
     protected TimeZone getDeviceTimeZone() {

@@ -90,7 +90,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingDetailItemViewModel 
         this.permissions = permissions;
         this.selectedSsid = selectedSsid;
         this.wifiNetworkList = new WiFiNetworksFromWifiManager(context, resourceHelper, wifiManager);
-        this.manualInputLabel = translator.getString2(R.string.sap_networkdata_manualinput_label);
+        this.manualInputLabel = translator.getString(R.string.sap_networkdata_manualinput_label);
 
         updateCurrentSsid();
     }
@@ -161,7 +161,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingDetailItemViewModel 
         Func1<Pair<String, Integer>, String> labelFunction = this::getNetworkLabel;
         Func1<Pair<String, Integer>, Observable<Drawable>> iconFunction = this::getSignalIcon;
 
-        Observable<String> descriptionText = Observable.just(translator.getString2(usesWifiNetworks
+        Observable<String> descriptionText = Observable.just(translator.getString(usesWifiNetworks
                 ? R.string.setup_network_credentials_live_ssid_description
                 : R.string.setup_network_credentials_device_ssid_description));
         Observable<Boolean> isReadyObservable = wifiNetworks.observe().onBackpressureLatest().map(List::isEmpty).distinctUntilChanged();
@@ -169,7 +169,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingDetailItemViewModel 
         SingleSelectListControlDialog<Pair<String, Integer>> dialog = new SingleSelectListControlDialog<>(
                 translator,
                 eventBus,
-                Observable.just(translator.getString2(R.string.sap_networkdata_ssid_label)),
+                Observable.just(translator.getString(R.string.sap_networkdata_ssid_label)),
                 descriptionText,
                 wifiNetworks,
                 isReadyObservable,
@@ -205,10 +205,10 @@ public class WifiNetworkSettingViewModel extends BaseSettingDetailItemViewModel 
 
             // Add (this network) label
             if (selected.equals(current)) {
-                result += " " + translator.getString2(R.string.setup_connection_network_indicator);
+                result += " " + translator.getString(R.string.setup_connection_network_indicator);
             }
         } else {
-            result = translator.getString2(R.string.sap_networkdata_alertview_title);
+            result = translator.getString(R.string.sap_networkdata_alertview_title);
         }
 
         return result;
@@ -246,7 +246,7 @@ public class WifiNetworkSettingViewModel extends BaseSettingDetailItemViewModel 
 
         // Add (this network) label to current network
         if (ssid != null && ssid.equals(currentSsid.get())) {
-            ssid += " " + translator.getString2(R.string.setup_connection_network_indicator);
+            ssid += " " + translator.getString(R.string.setup_connection_network_indicator);
         }
 
         return ssid;

@@ -177,7 +177,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel createTitleItem() {
         return new DefaultSettingItemViewModel(
                 this.sections,
-                Observable.just(this.resources.getString2(R.string.settings_user_title_label)),
+                Observable.just(this.resources.getString(R.string.settings_user_title_label)),
                 Observable.just(null),
                 Observable.just(Boolean.TRUE));
     }
@@ -321,7 +321,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
     }
 
     private Observable<String> stringOf(@StringRes int resId) {
-        return Observable.just(this.resources.getString2(resId));
+        return Observable.just(this.resources.getString(resId));
     }
 
     /**
@@ -421,16 +421,16 @@ public class AccountSettingsViewModel implements SettingItemProvider {
      */
     private void showDeleteAccountAlert(final User user, int messageResource) {
         EditTextAlertDialogData alertData = new EditTextAlertDialogData(
-                this.resources.getString2(R.string.settings_user_delete_account_alert_title),
-                this.resources.getString2(messageResource),
+                this.resources.getString(R.string.settings_user_delete_account_alert_title),
+                this.resources.getString(messageResource),
                 0,
-                this.resources.getString2(R.string.settings_user_delete_account_alert_placeholder),
+                this.resources.getString(R.string.settings_user_delete_account_alert_placeholder),
                 1,
                 (String) null,
                 BindingValidators.ofValue(""),
-                this.resources.getString2(R.string.settings_appliances_confirmation_confirm_button),
+                this.resources.getString(R.string.settings_appliances_confirmation_confirm_button),
                 password -> this.deleteAccountWithPassword(user, password),
-                this.resources.getString2(R.string.settings_appliances_confirmation_cancel_button),
+                this.resources.getString(R.string.settings_appliances_confirmation_cancel_button),
                 () -> {
                 });
         this.eventBus.post(new ShowAlertDialogEvent(alertData));
@@ -464,8 +464,8 @@ public class AccountSettingsViewModel implements SettingItemProvider {
         SingleSelectListControlDialog dialog = new SingleSelectListControlDialog<>(
                 this.resources,
                 this.eventBus,
-                Observable.just(this.resources.getString2(R.string.settings_user_country_change_title)),
-                Observable.just(this.resources.getString2(R.string.settings_user_country_change_message)),
+                Observable.just(this.resources.getString(R.string.settings_user_country_change_title)),
+                Observable.just(this.resources.getString(R.string.settings_user_country_change_message)),
                 Value2.create(countryIds),
                 this.localization::getCountryName,
                 previousSelection,
@@ -530,7 +530,7 @@ public class AccountSettingsViewModel implements SettingItemProvider {
                 autoUpdateValue,
                 NewEditTextStyle.DEFAULT,
                 ((PropertyBinding<String>) editableBinding).observe(),
-                Observable.just(this.resources.getString2(R.string.settings_account_send_button_text)),
+                Observable.just(this.resources.getString(R.string.settings_account_send_button_text)),
                 command,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 pViewId

@@ -96,7 +96,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
         return new DefaultSettingItemViewModel(
                 this.sections,
                 Observable.just(
-                        this.resources.getString2(R.string.settings_my_appliances_demo_appliances_section_label)
+                        this.resources.getString(R.string.settings_my_appliances_demo_appliances_section_label)
                 ),
                 Observable.just(null),
                 this.accountObservable.observe()
@@ -113,7 +113,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
     private SettingItemViewModel createRealAppliancesSection() {
         return new DefaultSettingItemViewModel(
                 this.sections,
-                Observable.just(this.resources.getString2(R.string.settings_my_appliances_real_appliances_section_label)),
+                Observable.just(this.resources.getString(R.string.settings_my_appliances_real_appliances_section_label)),
                 Observable.just(null),
                 this.accountObservable.observe()
                         .switchMap(this::loadAppliances)
@@ -211,7 +211,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 Observable.just(
-                        this.resources.getString2(
+                        this.resources.getString(
                                 R.string.settings_my_appliances_real_appliances_manage_button_title
                         )
                 ),
@@ -235,7 +235,7 @@ public class AppliancesSettingsViewModel implements SettingItemProvider {
                 this.isEnabled,
                 Observable.just(Boolean.TRUE),
                 Observable.just(
-                        this.resources.getString2(
+                        this.resources.getString(
                                 R.string.settings_my_appliances_demo_appliances_remove_button_title
                         )
                 ),

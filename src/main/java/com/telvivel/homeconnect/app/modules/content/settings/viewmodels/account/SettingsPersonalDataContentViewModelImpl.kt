@@ -56,7 +56,7 @@ class SettingsPersonalDataContentViewModelImpl(
     private val accountDataSectionItemViewModel: ValueControlViewModel by lazy {
         // The section header reuses FILTER_KEY as its key and holds no value of its own; it is
         // created lazily, once per filter instance.
-        ValueControlViewModel(FILTER_KEY, resourceHelper.getString2(R.string.settings_user_title_label))
+        ValueControlViewModel(FILTER_KEY, resourceHelper.getString(R.string.settings_user_title_label))
     }
 
     /** CIAM Migration card viewModel */
@@ -97,7 +97,7 @@ class SettingsPersonalDataContentViewModelImpl(
      * Subtitle and title use the same string resource and each emit one value, resolved when the
      * method is called.
      */
-    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.settings_user_title_label))
+    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString(R.string.settings_user_title_label))
 
     /**
      * No description for this filter; an empty string is emitted rather than an empty observable,
@@ -105,7 +105,7 @@ class SettingsPersonalDataContentViewModelImpl(
      */
     override fun getDescription(): Observable<String> = Observable.just("")
 
-    override fun getTitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.settings_user_title_label))
+    override fun getTitle(): Observable<String> = Observable.just(resourceHelper.getString(R.string.settings_user_title_label))
 
     /**
      * Hidden while there is no account or the account is not registered; re-evaluated on every

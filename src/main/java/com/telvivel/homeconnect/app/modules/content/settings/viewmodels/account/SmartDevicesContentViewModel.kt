@@ -37,7 +37,7 @@ class SmartDevicesContentViewModel(
     override fun createSettingItemsSource(): Observable<List<SettingItemViewModel>> {
         /** Section item viewModel, holding no value, just displaying a title for this filter. */
         val smartDevicesSectionItemViewModel =
-            ValueControlViewModel(FILTER_KEY, resourceHelper.getString2(R.string.profile_section_mobile_device_title))
+            ValueControlViewModel(FILTER_KEY, resourceHelper.getString(R.string.profile_section_mobile_device_title))
         // The account is read once with get(), so the built items see the account at this moment,
         // not later changes; it may be null.
         return SmartDevicesSettingsViewModel(
@@ -54,14 +54,14 @@ class SmartDevicesContentViewModel(
     /**
      * Subtitle and title share the mobile device section string.
      */
-    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.profile_section_mobile_device_title))
+    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString(R.string.profile_section_mobile_device_title))
 
     /**
      * An empty string is emitted so subscribers receive exactly one value.
      */
     override fun getDescription(): Observable<String> = Observable.just("")
 
-    override fun getTitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.profile_section_mobile_device_title))
+    override fun getTitle(): Observable<String> = Observable.just(resourceHelper.getString(R.string.profile_section_mobile_device_title))
 
     /**
      * Visible only for a non-null, registered account, updated whenever the account property

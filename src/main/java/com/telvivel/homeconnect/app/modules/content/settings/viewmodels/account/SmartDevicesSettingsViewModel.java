@@ -71,7 +71,7 @@ public class SmartDevicesSettingsViewModel implements SettingItemProvider {
      */
     private SettingItemViewModel createDevicesItem() {
         final Observable<Boolean> visible = hasDevices();
-        return new DefaultSettingItemViewModel(viewModels, Observable.just(resources.getString2(R.string.settings_devices_title_label)), Observable.just(null), visible);
+        return new DefaultSettingItemViewModel(viewModels, Observable.just(resources.getString(R.string.settings_devices_title_label)), Observable.just(null), visible);
     }
 
     /**
@@ -84,12 +84,12 @@ public class SmartDevicesSettingsViewModel implements SettingItemProvider {
         final  FunctionCommand actionCommand = new FunctionCommand(() -> showLogoutAllConfirmation(confirmFn, cancelFn));
         return new SimpleSettingButtonItemViewModel(
                 viewModels,
-                Observable.just(resources.getString2(R.string.settings_devices_logoutall_title)),
+                Observable.just(resources.getString(R.string.settings_devices_logoutall_title)),
                 Observable.just(null),
-                Observable.just(resources.getString2(R.string.settings_devices_logoutall_description)),
+                Observable.just(resources.getString(R.string.settings_devices_logoutall_description)),
                 enabled,
                 Observable.just(true),
-                Observable.just(resources.getString2(R.string.settings_devices_logoutall_button)),
+                Observable.just(resources.getString(R.string.settings_devices_logoutall_button)),
                 actionCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 0
@@ -141,11 +141,11 @@ public class SmartDevicesSettingsViewModel implements SettingItemProvider {
      */
     private  Observable showLogoutAllConfirmation(Action0 confirmFn, Action0 cancelFn) {
         final CustomAlertDialogData details = new CustomAlertDialogData(
-            resources.getString2(R.string.settings_devices_logoutall_confirm_alert_title),
-                resources.getString2(R.string.settings_devices_logoutall_confirm_alert_description),
-                resources.getString2(R.string.settings_devices_logoutall_confirm_alert_confirm_button),
+            resources.getString(R.string.settings_devices_logoutall_confirm_alert_title),
+                resources.getString(R.string.settings_devices_logoutall_confirm_alert_description),
+                resources.getString(R.string.settings_devices_logoutall_confirm_alert_confirm_button),
                 confirmFn,
-                resources.getString2(R.string.settings_devices_logoutall_confirm_alert_cancel_button),
+                resources.getString(R.string.settings_devices_logoutall_confirm_alert_cancel_button),
                 cancelFn
         );
 

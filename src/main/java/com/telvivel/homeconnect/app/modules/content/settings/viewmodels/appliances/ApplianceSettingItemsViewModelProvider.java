@@ -271,14 +271,14 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
 
         return new EditableTextItem(
                 groups,
-                Observable.just(resourceHelper.getString2(R.string.settings_modules_alias_settings_label)),
+                Observable.just(resourceHelper.getString(R.string.settings_modules_alias_settings_label)),
                 Observable.just(null), Observable.just(null),
                 editable,
                 Observable.just(true),
                 alias, value,
                 NewEditTextStyle.DEFAULT,
                 aliasObservable.observe(),
-                Observable.just(resourceHelper.getString2(R.string.settings_appliances_alias_ok_button_text)),
+                Observable.just(resourceHelper.getString(R.string.settings_appliances_alias_ok_button_text)),
                 saveCommand,
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 R.id.setting_appliance_name);
@@ -306,12 +306,12 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
         FunctionCommand showNetworkSettingsCommand = new FunctionCommand(() -> createNetworkSettings(), disabled);
         return new SimpleSettingButtonItemViewModel(
                 groups,
-                Observable.just(resourceHelper.getString2(R.string.settings_appliance_networkinformation_connection_title_label)),
+                Observable.just(resourceHelper.getString(R.string.settings_appliance_networkinformation_connection_title_label)),
                 Observable.just(null),
                 Observable.just(null),
                 disabled,
                 Observable.just(true),
-                Observable.just(resourceHelper.getString2(R.string.settings_appliance_networkinformation_details_button_label)),
+                Observable.just(resourceHelper.getString(R.string.settings_appliance_networkinformation_details_button_label)),
                 showNetworkSettingsCommand,
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_extended_network);
@@ -334,12 +334,12 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
 
         return new SimpleSettingButtonItemViewModel(
                 groups,
-                Observable.just(resourceHelper.getString2(R.string.settings_modules_paired_other_homeappliances_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_modules_paired_other_homeappliances_title)),
                 Observable.just(null),
                 description,
                 Observable.just(true),
                 enabledState,
-                Observable.just(resourceHelper.getString2(R.string.settings_paired_appliances_manage_button_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_paired_appliances_manage_button_title)),
                 disconnectApplianceCommand,
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_disconnect_home_appliance);
@@ -360,12 +360,12 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
 
         return new SimpleSettingButtonItemViewModel(
                 groups,
-                Observable.just(resourceHelper.getString2(R.string.settings_appliance_show_red_label_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_appliance_show_red_label_title)),
                 Observable.just(null),
                 Observable.just(null),
                 Observable.just(true),
                 enabledState,
-                Observable.just(resourceHelper.getString2(R.string.settings_appliance_show_red_label_button)),
+                Observable.just(resourceHelper.getString(R.string.settings_appliance_show_red_label_button)),
                 showRedLabelCommand,
                 SettingButtonItemViewModel.ButtonType.INTERNAL_LINK,
                 R.id.app_common_status_show_red_label);
@@ -388,13 +388,13 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
 
         return new SimpleSettingButtonItemViewModel(
                 groups,
-                Observable.just(resourceHelper.getString2(R.string.settings_modules_pair_other_homeappliance_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_modules_pair_other_homeappliance_title)),
                 Observable.just(null),
                 Observable.just(resourceHelper.formatResString(R.string.settings_modules_pair_other_homeappliance_description,
                         resourceHelper.getApplianceTypeName(appliance.getHomeApplianceType()))),
                 Observable.just(true),
                 enabledState,
-                Observable.just(resourceHelper.getString2(R.string.settings_modules_pair_other_homeappliance_button_title)),
+                Observable.just(resourceHelper.getString(R.string.settings_modules_pair_other_homeappliance_button_title)),
                 pairApplianceCommand,
                 SettingButtonItemViewModel.ButtonType.ENUM,
                 R.id.setting_home_appliance_connections);
@@ -448,7 +448,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
             // Only the first Wi-Fi settings entry is shown. String.valueOf turns a null SSID into
             // the text "null", while an empty list gives no value.
             case statusSsid: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_ssid_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_ssid_label);
                 value = settings.observe().map((applianceList) ->
                         !ListUtils.isNullOrEmpty(applianceList) ?
                                 String.valueOf(applianceList.get(0).getSsid()) : null);
@@ -456,13 +456,13 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
             }
             break;
             case statusMacAddress: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_macaddress_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_macaddress_label);
                 value = basicInfo.observe().map((info) -> info != null ? info.getMac() : null);
                 marker = R.id.app_common_status_mac_address;
             }
             break;
             case statusServerConnection: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_backend_connection_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_backend_connection_label);
                 // Any value other than Boolean TRUE, including null before the value arrives, is
                 // shown as not connected.
                 value = appliance.<Boolean>getValueObservable("BSH.Common.Status.BackendConnected")
@@ -471,19 +471,19 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
             }
             break;
             case statusAppConnection: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_connectionstatus_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_connectionstatus_label);
                 value = Observable.combineLatest(appliance.isConnected(), appliance.getHomeApplianceConnectionType(), this::getConnectionStatusLabel);
                 marker = R.id.app_common_status_app_connetion;
             }
             break;
             case statusVersion: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_version_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_version_label);
                 value = appliance.getVersionInformation();
                 marker = R.id.app_common_status_version;
             }
             break;
             case statusSkiNumber: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_ski_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_ski_label);
                 value = basicInfo.observe().map((info) -> {
                     return info != null ? info.getShipSki() : null;
                 });
@@ -494,7 +494,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
             }
             break;
             case statusSkiPin: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_pin_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_pin_label);
                 value = basicInfo.observe().map((info) ->  {
                     return info != null ? info.getShipPin() : null;
                 });
@@ -503,13 +503,13 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
             }
             break;
             case eNumberStatus: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_enumber_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_enumber_label);
                 value = basicInfo.observe().map((info) -> info != null ? info.geteNumber() : null);
                 marker = R.id.app_common_status_e_number;
             }
             break;
             case zNumberStatus: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_z_number_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_z_number_label);
                 // The Z number is read once at build time. It is wrapped in Observable.just, so
                 // later changes are not observed.
                 value = Observable.just(appliance.getZNumber());
@@ -517,19 +517,19 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
             }
             break;
             case fdNumberStatus: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_fd_string_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_fd_string_label);
                 value = basicInfo.observe().map((info) -> info != null ? info.getFdString() : null);
                 marker = R.id.app_common_status_fd_number;
             }
             break;
             case serialNumberStatus: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_serial_number_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_serial_number_label);
                 value = basicInfo.observe().map((info) -> info != null ? info.getSerialNumber() : null);
                 marker = R.id.app_common_status_serial_number;
             }
             break;
             case ipAddressStatus: {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_ipaddress_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_ipaddress_label);
                 // Only the first network details entry is used. IPv4 takes precedence, and IPv6 is
                 // the fallback when IPv4 is null. switchMap-style chaining rebinds when the list
                 // changes.
@@ -554,7 +554,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
             // The same IPv4-first rule applies here, with the prefix size turned into text. For
             // example, a prefix of 24 shows as "24".
             case (routingPrefixLengthStatus): {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_routingprefix_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_routingprefix_label);
                 value = details.observe().switchMap((list) -> {
                     if (!ListUtils.isNullOrEmpty(list)) {
                         return Observable.combineLatest(
@@ -574,14 +574,14 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
                 marker = R.id.app_common_status_routing_prefix_length;
             } break;
             case (dhcpActivatedStatus): {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_dhcpenabled_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_dhcpenabled_label);
                 // The DHCP label is yes only when the first Wi-Fi settings entry has neither an
                 // IPv4 nor an IPv6 address set. An empty list gives no label.
                 value = settings.observe().map((list) -> getDhcpLabel(list));
                 marker = R.id.app_common_status_dhcp_activated;
             } break;
             case (standardGatewayStatus): {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_defaultgateway_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_defaultgateway_label);
                 value = details.observe().switchMap((list) -> {
                     if (!ListUtils.isNullOrEmpty(list)) {
                         return Observable.combineLatest(
@@ -601,7 +601,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
                 marker = R.id.app_common_status_standard_gateway;
             } break;
             case (dnsServerStatus): {
-                description = resourceHelper.getString2(R.string.settings_modules_applianceinformation_dnsserver_label);
+                description = resourceHelper.getString(R.string.settings_modules_applianceinformation_dnsserver_label);
                 value = details.observe().switchMap((list) -> {
                     if (!ListUtils.isNullOrEmpty(list)) {
                         return Observable.combineLatest(
@@ -649,7 +649,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
         if (!ListUtils.isNullOrEmpty(list)) {
             NetworkAddress ipv4Address = list.get(0).getIpv4();
             NetworkAddress ipv6Address = list.get(0).getIpv6();
-            label = resourceHelper.getString2(ipv4Address == null && ipv6Address == null ?
+            label = resourceHelper.getString(ipv4Address == null && ipv6Address == null ?
                     R.string.settings_modules_applianceinformation_dhcpenabled_yes_label :
                     R.string.settings_modules_applianceinformation_dhcpenabled_no_label);
         }
@@ -661,7 +661,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
         int backendLabelMarker = connected != null && connected ?
                 R.string.settings_modules_applianceinformation_backend_connection_true :
                 R.string.settings_modules_applianceinformation_backend_connection_false;
-        return resourceHelper.getString2(backendLabelMarker);
+        return resourceHelper.getString(backendLabelMarker);
     }
 
     private String getConnectionStatusLabel(Boolean connected, ConnectionType connectionType) {
@@ -675,7 +675,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
         } else {
             connectionTypeMarker = R.string.settings_modules_applianceinformation_connectiontype_cloud;
         }
-        return resourceHelper.getString2(connectionTypeMarker);
+        return resourceHelper.getString(connectionTypeMarker);
     }
 
     private void onAliasError(BaseProperty<String> alias, AtomicBoolean updateAllowed, com.telvivel.homeconnect.app.services.error.Error requestError) {
@@ -801,7 +801,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
                 new PropertyToggleSettingButtonViewModel(property, this.resourceHelper, this.eventBus, this.applianceKind,
                         this.appliance, groups,
                         modalBase.getOpenCommand(),
-                        Observable.just(resourceHelper.getString2(R.string.setting_item_adjust_button_title)),
+                        Observable.just(resourceHelper.getString(R.string.setting_item_adjust_button_title)),
                         SettingButtonItemViewModel.ButtonType.ENUM);
 
         return result;

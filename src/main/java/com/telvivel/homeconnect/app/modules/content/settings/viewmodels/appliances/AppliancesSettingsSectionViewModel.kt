@@ -61,17 +61,17 @@ open class AppliancesSettingsSectionViewModel(dao: DatabaseManager,
     override fun createSettingItemsSource(): Observable<List<SettingItemViewModel>> {
         // This filter is combined with allSettingsFilter, so the built items are tagged with both
         // the general and the appliances filter.
-        val applianceFilter = ValueControlViewModel(APPLIANCES_FILTER_KEY, resourceHelper.getString2(R.string.settings_appliances_title_label))
+        val applianceFilter = ValueControlViewModel(APPLIANCES_FILTER_KEY, resourceHelper.getString(R.string.settings_appliances_title_label))
 
         // Each call builds a new AppliancesSettingsViewModel and returns its item stream.
         return AppliancesSettingsViewModel(context, resourceHelper, eventBus, restClient, account, dao, trackingManager, ListUtils.listOf(allSettingsFilter, applianceFilter), observeFilterEnabled(), homeApplianceModelRepo).settingItems
     }
 
-    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.profile_section_my_home_appliances))
+    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString(R.string.profile_section_my_home_appliances))
 
-    override fun getDescription(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.not_implemented))
+    override fun getDescription(): Observable<String> = Observable.just(resourceHelper.getString(R.string.not_implemented))
 
-    override fun getTitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.profile_section_my_home_appliances))
+    override fun getTitle(): Observable<String> = Observable.just(resourceHelper.getString(R.string.profile_section_my_home_appliances))
 
 
     companion object {

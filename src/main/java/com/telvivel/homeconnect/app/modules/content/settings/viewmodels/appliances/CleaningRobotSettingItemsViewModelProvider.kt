@@ -60,7 +60,7 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
                 appliance,
                 genericProperty,
                 resourceHelper,
-                Observable.just(resourceHelper.getString2(R.string.settings_modules_cleaningrobot_delete_map_button)),
+                Observable.just(resourceHelper.getString(R.string.settings_modules_cleaningrobot_delete_map_button)),
                 FunctionCommand(DeleteMapConfirmationFunc(this, genericProperty, availableMap)),
                 SettingButtonItemViewModel.ButtonType.TRANSPARENT,
                 { InputValidators.stringValidator(it, valueDescription as? StringValueDescription) }
@@ -103,12 +103,12 @@ internal class CleaningRobotSettingItemsViewModelProvider(allSettingsSectionItem
                     provider.resourceHelper.formatResString(
                             R.string.settings_modules_cleaningrobot_alertview_delete_map_confirmation_title,
                             genericProperty.value().get()),
-                    provider.resourceHelper.getString2(
+                    provider.resourceHelper.getString(
                             R.string.settings_modules_cleaningrobot_alertview_delete_map_confirmation_description),
-                    provider.resourceHelper.getString2(
+                    provider.resourceHelper.getString(
                             R.string.settings_modules_cleaningrobot_alertview_delete_map_confirmation_button_ok),
                     DeleteMapClickAction(),
-                    provider.resourceHelper.getString2(
+                    provider.resourceHelper.getString(
                             R.string.settings_modules_cleaningrobot_alertview_delete_map_confirmation_button_cancel),
                     NoOpAction
             )

@@ -75,7 +75,7 @@ internal class DishwasherSettingItemsViewModelProvider(allSettingsSectionItemVie
                     Observable.just(model.applianceInformation.getFeatureDescription("Dishcare.Dishwasher.SettingList.FlexSpray.Custom")),
                     model.base.observeAvailable("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"),
                     model.base.observeEnabled("Dishcare.Dishwasher.SettingList.FlexSpray.Custom"),
-                    Observable.just(resourceHelper.getString2(R.string.settings_dishwasher_flex_spray_configure_button)),
+                    Observable.just(resourceHelper.getString(R.string.settings_dishwasher_flex_spray_configure_button)),
                     FunctionCommand(action, Observable.just(true)),
                     SettingButtonItemViewModel.ButtonType.ENUM,
                     R.id.setting_flex_spray_custom)

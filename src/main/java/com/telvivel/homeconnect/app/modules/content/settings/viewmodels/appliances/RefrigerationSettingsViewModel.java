@@ -105,10 +105,10 @@ public class RefrigerationSettingsViewModel extends ApplianceSettingItemsViewMod
      */
     private SettingItemViewModel createStorageInformationItem(List<ValueControlViewModel> entries) {
         FunctionCommand action = new FunctionCommand(new ObjectRecognitionAction(this));
-        return new SimpleSettingButtonItemViewModel(entries, Observable.just(resourceHelper.getString2(R.string.app_refrigeration_setting_objectrecognition_storageinformation_title)),
-                Observable.just(null), Observable.just(resourceHelper.getString2(R.string.app_refrigeration_setting_objectrecognition_storageinformation_description)),
+        return new SimpleSettingButtonItemViewModel(entries, Observable.just(resourceHelper.getString(R.string.app_refrigeration_setting_objectrecognition_storageinformation_title)),
+                Observable.just(null), Observable.just(resourceHelper.getString(R.string.app_refrigeration_setting_objectrecognition_storageinformation_description)),
                 Observable.just(true),
-                RxUtils.andAllOf(appliance.getCameraEnabledObservable(), observeBackgroundServiceAvailable()), Observable.just(resourceHelper.getString2(R.string.setting_item_adjust_button_title)),
+                RxUtils.andAllOf(appliance.getCameraEnabledObservable(), observeBackgroundServiceAvailable()), Observable.just(resourceHelper.getString(R.string.setting_item_adjust_button_title)),
                 action, SettingButtonItemViewModel.ButtonType.ENUM, R.id.setting_object_recognition_storageinformation);
     }
 
@@ -162,8 +162,8 @@ public class RefrigerationSettingsViewModel extends ApplianceSettingItemsViewMod
         // The item is offered when either an interior camera or a door camera is reported present.
         final Observable<Boolean> allowed = RxUtils.orAllOf(appliance.isPropertyAvailable("Refrigeration.Common.Status.InteriorCameraPresentRefrigerator"),
                 appliance.isPropertyAvailable("Refrigeration.Common.Status.DoorCameraPresentRefrigerator"));
-        return new BooleanSettingItemViewModel(entries, Observable.just(resourceHelper.getString2(R.string.app_refrigeration_setting_objectrecognition_backgroundservice_title)),
-                Observable.just(null), Observable.just(resourceHelper.getString2(R.string.app_refrigeration_setting_objectrecognition_backgroundservice_description)),
+        return new BooleanSettingItemViewModel(entries, Observable.just(resourceHelper.getString(R.string.app_refrigeration_setting_objectrecognition_backgroundservice_title)),
+                Observable.just(null), Observable.just(resourceHelper.getString(R.string.app_refrigeration_setting_objectrecognition_backgroundservice_description)),
                 RxUtils.andAllOf(appliance.getCameraEnabledObservable(), requestPending.observe(), Observable.just(!appliance.getHomeApplianceData().isDemo())), allowed, recognitionSwitch,
                 R.id.setting_object_recognition_backgroundservice);
     }

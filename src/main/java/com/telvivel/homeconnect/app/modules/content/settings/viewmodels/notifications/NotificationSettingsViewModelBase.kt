@@ -31,9 +31,9 @@ abstract class NotificationSettingsViewModelBase(dao: DatabaseManager,
     /**
      * Same notification section label for every subclass.
      */
-    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.profile_section_notification_settings))
+    override fun getSubtitle(): Observable<String> = Observable.just(resourceHelper.getString(R.string.profile_section_notification_settings))
 
-    override fun getDescription(): Observable<String> = Observable.just(resourceHelper.getString2(R.string.settings_overview_notifications_description))
+    override fun getDescription(): Observable<String> = Observable.just(resourceHelper.getString(R.string.settings_overview_notifications_description))
 
     /**
      * Computed on each read, so the status reflects the current service state on every access.
@@ -44,9 +44,9 @@ abstract class NotificationSettingsViewModelBase(dao: DatabaseManager,
             // Only NOT_AVAILABLE and OUTDATED give a message; every other status leaves null,
             // which callers treat as the service working.
             when (remoteNotificationManager.getServiceStatus(context)) {
-                RemoteNotificationServiceStatus.NOT_AVAILABLE -> result = resourceHelper.getString2(
+                RemoteNotificationServiceStatus.NOT_AVAILABLE -> result = resourceHelper.getString(
                         R.string.settings_push_notifications_installgoogleplayservice_label)
-                RemoteNotificationServiceStatus.OUTDATED -> result = resourceHelper.getString2(
+                RemoteNotificationServiceStatus.OUTDATED -> result = resourceHelper.getString(
                         R.string.settings_push_notifications_updategoogleplayservice_label)
                 else -> {}
             }

@@ -242,7 +242,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
             items.addAll(createGoogleServiceWarningItems());
             items.add(new BaseSettingDetailItemViewModel(
                     ListUtils.listOf(new ValueControlViewModel[]{}),
-                    Observable.just(resourceHelper.getString2(
+                    Observable.just(resourceHelper.getString(
                             R.string.settings_app_settings_notifications_appliance_section_title)),
                     Observable.just(null),
                     null,
@@ -285,7 +285,7 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
 
     @Override
     public Observable<String> getTitle() {
-        return Observable.just(resourceHelper.getString2(R.string.profile_section_notification_settings));
+        return Observable.just(resourceHelper.getString(R.string.profile_section_notification_settings));
     }
 
     // Visible as long as at least one visible setting item remains.

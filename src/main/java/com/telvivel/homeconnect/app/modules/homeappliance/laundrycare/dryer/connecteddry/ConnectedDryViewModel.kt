@@ -436,7 +436,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                     } ?: getLoggerFor(this).warn("recommendedProgramDescription NO validOptions")
 
                     descBuilder.toString()
-                } ?: resourceHelper.getString2(R.string.appliance_easystart_no_program_found_title)
+                } ?: resourceHelper.getString(R.string.appliance_easystart_no_program_found_title)
             }
 
 
@@ -598,10 +598,10 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                 val ot = if (originalTime == null || originalTime == 0) null else originalTime
 
                 when {
-                    et == null || ot == null -> resourceHelper.getString2(R.string.connecteddry_program_available_dryer_program_no_benefit_text)
-                    et < ot -> resourceHelper.getString2(R.string.connecteddry_program_available_dryer_program_benefit_text)
-                    et > ot -> resourceHelper.getString2(R.string.connecteddry_program_available_dryer_program_negative_benefit_text)
-                    else -> resourceHelper.getString2(R.string.connecteddry_program_available_dryer_program_no_benefit_text)
+                    et == null || ot == null -> resourceHelper.getString(R.string.connecteddry_program_available_dryer_program_no_benefit_text)
+                    et < ot -> resourceHelper.getString(R.string.connecteddry_program_available_dryer_program_benefit_text)
+                    et > ot -> resourceHelper.getString(R.string.connecteddry_program_available_dryer_program_negative_benefit_text)
+                    else -> resourceHelper.getString(R.string.connecteddry_program_available_dryer_program_no_benefit_text)
                 }
             })
 
@@ -635,9 +635,9 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
 
                         // StringBuilder.toString never returns null, so an empty builder yields an
                         // empty string, not the fallback text.
-                        descBuilder.toString() ?: resourceHelper.getString2(R.string.appliance_easystart_no_program_found_title)
+                        descBuilder.toString() ?: resourceHelper.getString(R.string.appliance_easystart_no_program_found_title)
                     } else {
-                        resourceHelper.getString2(R.string.appliance_easystart_no_program_found_title)
+                        resourceHelper.getString(R.string.appliance_easystart_no_program_found_title)
                     }
                 } else {
                     null
@@ -720,7 +720,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                 when (connectedDryState) {
                     // Without any washer or washer-dryer registered, the unbound state explains
                     // that no washer is connected. Otherwise it shows the generic unbound text.
-                    ConnectedDryState.CONNECTED_DRY_STATE_UNBOUND -> resourceHelper.getString2(
+                    ConnectedDryState.CONNECTED_DRY_STATE_UNBOUND -> resourceHelper.getString(
                             if (moduleManager.getModulesByGroup(HomeApplianceGroup.WASHER).isEmpty() && moduleManager.getModulesByGroup(HomeApplianceGroup.WASHER_DRYER).isEmpty()) {
                                 R.string.connecteddry_no_washer_connected_description
                             } else {
@@ -730,7 +730,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                     ConnectedDryState.CONNECTED_DRY_STATE_WASHER_PROGRAM_ACTIVE,
                     ConnectedDryState.CONNECTED_DRY_STATE_CALCULATING,
                     ConnectedDryState.CONNECTED_DRY_STATE_BOUND_NO_DATA ->
-                        resourceHelper.getString2(R.string.connecteddry_no_data_description)
+                        resourceHelper.getString(R.string.connecteddry_no_data_description)
                     // While a program is available, the text follows the check. There is no text
                     // once the check is done, and a start hint while the check is idle. ERROR
                     // shows "no program found". Any other stage shows a progress label with the
@@ -741,19 +741,19 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                             null
                         }
                         null -> {
-                            resourceHelper.getString2(R.string.connecteddry_start_information)
+                            resourceHelper.getString(R.string.connecteddry_start_information)
                         }
-                        ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_ERROR -> resourceHelper.getString2(R.string.connecteddry_no_program_found_description)
+                        ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_ERROR -> resourceHelper.getString(R.string.connecteddry_no_program_found_description)
                         else ->
                             washerConnectedDry?.homeApplianceData?.alias?.let {
                                 resourceHelper.formatResString(R.string.connecteddry_program_check_description_label, it)
                             }
-                                    ?: resourceHelper.getString2(R.string.connecteddry_program_check_description_no_washer_label)
+                                    ?: resourceHelper.getString(R.string.connecteddry_program_check_description_no_washer_label)
                     }
                     ConnectedDryState.CONNECTED_DRY_STATE_PROGRAM_NOT_FOUND ->
-                        resourceHelper.getString2(R.string.connecteddry_no_program_found_description)
+                        resourceHelper.getString(R.string.connecteddry_no_program_found_description)
                     ConnectedDryState.CONNECTED_DRY_STATE_DISCONNECTED, ConnectedDryState.CONNECTED_DRY_STATE_ERROR, null ->
-                        resourceHelper.getString2(R.string.connecteddry_error_description)
+                        resourceHelper.getString(R.string.connecteddry_error_description)
                 }
             })
 

@@ -26,7 +26,7 @@ internal class SelectProgramMapper(private val model: ConnectedDryViewModel, pri
 			// ERROR.
 			Triple(
 				true,
-				resourceHelper.getString2(R.string.connecteddry_select_program_button_label),
+				resourceHelper.getString(R.string.connecteddry_select_program_button_label),
 				{ view -> model.navigateToConnectedDryProgram(view) }
 			)
 		} else if (state == ConnectedDryState.CONNECTED_DRY_STATE_UNBOUND
@@ -36,7 +36,7 @@ internal class SelectProgramMapper(private val model: ConnectedDryViewModel, pri
 			// No washer paired yet: offer to add an appliance instead
 			Triple(
 				true,
-				resourceHelper.getString2(R.string.settings_add_appliance_button),
+				resourceHelper.getString(R.string.settings_add_appliance_button),
 				{ _ -> model.eventBus.post(StartPairingEvent()) }
 			)
 		} else {

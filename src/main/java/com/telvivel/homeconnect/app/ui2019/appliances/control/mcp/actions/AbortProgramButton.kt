@@ -48,7 +48,7 @@ class AbortProgramButton(private val applianceModel: HomeApplianceModel,
 
     override fun createAction(style: Int): SectionItem? {
         return this.createCommand()?.let {
-            val abortButtonTitle = resourceHelper.getString2(R.string.multicontrolpanel_stop_button)
+            val abortButtonTitle = resourceHelper.getString(R.string.multicontrolpanel_stop_button)
             ControlAction(
                 abortButtonTitle,
                 it,
@@ -59,11 +59,11 @@ class AbortProgramButton(private val applianceModel: HomeApplianceModel,
 
     private fun showAbortConfirmation() {
         val eventData = CustomAlertDialogData(
-            resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_title),
-            resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_message),
-            resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_ok),
+            resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_title),
+            resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_message),
+            resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_ok),
             Action0 { applianceModel.base.setProperty("BSH.Common.Command.AbortProgram", true) },
-            resourceHelper.getString2(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
+            resourceHelper.getString(R.string.appliance_alertview_abort_program_confirmation_button_cancel),
             NoOpCallback)
 
         // Posted on the event bus for whatever UI shows alert dialogs; cancel does nothing.

@@ -42,7 +42,7 @@ class FavoriteUpdateAction(private val applianceModel: HomeApplianceModel,
     override fun createAction(style:Int) : SectionItem? {
         val command = createCommand()
         return if (command != null) {
-            ControlAction(resourceHelper.getString2(R.string.appliance_favorites_update_button_title), command, style)
+            ControlAction(resourceHelper.getString(R.string.appliance_favorites_update_button_title), command, style)
         } else null
     }
 }

@@ -51,7 +51,7 @@ class PauseProgramAction(private val applianceModel: HomeApplianceModel, private
     override fun createAction(style: Int) : SectionItem? {
         val command = createCommand()
         return if (command != null) {
-            ControlAction(resourceHelper.getString2(R.string.multicontrolpanel_pause_button), command, style)
+            ControlAction(resourceHelper.getString(R.string.multicontrolpanel_pause_button), command, style)
         } else null
     }
 }

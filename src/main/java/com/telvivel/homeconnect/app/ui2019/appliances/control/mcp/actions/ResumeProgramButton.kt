@@ -49,7 +49,7 @@ class ResumeProgramButton(private val applianceModel: HomeApplianceModel,
 
     override fun createAction(style: Int): SectionItem? {
         return createCommand()?.let {
-            val title = resourceHelper.getString2(R.string.multicontrolpanel_continue_button)
+            val title = resourceHelper.getString(R.string.multicontrolpanel_continue_button)
             ControlAction(
                 title,
                 it,

@@ -71,7 +71,7 @@ class StartProgramAction(private val applianceModel: HomeApplianceModel,
     override fun createAction(style: Int) : SectionItem? {
         val command = createCommand()
         return if (command != null) {
-            ControlAction(resourceHelper.getString2(R.string.multicontrolpanel_start_button), command, style)
+            ControlAction(resourceHelper.getString(R.string.multicontrolpanel_start_button), command, style)
         } else null
     }
 

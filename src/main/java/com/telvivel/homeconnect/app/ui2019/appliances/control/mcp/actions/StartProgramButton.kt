@@ -16,7 +16,7 @@ class StartProgramButton(private  val resourceHelper: ResourceHelper) : ButtonFa
 
     override fun createAction(style: Int): SectionItem? {
         return createCommand()?.let {
-            val title = resourceHelper.getString2(R.string.multicontrolpanel_start_button)
+            val title = resourceHelper.getString(R.string.multicontrolpanel_start_button)
             ControlAction(
                 title,
                 it,

@@ -33,7 +33,7 @@ class HobAbortControl(
      */
     override fun createAction(style: Int): SectionItem? = createCommand()?.let {
         ControlAction(
-            resourceHelper.getString2(R.string.multicontrolpanel_abort_button),
+            resourceHelper.getString(R.string.multicontrolpanel_abort_button),
             it,
             style
         )

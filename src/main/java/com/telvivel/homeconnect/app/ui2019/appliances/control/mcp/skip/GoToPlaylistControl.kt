@@ -26,7 +26,7 @@ class GoToPlaylistControl(
     override fun createAction(style: Int): SectionItem? {
         createCommand()?.let {
 
-            return ControlAction(resourceHelper.getString2(R.string.multicontrolpanel_go_to_playlist_button), it, style)
+            return ControlAction(resourceHelper.getString(R.string.multicontrolpanel_go_to_playlist_button), it, style)
         }
 
         return null

@@ -55,7 +55,7 @@ class MyCoffeeApplyControl(
                         }
                     }
                     showApplyDialog(
-                            InputValidators.invalidCharactersValidator(resourceHelper.getString2(R.string.coffeemaker_character_validation_invalid_characters)),
+                            InputValidators.invalidCharactersValidator(resourceHelper.getString(R.string.coffeemaker_character_validation_invalid_characters)),
                             myCoffeeNameSize
                     )
                 }
@@ -68,7 +68,7 @@ class MyCoffeeApplyControl(
     override fun createAction(style: Int): SectionItem? {
         val command = createCommand()
         if (command != null) {
-            return ControlAction(resourceHelper.getString2(R.string.multicontrolpanel_apply_button), command, style)
+            return ControlAction(resourceHelper.getString(R.string.multicontrolpanel_apply_button), command, style)
         }
         return null
     }
@@ -79,14 +79,14 @@ class MyCoffeeApplyControl(
     ) {
 
         val applyDialogData = EditTextAlertDialogData(
-                title = resourceHelper.getString2(R.string.coffeemaker_alertview_apply_mycoffee_title),
-                description = resourceHelper.getString2(R.string.coffeemaker_alertview_apply_mycoffee_message),
+                title = resourceHelper.getString(R.string.coffeemaker_alertview_apply_mycoffee_title),
+                description = resourceHelper.getString(R.string.coffeemaker_alertview_apply_mycoffee_message),
                 editTextMaxInputLength = chosenProgramSize,
                 null,
                 2,
                 editText = chosenProgramCoffeeName,
                 editTextValidator = chosenProgramCoffeeNameValidator,
-                primaryButtonName = resourceHelper.getString2(R.string.coffeemaker_alertview_save_mycoffee_button_title),
+                primaryButtonName = resourceHelper.getString(R.string.coffeemaker_alertview_save_mycoffee_button_title),
                 primaryButtonAction = Action1<String> { placeholder ->
                     val programOptions = HashMap<String, Any?>()
                     // Marks the slot as used. In MyCoffeeProgramControl this is what lets the "add
@@ -99,7 +99,7 @@ class MyCoffeeApplyControl(
                     // with these options. 5000 is passed through to selectProgram as given.
                     homeApplianceModel.programActions.selectProgram(chosenProgram.key, programOptions, 5000)
                 },
-                secondaryButtonName = resourceHelper.getString2(R.string.coffeemaker_alertview_cancel_mycoffee_button_title),
+                secondaryButtonName = resourceHelper.getString(R.string.coffeemaker_alertview_cancel_mycoffee_button_title),
                 secondaryButtonAction = Action0 {}
         )
         // The dialog is shown by the handler of ShowAlertDialogEvent. Cancelling it does nothing.

@@ -107,9 +107,9 @@ class MyCoffeeProgramControl(
                         displayNameSize = it.maxLength().get().toInt()
                     }
                 }
-                val dialogTitle = resourceHelper.getString2(R.string.playlist_alertview_title)
+                val dialogTitle = resourceHelper.getString(R.string.playlist_alertview_title)
 
-                val dialogDescription = resourceHelper.getString2(R.string.playlist_alertview_description)
+                val dialogDescription = resourceHelper.getString(R.string.playlist_alertview_description)
 
                 // The writable starts with the chosen program's name and backs the text field.
                 // Edits go into this property, not into chosenProgramCoffeeName.
@@ -235,7 +235,7 @@ class MyCoffeeProgramControl(
         // characters check fails.
         val editTextModel = EditTextModelImpl(
                 Observable.just<String?>(null),
-                Observable.just(resourceHelper.getString2(R.string.coffeemaker_character_validation_invalid_characters)),
+                Observable.just(resourceHelper.getString(R.string.coffeemaker_character_validation_invalid_characters)),
                 chosenProgramCoffeeNameValidator,
                 coffeeNameMaxLength,
                 chosenProgramCoffeeNameWritable
@@ -252,11 +252,11 @@ class MyCoffeeProgramControl(
                 }
         ) {
             override fun getLeftText(): Observable<String> {
-                return Observable.just(resourceHelper.getString2(R.string.coffeemaker_alertview_cancel_mycoffee_button_title))
+                return Observable.just(resourceHelper.getString(R.string.coffeemaker_alertview_cancel_mycoffee_button_title))
             }
 
             override fun getRightText(): Observable<String> {
-                return Observable.just(resourceHelper.getString2(R.string.global_button_ok))
+                return Observable.just(resourceHelper.getString(R.string.global_button_ok))
             }
         }
 
@@ -287,7 +287,7 @@ class MyCoffeeProgramControl(
                 homeApplianceViewModel.playlistMode.observe(),
                 BadgeVisibilityMapper
         ).map { size ->
-            var label = resourceHelper.getString2(R.string.multicontrolpanel_add_to_playlist_button)
+            var label = resourceHelper.getString(R.string.multicontrolpanel_add_to_playlist_button)
 
             if (size != null) {
                 // For example, "Add to playlist" with size 3 becomes "Add to playlist (3)".

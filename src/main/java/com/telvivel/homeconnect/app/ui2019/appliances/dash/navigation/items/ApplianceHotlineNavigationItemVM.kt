@@ -21,7 +21,7 @@ class ApplianceHotlineNavigationItemVM(
     private val trackingContext: Map<String, Any>,
     private val model: HomeApplianceModel
 ) : NavigationItem {
-    private val titleText: String? = resourceHelper.getString2(R.string.service_tabbar_customercare_label)
+    private val titleText: String? = resourceHelper.getString(R.string.service_tabbar_customercare_label)
     private val trackingName = "Tap.Appliance.Hotline"
 
     override val isEnabled: Observable<Boolean> get() = Observable.just(true)

@@ -22,7 +22,7 @@ class ApplianceInformationNavigationItemVM(
     private val model: HomeApplianceModel,
     private val applianceInformationProvider: ApplianceInformationPresenter
 ) : NavigationItem {
-    private val titleText: String? = resourceHelper.getString2(R.string.service_tabbar_deviceinfo_label)
+    private val titleText: String? = resourceHelper.getString(R.string.service_tabbar_deviceinfo_label)
     private val trackingName = "Tap.Appliance.ApplianceInformation"
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean {

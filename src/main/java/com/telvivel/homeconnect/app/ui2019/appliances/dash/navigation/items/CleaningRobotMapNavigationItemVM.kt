@@ -25,7 +25,7 @@ class CleaningRobotMapNavigationItemVM(
         private val trackingContext: Map<String, Any>,
         private val model: HomeApplianceModel
 ) : NavigationItem {
-    private val titleText: String? = resourceHelper.getString2(R.string.content_cleaningrobot_tabbar_map_label)
+    private val titleText: String? = resourceHelper.getString(R.string.content_cleaningrobot_tabbar_map_label)
     private val trackingName = "Tap.Appliance.CleaningRobotMap"
 
 

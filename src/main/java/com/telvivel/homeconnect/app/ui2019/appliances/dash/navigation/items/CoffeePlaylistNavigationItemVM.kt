@@ -25,7 +25,7 @@ class CoffeePlaylistNavigationItemVM(
     private val trackingContext: Map<String, Any>,
     private val model: HomeApplianceModel
 ) : NavigationItem {
-    override val title = resourceHelper.getString2(R.string.coffee_playlist_title)
+    override val title = resourceHelper.getString(R.string.coffee_playlist_title)
     override val key = "Tap.Appliance.CoffeePlaylist"
     /**
      * A new lambda is built on each read, and it reads the model's appliance id only when a tap

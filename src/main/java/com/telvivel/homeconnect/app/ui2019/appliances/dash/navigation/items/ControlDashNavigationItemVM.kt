@@ -24,7 +24,7 @@ class ControlDashNavigationItemVM(
     private val trackingContext: Map<String, Any>,
     private val model: HomeApplianceModel
 ) : NavigationItem {
-    override val title = resourceHelper.getString2(R.string.appliance_control_title)
+    override val title = resourceHelper.getString(R.string.appliance_control_title)
     override val key: String = "Tap.Appliance.Control"
 
     /**

@@ -36,7 +36,7 @@ internal class EasyStartDashNavigationItemVM(
 
     override val key = "Tap.Appliance.EasyStart"
 
-    override val title = resourceHelper.getString2(R.string.appliance_easy_title)
+    override val title = resourceHelper.getString(R.string.appliance_easy_title)
 
     override val clickAction
         get() = { view: View, userInteraction: Boolean ->

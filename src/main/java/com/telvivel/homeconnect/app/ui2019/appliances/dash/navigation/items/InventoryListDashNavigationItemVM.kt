@@ -23,7 +23,7 @@ class InventoryListDashNavigationItemVM(
     private val model: HomeApplianceModel
 ) : NavigationItem {
 
-    override val title: String? = resourceHelper.getString2(R.string.appliance_inventory_list_title)
+    override val title: String? = resourceHelper.getString(R.string.appliance_inventory_list_title)
     private val trackingTag = "Tap.Appliance.InventoryList"
     override val key get() = trackingTag
 

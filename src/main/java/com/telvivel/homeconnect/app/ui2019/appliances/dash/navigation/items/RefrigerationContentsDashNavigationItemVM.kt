@@ -29,7 +29,7 @@ class RefrigerationContentsDashNavigationItemVM(
         HomeApplianceGroup.WINE_COOLER
     )
 
-    override val title: String? = resourceHelper.getString2(R.string.appliance_fridge_contents_title)
+    override val title: String? = resourceHelper.getString(R.string.appliance_fridge_contents_title)
     private val trackingTag = "Tap.Appliance.FridgeCameras"
     override val key get() = trackingTag
 

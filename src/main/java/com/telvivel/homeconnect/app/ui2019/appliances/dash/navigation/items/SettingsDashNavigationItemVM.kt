@@ -22,7 +22,7 @@ class SettingsDashNavigationItemVM(
 ) : NavigationItem {
 
     override fun supportsGroup(homeApplianceGroup: HomeApplianceGroup): Boolean = true
-    override val title: String? = resourceHelper.getString2(R.string.appliance_settings_title)
+    override val title: String? = resourceHelper.getString(R.string.appliance_settings_title)
     private val trackingTag = "Tap.Appliance.Settings"
     override val key get() = trackingTag
 

@@ -25,7 +25,7 @@ class StatisticsDashNavigationItemVM(
     private val statisticKeys: List<String>
 ) : NavigationItem {
 
-    override val title: String? = resourceHelper.getString2(R.string.appliance_statistics_title)
+    override val title: String? = resourceHelper.getString(R.string.appliance_statistics_title)
     private val trackingTag = "Tap.Appliance.Statistics"
     override val key get() = trackingTag
 

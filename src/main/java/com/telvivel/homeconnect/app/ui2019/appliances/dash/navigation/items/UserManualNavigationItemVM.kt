@@ -40,7 +40,7 @@ class UserManualNavigationItemVM(
         private val uuidProvider: UuidFactory = UuidFactory()) : NavigationItem {
 
 
-    override val title: String? = resourceHelper.getString2(R.string.service_manual_title)
+    override val title: String? = resourceHelper.getString(R.string.service_manual_title)
 
     private val trackingName = "Tap.Appliance.UserManual"
     override val key: String get() {

@@ -113,7 +113,7 @@ open class BooleanOptionQuickActionVM(
     override fun observeStateText(): Observable<String> {
         // Maps the active state to the on or off label.
         return isActive().map { active ->
-            resourceHelper.getString2(
+            resourceHelper.getString(
                     if (active)
                         R.string.appliance_quickaction_bool_on
                     else

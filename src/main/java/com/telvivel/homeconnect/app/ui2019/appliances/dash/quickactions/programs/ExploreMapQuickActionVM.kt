@@ -43,16 +43,16 @@ open class ExploreMapQuickActionVM(
             // Reaching the number of known map slots means a new map has nowhere to go, so the
             // user is sent to map settings instead of starting the program.
             if (mapsNumber >= CleaningRobotViewModel.MAP_AVAILABLE_MAPS.size) {
-                val allSlotsOccupiedTitle = resourceHelper.getString2(
+                val allSlotsOccupiedTitle = resourceHelper.getString(
                     R.string.appliance_cleaningrobot_map_section_all_slots_occupied_title
                 )
-                val allSlotsOccupiedDescription = resourceHelper.getString2(
+                val allSlotsOccupiedDescription = resourceHelper.getString(
                     R.string.appliance_cleaningrobot_map_section_all_slots_occupied_description
                 )
-                val buttonTitle = resourceHelper.getString2(
+                val buttonTitle = resourceHelper.getString(
                     R.string.appliance_cleaningrobot_map_section_to_settings_title
                 )
-                val cancelButtonTitle = resourceHelper.getString2(
+                val cancelButtonTitle = resourceHelper.getString(
                     R.string.appliance_cleaningrobot_map_section_cancel_title
                 )
                 // Navigation is deferred until the dialog button is pressed, using the view

@@ -89,7 +89,7 @@ class TemperatureDashStatusItem(
                     return@Func2 if (textMetric != null) textMetric else {
                         // Reached only when the metric text is null, so the not-available string
                         // is used just when both texts are null.
-                        return@Func2 if (textMetric == null && textImperial == null) resourceHelper.getString2(R.string.appliances_value_not_available)
+                        return@Func2 if (textMetric == null && textImperial == null) resourceHelper.getString(R.string.appliances_value_not_available)
                         else textImperial
                     }
                 })

@@ -79,8 +79,8 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
 
         // A null com info maps to a null title rather than an empty string.
         it?.run {
-            val version = version ?: resourceHelper.getString2(R.string.settings_appliances_information_not_available)
-            val softwareVersion = softwareVersion ?: resourceHelper.getString2(R.string.settings_appliances_information_not_available)
+            val version = version ?: resourceHelper.getString(R.string.settings_appliances_information_not_available)
+            val softwareVersion = softwareVersion ?: resourceHelper.getString(R.string.settings_appliances_information_not_available)
             // Missing version parts fall back to the "not available" text, giving e.g.
             // "<version>-<softwareVersion> (<deviceDescriptionVersion>)".
             resourceHelper.format2("%s-%s (%s)", version, softwareVersion, homeAppliance.homeApplianceDescription.deviceDescriptionVersion)

@@ -264,7 +264,7 @@ class HomeApplianceProgramActionsImpl(
 
         // The task result is either a String or an Error; dispatchSendFor relies on exactly these
         // two types to resolve or reject.
-        return if (selectResult) (resourceHelper.getString2(R.string.recipes_senddata_success_title) as String?
+        return if (selectResult) (resourceHelper.getString(R.string.recipes_senddata_success_title) as String?
             ?: "") as Object
         else Error.of(InternalErrorCode.SEND_DATA_TO_HA_FAILED, resourceHelper) as Object
 
@@ -313,7 +313,7 @@ class HomeApplianceProgramActionsImpl(
                         optionChangeOrSkip(commandOption, currentProgram)
                     }
 
-                    resourceHelper.getString2(R.string.recipes_senddata_success_title)
+                    resourceHelper.getString(R.string.recipes_senddata_success_title)
                 }
             )
             .then(
@@ -955,14 +955,14 @@ class HomeApplianceProgramActionsImpl(
 
     private fun createCancelDialog(result: DeferredObject<MutableMap<Any, Any>?, Error, Float>, commandStringMap: MutableMap<Any, Any>?): CustomAlertDialogData {
         return CustomAlertDialogData(
-            resourceHelper.getString2(R.string.appliance_alertview_adjustments_will_cancel_program_title),
-            resourceHelper.getString2(R.string.appliance_alertview_adjustments_will_cancel_program_message),
-            resourceHelper.getString2(R.string.pickeralertview_accept_button),
+            resourceHelper.getString(R.string.appliance_alertview_adjustments_will_cancel_program_title),
+            resourceHelper.getString(R.string.appliance_alertview_adjustments_will_cancel_program_message),
+            resourceHelper.getString(R.string.pickeralertview_accept_button),
             Action0 {
                 // Accepting passes the unchanged command map on to the send.
                 result.resolve(commandStringMap)
             },
-            resourceHelper.getString2(R.string.pickeralertview_decline_button),
+            resourceHelper.getString(R.string.pickeralertview_decline_button),
             Action0 {
                 // Declining rejects with the generic send failure, which is the same error callers
                 // see for appliance failures.

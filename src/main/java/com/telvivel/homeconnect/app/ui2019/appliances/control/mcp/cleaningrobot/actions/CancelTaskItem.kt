@@ -40,7 +40,7 @@ class CancelTaskItem(
         val command = createCommand() ?: return null
 
         return ControlAction(
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_mcp_cancel),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_mcp_cancel),
             command,
             buttonStyle
         )

@@ -61,7 +61,7 @@ class DiscardMapItem(
         val command = createCommand() ?: return null
 
         return ControlAction(
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_discard_map),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_discard_map),
             command,
             buttonStyle
         )

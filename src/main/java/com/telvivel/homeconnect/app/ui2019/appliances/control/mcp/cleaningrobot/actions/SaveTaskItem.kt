@@ -40,7 +40,7 @@ class SaveTaskItem(private val homeApplianceModel: HomeApplianceModel,
         val command = createCommand() ?: return null
 
         return ControlAction(
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_task_mcp_save),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_task_mcp_save),
             command,
             buttonStyle
         )

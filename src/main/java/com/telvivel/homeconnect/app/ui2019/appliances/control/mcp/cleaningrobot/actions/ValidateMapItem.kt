@@ -26,7 +26,7 @@ class ValidateMapItem (
         val command = createCommand() ?: return null
 
         return ControlAction(
-            resourceHelper.getString2(R.string.appliance_cleaningrobot_mapview_agree_map),
+            resourceHelper.getString(R.string.appliance_cleaningrobot_mapview_agree_map),
             command,
             buttonStyle
         )
