@@ -312,7 +312,7 @@ public abstract class HomeApplianceController<T extends HomeApplianceViewModel> 
             deviceType = resourceHelper.getString(R.string.settings_appliances_information_not_available);
         }
 
-        return resourceHelper.format2("%s: %s  %s-%s (%s) \n", homeApplianceData.getAlias(), homeApplianceData.getApplianceName(),
+        return resourceHelper.format("%s: %s  %s-%s (%s) \n", homeApplianceData.getAlias(), homeApplianceData.getApplianceName(),
                 macAddress, deviceType, homeAppliance.getHomeApplianceDescription().getDeviceDescriptionVersion());
     }
 

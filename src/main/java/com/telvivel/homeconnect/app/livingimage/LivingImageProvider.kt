@@ -108,7 +108,7 @@ class LivingImageProvider(
      * With type "Oven" and state "Running" the key is "LivingImage.Oven.Running.Image".
      */
     private fun buildImageKey(homeApplianceType: String, state: String?, resourceHelper: ResourceHelper): String? =
-            if (state == null) null else resourceHelper.format2("LivingImage.%s.%s.%s", homeApplianceType, state, "Image")
+            if (state == null) null else resourceHelper.format("LivingImage.%s.%s.%s", homeApplianceType, state, "Image")
 
     private fun getImagePath(otherAsset: OtherAsset?): String? {
         if (otherAsset != null) {

@@ -106,7 +106,7 @@ public class NotificationIcons {
 
     @DrawableRes
     private static int getIconResourceId(@NonNull ResourceHelper resourceHelper, @NonNull String key) {
-        String iconName = resourceHelper.format2("%s_icon", key);
+        String iconName = resourceHelper.format("%s_icon", key);
         int id = R.drawable.notification_icon;
         if (iconName == null) {
             return id;
@@ -117,7 +117,7 @@ public class NotificationIcons {
 
     @DrawableRes
     private static int getSmallIconResourceId(@NonNull ResourceHelper resourceHelper, @NonNull String key) {
-        String iconName = resourceHelper.format2("%s_small_icon", key);
+        String iconName = resourceHelper.format("%s_small_icon", key);
         int id = R.drawable.notification_small_icon;
         if (iconName == null) {
             return id;
@@ -128,7 +128,7 @@ public class NotificationIcons {
 
     @Nullable
     public static Drawable getStatusBarIcon(@NonNull ResourceHelper resourceHelper, @NonNull String key) {
-        String statusBarName = resourceHelper.format2("%s_statusbar_icon", key);
+        String statusBarName = resourceHelper.format("%s_statusbar_icon", key);
         // the specific status bar icon
         Drawable statusBarIcon = resourceHelper.getDrawableByName(statusBarName);
 

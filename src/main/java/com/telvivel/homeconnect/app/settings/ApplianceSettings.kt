@@ -48,12 +48,12 @@ object ApplianceSettings {
         )
         // now() is read again here rather than reusing the earlier read.
         val applianceTime = SimpleDateFormat("HH:mm:ss", Locale.US).format(dateTimeProvider.now())
-        addon["BSH.Common.Setting.ApplianceDateTime"] = resourceHelper.format2(
+        addon["BSH.Common.Setting.ApplianceDateTime"] = resourceHelper.format(
             QUOTED_FORMAT,
             applianceDateTime
         )!!
         addon["BSH.Common.Setting.ApplianceTime"] =
-            resourceHelper.format2(QUOTED_FORMAT, applianceTime)!!
+            resourceHelper.format(QUOTED_FORMAT, applianceTime)!!
         return addon
     }
 
@@ -65,7 +65,7 @@ object ApplianceSettings {
         val addon: MutableMap<String, String> = mutableMapOf()
         if (isUSorCA) {
             addon["BSH.Common.Setting.Language"] =
-                resourceHelper.format2(
+                resourceHelper.format(
                     QUOTED_FORMAT,
                     "BSH.Common.EnumType.Language.EnUs"
                 )!!
@@ -80,7 +80,7 @@ object ApplianceSettings {
                 "En"
             }
             addon["BSH.Common.Setting.Language"] =
-                resourceHelper.format2(
+                resourceHelper.format(
                     "\"BSH.Common.EnumType.Language.%s\"",
                     supportedLanguage
                 )!!
@@ -96,19 +96,19 @@ object ApplianceSettings {
         // All three units follow the same flag, so an appliance never gets a mix of imperial and
         // metric units.
         addon["BSH.Common.Setting.TemperatureUnit"] =
-            resourceHelper.format2(
+            resourceHelper.format(
                 QUOTED_FORMAT,
                 if (isUSorCA) "BSH.Common.EnumType.TemperatureUnit.Fahrenheit"
                 else "BSH.Common.EnumType.TemperatureUnit.Celsius"
             )!!
         addon["BSH.Common.Setting.LiquidVolumeUnit"] =
-            resourceHelper.format2(
+            resourceHelper.format(
                 QUOTED_FORMAT,
                 if (isUSorCA) "BSH.Common.EnumType.LiquidVolumeUnit.FluidOunces"
                 else "BSH.Common.EnumType.LiquidVolumeUnit.MilliLiter"
             )!!
         addon["BSH.Common.Setting.WeightUnit"] =
-            resourceHelper.format2(
+            resourceHelper.format(
                 QUOTED_FORMAT,
                 if (isUSorCA) "BSH.Common.EnumType.WeightUnit.Ounces" else "BSH.Common.EnumType.WeightUnit.Gram"
             )!!

@@ -21,7 +21,7 @@ public class AccountUtils {
 
     /**
      * Gives back the alias, or "alias 2", "alias 3" and so on, whichever is first not used by any
-     * appliance. The number format comes from format2.
+     * appliance. The number format comes from format.
      */
     public static String uniqueHomeApplianceAlias(Account account, String alias, ResourceHelper resourceHelper) {
         if (account == null) {
@@ -36,7 +36,7 @@ public class AccountUtils {
             if (counter > 1) {
                 // Each try is built from the original alias, so the names go "X 2", "X 3" and not
                 // "X 2 3".
-                aliasToTry = resourceHelper.format2("%s %d", alias, counter);
+                aliasToTry = resourceHelper.format("%s %d", alias, counter);
             }
 
             boolean aliasExists = false;

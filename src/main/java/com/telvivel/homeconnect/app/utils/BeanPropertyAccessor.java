@@ -176,7 +176,7 @@ public class BeanPropertyAccessor {
 
             // The cache is keyed by runtime class and segment name, so one class can share a
             // getter across many objects.
-            final String cacheKey = resourceHelper.format2("%s_%s", returnedObject.getClass().getCanonicalName(), name);
+            final String cacheKey = resourceHelper.format("%s_%s", returnedObject.getClass().getCanonicalName(), name);
 
             PropertyGetter propertyGetter = getterCache.get(cacheKey);
             if (propertyGetter == null) {
@@ -269,7 +269,7 @@ public class BeanPropertyAccessor {
 
         // The value's simple type name is part of the key, because the chosen setter depends on
         // the value type. A null value has its own entry.
-        String cacheKey = resourceHelper.format2(
+        String cacheKey = resourceHelper.format(
             "%s_%s_%s",
             returnedObject.getClass().getCanonicalName(),
             name,
@@ -297,7 +297,7 @@ public class BeanPropertyAccessor {
     }
 
     private static void throwNoSuchProperty(Object object, String property, final ResourceHelper resourceHelper) {
-        throw new NoSuchPropertyException(resourceHelper.format2(
+        throw new NoSuchPropertyException(resourceHelper.format(
             "Unable to find property '%s' on object %s",
             property,
             object == null ? "(null)" : object.toString()

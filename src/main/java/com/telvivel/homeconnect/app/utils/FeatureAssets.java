@@ -249,7 +249,7 @@ public class FeatureAssets {
         try {
             // The brand name must parse as an integer; e.g. "7" gives "07". Non-numeric or null
             // input is caught and returns "".
-            return resourceHelper.format2("%02d", Integer.valueOf(applianceData.getBrandName()).intValue());
+            return resourceHelper.format("%02d", Integer.valueOf(applianceData.getBrandName()).intValue());
         } catch (Exception ex) {
             return "";
         }

@@ -115,7 +115,7 @@ public class ResourceHelper {
     }
 
     public String getTitleByName(final String productType) {
-        return getString(getStringResourceId(format2("%s_title", StringUtils.normalizeKey(productType.toLowerCase(Locale.ENGLISH)))));
+        return getString(getStringResourceId(format("%s_title", StringUtils.normalizeKey(productType.toLowerCase(Locale.ENGLISH)))));
     }
 
     public String getDescriptionByName(final String productType) {
@@ -242,12 +242,12 @@ public class ResourceHelper {
     @Nullable
     public Drawable getStatusBarIcon(final String appliance) {
         return getDrawableByName(
-                format2("%s_statusbar_icon", appliance).toLowerCase(Locale.ENGLISH));
+                format("%s_statusbar_icon", appliance).toLowerCase(Locale.ENGLISH));
     }
 
     @Nullable
     public Drawable getHelpViewDrawable(final String category) {
-        return getDrawableByName(format2("%1$s_helpview", category));
+        return getDrawableByName(format("%1$s_helpview", category));
     }
 
     /**
@@ -308,15 +308,15 @@ public class ResourceHelper {
     }
 
     public String getKeyVisualDetail(final String caloriesText, final String preparationTimeText) {
-        return format2(getString(R.string.recipes_keyvisual_detail), caloriesText, preparationTimeText);
+        return format(getString(R.string.recipes_keyvisual_detail), caloriesText, preparationTimeText);
     }
 
     public String getKeyVisualDetailLong(final String caloriesText, final String preparationTimeText) {
-        return format2(getString(R.string.recipes_keyvisual_detail_long), caloriesText, preparationTimeText);
+        return format(getString(R.string.recipes_keyvisual_detail_long), caloriesText, preparationTimeText);
     }
 
     public String getKeyVisualDetailIphone(final String recipesQuantity) {
-        return format2(getString(R.string.recipes_keyvisual_detail_iphone), recipesQuantity);
+        return format(getString(R.string.recipes_keyvisual_detail_iphone), recipesQuantity);
     }
 
 
@@ -340,7 +340,7 @@ public class ResourceHelper {
             }
 
             if (thumbnailId == NO_RESOURCE) {
-                thumbKey = format2("%s_preview_default_content", content.getSummary());
+                thumbKey = format("%s_preview_default_content", content.getSummary());
                 thumbnailId = getDrawableResourceId(thumbKey.toLowerCase(Locale.ENGLISH));
             }
         }
@@ -394,7 +394,7 @@ public class ResourceHelper {
             }
 
             if (thumbnailId == NO_RESOURCE) {
-                thumbKey = format2("%s_detail_default_content", content.getSummary());
+                thumbKey = format("%s_detail_default_content", content.getSummary());
                 thumbnailId = getDrawableResourceId(thumbKey.toLowerCase(Locale.ENGLISH));
             }
         }
@@ -404,8 +404,8 @@ public class ResourceHelper {
 
     private String iconName(final String name, @Nullable final String brand) {
         return brand != null
-                ? format2("%s_%s_icon", StringUtils.normalizeKey(name), brand.toLowerCase(Locale.ENGLISH))
-                : format2("%s_icon", StringUtils.normalizeKey(name));
+                ? format("%s_%s_icon", StringUtils.normalizeKey(name), brand.toLowerCase(Locale.ENGLISH))
+                : format("%s_icon", StringUtils.normalizeKey(name));
     }
 
     @Nullable
@@ -475,7 +475,7 @@ public class ResourceHelper {
         } else {
             // Builds the key fmf_<tag>_<normalized icon>; the key itself is returned when no
             // string resource of that name exists.
-            fmf = format2("fmf_%s_%s", tag, StringUtils.normalizeKey(icon));
+            fmf = format("fmf_%s_%s", tag, StringUtils.normalizeKey(icon));
             final String override = getStringByName(fmf);
             if (override != null) {
                 fmf = override;
@@ -492,7 +492,7 @@ public class ResourceHelper {
             if (this.featureToggles.getFeatureAssetsFallbackDisabled().get()) {
                 // With the fallback disabled the raw key name itself is returned as the text, not
                 // a looked-up string.
-                text = format2("fmf_description_%s", StringUtils.normalizeKey(aspectId));
+                text = format("fmf_description_%s", StringUtils.normalizeKey(aspectId));
             } else {
                 // return null if this is the default text
                 text = getFmfOverride(aspectId, "description");
@@ -508,7 +508,7 @@ public class ResourceHelper {
 
     @Nullable
     public Drawable getNumberedDrawable(final String aspectId, final int number) {
-        return getDrawableByName(format2("%s_%d", StringUtils.normalizeKey(aspectId), number));
+        return getDrawableByName(format("%s_%d", StringUtils.normalizeKey(aspectId), number));
     }
 
     @Nullable
@@ -520,7 +520,7 @@ public class ResourceHelper {
                 // As in getFmfDescription, the raw key name is returned here; unlike the
                 // description branch, the non-disabled branch below keeps the generated key even
                 // when no override string exists.
-                text = format2("fmf_title_%s", StringUtils.normalizeKey(aspectId));
+                text = format("fmf_title_%s", StringUtils.normalizeKey(aspectId));
             } else {
                 text = getFmfOverride(aspectId, "title");
             }
@@ -647,51 +647,51 @@ public class ResourceHelper {
 
     @Nullable
     public String getExtTitle(final String resString) {
-        return getStringByName(format2("ext_%s_title", StringUtils.normalizeKey(resString)));
+        return getStringByName(format("ext_%s_title", StringUtils.normalizeKey(resString)));
     }
 
     @Nullable
     public String getExtDescription(final String resString) {
-        return getStringByName(format2("ext_%s_description", StringUtils.normalizeKey(resString)));
+        return getStringByName(format("ext_%s_description", StringUtils.normalizeKey(resString)));
     }
 
     @Nullable
     public String getSettingTitle(final String resString) {
-        return getStringByName(format2("settings_%s_title", StringUtils.normalizeKey(resString)));
+        return getStringByName(format("settings_%s_title", StringUtils.normalizeKey(resString)));
     }
 
     @Nullable
     public String getSettingDescription(final String resString) {
-        return getStringByName(format2("settings_%s_description", StringUtils.normalizeKey(resString)));
+        return getStringByName(format("settings_%s_description", StringUtils.normalizeKey(resString)));
     }
 
     public String getErrorTitle(final int errorCode) {
-        String string = getString(getStringResourceId(format2("error_%d_title", errorCode)));
+        String string = getString(getStringResourceId(format("error_%d_title", errorCode)));
         if (string == null) {
             // Falls back to the error's thousand group, e.g. code 4023 looks up error_4000_title
             // when error_4023_title is missing.
-            string = getString(getStringResourceId(format2("error_%d_title", (errorCode / 1000) * 1000)));
+            string = getString(getStringResourceId(format("error_%d_title", (errorCode / 1000) * 1000)));
         }
         return string;
     }
 
     public String getErrorMessage(final int errorCode) {
-        String string = getString(getStringResourceId(format2("error_%d_message", errorCode)));
+        String string = getString(getStringResourceId(format("error_%d_message", errorCode)));
         if (string == null) {
             // Same thousand-group fallback as the title: 4023 falls back to error_4000_message.
-            string = getString(getStringResourceId(format2("error_%d_message", (errorCode / 1000) * 1000)));
+            string = getString(getStringResourceId(format("error_%d_message", (errorCode / 1000) * 1000)));
         }
         return string;
     }
 
     @Nullable
     public String getErrorDisplayText(@NonNull final Error error) {
-        final String errorCode = format2(getString(R.string.setup_error_code_format), error.getErrorCode());
+        final String errorCode = format(getString(R.string.setup_error_code_format), error.getErrorCode());
         final boolean showErrorCodeInMessage = error.isShowErrorCodeInMessage();
         // The flag is cleared while reading the message so the error code is not in it twice, then
         // restored so the caller's Error is left as it was.
         error.setShowErrorCodeInMessage(false);
-        final String result = format2("%s%s", error.getMessage(), errorCode);
+        final String result = format("%s%s", error.getMessage(), errorCode);
         error.setShowErrorCodeInMessage(showErrorCodeInMessage);
         return result;
     }
@@ -699,8 +699,8 @@ public class ResourceHelper {
     @Nullable
     public String getErrorMessageWithPrefix(@NonNull final Error error, @Nullable final String message) {
         if (message != null) {
-            final String errorCode = format2(getString(R.string.setup_error_code_format), error.getErrorCode());
-            return format2("%s%s", message, errorCode);
+            final String errorCode = format(getString(R.string.setup_error_code_format), error.getErrorCode());
+            return format("%s%s", message, errorCode);
         }
         return getErrorDisplayText(error);
     }
@@ -841,16 +841,16 @@ public class ResourceHelper {
      * @return drawable resource id
      */
     public int getSmallIconResourceId(final HomeApplianceGroup group) {
-        final String lowercase = format2("appliances_%s_small_icon", MappingUtilities.getString(group)).toLowerCase(Locale.ENGLISH);
+        final String lowercase = format("appliances_%s_small_icon", MappingUtilities.getString(group)).toLowerCase(Locale.ENGLISH);
         return getDrawableResourceId(lowercase);
     }
 
     public int getApplianceIconResourceId(final HomeApplianceGroup group) {
-        return getDrawableResourceId(format2("appliances_%s_icon", MappingUtilities.getString(group)).toLowerCase(Locale.ENGLISH));
+        return getDrawableResourceId(format("appliances_%s_icon", MappingUtilities.getString(group)).toLowerCase(Locale.ENGLISH));
     }
 
     private int getGraphicResourceId(final HomeApplianceGroup group) {
-        return getDrawableResourceId(format2("%s_graphic", MappingUtilities.getString(group)).toLowerCase(Locale.ENGLISH));
+        return getDrawableResourceId(format("%s_graphic", MappingUtilities.getString(group)).toLowerCase(Locale.ENGLISH));
     }
 
     public Drawable getApplianceDrawable(final HomeApplianceGroup group) {
@@ -871,7 +871,7 @@ public class ResourceHelper {
 
     @NonNull
     public String getApplianceTypeName(@NonNull final String type) {
-        final String name = getStringByName(format2("appliance_type_%s", type.toLowerCase(Locale.ENGLISH)));
+        final String name = getStringByName(format("appliance_type_%s", type.toLowerCase(Locale.ENGLISH)));
         // Falls back to the raw type text when no localized name exists, so this never returns
         // null.
         return name != null ? name : type;
@@ -1225,7 +1225,7 @@ public class ResourceHelper {
      * @return string build from "format" with "args", "format" if formatting fails, or null if "format" is null
      */
     @Nullable
-    public String format2(@Nullable final String format, final Object... args) {
+    public String format(@Nullable final String format, final Object... args) {
         if (format == null) {
             LOG.debug("format string is null");
             return null;
@@ -1252,7 +1252,7 @@ public class ResourceHelper {
         String result = null;
         final String string = getString(resid);
         if (string != null) {
-            result = format2(string, args);
+            result = format(string, args);
         }
         return result;
     }
@@ -1271,13 +1271,13 @@ public class ResourceHelper {
 
     @DrawableRes
     public int getBrandLogoId(final String brand) {
-        final String imageName = format2("brandlogo_%s", brand);
+        final String imageName = format("brandlogo_%s", brand);
         return getDrawableResourceId(imageName.toLowerCase(Locale.ENGLISH));
     }
 
     @DrawableRes
     public int getBrandLogoRgbId(final String brand) {
-        final String imageName = format2("brandlogo_%s_rgb", brand);
+        final String imageName = format("brandlogo_%s_rgb", brand);
         return getDrawableResourceId(imageName.toLowerCase(Locale.ENGLISH));
     }
 
@@ -1301,7 +1301,7 @@ public class ResourceHelper {
             }
 
             // e.g. key "a.b.c.d" with brand "X" gives "a_b_x_c_d".
-            iconId = format2("%s_%s_%s", category.toLowerCase(Locale.ENGLISH), brand.toLowerCase(Locale.ENGLISH), type.toString().toLowerCase(Locale.ENGLISH));
+            iconId = format("%s_%s_%s", category.toLowerCase(Locale.ENGLISH), brand.toLowerCase(Locale.ENGLISH), type.toString().toLowerCase(Locale.ENGLISH));
         }
 
         return getNumberedDrawable(iconId, index);
@@ -1309,12 +1309,12 @@ public class ResourceHelper {
 
     @Nullable
     public String getCategoryTitle(final String category) {
-        return getStringByName(format2("category_%s_title", category.replace('.', '_')));
+        return getStringByName(format("category_%s_title", category.replace('.', '_')));
     }
 
     @Nullable
     public Drawable getSiemensCategoryIcon(final String category) {
-        final String iconName = format2("category_%s_siemens_icon", category.replace(".", "_"));
+        final String iconName = format("category_%s_siemens_icon", category.replace(".", "_"));
         return getDrawableByName(iconName);
     }
 

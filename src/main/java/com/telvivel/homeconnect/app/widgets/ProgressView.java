@@ -112,9 +112,9 @@ public class ProgressView extends ConstraintLayout {
         // Percent mode takes priority over elapsed time; when neither applies the previous text
         // stays but the label is hidden below.
         if (percentMode)
-            leftLabel.setText(formatter.format2(formatter.getString(R.string.progress_view_progress_label), getProgress()));
+            leftLabel.setText(formatter.format(formatter.getString(R.string.progress_view_progress_label), getProgress()));
         else if (elapsedTime != NO_VALUE)
-            leftLabel.setText(formatter.format2(formatter.getString(longFormat ? R.string.content_elapsed_time_format : R.string.content_short_elapsed_time_format),
+            leftLabel.setText(formatter.format(formatter.getString(longFormat ? R.string.content_elapsed_time_format : R.string.content_short_elapsed_time_format),
                                                         formatter.formatTimeInterval(elapsedTime)));
         leftLabel.setVisibility(isTimerActive() ? VISIBLE : GONE);
     }
@@ -129,9 +129,9 @@ public class ProgressView extends ConstraintLayout {
         // the right needs a remaining time to be set.
         if (remainingTime != NO_VALUE) {
             if (percentMode)
-                rightLabel.setText(formatter.format2(formatter.getString(R.string.progress_view_progress_label), getProgress()));
+                rightLabel.setText(formatter.format(formatter.getString(R.string.progress_view_progress_label), getProgress()));
             else
-                rightLabel.setText(formatter.format2(formatter.getString(exactTime
+                rightLabel.setText(formatter.format(formatter.getString(exactTime
                                 ? (longFormat ? R.string.content_remaining_time_exact_format : R.string.content_short_remaining_time_exact_format)
                                 : (longFormat ? R.string.content_remaining_time_notexact_format : R.string.content_short_remaining_time_notexact_format)),
                          formatter.formatTimeInterval(remainingTime)));
@@ -154,10 +154,10 @@ public class ProgressView extends ConstraintLayout {
         }
 
         String preElapsedTime = elapsedTimeFormatString != null ?
-                formatter.format2(elapsedTimeFormatString, formatter.formatTimeInterval(SAMPLE_TIME)) :
+                formatter.format(elapsedTimeFormatString, formatter.formatTimeInterval(SAMPLE_TIME)) :
                 "";
         String preRemainingTime = remainingTimeFormatString != null ?
-                formatter.format2(remainingTimeFormatString, formatter.formatTimeInterval(SAMPLE_TIME)) :
+                formatter.format(remainingTimeFormatString, formatter.formatTimeInterval(SAMPLE_TIME)) :
                 "";
         textPainter.setTextSize(leftLabel.getTextSize());
         float leftWidth = textPainter.measureText(preElapsedTime);

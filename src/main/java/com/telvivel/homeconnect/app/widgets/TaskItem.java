@@ -609,8 +609,8 @@ public class TaskItem extends View {
 	        float[] to_hsv   = new float[3];
 	        // Each color is masked to its low 24 bits and rebuilt as "#RRGGBB", so both ends come
 	        // out opaque and any alpha in the inputs is dropped.
-	        String from_hex = resources.format2("#%06X", new Object[]{0xFFFFFF & from});
-	        String to_hex = resources.format2("#%06X", new Object[]{0xFFFFFF & to});
+	        String from_hex = resources.format("#%06X", new Object[]{0xFFFFFF & from});
+	        String to_hex = resources.format("#%06X", new Object[]{0xFFFFFF & to});
 	        Color.colorToHSV(Color.parseColor(from_hex), from_hsv);
 	        Color.colorToHSV(Color.parseColor(to_hex),   to_hsv);
 

@@ -191,7 +191,7 @@ public class McpControlAdapter implements McpItemsSource {
         } catch (Exception e) {
             // Any other reflection failure, such as a missing constructor, becomes an unchecked
             // exception.
-            throw new RuntimeException(resourceHelper.format2(
+            throw new RuntimeException(resourceHelper.format(
                     "McpItem subclasses have to provide a public constructor "
                     + "taking a Context instance Item: %s does not", itemClazz), e);
         }

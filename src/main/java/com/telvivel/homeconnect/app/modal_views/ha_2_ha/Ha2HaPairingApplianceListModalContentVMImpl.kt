@@ -154,7 +154,7 @@ class Ha2HaPairingApplianceListModalContentVMImpl(
 
         // the product name is only shown when details are not hidden
         if (!AppConfigDefaults.DeviceCapabilities.isDetailInfoHidden()) {
-            detailLabelText.append(resources.format2("\n(%s)", homeApplianceData.productName))
+            detailLabelText.append(resources.format("\n(%s)", homeApplianceData.productName))
         }
 
         // Selecting an item stores its identifier in the controller's email property before

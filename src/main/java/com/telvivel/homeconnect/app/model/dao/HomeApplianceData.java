@@ -248,11 +248,11 @@ public class HomeApplianceData extends DaoEntity<HomeApplianceData> {
      * makes loadAesIv look under a different key.
      */
     private String aesIvKey() {
-        return Bootstrapper.getInstance().getAssetReader().format2("AesIv-%s-%s", applianceName, productTypeName);
+        return Bootstrapper.getInstance().getAssetReader().format("AesIv-%s-%s", applianceName, productTypeName);
     }
 
     private String aesKeyKey() {
-        return Bootstrapper.getInstance().getAssetReader().format2("AesKey-%s-%s", applianceName, productTypeName);
+        return Bootstrapper.getInstance().getAssetReader().format("AesKey-%s-%s", applianceName, productTypeName);
     }
 
     /**

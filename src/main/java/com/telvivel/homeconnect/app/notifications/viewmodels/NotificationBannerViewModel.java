@@ -166,9 +166,9 @@ public class NotificationBannerViewModel extends BaseViewModel implements Notifi
             description = "";
         }
         if (!TextUtils.isEmpty(description) && !TextUtils.isEmpty(applianceName)) {
-            return this.resourceHelper.format2("%s - %s", applianceName, description);
+            return this.resourceHelper.format("%s - %s", applianceName, description);
         } else if (!TextUtils.isEmpty(description)) {
-            return this.resourceHelper.format2("%s", description);
+            return this.resourceHelper.format("%s", description);
         } else {
             return "";
         }

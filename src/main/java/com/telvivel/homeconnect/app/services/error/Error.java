@@ -140,7 +140,7 @@ public class Error implements Serializable {
     public String getMessage() {
         if (this.showErrorCodeInMessage) {
             // Appends the numeric code, so message "Failed" with code 3404 reads "Failed (H3404)".
-            return resourceHelper.format2("%s (H%d)", message, errorCode);
+            return resourceHelper.format("%s (H%d)", message, errorCode);
         }
         return message;
     }
@@ -174,7 +174,7 @@ public class Error implements Serializable {
 
     @Override
     public String toString() {
-        return resourceHelper.format2("Error (H%d): %s", errorCode, message);
+        return resourceHelper.format("Error (H%d): %s", errorCode, message);
     }
 
     public void setShowErrorCodeInMessage(final boolean showErrorCodeInMessage) {

@@ -67,7 +67,7 @@ public class DefaultLocalization implements Localization {
 		// Liechtenstein".
 		if (countryCode.equals("CH")) {
 			Locale liechtensteinLocale = new Locale("", "LI");
-			countryName = resources.format2("%s / %s", countryLocale.getDisplayCountry(displayLocale), liechtensteinLocale.getDisplayCountry(displayLocale));
+			countryName = resources.format("%s / %s", countryLocale.getDisplayCountry(displayLocale), liechtensteinLocale.getDisplayCountry(displayLocale));
 		} else if (countryCode.equals("XA")) {
 			// XA is no ISO country; it gets a fixed label instead of a localized name.
 			countryName = "IFA: XA";

@@ -90,12 +90,12 @@ class SetupAppliancesListViewModel(
                     // The MAC address is appended only when the device capabilities allow it to be
                     // shown.
                     if (!AppConfigDefaults.DeviceCapabilities.isMacAddressHidden()) {
-                        detailText = resourceHelper.format2("\n(%s)", unpairedAppliance.mac)
+                        detailText = resourceHelper.format("\n(%s)", unpairedAppliance.mac)
                     }
                 } else {
                     name = resourceHelper.getString(R.string.appliance_type_unknown)
 
-                    detailText = resourceHelper.format2(
+                    detailText = resourceHelper.format(
                         "\n%s",
                         resourceHelper.getString(R.string.pairing_hasearch_appliance_not_supported_label)
                     )
@@ -233,7 +233,7 @@ class SetupAppliancesListViewModel(
         item: HomeApplianceDiscoveryResult,
         detailTextExtension: String?
     ): String {
-        val itemText = resourceHelper.format2(
+        val itemText = resourceHelper.format(
             "%s %s",
             resourceHelper.getApplianceBrandName(item.brand),
             item.vib

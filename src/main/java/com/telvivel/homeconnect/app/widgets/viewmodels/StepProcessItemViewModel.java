@@ -103,9 +103,9 @@ public class StepProcessItemViewModel {
             step = successText;
         } else if (state == ProcessState.FAILURE) {
             if (error != null) {
-                step = formatter.format2(formatter.getString(R.string.setup_error_code_format), error.getErrorCode());
+                step = formatter.format(formatter.getString(R.string.setup_error_code_format), error.getErrorCode());
             }
-            step = formatter.format2("%s%s", failureText, step);
+            step = formatter.format("%s%s", failureText, step);
         } else if (state == ProcessState.WARNING) {
             step = warningText;
         }

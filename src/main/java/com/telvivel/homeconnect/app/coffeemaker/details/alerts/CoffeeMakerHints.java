@@ -52,7 +52,7 @@ public class CoffeeMakerHints extends ApplianceHintProvider<CoffeeMakerViewModel
         // A null visible value would throw while unboxing; this relies on isMonitoring always
         // emitting a non-null Boolean.
         if (remainingStepTime != null && prog != null && prog.getOption("BSH.Common.Option.CurrentStepRemainingTime") != null && visible) {
-            hint = new Hint(resourceHelper.format2(resourceHelper.getString(R.string.coffeemaker_program_hint_currentstep_remaining_time), resourceHelper.formatTimeInterval(remainingStepTime)), Hint.Style.BLUE);
+            hint = new Hint(resourceHelper.format(resourceHelper.getString(R.string.coffeemaker_program_hint_currentstep_remaining_time), resourceHelper.formatTimeInterval(remainingStepTime)), Hint.Style.BLUE);
         }
         return hint;
     }

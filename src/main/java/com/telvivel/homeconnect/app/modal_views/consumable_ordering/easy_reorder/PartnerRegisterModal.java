@@ -71,7 +71,7 @@ public class PartnerRegisterModal extends BaseEasyReorderModal {
         String query = uri.getQuery();
         // Drops scheme and host, so a URI ending in /integratedServices/ers/auth/token?code=1
         // becomes "/integratedServices/ers/auth/token?code=1".
-        String targetUrl = resources.format2("%s?%s", path, query);
+        String targetUrl = resources.format("%s?%s", path, query);
         return targetUrl;
     }
 

@@ -197,7 +197,7 @@ public class RegistrationSummaryModalViewModel extends SettingsModalViewModel im
             message = resources.getString(R.string.register_finalstep_registration_icore_error_message);
         } else {
             title = resources.getString(R.string.register_finalstep_registration_failed_title);
-            message = resources.format2("%1$s\n\n%2$s", resources.getString(R.string.register_finalstep_registration_failed_message), error.getMessage());
+            message = resources.format("%1$s\n\n%2$s", resources.getString(R.string.register_finalstep_registration_failed_message), error.getMessage());
         }
 
         CustomAlertDialogData data = new CustomAlertDialogData(

@@ -333,8 +333,8 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
                 R.string.extended_network_settings_network_module_description_transient_ssid_key_label) : source;
         SettingItemViewModel item = new ValueStatusItem(null,
                                                         // Module title, numbered for non-primary modules
-                                                        Observable.just(resources.format2(module, networkDetails.isPrimary() ? "" :
-                                                                                                resources.format2("#%1$d", count))), Observable.just(null),
+                                                        Observable.just(resources.format(module, networkDetails.isPrimary() ? "" :
+                                                                                                resources.format("#%1$d", count))), Observable.just(null),
                                                         // Module description
                                                         Observable.just(status),
                                                         settingsEnabled.observe(), Observable.just(true),

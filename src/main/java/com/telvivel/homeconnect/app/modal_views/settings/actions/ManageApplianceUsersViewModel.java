@@ -640,7 +640,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * "Invite.User.Error.404".
      */
     private void showInviteError(Error error) {
-        trackTap(resources.format2("Invite.User.Error.%d", error.getErrorCode()));
+        trackTap(resources.format("Invite.User.Error.%d", error.getErrorCode()));
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }
@@ -702,7 +702,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
     }
 
     private void showCancelInvitationError(Error error) {
-        trackTap(resources.format2("CancelPendingInvitation.Error.%d", error.getErrorCode()));
+        trackTap(resources.format("CancelPendingInvitation.Error.%d", error.getErrorCode()));
         final ErrorAlertDialogData alertData = new ErrorAlertDialogData(error);
         eventBus.post(new ShowAlertDialogEvent(alertData));
     }

@@ -1179,7 +1179,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         String label = null;
         // -1 marks an unknown remaining time, for which no label is produced.
         if (remainingProgramTime != null && remainingProgramTime.intValue() != -1) {
-            label = resourceHelper.format2(resourceHelper.getString(R.string.statusbar_remaining_time_format),
+            label = resourceHelper.format(resourceHelper.getString(R.string.statusbar_remaining_time_format),
                     resourceHelper.formatTimeInterval(remainingProgramTime.intValue()));
         }
         return label;
@@ -1228,7 +1228,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
                         if (swversion == null) {
                             swversion = resourceHelper.getString(R.string.settings_appliances_information_not_available);
                         }
-                        infoText = resourceHelper.format2("%s-%s (%s)", version, swversion,
+                        infoText = resourceHelper.format("%s-%s (%s)", version, swversion,
                                 homeAppliance.getHomeApplianceDescription().getDeviceDescriptionVersion());
                     }
                     return infoText;
@@ -1596,7 +1596,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
         if (homeApplianceData.getApplianceGroupKey() != null && primaryKey != null) {
             String template = "LivingImage.%s.%s.%s";
             String ending2 = ending == KeyEnding.VIDEO ? "Video" : "Image";
-            result = resourceHelper.format2(template, homeApplianceData.getApplianceGroupKey(), primaryKey, ending2);
+            result = resourceHelper.format(template, homeApplianceData.getApplianceGroupKey(), primaryKey, ending2);
         }
         return result;
     }
@@ -1960,7 +1960,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
      */
     @NonNull
     public <T> Observable<T> getValueObservable(final String propertyKey) {
-        String cacheKey = resourceHelper.format2("HomeApplianceViewModel.getValueObservable.%s", propertyKey);
+        String cacheKey = resourceHelper.format("HomeApplianceViewModel.getValueObservable.%s", propertyKey);
         return (Observable<T>) observableCache.getOrCreate(cacheKey, () -> {
             GenericProperty<T> prop = getGenericProperty(propertyKey);
             if (prop != null) {
@@ -2088,7 +2088,7 @@ public abstract class HomeApplianceViewModel extends BaseViewModel implements Ov
 
     public @NonNull
     Observable<Boolean> isPropertyWritable(String propertyKey) {
-        String cacheKey = resourceHelper.format2("HomeApplianceViewModel.isPropertyWritable.%s", propertyKey);
+        String cacheKey = resourceHelper.format("HomeApplianceViewModel.isPropertyWritable.%s", propertyKey);
         return observableCache.getOrCreate(cacheKey, () -> {
             GenericProperty property = getGenericProperty(propertyKey);
             if (property != null) {

@@ -77,7 +77,7 @@ public class CookingKeyToLocalMapping implements KeyToLocalsMapping {
                 localKey = "cooking_filter_list_heartypastries";
                 break;
             default:
-                localKey = resourceHelper.format2("cooking_filter_list_%s", localKey);
+                localKey = resourceHelper.format("cooking_filter_list_%s", localKey);
         }
         // The lookup runs on whatever name the switch produced, so any key without a matching
         // resource depends on how the resource helper handles unknown names.
@@ -101,7 +101,7 @@ public class CookingKeyToLocalMapping implements KeyToLocalsMapping {
             case "dessert":
                 // These keywords use the "cooking_filter_list_keyword_" prefix, so "egg" becomes
                 // "cooking_filter_list_keyword_egg".
-                localKey = resourceHelper.format2("cooking_filter_list_keyword_%s", localKey);
+                localKey = resourceHelper.format("cooking_filter_list_keyword_%s", localKey);
                 break;
             case "potato":
                 localKey = "cooking_filter_list_potatoe";
@@ -115,7 +115,7 @@ public class CookingKeyToLocalMapping implements KeyToLocalsMapping {
             // Every other keyword uses the plain category prefix, the same as the category
             // default.
             default:
-                localKey = resourceHelper.format2("cooking_filter_list_%s", localKey);
+                localKey = resourceHelper.format("cooking_filter_list_%s", localKey);
         }
         return resourceHelper.getStringByName(localKey);
     }

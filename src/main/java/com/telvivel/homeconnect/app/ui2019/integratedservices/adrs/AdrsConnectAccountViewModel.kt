@@ -71,7 +71,7 @@ class AdrsConnectAccountViewModel(
     }
 
     private fun getPathWithQuery(url: Uri): String? {
-        return resourceHelper.format2("%s?%s", url.path, url.query)
+        return resourceHelper.format("%s?%s", url.path, url.query)
     }
 
     private fun getErrorParam(uri: Uri): String? {
@@ -88,7 +88,7 @@ class AdrsConnectAccountViewModel(
             val deferred = DeferredObject<ADRSPairingData, Error, Float>()
 
             val pairingData = ADRSPairingData()
-            pairingData.adrsAuthUrl = resourceHelper.format2("%s/adrs/api/v1/lwa/teaser?haId=%s", hubManager.backend.restAddress, haIdentifier)
+            pairingData.adrsAuthUrl = resourceHelper.format("%s/adrs/api/v1/lwa/teaser?haId=%s", hubManager.backend.restAddress, haIdentifier)
             deferred.resolve(pairingData)
 
             return deferred.promise()

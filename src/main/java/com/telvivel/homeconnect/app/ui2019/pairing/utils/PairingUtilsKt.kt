@@ -221,7 +221,7 @@ fun createWifiErrorItems(error: Error?, resourceHelper: ResourceHelper, openAndr
     when {
         ErrorUtils.matchesAnyErrorCode(error, InternalErrorCode.SETUP_NOT_CONNECTED_TO_HOME_WIFI.value) -> {
             explanationItems.apply {
-                add(DefaultContextMenuItemViewModel(resourceHelper.format2(
+                add(DefaultContextMenuItemViewModel(resourceHelper.format(
                     resourceHelper.getString(R.string.error_solution_turn_on_wifi_text),
                     resourceHelper.getString(R.string.mobile_enddevice_type_smartphone)
                 ),

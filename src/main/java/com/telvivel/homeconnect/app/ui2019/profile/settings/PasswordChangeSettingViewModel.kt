@@ -453,12 +453,12 @@ class PasswordChangeSettingViewModel(
                 if (failure == null && currentError != null) {
                     message = currentError.title
                 } else if (failure?.second != null && currentError != null) {
-                    val errorCodeText = resourceHelper.format2(
+                    val errorCodeText = resourceHelper.format(
                         resourceHelper.getString(R.string.setup_error_code_format),
                         currentError.errorCode
                     )
                     message =
-                        resourceHelper.format2("%s%s", failure.second, errorCodeText)
+                        resourceHelper.format("%s%s", failure.second, errorCodeText)
                 }
 
                 message

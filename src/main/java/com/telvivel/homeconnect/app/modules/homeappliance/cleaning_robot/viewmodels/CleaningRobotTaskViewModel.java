@@ -212,7 +212,7 @@ public class CleaningRobotTaskViewModel implements TaskItemViewModel, ListContro
                                 getTaskCleaningMode(),
                                 getScheduleDayText(),
                                 (mapname, cleaningMode, scheduleDay) ->
-                                        resourceHelper.format2("%s, %s, %s",
+                                        resourceHelper.format("%s, %s, %s",
                                                 mapname,
                                                 cleaningRobotViewModel.get().getFeatureKeyTitle(cleaningMode),
                                                 scheduleDay)))

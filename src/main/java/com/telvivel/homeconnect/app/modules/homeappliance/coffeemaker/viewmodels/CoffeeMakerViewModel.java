@@ -726,7 +726,7 @@ public class CoffeeMakerViewModel extends HomeApplianceViewModel implements Coff
     @Override
     protected String getStatusBarRunningText(Number programProgress) {
         int progress = programProgress != null ? programProgress.intValue() : -1;
-        String levelString = progress >= 0 && progress <= 100 ? resourceHelper.format2(resourceHelper.getString(R.string.coffeemaker_statusbar_progress_label), progress) : "";
+        String levelString = progress >= 0 && progress <= 100 ? resourceHelper.format(resourceHelper.getString(R.string.coffeemaker_statusbar_progress_label), progress) : "";
         return levelString;
     }
 

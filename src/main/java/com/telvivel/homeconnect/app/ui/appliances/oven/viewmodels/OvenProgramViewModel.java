@@ -360,13 +360,13 @@ public class OvenProgramViewModel extends CookingCommonViewModel<OvenZoneViewMod
                 int resId = isTemperature ? R.string.overview_temperature_time_label : R.string.appliance_overview_program_time_label;
                 String s = resourceHelper.getString(resId);
                 if (s != null) {
-                    text = resourceHelper.format2(s, valueTemp, homeApplianceModuleUnitContext.formatTimeSpan(remainingProgramTime, false));
+                    text = resourceHelper.format(s, valueTemp, homeApplianceModuleUnitContext.formatTimeSpan(remainingProgramTime, false));
                 }
             } else {
                 int resId = isTemperature ? R.string.overview_temperature_label : R.string.appliance_overview_program_label;
                 String s = resourceHelper.getString(resId);
                 if (s != null) {
-                    text = resourceHelper.format2(s, valueTemp);
+                    text = resourceHelper.format(s, valueTemp);
                 }
             }
         }

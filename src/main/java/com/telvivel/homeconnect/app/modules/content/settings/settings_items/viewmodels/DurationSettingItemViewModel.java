@@ -49,9 +49,9 @@ public class DurationSettingItemViewModel
             int minutes = (totalSeconds.intValue() - hours * 3600) / 60;
             int seconds = totalSeconds.intValue() - hours * 3600 - minutes * 60;
             if (hours > 0) {
-                return translator.format2("%1$02d:%2$02d:%3$02d", hours, minutes, seconds);
+                return translator.format("%1$02d:%2$02d:%3$02d", hours, minutes, seconds);
             }
-            return translator.format2("%1$02d:%2$02d", minutes, seconds);
+            return translator.format("%1$02d:%2$02d", minutes, seconds);
         }
         return "";
     }

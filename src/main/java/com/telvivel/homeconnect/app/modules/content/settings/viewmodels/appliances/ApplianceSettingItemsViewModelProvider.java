@@ -215,7 +215,7 @@ public class ApplianceSettingItemsViewModelProvider<T extends HomeApplianceViewM
         List groupExamples = (List)example.get(settingsKey);
 
         String title = this.resourceHelper.getStringByName(
-                this.resourceHelper.format2("%s%s", StringUtils.normalizeKey(category), "_title"));
+                this.resourceHelper.format("%s%s", StringUtils.normalizeKey(category), "_title"));
         ValueControlViewModel group = new ValueControlViewModel(category, title);
         // Every item in this group is parented by both the root group and this group, in that
         // order.

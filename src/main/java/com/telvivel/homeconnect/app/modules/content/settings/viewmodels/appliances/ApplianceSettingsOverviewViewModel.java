@@ -87,7 +87,7 @@ public class ApplianceSettingsOverviewViewModel extends BaseSettingFilter {
     public Observable<String> getDescription() {
         // Looks up a resource by a name built from the lower-cased appliance type, for example
         // "settings_overview_dishwasher_description" for type "Dishwasher".
-        return Observable.just(resourceHelper.getStringByName(resourceHelper.format2("settings_overview_%s_description", homeAppliance.getHomeApplianceType().toLowerCase())));
+        return Observable.just(resourceHelper.getStringByName(resourceHelper.format("settings_overview_%s_description", homeAppliance.getHomeApplianceType().toLowerCase())));
     }
 
     @Override

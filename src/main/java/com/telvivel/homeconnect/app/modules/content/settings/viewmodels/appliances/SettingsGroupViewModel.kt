@@ -49,7 +49,7 @@ internal class SettingsGroupViewModel(allSettingsSectionItemViewModel: ValueCont
                         // The title resource name is the normalized group key plus "_title", so a
                         // group "Foo" is looked up under normalizeKey("Foo") followed by "_title".
                         val title = resourceHelper.getStringByName(
-                                resourceHelper.format2("%s%s",
+                                resourceHelper.format("%s%s",
                                         StringUtils.normalizeKey(settingsGroup), "_title"))
                         // Every item of this group gets a header node keyed by the group name,
                         // placed under the shared root group.

@@ -142,10 +142,10 @@ public class PushNotificationSettingsViewModel extends NotificationSettingsViewM
         // up "push_category_offers_title". A missing icon name uses the literal "null".
         String postfixName = category.getIconName() != null ? category.getIconName().toLowerCase() : "null";
         final String baseTitle = resourceHelper.getStringByName(
-                resourceHelper.format2(TITLE_PATTERN, postfixName));
+                resourceHelper.format(TITLE_PATTERN, postfixName));
         final String title = baseTitle;
         final String baseDescription = resourceHelper.getStringByName(
-                resourceHelper.format2(DESCRIPTION_PATTERN, postfixName));
+                resourceHelper.format(DESCRIPTION_PATTERN, postfixName));
         final String description = baseDescription;
 
         return new BooleanSettingItemViewModel(null, Observable.just(title), Observable.just(null),

@@ -139,7 +139,7 @@ class SettingsNotificationGroupContentViewModelImpl(dao: DatabaseManager,
     private fun localizeGroupTitle(group: Map<String, Any?>): String? {
         // A group without the key yields a null name before normalizing.
         val s1 = group[PUSH_NOTIFICATION_GROUP_KEY] as String?
-        return resourceHelper.getStringByName(resourceHelper.format2("%s%s", StringUtils.normalizeKey(s1), "_name"))
+        return resourceHelper.getStringByName(resourceHelper.format("%s%s", StringUtils.normalizeKey(s1), "_name"))
     }
 
     /**

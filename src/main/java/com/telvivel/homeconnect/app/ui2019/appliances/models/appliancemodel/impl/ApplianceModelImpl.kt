@@ -83,7 +83,7 @@ class ApplianceModelImpl(private val homeAppliance: HomeAppliance, private val h
             val softwareVersion = softwareVersion ?: resourceHelper.getString(R.string.settings_appliances_information_not_available)
             // Missing version parts fall back to the "not available" text, giving e.g.
             // "<version>-<softwareVersion> (<deviceDescriptionVersion>)".
-            resourceHelper.format2("%s-%s (%s)", version, softwareVersion, homeAppliance.homeApplianceDescription.deviceDescriptionVersion)
+            resourceHelper.format("%s-%s (%s)", version, softwareVersion, homeAppliance.homeApplianceDescription.deviceDescriptionVersion)
         }
     }
 
