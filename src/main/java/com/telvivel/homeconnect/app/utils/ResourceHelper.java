@@ -347,7 +347,7 @@ public class ResourceHelper {
         return thumbnailId;
     }
 
-    public String[] getStringArray2(@ArrayRes final int id) {
+    public String[] getStringArray(@ArrayRes final int id) {
         String[] stringArray = null;
         try {
             stringArray = this.context.getResources().getStringArray(id);
@@ -808,7 +808,7 @@ public class ResourceHelper {
         return 0;
     }
 
-    public DisplayMetrics getDisplayMetrics2() {
+    public DisplayMetrics getDisplayMetrics() {
         return this.context.getResources().getDisplayMetrics();
     }
 
