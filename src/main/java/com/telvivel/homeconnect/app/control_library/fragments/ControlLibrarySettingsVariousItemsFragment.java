@@ -778,10 +778,10 @@ public class ControlLibrarySettingsVariousItemsFragment extends BaseFragment {
             }
 
             @Override
-            public Observable<List<NotificationSettingButtonViewModel.Notification2>> getNotifications() {
+            public Observable<List<NotificationSettingButtonViewModel.Notification>> getNotifications() {
                 // Emits a single fixed notification with the warning icon and the error colour.
                 return Observable.just(ListUtils.listOf(
-                        new NotificationSettingButtonViewModel.Notification2(resourceHelper.getDrawableById(R.drawable.warning_icon), "The world is DOOMED!", resourceHelper.getColorInt(R.attr.errorColor))
+                        new NotificationSettingButtonViewModel.Notification(resourceHelper.getDrawableById(R.drawable.warning_icon), "The world is DOOMED!", resourceHelper.getColorInt(R.attr.errorColor))
                 ));
             }
 

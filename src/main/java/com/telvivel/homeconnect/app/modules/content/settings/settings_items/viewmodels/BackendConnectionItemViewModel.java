@@ -159,23 +159,23 @@ public class BackendConnectionItemViewModel extends BaseSettingDetailItemViewMod
      * unreachable, backend link not established. The connecting argument is fed from
      * connectionEnabled by getNotifications.
      */
-    private List<Notification2> buildNotifications(String deviceName, String serverName,
+    private List<Notification> buildNotifications(String deviceName, String serverName,
                                                    Boolean connected, Boolean connecting,
                                                    Boolean backendEnabled, Boolean backendConnected, String applianceAlias) {
-        List<Notification2> notificationList = ListUtils.listOf(new Notification2[0]);
+        List<Notification> notificationList = ListUtils.listOf(new Notification[0]);
 
         if (!connecting) {
-            notificationList.add(new Notification2(warningIcon, notEstablishedMessage(deviceName, serverName), neutralColor));
+            notificationList.add(new Notification(warningIcon, notEstablishedMessage(deviceName, serverName), neutralColor));
         }
 
         if (!connected) {
-            notificationList.add(new Notification2(warningIcon, resourceProvider.getString(R.string.hint_appliance_no_connection), neutralColor));
+            notificationList.add(new Notification(warningIcon, resourceProvider.getString(R.string.hint_appliance_no_connection), neutralColor));
         }
 
         // Null backend values add no warning; the backend warning appears only when the backend is
         // allowed but reports that it is not connected.
         if (backendEnabled != null && backendEnabled && backendConnected != null && !backendConnected) {
-            notificationList.add(new Notification2(warningIcon, notEstablishedMessage(applianceAlias, serverName), neutralColor));
+            notificationList.add(new Notification(warningIcon, notEstablishedMessage(applianceAlias, serverName), neutralColor));
         }
 
         return notificationList;
@@ -257,7 +257,7 @@ public class BackendConnectionItemViewModel extends BaseSettingDetailItemViewMod
     }
 
     @Override
-    public Observable<List<Notification2>> getNotifications() {
+    public Observable<List<Notification>> getNotifications() {
         Observable<Boolean> backendConnectedObservable = applianceViewModel.getValueObservable("BSH.Common.Status.BackendConnected");
         // The result chooses between the smartphone and the tablet wording for the device name.
         boolean useSmartphone = DeviceUtils.isEnabledByDefault(context);

@@ -18,7 +18,7 @@ public interface NotificationSettingButtonViewModel extends SettingButtonItemVie
      * A notification item used in the context of {@link NotificationSettingButtonViewModel}.
      *
      */
-    class Notification2 {
+    class Notification {
         private final Drawable icon;
         private final String text;
         private final int count;
@@ -29,7 +29,7 @@ public interface NotificationSettingButtonViewModel extends SettingButtonItemVie
          * @param text the notification text
          * @param count the number
          */
-        public Notification2(final Drawable icon, final String text, final int count) {
+        public Notification(final Drawable icon, final String text, final int count) {
             this.icon = icon;
             this.text = text;
             this.count = count;
@@ -71,5 +71,5 @@ public interface NotificationSettingButtonViewModel extends SettingButtonItemVie
      *
      * @return the notifications.
      */
-    Observable<List<Notification2>> getNotifications();
+    Observable<List<Notification>> getNotifications();
 }

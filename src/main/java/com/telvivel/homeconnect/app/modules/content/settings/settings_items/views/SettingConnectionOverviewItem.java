@@ -28,14 +28,14 @@ public class SettingConnectionOverviewItem extends SettingButtonItem<Notificatio
 		super(context, viewModel, resourceHelper);
 	}
 
-	private void addNotificationViews(LinearLayout container, List<NotificationSettingButtonViewModel.Notification2> notifications) {
+	private void addNotificationViews(LinearLayout container, List<NotificationSettingButtonViewModel.Notification> notifications) {
 		// An empty list collapses the container to GONE, so it adds no height in onMeasure.
 		container.setVisibility(notifications.isEmpty() ? View.GONE : View.VISIBLE);
 		// Old rows are removed before each list is added, so repeated emissions replace the rows
 		// and do not pile up.
 		container.removeAllViews();
 
-		for (NotificationSettingButtonViewModel.Notification2 notification : notifications) {
+		for (NotificationSettingButtonViewModel.Notification notification : notifications) {
 			IconTextView view = new IconTextView(getContext());
 			view.setIcon(notification.getIcon());
 			view.setText(notification.getText());
