@@ -98,8 +98,9 @@ open class ModalViewActivity : BaseActivity() {
         view.initialize()
         contentContainer.removeAllViews()
         createContentView(view)?.let { contentContainer.addView(it) }
-        dataBindings.trackOn(view.titleText, Action1 { titleView.text = it }, Schedulers.computation(), AndroidSchedulers.mainThread())
-        bindButton(leftButton, view.leftText, view.isLeftButtonVisible, view.leftCommand)
+        // As the control library's sample modal shows, a modal's left text is its headline and its title text the left button's.
+        dataBindings.trackOn(view.leftText, Action1 { titleView.text = it }, Schedulers.computation(), AndroidSchedulers.mainThread())
+        bindButton(leftButton, view.titleText, view.isLeftButtonVisible, view.leftCommand)
         bindButton(middleButton, view.middleText, view.isMiddleButtonVisible, view.middleCommand)
         bindButton(rightButton, view.rightText, view.isRightButtonVisible, view.rightCommand)
         view.onAppear()

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
@@ -67,5 +68,8 @@ public class ModalViewActivityTest {
         ViewGroup content = activity.findViewById(R.id.modal_view_activity_content);
         assertEquals(1, content.getChildCount());
         assertTrue(content.getChildAt(0) instanceof CustomerPermissionModalViewContentView);
+        // the modal's headline is its left text; its title text is the left (cancel) button's
+        assertEquals("Register permissions title", ((TextView) activity.findViewById(R.id.modal_view_activity_title)).getText().toString());
+        assertEquals("Register customer permission cancel button title", ((TextView) activity.findViewById(R.id.modal_view_activity_left_button)).getText().toString());
     }
 }

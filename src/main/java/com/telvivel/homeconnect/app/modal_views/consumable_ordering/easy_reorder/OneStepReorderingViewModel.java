@@ -573,7 +573,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_cancel_button));
     }
 
     @Override
@@ -606,7 +606,7 @@ public class OneStepReorderingViewModel extends SettingsModalViewModel {
 
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_cancel_button));
+        return Observable.just(resources.getString(R.string.easy_reordering_service_modal_title));
     }
 
     // Entry points used by the command actions of this package.

@@ -173,7 +173,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
     @NonNull
     @Override
     public Observable<String> getLeftText() {
-        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_cancel));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_title));
     }
 
     @NonNull
@@ -199,7 +199,7 @@ public class ObjectRecognitionFeedbackViewModelImpl extends AbstractModalView im
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_title));
+        return Observable.just(resources.getString(R.string.object_recognition_feedback_modal_cancel));
     }
 
     @NonNull

@@ -1127,7 +1127,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
     @Override
     @NonNull
     public Observable<String> getLeftText() {
-        return getCancelButtonTitle();
+        return Observable.just(resources.getString(R.string.extended_network_settings_title));
     }
 
     @Override
@@ -1154,7 +1154,7 @@ public class ExtendedNetworkSettingsViewModel extends SettingsModalViewModel imp
 
     @Override
     public Observable<String> getTitleText() {
-        return Observable.just(resources.getString(R.string.extended_network_settings_title));
+        return getCancelButtonTitle();
     }
 
     @Override
