@@ -31,8 +31,9 @@ public class PropertySyncTask extends TrackedRequest {
             if (networkError.getHttpStatusCode() == 400) {
                 if (networkRequest != null) {
                     Property[] properties = networkRequest.getRequest().getProperties();
-                    if (properties != null) {
-                        // Resend each property in its own request
+                    if (properties != null && properties.length > 1) {
+                        // Resend each property in its own request; a single property rejected
+                        // alone is not resent.
                         for (Property property : properties) {
                             BaseRequest request = new BaseRequest(networkRequest.getRequest().getUri());
                             // The retries carry no interaction id and no callback, so their

@@ -21,6 +21,7 @@ import com.quatato.android.infrastructure.configuration.ConfigurationSelectors;
 import com.quatato.android.infrastructure.features.interactions.allowedinteractions.AllowedInteractionsApi;
 import com.quatato.android.infrastructure.features.interactions.offline.OfflineStatements;
 import com.quatato.android.infrastructure.features.interactions.offline.SQLiteOfflineInteractionsDAO;
+import com.quatato.android.infrastructure.server.entitys.Property;
 import com.quatato.android.infrastructure.security.SecurityConfigurator;
 import com.quatato.android.infrastructure.server.requests.BaseRequest;
 import com.quatato.android.infrastructure.server.responses.BaseResponse;
@@ -42,6 +43,7 @@ import com.quatato.connectivity.transport.retrofitv2.OneAddMetaInformationInterc
 import com.quatato.connectivity.transport.retrofitv2.ServiceInterfaceProvider;
 import com.quatato.connectivity.transport.retrofitv2.web.InteractionApi;
 import com.quatato.connectivity.transport.retrofitv2.web.PropertiesApi;
+import com.quatato.requests.PropertySyncTask;
 import com.quatato.requests.TrackedRequest;
 
 import org.junit.After;
@@ -57,9 +59,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import quatato.QuatatoServer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -76,6 +83,9 @@ public class ActionDispatcherTest {
     private final StateStore<QuatatoState> store = QuatatoStateStore.INSTANCE.getStateStore();
     private QuatatoServer server;
     private ActionDispatcher dispatcher;
+    /** While set, the server rejects every request with a 400; they are counted. */
+    private volatile boolean rejectAll;
+    private final AtomicInteger rejected = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -85,8 +95,15 @@ public class ActionDispatcherTest {
                 com.quatato.OneModes.USER_MODE, null, new ApiKey("api-key"), new SharedSecret("shared-secret"), new UserId("user-1"))));
         server.addConsumer(ConfigurationSelectors.consumerKey(store.getState()), "shared-secret");
 
-        // The runtime client as the SDK builds it: meta information, then the OAuth 1 signature.
+        // The runtime client as the SDK builds it: meta information, then the OAuth 1 signature
+        // (behind a server that rejects all while rejectAll is set).
         OkHttpClient client = SecurityConfigurator.apply(new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    if (!rejectAll) return chain.proceed(chain.request());
+                    rejected.incrementAndGet();
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(400).message("Bad Request")
+                            .body(ResponseBody.create("{}", MediaType.get("application/json"))).build();
+                })
                 .addInterceptor(new OneAddMetaInformationInterceptor())
                 .addInterceptor(new SessionInterceptor(store))).build();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(ConfigurationSelectors.thinstanceUrl(store.getState()))
@@ -158,6 +175,19 @@ public class ActionDispatcherTest {
         assertTrue(sent.isOffline());
         assertEquals("android://shop/offer", sent.uri());
         database.close();
+    }
+
+    @Test
+    public void propertyRejectedAloneIsNotResentOnEnd() throws Exception {
+        rejectAll = true;
+        BaseRequest request = new BaseRequest("android://shop/form");
+        request.setProperties(new Property[]{new Property("name", "Ann"), new Property("zip", "1234")});
+        dispatcher.dispatch(new ActionDispatcher.NetworkRequest(SITE_KEY, request,
+                new PropertySyncTask("", dispatcher, new ResponseParser()), ActionDispatcher.PROPERTIES));
+
+        // The batch, then each property once by itself.
+        Thread.sleep(2000);
+        assertEquals(3, rejected.get());
     }
 
     /** Hears one request's outcome. */
