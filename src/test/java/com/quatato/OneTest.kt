@@ -8,14 +8,17 @@ import com.quatato.android.api.logging.LoggingConfiguration
 import com.quatato.android.api.optout.OneOptOutConfiguration
 import com.quatato.android.domain.logging.DomainLogging
 import com.quatato.android.domain.systemcodes.OptOutCode
+import com.quatato.android.infrastructure.configuration.ConfigurationAction
 import com.quatato.android.infrastructure.configuration.consumerKey
 import com.quatato.android.infrastructure.configuration.isValidConfiguration
 import com.quatato.android.infrastructure.configuration.oneModes
 import com.quatato.android.infrastructure.configuration.rawSiteKey
 import com.quatato.android.infrastructure.configuration.thinstanceUrl
 import com.quatato.android.infrastructure.configuration.touchpointName
+import com.quatato.android.infrastructure.configuration.workspaceId
 import com.quatato.android.infrastructure.features.optout.isOptedOut
 import com.quatato.android.infrastructure.state.QuatatoStateStore
+import com.quatato.config.Workspace
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,6 +57,17 @@ class OneTest {
         assertEquals("homeconnect", touchpointName(state))
         assertEquals(OneModes.ADMIN_MODE, oneModes(state))
         assertTrue(isValidConfiguration(state))
+    }
+
+    @Test
+    fun configuringAgainKeepsTheFetchedWorkspace() {
+        val config = DispatchConfig.DispatchConfigBuilder().siteKey("site-1").build()
+        One.setDConfig(config)
+        QuatatoStateStore.stateStore.transform(ConfigurationAction.FetchWorkspaceSuccess(Workspace("ws-1")))
+
+        One.setDConfig(config)
+
+        assertEquals("ws-1", workspaceId(state))
     }
 
     @Test

@@ -31,14 +31,14 @@ internal object ConfigurationReducer : StateReducer<QuatatoState> {
 
                 currentState.copy(
                     configurationState = configurationState?.let {
-                        // An incoming workspace with a non-empty id is discarded in favour of the
-                        // stored one; only a null workspace or one without an id replaces it.
+                        // An incoming workspace with a non-empty id replaces the stored one; a null
+                        // workspace or one without an id keeps it.
                         val updatedWorkspace = if (actionWorkspace != null && !actionWorkspace.id.isNullOrEmpty()) {
-                            // Keep the stored workspace when the action's workspace has an id
-                            it.configuration?.workspace
-                        } else {
-                            // Otherwise take the workspace from the action
+                            // Take the workspace from the action when it has an id
                             actionWorkspace
+                        } else {
+                            // Otherwise keep the stored workspace
+                            it.configuration?.workspace
                         }
 
                         // When no configuration is stored yet, the action's configuration is used
@@ -81,8 +81,8 @@ internal object ConfigurationReducer : StateReducer<QuatatoState> {
                 )
             }
             is ConfigurationAction.FetchWorkspaceFailure -> {
-                // The stored workspace is cleared on failure, so later Update actions will take
-                // the workspace from the action.
+                // The stored workspace is cleared on failure, until a later Update or fetch brings
+                // one with an id.
                 currentState.copy(
                     configurationState = configurationState?.copy(
                         configuration = configurationState.configuration?.copy(workspace = null),
