@@ -1,5 +1,6 @@
 package com.quatato.highlight;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.quatato.ServiceLocator;
 import com.quatato.android.domain.state.StateStore;
 import com.quatato.android.infrastructure.features.interactions.InteractionAction;
 import com.quatato.android.infrastructure.features.popover.PopOverAction;
+import com.quatato.android.infrastructure.features.popover.PopOverSelectors;
 import com.quatato.android.infrastructure.features.sdkmode.SdkMode;
 import com.quatato.android.infrastructure.features.sdkmode.SdkModeAction;
 import com.quatato.android.infrastructure.state.QuatatoState;
@@ -67,5 +69,18 @@ public class PopOverControllerTest {
         store.transform(PopOverAction.ClosePopOver.INSTANCE);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.getPopOver());
+    }
+
+    @Test
+    public void unselectingTheElementHidesItsPopover() {
+        StateStore<QuatatoState> store = ServiceLocator.getStateStore();
+        store.transform(new SdkModeAction.SetSdkMode(SdkMode.DESIGN_TIME_ON));
+        store.transform(new PopOverAction.UpdateSelectedElement(new ViewNode(new Button(RuntimeEnvironment.getApplication()), "/Main/descale", "/Main")));
+        store.transform(PopOverAction.OpenPopOver.INSTANCE);
+
+        store.transform(PopOverAction.UnselectElement.INSTANCE);
+
+        assertNull(PopOverSelectors.selectedElementItem(store.getState()));
+        assertFalse(PopOverSelectors.isPopoverVisible(store.getState()));
     }
 }

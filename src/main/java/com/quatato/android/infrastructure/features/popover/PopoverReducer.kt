@@ -46,6 +46,7 @@ object PopoverReducer : StateReducer<QuatatoState> {
                 )
 
                 PopOverAction.OpenPopOver -> state.copy(popOverState = state.popOverState.copy(isOpen = true))
+                PopOverAction.UnselectElement -> state.copy(popOverState = state.popOverState.copy(selectedElementItem = null, selectedElementItemPath = null))
                 // PopOverDisplayed and PopOverHidden do not change the state; they are matched
                 // here only so the when covers every PopOverAction.
                 PopOverAction.PopOverDisplayed -> state
