@@ -72,8 +72,8 @@ public abstract class ActionDialog<T> extends BaseControlDialogModel {
                       Func1<T, String> labelMapper,
                       @Nullable Func1<T, Observable<Drawable>> iconProvider,
                       @Nullable Observable<T> initialValue,
-                      @Nullable Action1<T> cancelAction,
-                      @Nullable Action1<T> confirmAction) {
+                      @Nullable Action1<T> confirmAction,
+                      @Nullable Action1<T> cancelAction) {
     super(resources, eventBus);
     this.title = title;
     this.description = description;
@@ -137,8 +137,7 @@ public abstract class ActionDialog<T> extends BaseControlDialogModel {
   @Override
   @NonNull
   public Command getLeftCommand() {
-    // Dismissing counts as confirming: the confirm action runs with the current selection.
-    return new FunctionCommand(this::onConfirm);
+    return new FunctionCommand(this::onCancel);
   }
 
   @Override
@@ -158,7 +157,7 @@ public abstract class ActionDialog<T> extends BaseControlDialogModel {
   @Override
   @NonNull
   public Command getRightCommand() {
-    return new FunctionCommand(this::onCancel);
+    return new FunctionCommand(this::onConfirm);
   }
 
   @Override

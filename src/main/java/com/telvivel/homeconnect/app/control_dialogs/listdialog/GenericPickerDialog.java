@@ -32,8 +32,8 @@ public class GenericPickerDialog<T> extends ActionDialog<T> implements OptionPic
                              @Nullable Observable<T> initialValue,
                              @Nullable Action1<T> cancelAction,
                              @Nullable Action1<T> confirmAction) {
-    super(resources, eventBus, title, description, options, labelMapper, iconProvider, initialValue, cancelAction,
-        confirmAction);
+    super(resources, eventBus, title, description, options, labelMapper, iconProvider, initialValue, confirmAction,
+        cancelAction);
   }
 
   public GenericPickerDialog(ResourceHelper resources,
