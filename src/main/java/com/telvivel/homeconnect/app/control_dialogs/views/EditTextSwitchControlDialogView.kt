@@ -33,13 +33,13 @@ open class EditTextSwitchControlDialogView<T : EditTextSwitchControlDialogViewMo
                                       private val switch: Switch,
                                       private val onSwitched: () -> Unit) : View.AccessibilityDelegate() {
         override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfo?) {
+            // The node fields are set after the superclass call, which sets the row's own class
+            // name; the Switch state is read fresh each time the node is built.
+            super.onInitializeAccessibilityNodeInfo(host, info)
             info?.text = title.text.toString()
             info?.className = SwitchCompat::class.java.name
             info?.isCheckable = true
             info?.isChecked = switch.checkedState.get()
-            // The node fields are set before the superclass call; the Switch state is read fresh
-            // each time the node is built.
-            super.onInitializeAccessibilityNodeInfo(host, info)
         }
 
         override fun performAccessibilityAction(host: View?,

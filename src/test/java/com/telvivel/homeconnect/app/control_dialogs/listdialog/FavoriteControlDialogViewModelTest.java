@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
@@ -101,5 +104,12 @@ public class FavoriteControlDialogViewModelTest {
 
         assertTrue(saved.isEmpty());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aScreenReaderHearsTheSwitchRowAsASwitch() {
+        AccessibilityNodeInfo row = dialog.findViewById(R.id.editTextSwitchControlDialogSwitchLayout).createAccessibilityNodeInfo();
+
+        assertEquals(SwitchCompat.class.getName(), row.getClassName());
     }
 }
