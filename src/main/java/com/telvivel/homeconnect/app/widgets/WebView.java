@@ -295,9 +295,9 @@ public class WebView extends RelativeLayout implements View.OnSystemUiVisibility
                     ErrorAlertDialogData data = new ErrorAlertDialogData(
                         sslError,
                         resources.getString(R.string.webview_alertview_ssl_error_ok),
-                        handler::proceed,
+                        handler::cancel,
                         resources.getString(R.string.webview_alertview_ssl_error_cancel),
-                        () -> {}
+                        handler::cancel
                     );
                     eventBus.post(new ShowAlertDialogEvent(data));
                 } else if (listener != null) {

@@ -1,15 +1,20 @@
 package com.telvivel.homeconnect.app.ui2019.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -28,6 +33,7 @@ import com.telvivel.homeconnect.app.ui2019.widgets.controlsrecycler.items.TitleV
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import okhttp3.tls.HeldCertificate;
 import org.jdeferred.Promise;
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The discover screen: the account's teasers around the navigation, leading to recipes in the web app. The launcher's
@@ -116,6 +123,48 @@ public class DiscoverViewModelTest {
         app.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openTeaserList?placement=discover.tipsandtricks"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.teaserListFragment, activity.getNavController().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aRecipePageWithAFailingCertificateIsNotLoaded() throws InterruptedException {
+        Bootstrapper app = Bootstrapper.getInstance();
+        Promise<Account, Error, Float> signIn = app.getRestClient().fetchAccountByToken(TestHomeConnectApplication.backend().signIn());
+        signIn.waitSafely(10000);
+        signIn.done(app.getServiceHub()::login);
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host activity = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openInternalWebpage?url="
+                + Uri.encode("https://www.portal-one.example/recipes")));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = webView(activity.findViewById(R.id.internalWebViewWebView));
+        boolean[] cancelledProceeded = new boolean[2];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void cancel() { cancelledProceeded[0] = true; }
+            @Override public void proceed() { cancelledProceeded[1] = true; }
+        };
+
+        // the page's certificate is not trusted: the app says so, and its OK leaves the page unloaded
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, new SslError(SslError.SSL_UNTRUSTED,
+                new HeldCertificate.Builder().build().certificate(), "https://www.portal-one.example/recipes"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.webview_alertview_ssl_error_ok)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelledProceeded[0]);
+        assertFalse(cancelledProceeded[1]);
+    }
+
+    /** Clicks the text view under view that shows text. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String shownUrl(Host activity) {
