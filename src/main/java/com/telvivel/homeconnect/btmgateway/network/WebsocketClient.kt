@@ -7,6 +7,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import okhttp3.internal.tls.OkHostnameVerifier
 import okio.ByteString
 import okio.ByteString.Companion.toByteString
 import java.io.ByteArrayInputStream
@@ -122,7 +123,7 @@ class WebsocketClient(private var listener: WebsocketConnectionListener?, privat
 
         val request = this.buildRequest(headers)
 
-        this.client = buildWebClient(hostName = host)
+        this.client = buildWebClient(hostName = request.url.host)
         this.webSocket = client!!.newWebSocket(request, this)
     }
 
@@ -180,7 +181,7 @@ class WebsocketClient(private var listener: WebsocketConnectionListener?, privat
     private class HostnameMatcher(private val hostName: String) : HostnameVerifier {
 
         override fun verify(hostname: String?, session: SSLSession?): Boolean {
-            return hostName == hostname
+            return hostName == hostname && session != null && OkHostnameVerifier.verify(hostName, session)
         }
     }
 }
