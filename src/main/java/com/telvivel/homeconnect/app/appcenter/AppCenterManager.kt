@@ -184,6 +184,8 @@ class AppCenterManager(
 
     override fun start() {
         getLoggerFor(this).verbose("Going to start AppCenterManager")
+        // The listener is set before AppCenter.start, which begins processing the last session's crashes.
+        Crashes.setListener(CrashListener())
         AppCenter.start(application, configuration.appSecret, *configuration.services)
         // The calls to get() block until AppCenter answers, so they must come after
         // AppCenter.start.
@@ -214,8 +216,5 @@ class AppCenterManager(
                 getLoggerFor(this).debug("ANR detected " + lastExitReason.toString())
             }
         }
-
-        // The listener is set last, after start and the exit-reason logging.
-        Crashes.setListener(CrashListener())
     }
 }
