@@ -24,8 +24,11 @@ import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.base.BaseActivity;
 import com.telvivel.homeconnect.app.event_bus.LocalityEvent;
+import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
 import com.telvivel.homeconnect.app.login.AccountSession;
 import com.telvivel.homeconnect.app.modal_views.ModalViewActivity;
+import com.telvivel.homeconnect.app.modal_views.registration.phoneverification.RegistrationFinishViewModel;
+import com.telvivel.homeconnect.app.modal_views.registration.phoneverification.RegistrationFlowViewModel;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.module.ApplianceModuleRegistry;
 import com.telvivel.homeconnect.app.services.datastore.SecureKeyValueStore;
@@ -189,6 +192,23 @@ public class SignInJobTest {
         // the back end holds the new account
         waitFor(() -> "mia@example.com".equals(backendUser()));
         assertEquals("mia@example.com", backendUser());
+    }
+
+    @Test
+    public void aRegistrationSentWithAPhoneNumberEndsOnThePhoneTexts() {
+        Bootstrapper app = Bootstrapper.getInstance();
+        RegistrationFlowViewModel registration = RegistrationFlowViewModel.create(activity, app.getDataManager(), app.getAssetReader(),
+                app.getEventBus(), new FeatureToggleProviderImpl(activity), app.getLocalization(), app.getRestClient(),
+                app.getMultihubLocalization(), app.getPermissionManager(), app.getFileManager(), app.getTrackingManager(),
+                app.getSecureStore(), app.getAppSettings());
+        RegistrationFinishViewModel finish = new RegistrationFinishViewModel(activity, app.getAssetReader(), app.getEventBus(), app.getTrackingManager());
+        finish.setController(registration);
+        finish.initialize();
+        // the user data step sent with a phone number; the terms not (yet) accepted
+        registration.getPhoneNumberEntered().set(true);
+
+        assertEquals(activity.getString(R.string.register_finalstep_phonenumber_success_title), finish.getTitle().toBlocking().first());
+        assertEquals("phonenumber", finish.getExtras().get("REG_TYPE"));
     }
 
     private static String backendUser() {

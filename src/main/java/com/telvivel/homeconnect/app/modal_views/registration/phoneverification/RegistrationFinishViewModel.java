@@ -219,9 +219,9 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     @Override
     public Observable<Boolean> isPhoneNumberFlow()
     {
-        // The phone-number flow is taken from the terms-accepted property. A true value selects
-        // the phone-number texts and image.
-        return registrationViewModel.isTermsAccepted().observe();
+        // The phone-number flow is taken from whether the user data step was sent with a phone
+        // number. A true value selects the phone-number texts and image.
+        return ( ( RegistrationFlowViewModel ) registrationViewModel ).getPhoneNumberEntered().observe();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class RegistrationFinishViewModel extends AbstractModalView implements Re
     public Map<String, Object> getExtras()
     {
         // Boolean.TRUE.equals treats a null value as the e-mail flow instead of throwing.
-        Map<String, Object> params = MapUtils.mapOf( "REG_TYPE", Boolean.TRUE.equals( registrationViewModel.isTermsAccepted().get() ) ? "phonenumber" : "email" );
+        Map<String, Object> params = MapUtils.mapOf( "REG_TYPE", Boolean.TRUE.equals( ( ( RegistrationFlowViewModel ) registrationViewModel ).getPhoneNumberEntered().get() ) ? "phonenumber" : "email" );
         params.putAll( trackingParams );
         return params;
     }
