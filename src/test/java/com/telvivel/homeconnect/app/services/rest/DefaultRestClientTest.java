@@ -16,9 +16,12 @@ import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.featuretoggle.FeatureToggleProviderImpl;
 import com.telvivel.homeconnect.app.integratedservices.IntegratedServicesViewModel;
 import com.telvivel.homeconnect.app.modal_views.object_recognition.viewmodels.ObjectRecognitionFeedbackViewModelImpl;
+import com.telvivel.homeconnect.app.modal_views.ModalView;
+import com.telvivel.homeconnect.app.modal_views.ModalViewSequence;
 import com.telvivel.homeconnect.app.modal_views.registration.phoneverification.PhoneVerificationViewModel;
 import com.telvivel.homeconnect.app.modal_views.registration.phoneverification.RegistrationFlowViewModel;
 import com.telvivel.homeconnect.app.modal_views.settings.actions.ObjectRecognitionViewModel;
+import com.telvivel.homeconnect.app.modal_views.settings.actions.PairedApplianceDisconnectViewModel;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.CameraImage;
 import com.telvivel.homeconnect.app.model.dao.FavoriteProgram;
@@ -35,14 +38,18 @@ import com.telvivel.homeconnect.app.ui2019.appliances.control.ApplianceControlFr
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs.ProgramRepository;
 import com.telvivel.homeconnect.backend.BackendServer;
 import com.telvivel.homeconnect.hcpservice.HomeApplianceGroup;
+import com.telvivel.homeconnect.hcpservice.HomeApplianceImpl;
 import com.telvivel.homeconnect.hcpservice.ProductBrand;
 import com.telvivel.homeconnect.hcpservice.ServiceState;
 import com.telvivel.homeconnect.hcpservice.ShadowHomeApplianceLibraryCommunicator;
 import com.telvivel.homeconnect.hcpservice.StandInAppliance;
+import com.telvivel.homeconnect.hcpservice.protobuf.Lists;
+import com.telvivel.homeconnect.hcpservice.protobuf.PairedHomeAppliance.ProtoPairedHomeAppliance;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -256,6 +263,44 @@ public class DefaultRestClientTest {
         milk.getBooleanState().set(false);
         Map<String, Object> advice = ((List<Map<String, Object>>) setting.get("advices")).get(0);
         await(() -> Boolean.FALSE.equals(advice.get("enabled")));
+    }
+
+    /** Job 4: an appliance's paired appliances modal closes once the core reports none left, as after the last disconnect. */
+    @Test
+    public void thePairedAppliancesModalClosesWhenNoneIsLeft() throws Exception {
+        String dishwasher = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.DISHWASHER, "SMV46KX01E", "68A40E3A0F52", "127.0.0.1", true).getHaId();
+        backend.addAppliance(dishwasher, "Dishwasher", "BOSCH", "Kitchen");
+        signIn();
+        Bootstrapper bootstrapper = Bootstrapper.getInstance();
+        AtomicReference<HomeApplianceController<?>> module = new AtomicReference<>();
+        byte[] hob = Lists.ProtoLists.newBuilder().addPairedHAList(ProtoPairedHomeAppliance.newBuilder().setInternalID(1)
+                .setIdentifier("BOSCH-PXY875DC1E-68A40E3A0F53").setName("Hob").setIsConnected(true).setIsProtected(true)).build().toByteArray();
+        // the dishwasher connected, its core reports one protected paired appliance (again, should a new connection clear the list)
+        await(() -> {
+            module.set(bootstrapper.getDataService().getModuleByHaIdentifier(dishwasher));
+            List<?> list = module.get() == null ? null : module.get().getHomeAppliance().getHomeApplianceDescription().pairedHomeAppliances().get();
+            if (list != null && list.isEmpty()) {
+                ((HomeApplianceImpl) module.get().getHomeAppliance()).pairedHAsChanged(hob);
+            }
+            return list != null && list.size() == 1;
+        });
+        HomeApplianceImpl core = (HomeApplianceImpl) module.get().getHomeAppliance();
+        HomeApplianceViewModel appliance = (HomeApplianceViewModel) module.get().getViewModel();
+        // as the appliance's settings open it (ApplianceSettingItemsViewModelProvider.openPairedAppliances)
+        PairedApplianceDisconnectViewModel paired = new PairedApplianceDisconnectViewModel(RuntimeEnvironment.getApplication(), bootstrapper.getAssetReader(),
+                bootstrapper.getEventBus(), new FeatureToggleProviderImpl(RuntimeEnvironment.getApplication()), bootstrapper.getDataService(), appliance);
+        ModalViewSequence modal = new ModalViewSequence(List.<ModalView>of(paired));
+        paired.setController(modal);
+        AtomicBoolean closed = new AtomicBoolean();
+        modal.observeResults().asObservable().subscribe(result -> closed.set(true));
+        AtomicReference<List<SettingItemViewModel>> rows = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        paired.getSettingItems().subscribe(rows::set, failure::set);
+        await(() -> rows.get() != null && rows.get().size() == 1);
+
+        core.pairedHAsChanged(Lists.ProtoLists.getDefaultInstance().toByteArray());
+        await(closed::get);
+        assertEquals(null, failure.get());
     }
 
     /** Job 4: the feedback on the object recognition of a fridge camera's image reaches the back end. */

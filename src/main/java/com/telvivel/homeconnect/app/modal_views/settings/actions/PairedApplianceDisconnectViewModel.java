@@ -185,10 +185,11 @@ public class PairedApplianceDisconnectViewModel extends SettingsModalViewModel {
      * Builds one disconnect button per protected paired appliance, ordered by appliance group.
      */
     private List<SettingItemViewModel> createItems(List<PairedHomeAppliance> pairedHomeAppliances) {
-        // On a null or empty list this view model registers itself on the controller's event bus;
-        // the list is still built afterwards and comes out empty.
+        // On a null or empty list nothing is left to disconnect: the modal is closed and no items
+        // are built.
         if (pairedHomeAppliances == null || pairedHomeAppliances.isEmpty()) {
-            eventBus.register(this);
+            dismissModal();
+            return ListUtils.listOf();
         }
         List<SettingItemViewModel> list = ListUtils.listOf();
 
