@@ -124,7 +124,7 @@ public class ContentQueries {
     }
 
     public static String relatedKeywordClause(ContentGroup contentGroup, List<String> whereArgs) {
-        return EMPTY_JOIN + inValuesClause(RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.key.columnName, whereArgs, contentGroup.getFilterArguments()) + EMPTY_JOIN;
+        return EMPTY_JOIN + inValuesClause(RELATED_KEYWORD_TABLE, RelatedKeywordDao.Properties.key.columnName, contentGroup.getFilterArguments(), whereArgs) + EMPTY_JOIN;
     }
 
     public static String equalsClause(String table, String tableColumn, List<String> list, String value) {

@@ -9,12 +9,15 @@ import android.net.Uri;
 import com.telvivel.homeconnect.app.Bootstrapper;
 import com.telvivel.homeconnect.app.DatabaseMigrationHelper;
 import com.telvivel.homeconnect.app.TestHomeConnectApplication;
+import com.telvivel.homeconnect.app.model.ContentGroup;
+import com.telvivel.homeconnect.app.model.ContentQueries;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.rest.RestClient;
 import com.telvivel.homeconnect.app.ui2019.appliances.media.MediaProviderImpl;
 import com.telvivel.homeconnect.backend.BackendServer;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -121,5 +124,17 @@ public class DaoListQueryTest {
 
         assertEquals("Oven", session.getCameraImageHeaderDao().load("session-1").getLabel());
         assertEquals("image-1", session.getCameraImageDao().load("image-1").getImageName());
+    }
+
+    /** A content group's related keyword clause matches the group's filter values and hands them to the query's arguments. */
+    @Test
+    public void aGroupsRelatedKeywordClauseMatchesItsFilterValues() {
+        ContentGroup group = new ContentGroup();
+        group.getFilterArguments().add("oven");
+        List<String> whereArgs = new ArrayList<>();
+
+        assertEquals("(Related_Keyword.KEY = ? )", ContentQueries.relatedKeywordClause(group, whereArgs));
+        assertEquals(List.of("oven"), whereArgs);
+        assertEquals(List.of("oven"), group.getFilterArguments());
     }
 }
