@@ -87,12 +87,7 @@ public class DiscoverViewModelTest {
         Application application = RuntimeEnvironment.getApplication();
         Bootstrapper app = Bootstrapper.getInstance();
         // the sign-in loads the account's teasers with it
-        Promise<Account, Error, Float> signIn = app.getRestClient().fetchAccountByToken(TestHomeConnectApplication.backend().signIn());
-        signIn.waitSafely(10000);
-        signIn.done(app.getServiceHub()::login);
-        screen = Robolectric.buildActivity(Host.class).setup();
-        Host activity = screen.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host activity = signedInScreen();
         ResourceHelper resources = app.getAssetReader();
 
         DiscoverViewModel viewModel = new DiscoverViewModelFactory(application, app.getActionHandler(), app.getServiceHub().getAccountObservable(),
@@ -128,12 +123,7 @@ public class DiscoverViewModelTest {
     @Test
     public void aRecipePageWithAFailingCertificateIsNotLoaded() throws InterruptedException {
         Bootstrapper app = Bootstrapper.getInstance();
-        Promise<Account, Error, Float> signIn = app.getRestClient().fetchAccountByToken(TestHomeConnectApplication.backend().signIn());
-        signIn.waitSafely(10000);
-        signIn.done(app.getServiceHub()::login);
-        screen = Robolectric.buildActivity(Host.class).setup();
-        Host activity = screen.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host activity = signedInScreen();
         app.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openInternalWebpage?url="
                 + Uri.encode("https://www.portal-one.example/recipes")));
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,6 +142,17 @@ public class DiscoverViewModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cancelledProceeded[0]);
         assertFalse(cancelledProceeded[1]);
+    }
+
+    /** Signs the stand-in's user in and opens the screen. */
+    private Host signedInScreen() throws InterruptedException {
+        Bootstrapper app = Bootstrapper.getInstance();
+        Promise<Account, Error, Float> signIn = app.getRestClient().fetchAccountByToken(TestHomeConnectApplication.backend().signIn());
+        signIn.waitSafely(10000);
+        signIn.done(app.getServiceHub()::login);
+        screen = Robolectric.buildActivity(Host.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
     }
 
     /** Clicks the text view under view that shows text. */
