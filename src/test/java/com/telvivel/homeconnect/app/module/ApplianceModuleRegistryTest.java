@@ -278,8 +278,11 @@ public class ApplianceModuleRegistryTest {
         ProgramDescription eco = module.getHomeApplianceModel().getProgramFunctions().getProgram("Dishcare.Dishwasher.Program.Eco50");
         await(() -> eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.SelectedProgram").value().get()));
         assertEquals(true, module.getViewModel().getGenericProperty("Dishcare.Dishwasher.Option.IntensivZone").value().get());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get()));
+        // the start is posted 2 s after the send completes, which may come after the selection shows: the clock moves on while waiting
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get());
+        });
     }
 
     @Test

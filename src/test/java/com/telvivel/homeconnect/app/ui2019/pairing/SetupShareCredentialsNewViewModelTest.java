@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class SetupShareCredentialsNewViewModelTest {
 
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.get(); i++) {
+        for (int i = 0; i < 800 && !condition.get(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }

@@ -503,10 +503,11 @@ public class ApplianceTilesAndDashTest {
             }
             items.get().stream().filter(QuickActionsItem.class::isInstance).flatMap(item -> ((QuickActionsItem) item).getModels().stream())
                     .filter(model -> "Tab Counter".equals(model.getIdentifier())).forEach(tabCounter::set);
-            return tabCounter.get() != null && "3".equals(tabCounter.get().getStateText());
+            // the colour follows the count, the lack flag and the threshold, which may come one after another
+            return tabCounter.get() != null && "3".equals(tabCounter.get().getStateText())
+                    && bootstrapper.getAssetReader().getColorInt(R.attr.warningColor) == tabCounter.get().getContentColor();
         });
         Application application = RuntimeEnvironment.getApplication();
-        assertEquals(bootstrapper.getAssetReader().getColorInt(R.attr.warningColor), tabCounter.get().getContentColor());
 
         // the user taps it on the launcher's screen, enters 4 tabs left on its modal and saves
         ActivityController<BottomNavigationActivity> launcher = launcher(null);
