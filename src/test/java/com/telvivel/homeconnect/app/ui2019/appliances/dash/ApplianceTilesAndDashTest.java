@@ -149,11 +149,14 @@ public class ApplianceTilesAndDashTest {
     private final List<Object> others = new CopyOnWriteArrayList<>();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+        // the condition is asked once a round and its answer kept: a state that the app's threads change again at once is still seen
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 3000 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     private static <T> T await(Promise<T, Error, Float> promise) throws InterruptedException {
