@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.InlineSchedulers;
 import com.telvivel.homeconnect.app.control_library.ControlLibraryDetailActivity;
 import com.telvivel.homeconnect.app.control_library.ControlLibraryListActivity;
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
@@ -49,12 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * The debug settings group as the profile builds it (ProfileSettingsViewModelFactory), on a
@@ -70,15 +68,7 @@ public class DebugSettingsGroupTest {
 
     @Before
     public void openDebugSettings() {
-        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
+        InlineSchedulers.install();
         screen = Robolectric.buildActivity(ControlLibraryDetailActivity.class).setup().get();
         group = new DebugSettingsGroup(app.getDataManager(), app.getLoggingConfigurator(), app.getAssetReader(),
                 RuntimeEnvironment.getApplication(), app.getHubManager(), app.getEventBus(), app.getMultihubLocalization(),

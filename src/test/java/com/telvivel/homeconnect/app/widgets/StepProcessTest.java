@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.InlineSchedulers;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.app.widgets.viewmodels.StepProcessItemViewModel;
@@ -27,12 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepProcessTest {
@@ -42,15 +40,7 @@ public class StepProcessTest {
 
     @Before
     public void runSchedulersInline() {
-        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
+        InlineSchedulers.install();
     }
 
     @After

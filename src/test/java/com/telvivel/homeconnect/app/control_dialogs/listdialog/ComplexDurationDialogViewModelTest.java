@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.InlineSchedulers;
 import com.telvivel.homeconnect.app.control_library.ControlLibraryDetailActivity;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.widgets.Picker;
@@ -26,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.Observable;
-import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * The duration dialog as the alarm clock quick action opens it (up to two hours in minutes,
@@ -45,15 +43,7 @@ public class ComplexDurationDialogViewModelTest {
 
     @Before
     public void openDialog() {
-        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
+        InlineSchedulers.install();
         Bootstrapper app = Bootstrapper.getInstance();
         Robolectric.buildActivity(ControlLibraryDetailActivity.class).setup();
         app.getEventBus().post(new ControlDialogEvent(new ComplexDurationDialogViewModel(app.getAssetReader(), app.getEventBus(),

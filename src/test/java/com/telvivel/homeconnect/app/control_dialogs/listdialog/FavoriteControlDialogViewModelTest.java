@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.InlineSchedulers;
 import com.telvivel.homeconnect.app.control_library.ControlLibraryDetailActivity;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 import com.telvivel.homeconnect.app.widgets.edit_text.EditTextModelImpl;
@@ -34,12 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.Observable;
-import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * The "add as a favorite" dialog as the favorite button builds it (a required name, the "show on
@@ -53,15 +51,7 @@ public class FavoriteControlDialogViewModelTest {
 
     @Before
     public void openDialog() {
-        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
+        InlineSchedulers.install();
         Bootstrapper app = Bootstrapper.getInstance();
         Robolectric.buildActivity(ControlLibraryDetailActivity.class).setup();
         Value2<String> name = new Value2<>("");

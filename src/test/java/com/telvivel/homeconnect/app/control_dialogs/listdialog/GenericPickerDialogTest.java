@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.Bootstrapper;
+import com.telvivel.homeconnect.app.InlineSchedulers;
 import com.telvivel.homeconnect.app.control_library.ControlLibraryDetailActivity;
 import com.telvivel.homeconnect.app.event_bus.ControlDialogEvent;
 
@@ -25,12 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.Observable;
-import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * A picker dialog built with both a cancel and a confirm action, shown by a screen of the app from
@@ -44,15 +42,7 @@ public class GenericPickerDialogTest {
 
     @Before
     public void openDialog() {
-        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        AndroidSchedulers.reset();
+        InlineSchedulers.install();
         Bootstrapper app = Bootstrapper.getInstance();
         Robolectric.buildActivity(ControlLibraryDetailActivity.class).setup();
         app.getEventBus().post(new ControlDialogEvent(new GenericPickerDialog<Integer>(app.getAssetReader(), app.getEventBus(),
