@@ -32,6 +32,8 @@ import com.telvivel.homeconnect.app.utils.ResourceHelper;
 import com.telvivel.homeconnect.backend.BackendServer;
 import com.telvivel.homeconnect.hcpservice.CommunicationProxy;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -314,5 +316,44 @@ public class ProfileSettingsOverviewFragmentTest {
         for (int i = 0; i < 10 && !modal.get().isFinishing(); i++) settle();
         assertTrue(modal.get().isFinishing());
         assertEquals(country, app.getServiceHub().getAccount().getUser().getCountry());
+    }
+
+    /** The account's mobile devices as the back end holds them, read with a token of its own. */
+    private static String smartDevices(BackendServer backend) throws Exception {
+        HttpURLConnection details = (HttpURLConnection) new URL(backend.url() + "/account/details").openConnection();
+        details.setRequestProperty("Authorization", "Bearer " + backend.signIn());
+        String body = new String(details.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return body.substring(body.indexOf("\"smartDevices\""));
+    }
+
+    @Test
+    public void theLogoutOfAllMobileDevicesLogsOutTheAccountsDevicesAtTheBackEnd() throws Exception {
+        BackendServer backend = TestHomeConnectApplication.backend();
+        Bootstrapper app = Bootstrapper.getInstance();
+        signIn(backend, app);
+        // this phone registered for push messages
+        app.getRestClient().fetchSmartDevice("push-id").waitSafely(10000);
+        app.getRestClient().fetchAccountRefresh().waitSafely(10000);
+        assertFalse(smartDevices(backend).startsWith("\"smartDevices\":[]"));
+        ResourceHelper resources = app.getAssetReader();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host activity = screen.get();
+        settle();
+        assertTrue(app.getUriHandlerManager().handleUri(Uri.parse("homeconnect://openProfile"), false));
+        settle();
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString(R.string.profile_section_mobile_device_title)));
+        settle();
+
+        // the logout button asks first; confirmed, every device of the account is logged out
+        List<View> logout = new ArrayList<>();
+        withText(activity.getWindow().getDecorView(), resources.getString(R.string.settings_devices_logoutall_button), logout);
+        View button = logout.get(0);
+        while (!button.hasOnClickListeners()) button = (View) button.getParent();
+        assertTrue(button.performClick());
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(click(confirm.getWindow().getDecorView(), resources.getString(R.string.settings_devices_logoutall_confirm_alert_confirm_button)));
+        settle();
+        assertTrue(smartDevices(backend).startsWith("\"smartDevices\":[]"));
     }
 }

@@ -132,7 +132,7 @@ public class SmartDevicesSettingsViewModel implements SettingItemProvider {
      */
     private void logoutAllEndDevices() {
         LOG.verbose("Logout all end devices confirmed, calling endpoint");
-        restClient.fetchVersion();
+        restClient.logoutAllSmartDevices();
     }
 
     /**
