@@ -358,14 +358,12 @@ public class AccountSettingsViewModel implements SettingItemProvider {
      */
     private void onDeleteAccountError(boolean pPreviousPersistentConnection, Error pError) {
         this.connectionSettings.setPersistentHCAConnection(pPreviousPersistentConnection);
-        // For this error code the message resource is set twice, so the title resource is the one
-        // that remains.
         if (ErrorUtils.matchesAnyErrorCode(
                 pError,
                 HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.getValue()
         )) {
             pError.setMessageResource(R.string.settings_user_delete_account_icore_error_message);
-            pError.setMessageResource(R.string.settings_user_delete_account_icore_error_title);
+            pError.setTitleResource(R.string.settings_user_delete_account_icore_error_title);
         }
 
         this.eventBus.post(new ShowAlertDialogEvent(new ErrorAlertDialogData(pError)));
