@@ -1,6 +1,7 @@
 package com.telvivel.homeconnect.app.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -283,6 +284,19 @@ public class ApplianceModuleRegistryTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return eco.equals(module.getViewModel().getGenericProperty("BSH.Common.Root.ActiveProgram").value().get());
         });
+    }
+
+    @Test
+    public void theEasyStartOfAWasherWhoseQuestionsCannotBeReadOpensWithNextAndBackOff() throws Exception {
+        // the app brings the questions of the dishwasher's easy start only; the washer's dash offers it as well
+        StandInAppliance washer = StandInAppliance.add(ProductBrand.BOSCH, HomeApplianceGroup.WASHER, "WAT28400", "0A1B2C3D4E61", "127.0.0.1", true)
+                .property("BSH.Common.Status.OperationState", ValueType.ENUMERATION, Access.READ, "BSH.Common.EnumType.OperationState.Ready");
+        Bootstrapper bootstrapper = start();
+        register(bootstrapper, washer.getHaId(), "BOSCH", "Washer");
+        View screen = show(activity(bootstrapper), ApplianceEasyFragment.class, new ApplianceEasyFragmentArgs(washer.getHaId()).toBundle()).requireView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.findViewById(R.id.fragmentApplianceEasyRightButton).isEnabled());
+        assertFalse(screen.findViewById(R.id.fragmentApplianceEasyLeftButton).isEnabled());
     }
 
     @Test

@@ -197,9 +197,6 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
       }
     } catch (IOException e) {
       logger.debug("Couldn't read EasyStart model for home appliance '{}'. Failed with following exception\n", applianceModel.getApplianceInformation().getKey(), e);
-      // On a read failure the constructor returns here. The lines after the try block, which
-      // assign canGoNext and canGoBack, are then not reached.
-      return;
     } finally {
       try {
         // Both closes run even if the first one throws. Each close failure is only traced.
@@ -234,7 +231,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
 
   public boolean hasSelectedKeys() {
     // True if at least one step, not just the current one, has a selection.
-    return !ListUtils.filterToList(easyStartModel.getSteps(), easyStartStep -> !easyStartStep.getSelectedKeys().isEmpty()).isEmpty();
+    return easyStartModel != null && !ListUtils.filterToList(easyStartModel.getSteps(), easyStartStep -> !easyStartStep.getSelectedKeys().isEmpty()).isEmpty();
   }
 
   /**
@@ -453,7 +450,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
   }
 
   private int getStepCount() {
-    return easyStartModel.getSteps().size();
+    return easyStartModel != null ? easyStartModel.getSteps().size() : 0;
   }
 
   private String getStepTitle(Integer index) {
@@ -864,7 +861,7 @@ public class EasyStartViewModel extends BaseViewModel implements NotificationsSo
      */
     List<String> selectedKeys = new ArrayList<>();
     // Uses the selections of all steps; the keys parameter only triggers the recomputation.
-    for (EasyStartStep step : easyStartModel.getSteps()) {
+    for (EasyStartStep step : easyStartModel != null ? easyStartModel.getSteps() : new ArrayList<EasyStartStep>()) {
       selectedKeys.addAll(step.getSelectedKeys());
     }
     Map<Integer, Drawable> drawables = new HashMap<>();
