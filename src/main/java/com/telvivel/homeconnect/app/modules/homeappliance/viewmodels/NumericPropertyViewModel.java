@@ -32,8 +32,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
 
     /**
      * Builds up to five tick values: max, a middle step, the middle plus and minus an interval,
-     * and min. The code assumes max is at most min, since only values between max and min are
-     * kept.
+     * and min. Only values between min and max are kept.
      */
     private Observable<List<FormattedValue>> computeTickValues(final Number minimum, final Number maximum, final Number defaultValue, final Number stepSize) {
         Double min = minimum.doubleValue();
@@ -62,7 +61,7 @@ public abstract class NumericPropertyViewModel<T extends Number> extends Numeric
         List<Double> values = ListUtils.filterToList(
                 ListUtils.filterToList(valuesSet,
                         v -> (int) (v - max) % stepSize.intValue() == 0),
-                v -> v >= max && v <= min);
+                v -> v >= min && v <= max);
 
         Collections.sort(values);
 

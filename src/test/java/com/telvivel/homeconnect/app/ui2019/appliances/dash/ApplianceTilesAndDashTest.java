@@ -653,6 +653,9 @@ public class ApplianceTilesAndDashTest {
                 new ApplianceMcpControlFragmentArgs(oven, temperature).toBundle()).requireView();
         await(() -> texts(slider).containsAll(List.of(application.getString(R.string.unit_temperature_celsius_format_short, 30.0),
                 application.getString(R.string.unit_temperature_celsius_format_short, 250.0), application.getString(R.string.unit_temperature_celsius_format, 200.0))));
+        // and its chooser offers ticks within that range
+        ViewGroup chooser = slider.findViewById(R.id.mcp_temperature_item_complex_value_chooser);
+        await(() -> chooser.getVisibility() == View.VISIBLE && chooser.getChildCount() > 0);
         slider.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         slider.getRootView().layout(0, 0, 1080, 1920);
         assertTrue(slider.findViewById(R.id.mcp_temperature_item_complex_value).getHeight() > 0);
