@@ -76,13 +76,13 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
         // every check stage emits its successor back into connectedDryProgramCheck
         programCheckActions = connectedDryProgramCheck.distinctUntilChanged().flatMap { connectedDryCheck ->
             when (connectedDryCheck) {
-                // Null means no evaluation is running, so it passes through unchanged. TIME and
+                // Null means no evaluation is running, so it passes through unchanged. DONE and
                 // ERROR fall to the else branch and also pass through, so the chain rests there.
                 null -> Observable.just(connectedDryCheck)
                 ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_MOISTURE -> getCheckActionsMoistureToCapacityObservable()
                 ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_CAPACITY -> getCheckActionsCapacityToTimeObservable()
                 ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_NONE -> getCheckActionsNoneToMoistureObservable()
-                ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_DONE -> getCheckActionsDoneObservable()
+                ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_TIME -> getCheckActionsDoneObservable()
                 else -> Observable.just(connectedDryCheck)
             }
         }
@@ -214,8 +214,7 @@ class ConnectedDryViewModel @JvmOverloads constructor(dao: DatabaseManager,
                             .timeout(60L, TimeUnit.SECONDS, Observable.just(ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_ERROR), timeScheduler))
 
     /**
-     * DONE is re-emitted after one second and ends the chain. Because of distinctUntilChanged,
-     * observers see no visible change.
+     * The TIME stage hands over to DONE after one second, which ends the chain.
      */
     private fun getCheckActionsDoneObservable(): Observable<ConnectedDryProgramCheck> =
             Observable.just(ConnectedDryProgramCheck.CONNECTED_DRY_PROGRAM_CHECK_DONE)
