@@ -345,11 +345,7 @@ public class ProfileSettingsOverviewFragmentTest {
         settle();
 
         // the logout button asks first; confirmed, every device of the account is logged out
-        List<View> logout = new ArrayList<>();
-        withText(activity.getWindow().getDecorView(), resources.getString(R.string.settings_devices_logoutall_button), logout);
-        View button = logout.get(0);
-        while (!button.hasOnClickListeners()) button = (View) button.getParent();
-        assertTrue(button.performClick());
+        assertTrue(click(activity.getWindow().getDecorView(), resources.getString(R.string.settings_devices_logoutall_button)));
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(click(confirm.getWindow().getDecorView(), resources.getString(R.string.settings_devices_logoutall_confirm_alert_confirm_button)));
