@@ -17,23 +17,23 @@ public class CoreLogger {
      * @param level   The log level
      */
     private static void dispatch(String message, String tag, int level) {
-        // Levels 2 and 7 share one output call. Any level not listed here is dropped without
+        // Levels 2 and 3 share one output call. Any level not listed here is dropped without
         // output.
         switch (level) {
             case 2:
-            case 7:
+            case 3:
                 Timber.tag(tag).d(message);
                 break;
             case 4:
                 Timber.tag(tag).i(message);
                 break;
-            case 3:
+            case 5:
                 Timber.tag(tag).w(message);
                 break;
-            case 5:
+            case 6:
                 Timber.tag(tag).e(message);
                 break;
-            case 6:
+            case 7:
                 Timber.tag(tag).wtf(message);
                 break;
             case 1:
