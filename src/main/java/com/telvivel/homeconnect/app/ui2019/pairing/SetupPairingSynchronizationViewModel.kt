@@ -220,8 +220,9 @@ class SetupPairingSynchronizationViewModel(
                 setRegistrationPort(homeApplianceDiscoveryResult.regport)
             }
 
-            // The download completes asynchronously. Because of that, homeApplianceData below is
-            // assigned before the done or fail callback has run.
+            // The download completes asynchronously, so homeApplianceData is assigned before it
+            // starts, ahead of the done or fail callback and of the steps that follow.
+            homeApplianceData = applianceData
             restClient.fetchImages(applianceData.applianceName, applianceData.ddfVersion)
                 .done { descriptions ->
                     getLoggerFor(promise).debug("DDF/FMF download finished")
@@ -234,8 +235,6 @@ class SetupPairingSynchronizationViewModel(
                 .fail { error ->
                     handleDownloadError(error)
                 }
-
-            homeApplianceData = applianceData
 
         }))
 
