@@ -17,7 +17,7 @@ public class ActivityOrientation {
     private static final TagLogger logger = LoggerKt.getLoggerForClass(ActivityOrientation.class);
 
     public static void lockPortrait(@NonNull Activity activity) {
-        applyOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        applyOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public static void lockLandscape(@NonNull Activity activity) {
