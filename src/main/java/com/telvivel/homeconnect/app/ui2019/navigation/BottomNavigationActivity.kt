@@ -30,7 +30,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import com.telvivel.homeconnect.android.release.na.R
-import com.telvivel.homeconnect.app.AppLinksBuilder
+import com.telvivel.homeconnect.app.HomeNavDirections
 import com.telvivel.homeconnect.app.base.BaseActivity
 import com.telvivel.homeconnect.app.reminder.RegistrationReminder
 import com.telvivel.homeconnect.app.services.logging.getLoggerFor
@@ -530,7 +530,7 @@ class BottomNavigationActivity : BaseActivity() {
             super.onOptionsItemSelected(item)
         } else if (item.itemId == R.id.notificationCenterAppBarAction) {
             findNavController(R.id.main_nav_host_fragment)
-                .navigateSafe(AppLinksBuilder.toAppSettings())
+                .navigateSafe(HomeNavDirections.toNotificationCenter())
             true
         } else {
             super.onOptionsItemSelected(item)

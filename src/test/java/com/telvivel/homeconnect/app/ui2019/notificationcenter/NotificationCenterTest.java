@@ -11,7 +11,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,8 +24,10 @@ import com.telvivel.homeconnect.app.TestHomeConnectApplication;
 import com.telvivel.homeconnect.app.event_bus.NavigateToDirectionEvent;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.notifications.NotificationHistoryRepository;
+import com.telvivel.homeconnect.app.services.datastore.StoreKey;
 import com.telvivel.homeconnect.app.services.error.Error;
 import com.telvivel.homeconnect.app.services.rest.data.NotificationRestData;
+import com.telvivel.homeconnect.app.ui2019.navigation.BottomNavigationActivity;
 import com.telvivel.homeconnect.backend.BackendServer;
 
 import java.util.ArrayList;
@@ -112,6 +116,23 @@ public class NotificationCenterTest {
 
         action.performClick();
         assertEquals(List.of(R.id.actionGlobalToProfileSettingsFragment), navigations);
+    }
+
+    @Test
+    public void theLaunchersNotificationActionOpensTheCentre() throws Exception {
+        // the launcher as a signed-in user starts it again (onboarding done, behind the app-support check)
+        bootstrapper.getPreferenceStore().putString(StoreKey.LAST_IS_APP_SUPPORTED_CHECK.getStoredKey(), String.valueOf(System.currentTimeMillis()));
+        bootstrapper.getPreferenceStore().putBoolean(StoreKey.SHOW_ONBOARDING.getStoredKey(), false);
+        BottomNavigationActivity activity = Robolectric.buildActivity(BottomNavigationActivity.class).setup().get();
+        NavController navigation = Navigation.findNavController(activity, R.id.main_nav_host_fragment);
+        for (int i = 0; i < 200 && navigation.getCurrentDestination().getId() != R.id.homeFragment; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.notificationCenterAppBarAction));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.notificationCenterFragment, navigation.getCurrentDestination().getId());
     }
 
     @Test
