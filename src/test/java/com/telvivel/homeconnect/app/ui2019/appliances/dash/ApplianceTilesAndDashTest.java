@@ -317,6 +317,21 @@ public class ApplianceTilesAndDashTest {
         assertEquals(1, pairingStarts);
     }
 
+    @Test
+    public void aHomeTileLetGoWhereItWasOffersItsRemovalWhichConfirmedDeregistersTheAppliance() throws Exception {
+        signIn(false);
+        View screen = launcher(null).get().getWindow().getDecorView();
+        await(() -> tappable(screen, "Kitchen") != null);
+        // the user picks the tile up and lets go of it where it was: the removal is asked for and confirmed
+        View tile = tappable(screen, "Kitchen");
+        ApplianceTileControl tiles = (ApplianceTileControl) tile.getParent();
+        new DragAndDropCallback(tiles).clearView(tiles, tiles.getChildViewHolder(tile));
+        shadowOf(Looper.getMainLooper()).idle();
+        View confirmation = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tappable(confirmation, RuntimeEnvironment.getApplication().getString(R.string.settings_superuser_modal_remove_appliance_ok)).performClick();
+        await(() -> backend.appliances().isEmpty());
+    }
+
     /** Takes the place of the fragment navigator, which needs an activity's FragmentManager. */
     @Navigator.Name("fragment")
     static class PlainNavigator extends Navigator<NavDestination> {

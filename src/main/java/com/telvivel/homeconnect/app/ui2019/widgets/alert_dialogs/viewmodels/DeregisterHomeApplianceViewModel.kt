@@ -2,6 +2,7 @@ package com.telvivel.homeconnect.app.ui2019.widgets.alert_dialogs.viewmodels
 
 import com.telvivel.homeconnect.android.release.na.R
 import com.telvivel.homeconnect.app.event_bus.ShowAlertDialogEvent
+import com.telvivel.homeconnect.app.model.dao.HomeApplianceData
 import com.telvivel.homeconnect.app.services.error.HCADomainErrorCode
 import com.telvivel.homeconnect.app.services.rest.RestClient
 import com.telvivel.homeconnect.app.tracking.TrackingManager
@@ -47,14 +48,14 @@ class DeregisterHomeApplianceViewModel(
     }
 
     /**
-     * Removal runs on dismiss: it tracks the event, calls fetchItem for the appliance, and on
-     * success runs finalAction.
+     * Removal runs on dismiss: it tracks the event, deregisters the appliance on the server, and
+     * on success runs finalAction.
      */
     override val dismissAction: Action0?
         get() = object : Action0 {
             override fun call() {
                 trackingManager.trackActionWithData(dialogData.trackingAction, dialogData.tracingContext)
-                restClient.fetchItem(dialogData.applianceIdentifier).done({
+                restClient.removeRegistration(HomeApplianceData().apply { productTypeName = dialogData.applianceIdentifier }).done({
                     dialogData.finalAction.invoke()
                 }).fail({ e ->
                     if (ErrorUtils.matchesAnyErrorCode(e, HCADomainErrorCode.ICORE_UNEXPECTED_ERROR.value)) {
