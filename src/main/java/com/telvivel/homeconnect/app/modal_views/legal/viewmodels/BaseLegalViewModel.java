@@ -221,11 +221,11 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
         Pair<String, Boolean> trackingEnabled = this.trackingEnabled.get() != null ? new Pair<>("trackingEnabled", this.trackingEnabled.get()) : null;
 
         // Order matters: a fetch failure shows a dialog, while success posts the consent form,
-        // then reloads the account locale and closes.
+        // and only once that is saved reloads the account locale and closes.
         restClient.fetchPage(countryCode.get(), currentPage.get(), totalPages.get())
                 .fail(e -> handleCountryChangeError(e))
-                .then(o -> {
-                    saveMarketingSettings(
+                .then((org.jdeferred.DonePipe<Object, Object, com.telvivel.homeconnect.app.services.error.Error, Float>) o -> {
+                    return saveMarketingSettings(
                             trackingEnabled,
                             marketingPermission,
                             dataCollection,
@@ -309,10 +309,12 @@ public class BaseLegalViewModel extends ModalViewSequence implements CustomerPer
 
     /**
      * The order of the first four pairs does not matter to the caller, which passes tracking
-     * first. The result object is ignored.
+     * first. The result object is ignored. A failed post shows the same retry or abort dialog as
+     * a failed country change.
      */
-    private void saveMarketingSettings(Pair<String, Boolean> trackingEnabled, Pair<String, Boolean> marketingPermission, Pair<String, Boolean> dataCollection, Pair<String, Boolean> marketingNewsletter, Object o) {
-        restClient.postFormData((Pair) trackingEnabled, (Pair) marketingPermission, (Pair) dataCollection, (Pair) marketingNewsletter);
+    private org.jdeferred.Promise<Object, com.telvivel.homeconnect.app.services.error.Error, Float> saveMarketingSettings(Pair<String, Boolean> trackingEnabled, Pair<String, Boolean> marketingPermission, Pair<String, Boolean> dataCollection, Pair<String, Boolean> marketingNewsletter, Object o) {
+        return restClient.postFormData((Pair) trackingEnabled, (Pair) marketingPermission, (Pair) dataCollection, (Pair) marketingNewsletter)
+                .fail(e -> handleCountryChangeError((com.telvivel.homeconnect.app.services.error.Error) e));
     }
 
     private void onSubmitSuccess(Object o) {
