@@ -243,8 +243,6 @@ public class SearchFilterBar extends FrameLayout implements SelectionSpinner.Sel
 			{
 				overflowFilters.clear();
 				filterContainer.removeAllViews();
-				// An empty filter list leaves the container empty without hiding the spinner or
-				// refreshing its contents.
 				filterViews.clear();
 
 				if (!filter.isEmpty())
@@ -272,9 +270,10 @@ public class SearchFilterBar extends FrameLayout implements SelectionSpinner.Sel
 							overflowFilters.add(key);
 						}
 					}
-					updateSpinner(overflowFilters);
-					refreshCheckedState();
 				}
+				// An empty filter list leaves no overflow, so the spinner is hidden and emptied too.
+				updateSpinner(overflowFilters);
+				refreshCheckedState();
 			}
 		}
 	}

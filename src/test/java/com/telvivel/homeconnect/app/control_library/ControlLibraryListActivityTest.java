@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivel.homeconnect.android.release.na.R;
 import com.telvivel.homeconnect.app.control_library.fragments.ControlLibraryAlertDialogFragment;
+import com.telvivel.homeconnect.app.widgets.SearchFilterBar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +74,25 @@ public class ControlLibraryListActivityTest {
 
         detail.findViewById(R.id.control_library_modal_view_fragment_tos_dpt_error_acceptance).performClick();
         assertEquals("Please enter a numeric error code", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFilterBarEmptiedAfterAnOverflowHidesItsSpinnerAndItsOldFilters() {
+        int bar = 0;
+        while (!"SearchAndFilterBar".equals(ControlLibraryCatalog.entries.get(bar).title)) bar++;
+        ControlLibraryDetailActivity detail = Robolectric.buildActivity(ControlLibraryDetailActivity.class,
+                ControlLibraryDetailActivity.createIntent(RuntimeEnvironment.getApplication(), bar)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFilterBar filterBar = (SearchFilterBar) detail.getSupportFragmentManager().findFragmentById(R.id.controltype_detail_container).getView();
+        // a narrow bar: the filters that don't fit go to the spinner
+        filterBar.findViewById(R.id.filter_key_container).measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY), 0);
+        filterBar.allFilters.set(new ArrayList<>(Arrays.asList("Eco 50 degrees", "Intensive 70 degrees", "Quick 45 degrees", "Glass 40 degrees")));
+        Spinner spinner = filterBar.findViewById(R.id.spinner_content_filter);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+
+        filterBar.allFilters.set(new ArrayList<>());
+        assertEquals(View.GONE, spinner.getVisibility());
+        // only the placeholder row is left
+        assertEquals(1, spinner.getCount());
     }
 }
