@@ -421,7 +421,7 @@ public class TimeLine extends RelativeLayout implements GestureDetector.OnGestur
 
     private void beginForwardStep(int step) {
         // The opposite button is disabled while stepping so both directions cannot run at once; it
-        // is re-enabled on ACTION_UP or after a single scroll.
+        // is re-enabled on ACTION_UP or ACTION_CANCEL or after a single scroll.
         backButton.setEnabled(false);
         // Stepping starts from the current value and accumulates in forwardValue so that
         // fractional speeds are not lost to the valueStep rounding in currentValue.
@@ -480,12 +480,12 @@ public class TimeLine extends RelativeLayout implements GestureDetector.OnGestur
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 beginForwardStep(DEFAULT_STEP_SCALE);
-                // The repeating step starts after 10 ms and is cancelled on ACTION_UP;
-                // ACTION_CANCEL is not handled, so a cancelled gesture keeps stepping until the
-                // next ACTION_UP.
+                // The repeating step starts after 10 ms and is cancelled on ACTION_UP or
+                // ACTION_CANCEL.
                 handler.postDelayed(forwardRunnable, MILLIS_PER_SECOND / 100);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(forwardRunnable);
                 enableBackButton();
         }
@@ -505,6 +505,7 @@ public class TimeLine extends RelativeLayout implements GestureDetector.OnGestur
                 handler.postDelayed(backwardRunnable, MILLIS_PER_SECOND / 100);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(backwardRunnable);
                 enableForthButton();
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -51,6 +52,7 @@ import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpCo
 import com.telvivel.homeconnect.app.ui2019.appliances.easy.ApplianceEasyFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.easy.ApplianceEasyFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs.ProgramRepository;
+import com.telvivel.homeconnect.app.widgets.TimeLine;
 import com.telvivel.homeconnect.app.appliances.types.datalogger.DataLoggerGroupSupport;
 import com.telvivel.homeconnect.app.appliances.types.kitchenmachine.KitchenMachineGroupSupport;
 import com.telvivel.homeconnect.app.appliances.types.smartgrow.SmartGrowGroupSupport;
@@ -328,5 +330,18 @@ public class ApplianceModuleRegistryTest {
         module.getViewModel().getProgramProgress().subscribe(p -> progress[0] = p, e -> progress[0] = e);
         await(() -> progress[0] != null);
         assertEquals(0, progress[0]);
+    }
+
+    @Test
+    public void theStartTimeArrowHeldWhileItsTouchIsCancelledStopsStepping() {
+        TimeLine timeLine = new TimeLine(activity(Bootstrapper.getInstance()));
+        View forth = timeLine.findViewById(R.id.widgets_time_line_forth_button);
+        forth.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // a parent takes the gesture over, e.g. a scrolling list
+        forth.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        double value = timeLine.currentValue.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(value, timeLine.currentValue.get(), 0);
+        assertTrue(timeLine.findViewById(R.id.widgets_time_line_back_button).isEnabled());
     }
 }
