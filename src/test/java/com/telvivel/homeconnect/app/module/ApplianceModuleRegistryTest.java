@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivel.homeconnect.android.release.na.R;
 
@@ -37,6 +38,7 @@ import com.telvivel.homeconnect.app.hob.detail.HobDetailModule;
 import com.telvivel.homeconnect.app.model.dao.Account;
 import com.telvivel.homeconnect.app.model.dao.DaoSession;
 import com.telvivel.homeconnect.app.model.dao.HomeApplianceData;
+import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.Area;
 import com.telvivel.homeconnect.app.modules.homeappliance.cleaning_robot.CleaningRobotModule;
 import com.telvivel.homeconnect.app.oven.presentation.OvenModule;
 import com.telvivel.homeconnect.app.overview.freezer.FreezerViewModelFactory;
@@ -52,7 +54,10 @@ import com.telvivel.homeconnect.app.ui2019.appliances.control.mcp.ApplianceMcpCo
 import com.telvivel.homeconnect.app.ui2019.appliances.easy.ApplianceEasyFragment;
 import com.telvivel.homeconnect.app.ui2019.appliances.easy.ApplianceEasyFragmentArgs;
 import com.telvivel.homeconnect.app.ui2019.appliances.models.appliancemodel.programs.ProgramRepository;
+import com.telvivel.homeconnect.app.widgets.IconTextView;
 import com.telvivel.homeconnect.app.widgets.TimeLine;
+import com.telvivel.homeconnect.app.widgets.mcp.AreaItemModel;
+import com.telvivel.homeconnect.app.widgets.mcp.AreaSelectorItem;
 import com.telvivel.homeconnect.app.appliances.types.datalogger.DataLoggerGroupSupport;
 import com.telvivel.homeconnect.app.appliances.types.kitchenmachine.KitchenMachineGroupSupport;
 import com.telvivel.homeconnect.app.appliances.types.smartgrow.SmartGrowGroupSupport;
@@ -72,10 +77,15 @@ import com.telvivel.homeconnect.hcpservice.StandInAppliance;
 import com.telvivel.homeconnect.hcpservice.ValueType;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
+
+import ma.bindings.property.BaseProperty;
+import ma.bindings.property.Value2;
 
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationServiceConfiguration;
@@ -90,6 +100,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.Observable;
 
 /**
  * Controlling appliances through the modules of the app's registry, on the stand-in core: each
@@ -343,5 +355,34 @@ public class ApplianceModuleRegistryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(value, timeLine.currentValue.get(), 0);
         assertTrue(timeLine.findViewById(R.id.widgets_time_line_back_button).isEnabled());
+    }
+
+    @Test
+    public void aCleaningAreaRowShowsOnlyTheNameOfTheAreaItNowHolds() throws Exception {
+        Area kitchen = new Area("1", "", false);
+        Area cellar = new Area("2", "", false);
+        kitchen.name.set("Kitchen");
+        cellar.name.set("Cellar");
+        BaseProperty<List<Area>> areas = Value2.create(List.of(kitchen));
+        // the area option of a cleaning program: the map's areas, none selected
+        AreaItemModel model = (AreaItemModel) Proxy.newProxyInstance(AreaItemModel.class.getClassLoader(), new Class<?>[]{AreaItemModel.class},
+                (proxy, method, args) -> "getAreas".equals(method.getName()) ? areas.observe() : "getValue".equals(method.getName()) ? Observable.never() : null);
+        AreaSelectorItem item = new AreaSelectorItem(activity(Bootstrapper.getInstance()), Bootstrapper.getInstance().getAssetReader());
+        item.setModel(model);
+        RecyclerView rows = item.getExtensionView().findViewById(R.id.mcp_area_list_item_complex_content);
+        Supplier<String> firstRow = () -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+            return row == null ? null : ((IconTextView) row.itemView).getText().toString();
+        };
+        await(() -> "Kitchen".equals(firstRow.get()));
+
+        // the map's areas change: the first row now holds the cellar, and the kitchen is renamed
+        areas.set(List.of(cellar));
+        await(() -> "Cellar".equals(firstRow.get()));
+        kitchen.name.set("Pantry");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cellar", firstRow.get());
     }
 }

@@ -22,6 +22,7 @@ import com.telvivel.homeconnect.app.widgets.IconTextView;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,9 +72,10 @@ public class AreaSelectorItem extends BaseItem<AreaItemModel> {
             public void onBindViewHolder(AreaViewHolder holder, int position) {
                 final Area item = areas.get(position);
                 final IconTextView itemView = holder.getIconTextView();
-                // Each bind adds another subscription to the area name, so recycled rows can keep
-                // receiving updates for earlier items.
-                subscriptions.trackOn(item.name.observe(),
+                // Each bind replaces the row's subscription to an area name, so a rebound row no
+                // longer receives updates for its earlier item.
+                subscriptions.unbind(holder.nameSubscription);
+                holder.nameSubscription = subscriptions.trackOn(item.name.observe(),
                         itemView::setText,
                         Schedulers.computation(),
                         AndroidSchedulers.mainThread());
@@ -170,6 +172,7 @@ public class AreaSelectorItem extends BaseItem<AreaItemModel> {
     }
 
     private class AreaViewHolder extends RecyclerView.ViewHolder {
+        private Subscription nameSubscription;
 
         public AreaViewHolder(View itemView) {
             super(itemView);
