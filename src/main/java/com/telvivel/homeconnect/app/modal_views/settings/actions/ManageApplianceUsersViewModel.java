@@ -511,7 +511,7 @@ public class ManageApplianceUsersViewModel extends SettingsModalViewModel {
      * deregistering.
      */
     private Observable confirmDeregisterAppliance(boolean isSuperUser, int otherUserCount) {
-        final DeregisterHomeApplianceAlertDialogData alertData = new DeregisterHomeApplianceAlertDialogData(isSuperUser, otherUserCount > 0, appliance.getApplianceId(),
+        final DeregisterHomeApplianceAlertDialogData alertData = new DeregisterHomeApplianceAlertDialogData(isSuperUser, otherUserCount > 0, appliance.getProductTypeName(),
                 new CloseScreenAction(this), "Tap.RemoveAppliance", buildTrackingParams(), appliance.getAlias());
         eventBus.post(new ShowAlertDialogEvent(alertData));
         return null;
